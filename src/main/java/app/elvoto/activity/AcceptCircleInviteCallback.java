@@ -1,0 +1,48 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.database.CircleDao;
+import lww.wecircle.datamodel.SysMsgData;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the response to accepting a circle invite.
+ */
+class AcceptCircleInviteCallback implements ResponseListener {
+    final PMessageCenterActivity activity;
+    private final SysMsgData message;
+
+    AcceptCircleInviteCallback(PMessageCenterActivity pmessagecenteractivity, SysMsgData sysmsgdata) {
+        activity = pmessagecenteractivity;
+        message = sysmsgdata;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        activity.showLoading(false, R.string.connecting);
+        try {
+            if (obj != null) {
+                JSONObject jsonObject = new JSONObject((String) obj);
+                String code = jsonObject.getString("code");
+                // Every response must contain "msg", because it is read before the code is
+                // checked.
+                String msg = jsonObject.getString("msg");
+                if (code != null && code.equals("0")) {
+                    message.isAgreed = 1;
+                    CircleDao.getInstance().saveCircleInvite(message);
+                } else if ("2480".equals(code)) {
+                    CircleDao.getInstance().deleteCircleInvite(message.user_id, message.circle_id);
+                    ToastUtil.showToast(activity, msg, 0);
+                } else {
+                    ToastUtil.showToast(activity, msg, 0);
+                }
+                activity.sysMsgAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

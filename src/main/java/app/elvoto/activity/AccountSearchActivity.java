@@ -1,0 +1,133 @@
+package app.elvoto.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lww.wecircle.App.App;
+import lww.wecircle.R;
+import lww.wecircle.adapter.FriendSearchAdapter;
+import lww.wecircle.datamodel.FrienddataItem;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.utils.ToastUtil;
+import lww.wecircle.utils.UiTools;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Searches users by mobile number or name and sends friend requests from a popup.
+ */
+public class AccountSearchActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	/******************** PopupWindow ******************/
+	PopupWindow popupWindow;
+	private View.OnClickListener popupClickListener = new AccountSearchClickListener(this);
+
+	private EditText searchEdit;
+	ArrayList<FrienddataItem> results;
+	FriendSearchAdapter adapter;
+
+	AdapterView.OnItemClickListener resultClickListener = new AccountSearchItemClickListener(this);
+
+	/**
+	 * btn is handed to the callback so the result can update the row button that started the
+	 * request.
+	 */
+	private void sendFriendRequest(String userid, String message, TextView btn) {
+		showLoading(true, R.string.connecting);
+		String url = App.baseUrl + "/Api/Contacts/AddFriend";
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("add_user_id", userid));
+		nameValuePairs.add(new BasicNameValuePair("verift_message", message));
+		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AccountSearchApplyCallback(this, btn), null);
+		requester.send(url);
+	}
+
+	private void onRefresh() {
+	}
+
+	private void searchUsers(String keywords) {
+		String url = App.baseUrl + "/Api/Contacts/SearchUser";
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("keyword", keywords));
+		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AccountSearchCallback(this), null);
+		requester.send(url);
+	}
+    
+	/**
+	 * 资源释放
+	 */
+	@Override
+	protected void releaseResources() {
+		cleanUp(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.titleleft:
+			this.finish();
+			break;
+		case R.id.titleright:
+			// Empty input shows a hint toast instead of sending a request.
+			if(this.searchEdit.getText().length() > 0) {
+				this.searchUsers(this.searchEdit.getText().toString());
+			} else {
+				ToastUtil.showToastRes(this, R.string.input_mobile_or_name, 0);
+			}
+			break;
+		case R.id.pop_parent:
+			// popupWindow must already exist. It is dismissed only if it is showing.
+			if (popupWindow.isShowing()) {
+				EditText edtText = (EditText) popupWindow.getContentView()
+						.findViewById(R.id.text_et);
+				UiTools.hideKeyboard(this, edtText);
+				popupWindow.dismiss();
+			}
+			break;
+		case R.id.yes:
+			// The yes button's tag is a TextView, and that view's tag is the FrienddataItem. The
+			// message is read here, before the text field is cleared below.
+			sendFriendRequest(((FrienddataItem) ((TextView) v.getTag()).getTag()).user_id, ((EditText) popupWindow.getContentView().findViewById(R.id.text_et)).getText().toString(),(TextView) v.getTag());
+
+			if (popupWindow.isShowing()) {
+				EditText edtText = (EditText) popupWindow.getContentView()
+						.findViewById(R.id.text_et);
+				UiTools.hideKeyboard(this, edtText);
+				// The field is cleared so the next popup opens empty.
+				edtText.setText("");
+				popupWindow.dismiss();
+			}
+			break;
+		case R.id.no:
+			if (popupWindow.isShowing()) {
+				EditText edtText = (EditText) popupWindow.getContentView()
+						.findViewById(R.id.text_et);
+				UiTools.hideKeyboard(this, edtText);
+				popupWindow.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.onRefresh();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,51 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.database.CircleDao;
+import lww.wecircle.datamodel.SysMsgData;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the response to agreeing to a notice by marking it agreed both in the database and on
+ * the message object.
+ */
+class AgreeInviteCallback implements ResponseListener {
+    final PMessageCenterActivity activity;
+    private final SysMsgData message;
+
+    AgreeInviteCallback(PMessageCenterActivity pmessagecenteractivity, SysMsgData sysmsgdata) {
+        activity = pmessagecenteractivity;
+        message = sysmsgdata;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        activity.showLoading(false, R.string.connecting);
+        try {
+            if (obj != null) {
+                JSONObject jsonObject = new JSONObject((String) obj);
+                String code = jsonObject.getString("code");
+                if (code != null && code.equals("0")) {
+                    CircleDao.getInstance().markNoticeAgreed(message.user_id, message.circle_id);
+                    message.isAgreed = 1;
+                } else if (code.equals("2425")) {
+                    CircleDao.getInstance().markNoticeAgreed(message.user_id, message.circle_id);
+                    message.isAgreed = 1;
+                } else if (code.equals("2421")) {
+                    CircleDao.getInstance().markNoticeAgreed(message.user_id, message.circle_id);
+                    message.isAgreed = 1;
+                } else {
+                    String msg = jsonObject.getString("msg");
+                    ToastUtil.showToast(activity, msg, 0);
+                }
+                // Redraws after every parsed response, including errors.
+                activity.sysMsgAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the result of a friend request. Code "0" shows the sent message, any other code shows
+ * the server msg, and no list changes.
+ */
+class ApplyFriendResponseHandler implements ResponseListener {
+
+    final CircleMembersActivity activity;
+
+    ApplyFriendResponseHandler(CircleMembersActivity circlemembersactivity) {
+        super();
+        activity = circlemembersactivity;
+    }
+
+    public void onResult(Object obj) {
+        activity.showLoading(false, R.string.connecting);
+        try {
+            // A null reply only hides the loading indicator.
+            if (obj != null) {
+                obj = new JSONObject((String) obj);
+                String s = ((JSONObject) (obj)).getString("code");
+                if (s != null && s.equals("0")) {
+                    ToastUtil.showToastRes(activity, R.string.apply_has_sent, 0);
+                } else {
+                    String s1 = ((JSONObject) (obj)).getString("msg");
+                    ToastUtil.showToast(activity, s1, 0);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

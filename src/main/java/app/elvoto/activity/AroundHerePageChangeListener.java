@@ -1,0 +1,47 @@
+package app.elvoto.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+
+class AroundHerePageChangeListener implements ViewPager.OnPageChangeListener {
+  final AroundHereMapActivity activity;
+
+  AroundHerePageChangeListener(AroundHereMapActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int arg0) {
+  }
+
+  @Override
+  public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+  }
+
+  /**
+   * Keeps the pager, listIndex and the map in step, with page n centring marker n. markers must
+   * therefore hold at least as many entries as there are pages.
+   */
+  @Override
+  public void onPageSelected(int arg0) {
+    activity.viewPager.setCurrentItem(arg0);
+    activity.listIndex = arg0;
+    Marker marker = (Marker) activity.markers.get(arg0);
+    activity.setmapcenter(marker);
+
+        // When userMoved is set it is cleared here and locationMap is skipped. Otherwise the map
+        // is located on the marker.
+        if (!activity.userMoved) {
+            LatLng latLng = marker.getPosition();
+            double adLatitude = latLng.latitude;
+            double adLongitude = latLng.longitude;
+            activity.locationMap(adLatitude, adLongitude);
+        } else {
+            activity.userMoved = false;
+        }
+
+  }
+}

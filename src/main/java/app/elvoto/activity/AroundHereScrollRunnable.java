@@ -1,0 +1,22 @@
+package app.elvoto.activity;
+
+/**
+ * Posted after a load; it scrolls the list only when the load asked for it.
+ */
+class AroundHereScrollRunnable implements Runnable {
+
+	final AroundHereMapActivity activity;
+
+	AroundHereScrollRunnable(AroundHereMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.scrollToTopOnRefresh) {
+			// 滚动到最顶部
+			activity.listView.smoothScrollToPosition(1);
+		}
+	}
+
+}

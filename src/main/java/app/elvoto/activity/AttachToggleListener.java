@@ -1,0 +1,36 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import lww.wecircle.R;
+
+class AttachToggleListener implements View.OnClickListener {
+    final ChatActivity chatActivity;
+
+    AttachToggleListener(ChatActivity chatactivity) {
+        chatActivity = chatactivity;
+    }
+
+    /**
+     * Toggles the attachment panel and always returns to text input with the voice button hidden.
+     */
+    public void onClick(View v) {
+        try {
+            LinearLayout linearlayout = (LinearLayout) chatActivity.findViewById(R.id.input_attach_flayout);
+            if (linearlayout.getVisibility() == 0) {
+                linearlayout.setVisibility(8);
+            } else {
+                linearlayout.setVisibility(0);
+                // The scroll is delayed so it runs after the shown panel has been laid out.
+                // Scrolling at once would use the old height.
+                chatActivity.scrollView.postDelayed(new ScrollToBottomRunnable(this), 500L);
+            }
+            chatActivity.faceLayout.setVisibility(8);
+            ((LinearLayout) chatActivity.findViewById(R.id.message_input_plan)).setVisibility(0);
+            chatActivity.voiceButton.setVisibility(8);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.elvoto.activity;
+
+import lww.wecircle.net.ResponseListener;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the profile fields until the avatar upload returns, then saves them together with the
+ * avatar URL from the server.
+ */
+class AvatarSaveCallback implements ResponseListener {
+    final PersionInfoActivity activity;
+    private final String nickName;
+    private final String sex;
+    private final String signature;
+    private final String phone;
+    private final String region;
+
+    AvatarSaveCallback(PersionInfoActivity persioninfoactivity, String s, String s1, String s2, String s3, String s4) {
+        super();
+        activity = persioninfoactivity;
+        nickName = s;
+        sex = s1;
+        signature = s2;
+        phone = s3;
+        region = s4;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        if (obj != null) {
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject((String) obj);
+                String code = jsonObject.getString("code");
+                // Only code 0 saves. Any other code or a parse error leaves the profile unchanged
+                // and shows nothing.
+                if (code != null && code.equals("0")) {
+                    String data = jsonObject.getString("data");
+                    JSONObject obj1 = new JSONObject(data);
+                    String thumb = obj1.getString("avatar");
+                    activity.saveUserInfo(nickName, sex, signature, thumb, phone, region);
+                    activity.onProfileSaved(-1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.CircleMemberData;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * On success, the member is set to statu 3. The popup then offers setting manager again, and
+ * level-2 viewers get remove.
+ */
+class CancelManagerResponseHandler implements ResponseListener {
+
+    final CircleMembersActivity activity;
+    private final CircleMemberData member;
+
+    CancelManagerResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+        super();
+        activity = circlemembersactivity;
+        member = circlememberdata;
+    }
+
+    public void onResult(Object obj) {
+        activity.showLoading(false, R.string.connecting);
+        // A null reply only hides the loading indicator; nothing else changes.
+        if (obj == null)
+            return;
+        try {
+            obj = new JSONObject((String) obj);
+            String s = ((JSONObject) (obj)).getString("code");
+            if (s != null && s.equals("0")) {
+                activity.setManagerButton.setText(R.string.setascirclemanager);
+                // The member is changed in place and the adapter is only notified. The row updates
+                // when the adapter holds this same object.
+                member.statu = 3;
+                activity.memberAdapter.notifyDataSetChanged();
+                ToastUtil.showToastRes(activity, R.string.cancelcirclemanagersuss, 0);
+            } else {
+                obj = ((JSONObject) (obj)).getString("msg");
+                ToastUtil.showToast(activity, ((String) (obj)), 0);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.elvoto.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+import lww.wecircle.App.App;
+import lww.wecircle.R;
+import lww.wecircle.utils.BitmapUtils;
+import lww.wecircle.utils.DebugLog;
+
+/**
+ * Crops each loaded chat image to at most 184 px wide, with the height capped at 70/92 of that
+ * width, keeping the centre.
+ */
+class ChatImageLoadingListener extends SimpleImageLoadingListener {
+    final ChatActivity chatActivity;
+
+    ChatImageLoadingListener(ChatActivity chatactivity) {
+        chatActivity = chatactivity;
+    }
+
+    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+        // A null bitmap leaves the view's current image as it is.
+        if (loadedImage != null) {
+            // The view's parent must be a FrameLayout, or this cast throws even though the params
+            // are only logged.
+            FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
+            int finalWidth;
+            int finalHeight;
+            DebugLog.logDebug("ChatActivity", (new StringBuilder("loadedImage.getWidth()=")).append(loadedImage.getWidth()).append("  llp.width=").append(layoutparams.width).toString());
+            if (loadedImage.getWidth() > 184) {
+                finalWidth = 184;
+            } else {
+                finalWidth = loadedImage.getWidth();
+            }
+            // Integer division truncates. A 300x300 bitmap gives width 184 and height 184*70/92 =
+            // 140, cropped from offset (58, 80).
+            int i = finalWidth * 70 / 92;
+            if (loadedImage.getHeight() > i) {
+                finalHeight = i;
+            } else {
+                finalHeight = loadedImage.getHeight();
+            }
+            ((ImageView) view).setImageBitmap(BitmapUtils.crop(loadedImage, (loadedImage.getWidth() - finalWidth) / 2, (loadedImage.getHeight() - finalHeight) / 2, finalWidth, finalHeight, 1.0F, 1.0F));
+        }
+    }
+
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
+        FailReason.FailType failtype;
+        failtype = failreason.getType();
+        switch (failtype) {
+            case IO_ERROR:
+                App.instance.getResources().getString(R.string.network_disconnection_or_download_errors);
+                break;
+            case DECODING_ERROR:
+                App.instance.getResources().getString(R.string.picture_can_not_displayed);
+                break;
+            case NETWORK_DENIED:
+                App.instance.getResources().getString(R.string.network_problem_unable_download);
+                break;
+            case OUT_OF_MEMORY:
+                App.instance.getResources().getString(R.string.the_picture_is_too_large_to_display);
+                break;
+            case UNKNOWN:
+                App.instance.getResources().getString(R.string.unknown_error);
+                break;
+        }
+    }
+
+    public void a(String s, View view) {
+    }
+}

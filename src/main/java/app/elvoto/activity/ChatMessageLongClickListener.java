@@ -1,0 +1,28 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lww.wecircle.R;
+
+class ChatMessageLongClickListener implements View.OnLongClickListener {
+
+    final ChatActivity activity;
+
+    ChatMessageLongClickListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    public boolean onLongClick(View v) {
+        if (this.activity.copyPopup.isShowing()) {
+            this.activity.copyPopup.dismiss();
+        } else {
+            // The pressed view must be a TextView. Its text is stored as the popup's tag for the
+            // copy action.
+            this.activity.copyPopup.getContentView().setTag(((TextView) v).getText().toString());
+            // 17 is Gravity.CENTER. Returning false leaves the long press unconsumed.
+            this.activity.copyPopup.showAtLocation(this.activity.findViewById(R.id.chatform), 17, 0, 0);
+        }
+        return false;
+    }
+}

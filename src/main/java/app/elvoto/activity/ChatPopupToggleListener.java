@@ -1,0 +1,28 @@
+package app.elvoto.activity;
+
+import android.view.View;
+
+import lww.wecircle.R;
+
+class ChatPopupToggleListener implements View.OnClickListener {
+
+    final ChatActivity activity;
+
+    ChatPopupToggleListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    public void onClick(View v) {
+        try {
+            if (this.activity.picPopup.isShowing()) {
+                this.activity.picPopup.dismiss();
+            } else {
+                // 80 is Gravity.BOTTOM. Any exception while showing or dismissing is printed and
+                // ignored.
+                this.activity.picPopup.showAtLocation(this.activity.findViewById(R.id.chatform), 80, 0, 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.elvoto.activity;
+
+import java.util.regex.Pattern;
+
+import lww.wecircle.datamodel.ChatDialog;
+
+class ChatRecordSearchRunnable implements Runnable {
+    final ChatRecordsActivity activity;
+    private final String keyword;
+
+    ChatRecordSearchRunnable(ChatRecordsActivity chatRecordsActivity, String s) {
+        activity = chatRecordsActivity;
+        keyword = s;
+    }
+
+    @Override
+    public void run() {
+        // Cleared before every search, so results never carry over.
+        activity.filteredDialogs.clear();
+        if (keyword != null && keyword.length() > 0)
+            try {
+                // 按字面匹配输入的关键字
+                Pattern pattern = Pattern.compile(Pattern.quote(keyword));
+                // This pattern is anchored, so it only matches at the start of the text.
+                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
+                for (int i = 0; i < activity.chatDialogs.size(); i++) {
+                    ChatDialog chatdialog = (ChatDialog) activity.chatDialogs.get(i);
+                    if (chatdialog.match(activity, pattern, pattern1))
+                        activity.filteredDialogs.add(chatdialog);
+                }
+
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        // Any non-empty keyword shows the filtered list, even when it is empty. An empty keyword
+        // restores the full list.
+        if (activity.filteredDialogs.size() > 0 || keyword.length() > 0) {
+            activity.adapter.setKeyword(keyword);
+            activity.adapter.setData(activity.filteredDialogs);
+        } else {
+            activity.adapter.setKeyword(null);
+            activity.adapter.setData(activity.chatDialogs);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.elvoto.activity;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemLongClickListener;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.CirGroupDataItem;
+
+/**
+ * A long press toggles the item menu popup for the pressed row.
+ */
+class CirGroupLongClickListener implements OnItemLongClickListener {
+    final CirGroupManagerActivity activity;
+
+    CirGroupLongClickListener(CirGroupManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // The row's item is read from the tag on its add_cir view.
+        activity.selectedItem = (CirGroupDataItem) arg1.findViewById(R.id.add_cir).getTag();
+        if (activity.selectedItem != null) {
+            activity.updateItemMenu(activity.selectedItem);
+        }
+        if (activity.itemMenuPopup.isShowing()) {
+            activity.itemMenuPopup.dismiss();
+        } else {
+            activity.itemMenuPopup.showAtLocation(activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
+        }
+        // Returning false leaves the long press unconsumed, so the list may also deliver an item
+        // click for the same touch.
+        return false;
+    }
+}

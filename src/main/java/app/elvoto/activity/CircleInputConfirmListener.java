@@ -1,0 +1,25 @@
+package app.elvoto.activity;
+
+import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
+
+/**
+ * Sends the friend request when the input dialog is confirmed.
+ */
+class CircleInputConfirmListener implements YesOrNoDialogListener{
+    Friend_Cir_InfoActivity activity;
+
+    CircleInputConfirmListener(Friend_Cir_InfoActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public void onConfirm(YesOrNoDialog yesornodialog, String s)
+    {
+        // The message comes from the dialog's edit field, not from the string passed in.
+        activity.addFriend(activity.userId, activity.inputDialog.getInputEdit().getText().toString());
+        if (activity.inputDialog.isShowing())
+            activity.inputDialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.circledataItem;
+
+class CircleItemClickListener3 implements AdapterView.OnItemClickListener {
+    final CircleNewsActivity activity;
+
+    CircleItemClickListener3(final CircleNewsActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        // Positions 0 and getCount() - 1 are ignored; only rows between them are read as circle
+        // entries.
+        if (position > 0 && position < arg0.getCount() - 1) {
+            View pname = view.findViewById(R.id.unread_num);
+            circledataItem item = (circledataItem) pname.getTag();
+            // is_rec == 1 shows the join dialog and leaves the current circle unchanged. Otherwise
+            // the circle fields and listType are set before the adapter and loadNews run.
+            if (item.is_rec == 1) {
+                activity.showJoinDialog();
+            } else {
+                activity.circleId = item.circle_id;
+                activity.circleName = item.circle_name;
+                if (item.circle_id.equals("1")) {
+                    activity.listType = 1;
+                } else {
+                    activity.listType = 2;
+                }
+                item.unread_num = 0;
+                activity.listAdapter.setListType(activity.listType);
+                activity.loadNews();
+            }
+        }
+    }
+}

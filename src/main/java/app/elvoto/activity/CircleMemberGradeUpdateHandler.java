@@ -1,0 +1,22 @@
+package app.elvoto.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the looper of the creating thread; no message code is handled.
+ */
+class CircleMemberGradeUpdateHandler extends Handler {
+
+	private final CircleMemberGradeUpdateActivity activity;
+
+	CircleMemberGradeUpdateHandler(CircleMemberGradeUpdateActivity circleMemberGradeUpdateActivity) {
+		this.activity = circleMemberGradeUpdateActivity;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package app.elvoto.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import lww.wecircle.datamodel.AllNewsItem;
+
+class CircleNewsItemClickListener implements View.OnClickListener {
+
+    final CircleNewsActivity activity;
+
+    CircleNewsItemClickListener(CircleNewsActivity circlenewsactivity) {
+        super();
+        activity = circlenewsactivity;
+    }
+
+    /**
+     * circleid comes from the activity, and permission and name come from the AllNewsItem tag, so
+     * the view must carry one. The key is circleid, not circle_id.
+     */
+    public void onClick(View view) {
+        AllNewsItem allnewsitem = (AllNewsItem) view.getTag();
+        Intent intent = new Intent(activity, RelativeCircleActivity.class);
+        intent.putExtra("circleid", activity.circleId);
+        intent.putExtra("circle_permission", allnewsitem.circle_permission);
+        intent.putExtra("circle_name", allnewsitem.circle_name);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package app.elvoto.activity;
+
+import lww.wecircle.view.ScrollSelectionCallback;
+
+class CircleNewsScrollCallback implements ScrollSelectionCallback {
+
+    final CircleNewsActivity activity;
+
+    CircleNewsScrollCallback(CircleNewsActivity circlenewsactivity) {
+        super();
+        activity = circlenewsactivity;
+    }
+
+    /**
+     * Scrolling to top selects position 1, not 0.
+     */
+    public void onScrollToTop() {
+        activity.newsListView.setSelection(1);
+    }
+}

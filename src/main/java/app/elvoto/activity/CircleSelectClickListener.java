@@ -1,0 +1,32 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.circledataItem;
+
+/**
+ * Returns the circle in the clicked button's row to the caller, then closes this screen.
+ */
+class CircleSelectClickListener implements OnClickListener {
+
+	final SelSendNewsCirActivity activity;
+
+	CircleSelectClickListener(final SelSendNewsCirActivity selSendNewsCirActivity) {
+		activity = selSendNewsCirActivity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		View par;
+		par = (View) v.getParent();
+		
+		// The tag is on head_fl in the parent row, not on the clicked view.
+		final circledataItem item = (circledataItem)par.findViewById(R.id.head_fl).getTag();
+		
+		activity.sendNewsTag = 1;
+		activity.SCallActivity(activity.sendNewsTag, item.circle_id, item.circle_name, -1);
+		activity.finish();
+	}
+}

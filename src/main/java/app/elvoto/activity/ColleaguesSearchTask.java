@@ -1,0 +1,68 @@
+package app.elvoto.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import lww.wecircle.datamodel.CirGroupDataItem;
+
+/**
+ * Filters joinedChildren by keyword into companyCircles and companyChildren. companyCircles holds
+ * the same header objects as joinedCircles, not copies.
+ */
+class ColleaguesSearchTask implements Runnable {
+  ColleaguesSearchTask(ColleaguesCirGroupActivity activity, String keyword) {
+    this.activity = activity;
+    this.keyword = keyword;
+  }
+
+  @Override
+  public void run() {
+    boolean search_in_joined = false;
+    activity.companyCircles.clear();
+    activity.companyChildren.clear();
+    activity.companyCircles.addAll(activity.joinedCircles);
+    if (keyword != null && keyword.length() > 0) {
+      try {
+        // The keyword is compiled as a regular expression, so characters like "(" or "*" act as
+        // pattern syntax. An invalid pattern throws and is caught below, leaving companyChildren
+        // empty or partial.
+        Pattern fuzzy_matcher = Pattern.compile(keyword);
+        Pattern front_matcher = Pattern.compile("^" + keyword);
+        for (List<CirGroupDataItem> child_data_list : activity.joinedChildren) {
+          List<CirGroupDataItem> child_list = new ArrayList<CirGroupDataItem>();
+          activity.companyChildren.add(child_list);
+          for (CirGroupDataItem item : child_data_list) {
+            if (item.match(fuzzy_matcher, front_matcher)) {
+              child_list.add(item);
+              search_in_joined = true;
+            }
+          }
+        }
+
+        for (int i = 0; i < activity.companyChildren.size(); i++) {
+          int group_item_count = activity.companyChildren.get(i).size();
+          // The tag is overwritten with the match count. Because the header objects are shared,
+          // joinedCircles shows these counts too.
+          activity.companyCircles.get(i).setTag(group_item_count);
+          if (group_item_count > 0) {
+            activity.expandGroup2(i);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    // Any non-empty keyword shows the filtered data even with zero matches. The keyword is assumed
+    // non-null at this point.
+    if (search_in_joined || keyword.length() > 0) {
+      activity.groupAdapter.setData(activity.companyCircles, activity.companyChildren);
+    } else {
+      activity.groupAdapter.setData(activity.joinedCircles, activity.joinedChildren);
+    }
+
+  }
+
+  private final String keyword;
+  final ColleaguesCirGroupActivity activity;
+}

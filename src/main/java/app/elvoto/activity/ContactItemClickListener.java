@@ -1,0 +1,41 @@
+package app.elvoto.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.ContactData;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final PhoneContactsActivity activity;
+
+    ContactItemClickListener(PhoneContactsActivity phonecontactsactivity) {
+        super();
+        activity = phonecontactsactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        TextView name = (TextView) view.findViewById(R.id.contact_name);
+        ContactData contactInfo = (ContactData) name.getTag();
+        // Status 3 opens the user's own profile; any other non-zero status opens the friend
+        // profile for UserId.
+        if (contactInfo.statu != 0) {
+            if (contactInfo.statu == 3) {
+                activity.openActivity(PersionInfoActivity.class);
+                return;
+            } else {
+                Intent intent = new Intent(activity, FriendInfoActivity.class);
+                intent.putExtra("user_id", contactInfo.UserId);
+                activity.startActivity(intent);
+                return;
+            }
+        } else {
+            // Status 0 texts an invitation. Here the string is sent as stored, without formatting.
+            String content = activity.getString(R.string.recom_send_content);
+            activity.sendMessage(contactInfo.getDefaultPhoneData().getPhone(), content);
+        }
+    }
+}

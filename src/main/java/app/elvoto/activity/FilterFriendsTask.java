@@ -1,0 +1,55 @@
+package app.elvoto.activity;
+
+import java.util.regex.Pattern;
+
+import lww.wecircle.datamodel.FrienddataItem;
+
+/**
+ * Rebuilds filteredList from friendList for the keyword and points the adapter at whichever list
+ * applies.
+ */
+class FilterFriendsTask implements Runnable {
+   private final String keyword;
+
+   final InviteCircleMemberActivity activity;
+
+   FilterFriendsTask(InviteCircleMemberActivity activity, String keyword){
+      this.activity = activity;
+      this.keyword = keyword;
+   }
+
+   @Override
+   public void run() {
+      this.activity.filteredList.clear();
+      if(this.keyword != null && this.keyword.length() > 0) {
+         try {
+            // The keyword is compiled as a regular expression, not literal text. An invalid
+            // pattern is caught and leaves filteredList empty.
+            Pattern pattern = Pattern.compile(this.keyword + "");
+            Pattern prefixPattern = Pattern.compile("^" + this.keyword + "");
+
+            for(int i = 0; i < this.activity.friendList.size(); ++i) {
+               FrienddataItem item = (FrienddataItem)this.activity.friendList.get(i);
+               if(item.match(pattern, prefixPattern)) {
+                  this.activity.filteredList.add(item);
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      // An empty keyword shows the full list with no highlight. A non-empty keyword with no
+      // matches shows the empty filtered list.
+      if(this.activity.filteredList.size() <= 0 && this.keyword.length() <= 0) {
+         this.activity.adapter.setKeyword((String)null);
+         InviteCircleMemberActivity.access$2700(this.activity, this.activity.friendList);
+         this.activity.adapter.setData(this.activity.friendList);
+      } else {
+         this.activity.adapter.setKeyword(this.keyword);
+         InviteCircleMemberActivity.access$2700(this.activity, this.activity.filteredList);
+         this.activity.adapter.setData(this.activity.filteredList);
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package app.elvoto.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import lww.wecircle.R;
+import lww.wecircle.utils.UiTools;
+
+class FindCircle2KeyListener implements View.OnKeyListener {
+    final FindCircle2Activity activity;
+
+    FindCircle2KeyListener(FindCircle2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Any Enter event hides the keyboard and searches the current text. Returning false leaves
+        // the event unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
+            FindCircle2Activity.searchCircles(activity,
+                    activity.searchEdit.getText().toString());
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.elvoto.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FindCircle2Receiver extends BroadcastReceiver {
+    final FindCircle2Activity activity;
+
+    FindCircle2Receiver(FindCircle2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String receiver = intent.getAction();
+        // Only the refresh action is handled. Bundle.getInt gives 0 for a missing code. The
+        // current keyword is reused with a page size of 10.
+        if ("lww.findcircle.refresh".equals(receiver)) {
+            FindCircle2Activity.refreshCircles(activity,
+                    intent.getExtras().getInt("sel_hy_sign_code"),
+                    intent.getExtras().getInt("sel_xq_sign_code"),
+                    activity.searchKeyword, 10);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.FindCircleData;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+class FindCircleJoinCallback implements ResponseListener {
+    final FindCircleActivity activity;
+    private final FindCircleData data;
+
+    FindCircleJoinCallback(FindCircleActivity activity, FindCircleData data) {
+        this.activity = activity;
+        this.data = data;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // Hide the indicator before the null check, so it never stays up.
+        activity.showLoading(false, R.string.connecting);
+
+        if (o == null) {
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject((String) o);
+            String code = jsonObject.getString("code");
+            // Codes "0" and "2427" both enter the circle. Any other code toasts the server's msg.
+            if (null != code && (code.equals("0") || code.equals("2427"))) {
+                int circle_permission = data.circle_permission;
+                FindCircleActivity.enterCircle(activity, data);
+            } else {
+                String msg = jsonObject.getString("msg");
+                ToastUtil.showToast(activity, msg, 0);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

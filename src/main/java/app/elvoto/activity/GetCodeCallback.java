@@ -1,0 +1,37 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+class GetCodeCallback implements ResponseListener {
+
+    final ModPhoneBindNextActivity activity;
+
+    GetCodeCallback(ModPhoneBindNextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // The loading indicator is hidden first, so it never stays up on a null reply.
+        activity.showLoading(false, R.string.connecting);
+        if (object != null) {
+            try {
+                JSONObject jsonObject = new JSONObject((String) object);
+                String code = jsonObject.getString("code");
+                // A reply without "msg" throws here, so no toast appears even for code "0".
+                String msg = jsonObject.getString("msg");
+                if (code != null && code.equals("0")) {
+                    ToastUtil.showToast(activity, activity.getString(R.string.notice_getcodesuss_activity), 0);
+                } else {
+                    ToastUtil.showToast(activity, msg, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.elvoto.activity;
+
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.circledataItem;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+class GroupMoveHandler implements ResponseListener {
+    final GroupEditActivity activity;
+    private final GroupItem group;
+
+    GroupMoveHandler(GroupEditActivity activity,
+                     GroupItem group) {
+        this.activity = activity;
+        this.group = group;
+    }
+
+    @Override
+    public void onResult(Object response) {
+        // Loading is dismissed first so it closes on every outcome.
+        activity.loadingHelper.dismissLoading();
+        try {
+            if (response != null) {
+                JSONObject jsonobject = new JSONObject(
+                    (String) response);
+                String code = jsonobject.getString("code");
+                if (code != null && code.equals("0")) {
+                    // Order matters: the item is removed from its old list before circollection_id
+                    // changes, because that id is the key of the list holding it.
+                    activity.childMap.get(activity.movingItem.circollection_id)
+                    .remove(activity.movingItem);
+                    activity.movingItem.circollection_id = group.groupId;
+                    List<circledataItem> children = activity.childMap
+                                                    .get(activity.movingItem.circollection_id);
+                    // The target group may have no list yet, since groups loaded with no circles
+                    // get none, so one is created.
+                    if (children != null) {
+                        children.add(activity.movingItem);
+                    } else {
+                        List<circledataItem> childNew = new ArrayList<circledataItem>();
+                        childNew.add(activity.movingItem);
+                        activity.childMap.put(activity.movingItem.circollection_id, childNew);
+                    }
+                    activity.groupAdapter.notifyDataSetChanged();
+                    ToastUtil
+                    .showToast(
+                        activity.getApplicationContext(),
+                        activity.getString(R.string.move_group_success),
+                        Toast.LENGTH_SHORT);
+                } else {
+                    // On failure the item stays in its old group.
+                    String msg = jsonobject.getString("msg");
+                    ToastUtil.showToast(activity, msg,
+                                        Toast.LENGTH_SHORT);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

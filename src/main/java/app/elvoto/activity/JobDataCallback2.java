@@ -1,0 +1,47 @@
+package app.elvoto.activity;
+
+import android.content.Context;
+
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.FileUtils;
+import lww.wecircle.utils.JobCirDataTools;
+import lww.wecircle.utils.PhotoUtils;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Caches and parses the job data reply.
+ */
+class JobDataCallback2 implements ResponseListener {
+    final JobCirGroupActivity activity;
+
+    JobDataCallback2(JobCirGroupActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object messages) {
+        if (messages != null) {
+            try {
+                JSONObject data = new JSONObject((String)messages);
+                String userid = data.getString("code");
+                if(userid != null && userid.equals("0")) {
+                    String msg = data.getString("data");
+                    // An empty "data" string skips both the cache write and the parse.
+                    if(msg != null && msg.length() > 0) {
+                        // The raw string is written to jobdata.txt in appDir as UTF-8 before
+                        // parsing. The file is kept even if parse then throws.
+                        FileUtils.writeFile(PhotoUtils.appDir, "jobdata.txt", msg.getBytes("utf-8"));
+                        JobCirDataTools.INSTANCE.parse(msg);
+                    }
+                } else {
+                    String msg3 = data.getString("msg");
+                    ToastUtil.showToast((Context) activity, msg3, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

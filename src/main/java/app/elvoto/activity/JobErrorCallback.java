@@ -1,0 +1,38 @@
+package app.elvoto.activity;
+
+import android.content.Context;
+
+import lww.wecircle.R;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Only reports failures. It hides loading and toasts the server's "msg" for any code other than
+ * "0". A success reply changes nothing else.
+ */
+class JobErrorCallback implements ResponseListener {
+    final JobCirGroupActivity activity;
+
+    JobErrorCallback(JobCirGroupActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object messages) {
+        activity.showLoading(false, R.string.connecting);
+        if (messages != null) {
+            try {
+                JSONObject data = new JSONObject((String)messages);
+                String userid = data.getString("code");
+                if(userid == null || !userid.equals("0")) {
+                    String msg3 = data.getString("msg");
+                    ToastUtil.showToast((Context) activity, msg3, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.elvoto.activity;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import lww.wecircle.datamodel.CircleMemberData;
+
+/**
+ * Filters members by keyword into cachedMembers. With an empty keyword and no matches, the full
+ * list passed in is shown.
+ */
+class MemberSearchTask implements Runnable {
+
+    final CircleMembersActivity activity;
+    private final String keyword;
+    private final ArrayList members;
+
+    MemberSearchTask(CircleMembersActivity circlemembersactivity, String s, ArrayList arraylist) {
+        super();
+        activity = circlemembersactivity;
+        keyword = s;
+        members = arraylist;
+    }
+
+    public void run() {
+        activity.cachedMembers.clear();
+        if (keyword != null && keyword.length() > 0) {
+            try {
+                // The keyword is compiled as a regex, so an invalid pattern throws before any
+                // match is collected. cachedMembers then stays empty, and an empty list is shown.
+                Pattern pattern = Pattern.compile(keyword);
+                // The second pattern is anchored at the start. CircleMemberData.match decides how
+                // the two patterns are used.
+                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(keyword).toString());
+                for (int i = 0; i < members.size(); i++) {
+                    CircleMemberData circlememberdata = (CircleMemberData) members.get(i);
+                    if (circlememberdata.match(pattern, pattern1)) {
+                        activity.cachedMembers.add(circlememberdata);
+                    }
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+        if (activity.cachedMembers.size() > 0 || keyword.length() > 0) {
+            activity.memberAdapter.setMembers(activity.cachedMembers);
+        } else {
+            activity.memberAdapter.setMembers(members);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.elvoto.activity;
+
+import android.widget.Toast;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import lww.wecircle.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * QQ授权登录回调
+ */
+class QqLoginListener implements IUiListener {
+    QqLoginListener(RegisterOrLoginActivity registerOrLoginActivity) {
+        this.activity = registerOrLoginActivity;
+    }
+
+    final RegisterOrLoginActivity activity;
+
+    @Override
+    public void onCancel() {
+        // Cancelling authorization only shows a toast, and no login request is made.
+        Toast.makeText(activity, activity.getString(R.string.cancel_oauth), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onComplete(Object arg0) {
+        String access_token = null;
+        String openID = null;
+        try {
+            // Both access_token and openid must be present. A missing key is only logged, and
+            // getThird4Qq is not called.
+            JSONObject obj = new JSONObject(arg0.toString());
+            access_token = obj.getString("access_token");
+            openID = obj.getString("openid");
+            activity.getThird4Qq(access_token, "YOUR_QQ_APP_ID", openID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(UiError arg0) {
+        Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,59 @@
+package app.elvoto.activity;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.CircleMemberData;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Drops the removed member from every cached tab list once the server accepts the removal.
+ */
+class RemoveMemberResponseHandler implements ResponseListener {
+
+    final CircleMembersActivity activity;
+    private final CircleMemberData member;
+
+    RemoveMemberResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+        super();
+        activity = circlemembersactivity;
+        member = circlememberdata;
+    }
+
+    public void onResult(Object obj) {
+        activity.showLoading(false, R.string.connecting);
+        if (obj == null)
+            return;
+        try {
+            obj = new JSONObject((String) obj);
+            String s = ((JSONObject) (obj)).getString("code");
+            if (s != null && s.equals("0")) {
+                // Each removal uses List.remove(Object), which matches entries by the member's
+                // equals.
+                activity.allMembers.remove(member);
+                // Null or empty lists are skipped, so a tab never loaded is left alone.
+                if (activity.friendMembers != null && activity.friendMembers.size() > 0)
+                    activity.friendMembers.remove(member);
+                if (activity.nonFriendMembers != null && activity.nonFriendMembers.size() > 0)
+                    activity.nonFriendMembers.remove(member);
+                // The adapter is pointed back at the current tab's list: 1 all, 2 friends, 3
+                // non-friends.
+                if (activity.currentTab == 1)
+                    activity.memberAdapter.setMembers(activity.allMembers);
+                if (activity.currentTab == 2)
+                    activity.memberAdapter.setMembers(activity.friendMembers);
+                if (activity.currentTab == 3)
+                    activity.memberAdapter.setMembers(activity.nonFriendMembers);
+                // The removed member's isFriend is passed to updateTabCounts.
+                activity.updateTabCounts(member.isFriend);
+                ToastUtil.showToastRes(activity, R.string.removeciclemembersuss, 0);
+            } else {
+                obj = ((JSONObject) (obj)).getString("msg");
+                ToastUtil.showToast(activity, ((String) (obj)), 0);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

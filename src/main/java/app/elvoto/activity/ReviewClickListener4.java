@@ -1,0 +1,95 @@
+package app.elvoto.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.AllNewsItem;
+import lww.wecircle.datamodel.ReviewListItem;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.utils.UiTools;
+
+/**
+ * Handles a tap on one comment row. The user's own comment toggles the delete menu, and anyone
+ * else's toggles the reply box.
+ */
+class ReviewClickListener4 implements View.OnClickListener {
+    final HotNewsActivity activity;
+
+    ReviewClickListener4(HotNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(
+            final View arg0) {
+        // Depends on the comment row sitting two levels below the news row whose nname view holds
+        // the AllNewsItem tag.
+        View parentView2 = (View) arg0.getParent().getParent();
+        AllNewsItem newsitem = (AllNewsItem) parentView2
+                .findViewById(
+                        R.id.nname)
+                .getTag();
+        // Value 2 blocks replying with a toast. Any other value falls through.
+        if (newsitem.is_in_circle == 2) {
+            Toast.makeText(activity.getApplicationContext(),
+                    activity.getString(R.string.youarenotthiscirclesmember),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ReviewListItem reviewItem = (ReviewListItem) arg0
+                .findViewById(
+                        R.id.revll)
+                .getTag();
+        if (reviewItem.from_userid.equals(UserInfo
+                .getInstance()
+                .user_id)) {
+            if (activity.reviewMenu.isShowing()) {
+                activity.reviewMenu.dismiss();
+            } else {
+                activity.reviewMenu.setExtraData(reviewItem);
+                // The current comment count travels on the title view's tag, and
+                // ReviewMenuCallback unboxes it from there.
+                activity.reviewMenu.getTitleView().setTag(newsitem.comment_count);
+                activity.reviewMenu.setTitle(R.string.delmycomment);
+                activity.reviewMenu.show();
+            }
+        } else {
+            View summleEditBox = activity.findViewById(
+                    R.id.smilell);
+            // The send button carries the comment being answered, and its parent carries the
+            // comment count.
+            summleEditBox.findViewById(R.id.send).setTag(
+                    reviewItem);
+            ((View) summleEditBox.findViewById(R.id.send).getParent()).setTag(newsitem.comment_count);
+            if (summleEditBox.getVisibility() == View.GONE) {
+                summleEditBox.setVisibility(View.VISIBLE);
+                activity.resetReplyState();
+                ((EditText) activity
+                        .findViewById(R.id.edittext))
+                        .setHint(String.format(
+                                        activity
+                                                .getString(R.string.huifu),
+                                reviewItem.from_user_nick_name));
+                // 获得焦点,弹出输入面板
+                ((EditText) summleEditBox
+                        .findViewById(
+                                R.id.edittext))
+                        .setFocusableInTouchMode(true);
+                ((EditText) summleEditBox.findViewById(R.id.edittext))
+                        .requestFocus();
+                UiTools.toggleSoftInput2((Context) activity);
+                // The position and heights recorded here feed ScrollToReviewTask once the layout
+                // gets shorter.
+                arg0.getLocationInWindow(activity.clickedViewLocation);
+                activity.commentBoxHeight = UiTools.measureViewHeight(summleEditBox);
+                activity.clickedViewHeight = UiTools.measureViewHeight(arg0);
+            } else {
+                // A second tap while the box is open hides it.
+                summleEditBox.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.elvoto.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.ReviewListItem;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a posted comment. It builds the item from the returned data, with can_del always 1.
+ */
+class ReviewPostCallback2 implements ResponseListener {
+
+    final NewsDetailActivity activity;
+    private final String newsId;
+
+    ReviewPostCallback2(NewsDetailActivity activity, final String newsId) {
+        this.activity = activity;
+        this.newsId = newsId;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        final NewsDetailActivity self = activity;
+        self.showLoading(false, R.string.connecting);
+        // The try also covers the null check. Any failure is only logged, after the loading
+        // indicator has already been hidden.
+        try {
+            if (result != null) {
+                String str = (String)result;
+                JSONObject jo = new JSONObject(str);
+                String code = jo.getString("code");
+                String msg = jo.getString("msg");
+                if (code != null && code.equals("0")) {
+                    // The tab is switched before adding, and addReviewView's flag then reflects
+                    // currentTab after the switch.
+                    if (self.currentTab != R.id.review_list) {
+                        self.switchTab(R.id.review_list);
+                    }
+                    String data = jo.getString("data");
+                    JSONObject data0 = new JSONObject(data);
+                    ReviewListItem item = new ReviewListItem(data0.getString("comment"),
+                            data0.getString("comment_time"), data0.getString("from_user_avatar"),
+                            data0.getString("from_user_nick_name"), data0.getString("from_userid"),
+                            data0.getString("id"), data0.getString("news_id"),
+                            data0.getString("to_user_avatar"), data0.getString("to_user_nick_name"),
+                            data0.getString("to_userid"), 1);
+                    self.addReviewView(item, self.currentTab == R.id.review_list);
+                    self.reviewItems.add(item);
+                    // The count is raised together with the list, so the broadcast carries the new
+                    // total.
+                    ++self.tempCount;
+                    Intent intent2 = new Intent("update_review");
+                    intent2.putExtra("news_id", newsId);
+                    intent2.putExtra("newscomment", item);
+                    intent2.putExtra("comment_count", self.tempCount);
+                    self.sendBroadcast(intent2);
+                    EditText editText = (EditText)self.findViewById(R.id.edittext);
+                    editText.setHint(self.getString(R.string.newsreview_tag));
+                    String shareText;
+                    // Uses the first picture URL, otherwise the content trimmed to 12 characters,
+                    // so a 20-character text keeps its first 12.
+                    if (self.picUrls.size() > 0) {
+                        shareText = (String)self.picUrls.get(0);
+                    } else {
+                        shareText = self.contentText.getText().toString();
+                        if (shareText.length() > 12) {
+                            shareText = shareText.substring(0, 12);
+                        }
+                    }
+                    // Resets the input: the text is cleared, the hint is restored above, and the
+                    // reply target goes back to publisherUserId on the send button's tag.
+                    editText.setText("");
+                    self.hfUserId = self.publisherUserId;
+                    ((Button)self.findViewById(R.id.send)).setTag(self.hfUserId);
+                } else {
+                    ToastUtil.showToast((Context)self, msg, 0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.elvoto.activity;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import lww.wecircle.App.App;
+import lww.wecircle.R;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the values the user submitted. Ids the server returns in data are used next to them.
+ */
+class SchoolInfoSaveCallback implements ResponseListener {
+    final EditSchoolInfoActivity activity;
+    private final String grade;
+    private final String className;
+    private final String schoolId;
+    private final String deptId;
+
+    SchoolInfoSaveCallback(EditSchoolInfoActivity activity, String grade, String className, String schoolId, String deptId) {
+        this.activity = activity;
+        this.grade = grade;
+        this.className = className;
+        this.schoolId = schoolId;
+        this.deptId = deptId;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        activity.showLoading(false, R.string.connecting);
+        if (result != null) {
+            try {
+                JSONObject objdata = new JSONObject((String) result);
+                String code = objdata.getString("code");
+                // data is parsed before code is checked, so an error response without a parsable
+                // data object lands in the catch and shows no msg.
+                JSONObject data = new JSONObject(objdata.getString("data"));
+                activity.schoolId = data.getString("school_id");
+                activity.deptId = data.getString("dept_id");
+                activity.majorId = data.getString("major_id");
+                String grade_out = data.getString("grade_id");
+                String class_id = data.getString("class_id");
+                // The in-memory UserInfo is updated before the success check, so it changes even
+                // when code is not "0".
+                UserInfo.getInstance().school_id = activity.schoolId;
+                UserInfo.getInstance().schoolname = ((TextView) activity.findViewById(R.id.school_name)).getText().toString();
+                // Integer.parseInt throws on an empty id here. The persisted copies below fall
+                // back to -1 instead.
+                UserInfo.getInstance().school_info_dept_id = Integer.parseInt(activity.deptId);
+                UserInfo.getInstance().school_info_dept_name = ((TextView) activity.findViewById(R.id.dept_et)).getText().toString();
+                UserInfo.getInstance().school_info_major_id = Integer.parseInt(activity.majorId);
+                UserInfo.getInstance().school_info_major_name = ((TextView) activity.findViewById(R.id.major_et)).getText().toString();
+                UserInfo.getInstance().school_info_grade_id = Integer.parseInt(grade_out);
+                // grade is the submitted value and grade_out is the id from the response. Both are
+                // kept.
+                UserInfo.getInstance().school_info_grade = Integer.parseInt(grade);
+                UserInfo.getInstance().school_info_classid = Integer.parseInt(class_id);
+                UserInfo.getInstance().school_info_classN = className;
+                // Only a success is written to the stored defaults. school_id and dept_id come
+                // from the submitted values, the other ids from the response. Empty ids are stored
+                // as -1.
+                if (code != null && code.equals("0")) {
+                    ((App) activity.getApplication()).putDefaultString("school_id", schoolId);
+                    ((App) activity.getApplication()).putDefaultString("schoolname", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
+                    ((App) activity.getApplication()).putDefaultInt("school_info_dept_id", Integer.parseInt((deptId != null && deptId.length() > 0) ? deptId : "-1"));
+                    ((App) activity.getApplication()).putDefaultString("school_info_dept_name", ((TextView) activity.findViewById(R.id.dept_et)).getText().toString());
+                    ((App) activity.getApplication()).putDefaultInt("school_info_major_id", Integer.parseInt((activity.majorId != null && activity.majorId.length() > 0) ? activity.majorId : "-1"));
+                    ((App) activity.getApplication()).putDefaultString("school_info_major_name", ((TextView) activity.findViewById(R.id.major_et)).getText().toString());
+                    ((App) activity.getApplication()).putDefaultInt("school_info_grade_id", Integer.parseInt((grade_out != null && grade_out.length() > 0) ? grade_out : "-1"));
+                    ((App) activity.getApplication()).putDefaultInt("school_info_grade", Integer.parseInt(((grade != null && grade.length() > 0) ? grade : "-1")));
+                    ((App) activity.getApplication()).putDefaultInt("school_info_class_id", Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1"));
+                    ((App) activity.getApplication()).putDefaultString("school_info_class_name", className);
+                    // The next screen is opened before onSchoolInfoSaved is called.
+                    activity.openActivity(ClassCirGroupActivity.class);
+                    activity.onSchoolInfoSaved(1);
+                } else {
+                    String msg = objdata.getString("msg");
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.elvoto.activity;
+
+class ScrollToBottomRunnable implements Runnable {
+    final AttachToggleListener listener;
+
+    ScrollToBottomRunnable(AttachToggleListener attachtogglelistener) {
+        listener = attachtogglelistener;
+    }
+
+    public void run() {
+        // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
+        listener.chatActivity.scrollView.fullScroll(130);
+    }
+}

@@ -1,0 +1,49 @@
+package app.elvoto.activity;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import lww.wecircle.R;
+
+class SetlandmineItemClickListener implements AdapterView.OnItemClickListener{
+
+    final SetlandmineActivity activity;
+
+    SetlandmineItemClickListener(SetlandmineActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * The cell tagged "TAKE_PHONE" toggles the bottom popup. Any other cell opens the large image
+     * viewer, starting at the clicked position.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        View iv = view.findViewById(R.id.circlemember_image);
+        String tag = (String) iv.getTag();
+        if (tag != null && tag.equals("TAKE_PHONE")) {
+            if (activity.popupWindow.isShowing()) {
+                activity.popupWindow.dismiss();
+            } else {
+                activity.popupWindow.showAtLocation(activity
+                                .findViewById(R.id.write_news_ll), Gravity.BOTTOM, 0,
+                        0);
+
+            }
+        } else {
+            Intent intent = new Intent(activity,
+                    LookLargeImageActivity.class);
+            intent.putExtra("begin_show_id", position);
+            // The "TAKE_PHONE" entry is removed, so the viewer gets only image paths. It is not
+            // put back in this method.
+            activity.imagePaths.remove("TAKE_PHONE");
+            intent.putExtra("imagepath", activity.imagePaths);
+            intent.putExtra("model", 1);
+            // Request code 100 identifies this viewer's reply in the activity's result handling.
+            activity.startActivityForResult(intent, 100);
+        }
+    }
+}

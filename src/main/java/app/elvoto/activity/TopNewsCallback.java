@@ -1,0 +1,56 @@
+package app.elvoto.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lww.wecircle.R;
+import lww.wecircle.datamodel.AllNewsItem;
+import lww.wecircle.datamodel.PraiseItem;
+import lww.wecircle.datamodel.ReviewListItem;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * On success, switches the page to the pinned item's circle and reloads it.
+ */
+class TopNewsCallback implements ResponseListener {
+    final CircleNewsActivity activity;
+    private final AllNewsItem item;
+
+    TopNewsCallback(CircleNewsActivity circleNewsActivity, AllNewsItem item) {
+        this.activity = circleNewsActivity;
+        this.item = item;
+    }
+
+    @Override
+    public void onResult(Object response) {
+        activity.showLoading(false,R.string.connecting);
+        List<ReviewListItem> reviewList = new ArrayList<ReviewListItem>();
+        List<PraiseItem> praiseList = new ArrayList<PraiseItem>();
+        if(response != null){
+            try {
+                JSONObject jObject = new JSONObject((String) response);
+                String code = jObject.getString("code");
+
+                // Failure codes only show the server message and leave the page as it is.
+                if(code != null &&  code.equals("0")){
+                    // The circle id, circle name and pageType 2 must be set before updatePage and
+                    // refresh, because those calls use the new circle.
+                    activity.circleId = item.circle_id;
+                    activity.circleName= item.circle_name;
+                    activity.pageType = 2;
+                    activity.updatePage();
+                    activity.refresh(activity.topTarget);
+                    ToastUtil.showToast(activity, activity.getString(R.string.top_success), 0);
+                }else{
+                    String msg =jObject.getString("msg");
+                    ToastUtil.showToast(activity, msg, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.elvoto.activity;
+
+import android.content.SharedPreferences;
+
+import lww.wecircle.App.App;
+import lww.wecircle.R;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Saves a confirmed new phone as the user name, both in the default prefs and in the UserInfo
+ * singleton.
+ */
+class UserNameUpdateCallback implements ResponseListener {
+
+    final ModPhoneBindNextActivity activity;
+    private final String phone;
+
+    UserNameUpdateCallback(ModPhoneBindNextActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        activity.showLoading(false, R.string.connecting);
+        if (object != null) {
+            try {
+                JSONObject jsonObject = new JSONObject((String) object);
+                String code = jsonObject.getString("code");
+                // A reply without "msg" throws here, so nothing is saved even for code "0".
+                String msg = jsonObject.getString("msg");
+                if (code != null && code.equals("0")) {
+                    ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), 0);
+                    App app = (App) activity.getApplication();
+                    SharedPreferences prefs = app.getDefaultPrefs();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("user_name", phone);
+                    // commit() writes synchronously, so the name is stored before this screen
+                    // closes and settings open.
+                    editor.commit();
+                    UserInfo.getInstance().user_name = phone;
+                    activity.finish();
+                    activity.openActivity(MySettingActivity.class);
+                } else {
+                    ToastUtil.showToast(activity, msg, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

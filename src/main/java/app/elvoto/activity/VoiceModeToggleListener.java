@@ -1,0 +1,43 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import lww.wecircle.R;
+import lww.wecircle.view.mImageView;
+
+/**
+ * Switches between the text input panel and the hold-to-talk button. The button icon names the
+ * mode a click will switch to.
+ */
+class VoiceModeToggleListener implements View.OnClickListener {
+    final ChatActivity chatActivity;
+    private final mImageView modeButton;
+
+    VoiceModeToggleListener(ChatActivity chatactivity, mImageView mimageview) {
+        chatActivity = chatactivity;
+        modeButton = mimageview;
+    }
+
+    public void onClick(View v) {
+        try {
+            LinearLayout linearlayout = (LinearLayout) chatActivity.findViewById(R.id.message_input_plan);
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            if (linearlayout.getVisibility() == 0) {
+                linearlayout.setVisibility(8);
+                chatActivity.voiceButton.setVisibility(0);
+                modeButton.setImageResource(R.drawable.chat_input_type_text);
+            } else {
+                linearlayout.setVisibility(0);
+                chatActivity.voiceButton.setVisibility(8);
+                modeButton.setImageResource(R.drawable.chatting_setmode_voice_btn);
+            }
+            // The emoji and attachment panels are closed either way, so only one input area stays
+            // open.
+            chatActivity.faceLayout.setVisibility(8);
+            chatActivity.findViewById(R.id.input_attach_flayout).setVisibility(8);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.elvoto.activity;
+
+import lww.wecircle.utils.Mp3Recorder;
+import lww.wecircle.utils.PhotoUtils;
+
+class VoiceRecordStartRunnable implements  Runnable
+{
+    GroupChatActivity activity;
+
+    VoiceRecordStartRunnable(GroupChatActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            // Each clip is named by the current time in milliseconds under the audio folder, as
+            // <millis>.mp3.
+            activity.voiceFilePath = (new StringBuilder(String.valueOf(PhotoUtils.audioDir))).append(System.currentTimeMillis()).append(".mp3").toString();
+            activity.recorder = new Mp3Recorder(activity.voiceFilePath, 8000);
+            activity.recorder.start2();
+            // Holds the start time here; the stop runnable turns it into a duration.
+            activity.recordTime = System.currentTimeMillis();
+            // Any exception above is only logged, so the timer is then never started.
+            activity.startRecordTimer();
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.elvoto.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import lww.wecircle.R;
+
+/**
+ * Switches the chat input between the text panel and the hold-to-talk button.
+ */
+class VoiceToggleClickListener
+        implements android.view.View.OnClickListener
+{
+    GroupChatActivity activity;
+
+    VoiceToggleClickListener(GroupChatActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        try
+        {
+            LinearLayout localLinearLayout = (LinearLayout)this.activity.findViewById(R.id.message_input_plan);
+            Button localButton = (Button)this.activity.findViewById(R.id.voice_recode_btn);
+            // 0 is VISIBLE and 8 is GONE, so exactly one of the text panel and the record button
+            // is shown.
+            if (localLinearLayout.getVisibility() == 0)
+            {
+                localLinearLayout.setVisibility(8);
+                localButton.setVisibility(0);
+            }
+            else{
+                localLinearLayout.setVisibility(0);
+                localButton.setVisibility(8);
+            }
+            // Both extra panels are hidden on every switch, whichever mode is chosen.
+            this.activity.extraPanel.setVisibility(8);
+            this.activity.findViewById(R.id.input_attach_flayout).setVisibility(8);
+        }
+        catch (Exception localException)
+        {
+            // A missing or differently typed view is only logged.
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.elvoto.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import lww.wecircle.R;
+
+/**
+ * Press to start recording, release to stop; moving decides whether the clip is sent.
+ */
+class VoiceTouchListener2 implements android.view.View.OnTouchListener
+{
+    GroupChatActivity activity;
+
+    VoiceTouchListener2(GroupChatActivity activity)
+    {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean onTouch(View view, MotionEvent paramMotionEvent)
+    {
+        if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            // Every press starts with sending enabled; moving can clear it before release.
+            activity.shouldSendVoice = true;
+            activity.startVoiceRecord();
+        }
+        if(paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+            activity.stopVoiceRecord();
+        if(paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
+        {
+            // Bounds of the button in window coordinates.
+            int ai[] = new int[2];
+            view.getLocationInWindow(ai);
+            int i = ai[0];
+            int j = ai[1];
+            int k = j + view.getHeight();
+            int l = i + view.getWidth();
+            // Inside this box the clip is marked cancelled and the warning icon is shown; outside
+            // it, sending is enabled again.
+            if(paramMotionEvent.getX() > (float)i && paramMotionEvent.getX() < (float)l && paramMotionEvent.getY() > (float)j && paramMotionEvent.getY() < (float)k)
+            {
+                activity.shouldSendVoice = false;
+                activity.voiceStateImage.setImageResource(R.drawable.cancel_warnning);
+            } else
+            {
+                activity.shouldSendVoice = true;
+            }
+        }
+        // Returning true keeps the move and up events of this gesture coming here.
+        return true;
+    }
+
+}

@@ -1,0 +1,33 @@
+package lww.wecircle.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the view with GONE only at the end, so it stays visible while animating out.
+ */
+class HideViewAnimationListener implements Animation.AnimationListener {
+
+	final NewsAdapter adapter;
+
+	HideViewAnimationListener(NewsAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		adapter.writeNewsView.setVisibility(View.GONE);
+		
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		
+	}
+
+}

@@ -1,0 +1,21 @@
+package lww.wecircle.utils;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import lww.wecircle.App.App;
+
+public class AssetStreamUtil {
+    public static BufferedInputStream openAsset(String name) {
+        InputStream is = AssetStreamUtil.class.getResourceAsStream(name);
+        // The asset stream replaces the classpath lookup. If opening fails, the lookup's result,
+        // which may be null, is wrapped instead.
+        try {
+            is = App.instance.getAssets().open(name);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new BufferedInputStream(is);
+    }
+}

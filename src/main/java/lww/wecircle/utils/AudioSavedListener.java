@@ -1,0 +1,40 @@
+package lww.wecircle.utils;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lorlalia.circe.net.AttachSavedListener;
+import com.lorlalia.circe.utils.AudioUtils;
+
+import java.io.File;
+
+/**
+ * Once the file is saved, sends message 1004 with the animation to the handler, then plays the
+ * file. On completion the player is released and the animation reset.
+ */
+class AudioSavedListener implements AttachSavedListener {
+	private final AnimationDrawable animation;
+	private final Handler handler;
+	private final Context context;
+
+	AudioSavedListener(AnimationDrawable animation, Handler handler,Context context) {
+		this.animation = animation;
+		this.handler =  handler;
+		this.context = context;
+	}
+
+	@Override
+	public void onSaved(File file) {
+		DebugLog.logVerbose("AUDIO_DOWNLOADED", file.getAbsolutePath());
+		Message msg = new Message();
+		msg.what = 1004;
+		msg.obj = animation;
+		handler.sendMessage(msg);
+		MediaPlayer mp = AudioUtils.getMediaPlayer(context,file.getAbsolutePath(),false,
+				new AudioCompletionListener(animation));
+		mp.start();
+	}
+}

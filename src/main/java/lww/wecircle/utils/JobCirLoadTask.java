@@ -1,0 +1,70 @@
+package lww.wecircle.utils;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.UnsupportedEncodingException;
+
+import lww.wecircle.R;
+import app.elvoto.activity.BaseActivity;
+
+/**
+ * Reads the job data file in the background as UTF-8, then parses it and notifies the handler on
+ * the UI thread.
+ */
+class JobCirLoadTask extends AsyncTask {
+	final JobCirDataTools tools;
+
+	JobCirLoadTask(JobCirDataTools jobCirDataTools,
+			BaseActivity baseactivity, Handler handler) {
+		this.tools = jobCirDataTools;
+		activity = baseactivity;
+		this.handler = handler;
+	}
+
+	private final BaseActivity activity;
+	private final Handler handler;
+
+	/**
+	 * Gives null when readBytes returns null.
+	 */
+	protected String decodeString(String... params) {
+		String s = null;
+		try {
+
+			byte[] b = FileUtils.readBytes(params[0]);
+			if (b != null)
+				s = new String(b, "utf-8");
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return s;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String) result);
+	}
+
+	/**
+	 * The loading indicator is hidden and parse runs before message 1 carries LEVEL3_NUM, even
+	 * when s is null.
+	 */
+	protected void handleResult(String s) {
+		super.onPostExecute(s);
+		activity.showLoading(false, R.string.getschs);
+		tools.parse(s);
+
+		Message msg = handler.obtainMessage(1);
+		msg.obj = tools.LEVEL3_NUM;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	protected Object doInBackground(Object... args) {
+		// args must be a real String[] with the path first.
+		return decodeString((String[]) args);
+	}
+}

@@ -1,0 +1,6 @@
+package lww.wecircle.utils;
+
+public interface ResultCallback {
+
+    public void onResult(String result);
+}

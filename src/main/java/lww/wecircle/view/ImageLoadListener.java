@@ -1,0 +1,61 @@
+package lww.wecircle.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.h;
+
+import lww.wecircle.R;
+
+/**
+ * Reports image loading progress back to the owning fragment's loading bar and zoom attacher.
+ */
+class ImageLoadListener extends h {
+	final ImageDetailFragment fragment;
+
+	ImageLoadListener(ImageDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		fragment.loadingBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// loadingBar is null once the fragment's view is destroyed. loadingBar and attacher are
+		// cleared together, so this one check covers both.
+		if (fragment.loadingBar != null) {
+			fragment.loadingBar.setVisibility(View.GONE);
+			fragment.attacher.update();
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, FailReason failReason) {
+		String message = null;
+		switch (failReason.a()) {
+		case IO_ERROR:
+			message = fragment.getActivity().getString(R.string.download_error);
+			break;
+		case DECODING_ERROR:
+			message = fragment.getActivity().getString(R.string.picture_can_not_displayed);
+			break;
+		case NETWORK_DENIED:
+			message = fragment.getActivity().getString(R.string.network_problem_unable_download);
+			break;
+		case OUT_OF_MEMORY:
+			message = fragment.getActivity().getString(R.string.the_picture_is_too_large_to_display);
+			break;
+		case UNKNOWN:
+			message = fragment.getActivity().getString(R.string.unknown_error);
+			break;
+		}
+
+		// The bar is hidden for every fail reason, including any reason not listed in the switch.
+		if (fragment.loadingBar != null)
+			fragment.loadingBar.setVisibility(View.GONE);
+	}
+}

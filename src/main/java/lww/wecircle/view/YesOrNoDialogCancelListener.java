@@ -1,0 +1,22 @@
+package lww.wecircle.view;
+
+import android.view.View;
+
+class YesOrNoDialogCancelListener
+  implements View.OnClickListener
+{
+  final YesOrNoDialog dialog;
+
+  YesOrNoDialogCancelListener(YesOrNoDialog paramYesOrNoDialog)
+  {
+    this.dialog = paramYesOrNoDialog;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Only closes a showing dialog. No callback is raised on cancel.
+    if (this.dialog.isShowing())
+      this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,27 @@
+package lww.wecircle.view;
+
+import android.view.View;
+
+class YesOrNoDialogConfirmListener
+  implements View.OnClickListener
+{
+  final YesOrNoDialog dialog;
+
+  YesOrNoDialogConfirmListener(YesOrNoDialog paramYesOrNoDialog)
+  {
+    this.dialog = paramYesOrNoDialog;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // With a listener set, the dialog stays open, and the listener must dismiss it itself.
+    if (this.dialog.listener != null)
+    {
+      this.dialog.listener.onConfirm(this.dialog, this.dialog.inputEdit.getText().toString());
+      return;
+    }
+    if (this.dialog.isShowing())
+      this.dialog.dismiss();
+  }
+}
