@@ -44,7 +44,7 @@ public class OpenContactsActivity extends BaseActivity implements
 		((Button) findViewById(R.id.open_contact)).setOnClickListener(this);
 
 		// 如果已开启读取联系人,显示正在读取联系人窗口
-		if (AppConfig.contactsEnabled) {
+		if (AppConfig.isContactOn) {
 			((RelativeLayout) findViewById(R.id.title)).setVisibility(View.GONE);
 			((LinearLayout) findViewById(R.id.opencontact_ll)).setVisibility(View.GONE);
 			showLoading(true, R.string.reading_phone_contacts);
@@ -66,7 +66,7 @@ public class OpenContactsActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.open_contact:
 			((App) getApplication()).putConfigBoolean("flag_contact_turn", true);
-			AppConfig.contactsEnabled = true;
+			AppConfig.isContactOn = true;
 			showLoading(true, R.string.reading_phone_contacts);
 			getApp().startInitTask(null);
 			// Only this path arms the timeout; the already-enabled path in initViews starts the

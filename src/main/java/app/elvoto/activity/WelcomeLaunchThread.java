@@ -18,8 +18,8 @@ class WelcomeLaunchThread extends Thread {
         activity.loadSchoolInfo(String.valueOf(AppConfig.schoolVersion));
         // On first launch the guide is marked as read in memory and in stored config before it
         // opens, so it shows only once.
-        if(!AppConfig.guideRead){
-            AppConfig.guideRead = true;
+        if(!AppConfig.flagReadGuide){
+            AppConfig.flagReadGuide = true;
             ((App) activity.getApplication()).putStaticConfigBoolean("flag_read_guid",true);
             activity.openActivity(GuidesActivity.class);
         }else{

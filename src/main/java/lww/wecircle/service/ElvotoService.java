@@ -142,11 +142,11 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
         /**
          * 读取设置
          */
-        AppConfig.schVersion = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getInt("sch_version", 0);
-        AppConfig.newMsgTurn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_newmsg_turn", true);
-        AppConfig.soundTurn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_sound_turn", true);
-        AppConfig.msgVibrateTurn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_msgvibrate_turn", true);
-        AppConfig.contactTurn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_contact_turn", false);
+        AppConfig.schoolVersion = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getInt("sch_version", 0);
+        AppConfig.notifyEnabled = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_newmsg_turn", true);
+        AppConfig.isSoundOn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_sound_turn", true);
+        AppConfig.isVibrateOn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_msgvibrate_turn", true);
+        AppConfig.isContactOn = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("flag_contact_turn", false);
         AppConfig.versionDescRead = getSharedPreferences("lww.wecircle.config", MODE_PRIVATE).getBoolean("versiondesc_readflag", false);
         /*****************对推送的处理*******************************/
         String uuid = null;

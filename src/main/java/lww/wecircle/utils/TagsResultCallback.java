@@ -30,10 +30,10 @@ class TagsResultCallback implements TagAliasCallback {
                 // at this moment.
                 BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this.manager.context);
                 builder.notificationDefaults |= Notification.DEFAULT_LIGHTS;
-                if (AppConfig.soundEnabled) {
+                if (AppConfig.isSoundOn) {
                     builder.notificationDefaults |= Notification.DEFAULT_SOUND;
                 }
-                if (AppConfig.vibrateEnabled) {
+                if (AppConfig.isVibrateOn) {
                     builder.notificationDefaults |= Notification.DEFAULT_VIBRATE;
                 }
                 JPushInterface.setDefaultPushNotificationBuilder(builder);

@@ -608,9 +608,9 @@ public class UiTools {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         if (needsound) {
-            if (AppConfig.soundEnabled)
+            if (AppConfig.isSoundOn)
                 notification.defaults |= Notification.DEFAULT_SOUND;
-            if (AppConfig.vibrateEnabled)
+            if (AppConfig.isVibrateOn)
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
         Intent intent = new Intent();
