@@ -3,7 +3,7 @@ package app.elvoto.activity;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Grid screen whose image loading pauses on fling by default, but not on a plain scroll.

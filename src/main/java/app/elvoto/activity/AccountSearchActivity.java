@@ -18,6 +18,7 @@ import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -43,7 +44,7 @@ public class AccountSearchActivity extends BaseActivity implements
 	private void sendFriendRequest(String userid, String message, TextView btn) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Contacts/AddFriend";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("add_user_id", userid));
 		nameValuePairs.add(new BasicNameValuePair("verift_message", message));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AccountSearchApplyCallback(this, btn), null);
@@ -55,7 +56,7 @@ public class AccountSearchActivity extends BaseActivity implements
 
 	private void searchUsers(String keywords) {
 		String url = App.baseUrl + "/Api/Contacts/SearchUser";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("keyword", keywords));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AccountSearchCallback(this), null);
 		requester.send(url);
@@ -66,7 +67,7 @@ public class AccountSearchActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void releaseResources() {
-		cleanUp(this);
+		removeActivity(this);
 	}
 
 	@Override

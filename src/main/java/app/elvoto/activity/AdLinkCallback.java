@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.DebugLog;
 import lww.wecircle.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ class AdLinkCallback implements ResponseListener {
             }
 
             String url = data.getString("data");
-            Logger.Console.log("data--------", url);
+            DebugLog.logDebug("data--------", url);
             Intent intent = new Intent((Context)this.activity, mWebview.class);
             intent.putExtra("url", url);
             intent.putExtra("model", 1);

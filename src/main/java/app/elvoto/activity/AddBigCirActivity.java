@@ -16,6 +16,7 @@ import lww.wecircle.utils.IndustryCirDataTools_N;
 import lww.wecircle.utils.JobCirDataTools;
 import lww.wecircle.utils.ToastUtil;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -133,7 +134,7 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 	private void addIndustryRecord(String industry_id) {
 		if(industry_id != null) {
 			String url = App.baseUrl + "/Api/Industry/AddIndustryRecord";
-			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("industry_id", industry_id));
 			HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AddBigCirCallback(this), selectHandler);
 			requester.send(url);
@@ -145,7 +146,7 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 	private void addJobRecord(String job_id) {
 		if(job_id != null) {
 			String url = App.baseUrl + "/Api/Job/AddJobRecord";
-			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("job_id", job_id));
 			HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AddBigCirCallback2(this), selectHandler);
 			requester.send(url);
@@ -156,14 +157,14 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void loadJobs(String parent) {
 		String url = App.baseUrl + "/Api/Job/GetJobs";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("jobs_num", parent));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new JobDataCallback(this), selectHandler);
 		requester.send(url);
 	}
 	final void loadIndustries(String parent) {
 		String url = App.baseUrl + "/Api/Industry/GetIndustrys";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("industry_num", parent));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AddBigCirCallback3(this), selectHandler);
 		requester.send(url);
@@ -171,7 +172,7 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void releaseResources() {
-		cleanUp(this);
+		removeActivity(this);
 	}
 
 	/**

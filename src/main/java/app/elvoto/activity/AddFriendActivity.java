@@ -29,6 +29,7 @@ import lww.wecircle.view.MAXListview;
 import lww.wecircle.view.XListViewListener;
 import lww.wecircle.view.YesOrNoDialog;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -59,7 +60,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private void sendFriendRequest(String message, FrienddataItem item) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Contacts/AddFriend";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("add_user_id", item.user_id));
 		nameValuePairs.add(new BasicNameValuePair("verift_message", message));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new FriendApplyHandler(this, item), null);
@@ -71,7 +72,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	
 	private void searchUsers(String keywords) {
 		String url = App.baseUrl + "/Api/Contacts/SearchUser";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("keyword", keywords));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AddFriendSearchCallback(this), null);
 		requester.send(url);
@@ -138,7 +139,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		String contacts = contactBuffer.length() > 0 ? contactBuffer.toString().substring(0, contactBuffer.toString().length() - 1) : "";
 		((App)getApplication()).putDefaultString("contacts", contacts);
 		String url = App.baseUrl + "/Api/Contacts/GetSimilarFriends";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("phone_string", contacts));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true, true, new AddFriendLoadCallback(this), null);
 		requester.send(url);
@@ -146,7 +147,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void releaseResources() {
-		cleanUp(this);
+		removeActivity(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class AddFriendContactReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // Only the contact-update action is handled; all other actions are ignored.
     if (intent.getAction().equals("lww.wecircle.contact.update")) {
-      if (ContactManager.getInstance().contactList != null && ContactManager.getInstance().contactList.size() > 0) {
+      if (ContactManager.getInstance().contacts != null && ContactManager.getInstance().contacts.size() > 0) {
         activity.loadSimilarFriends();
       } else {
         // With no contacts, the timers are cancelled and message 1003 is posted to refreshHandler

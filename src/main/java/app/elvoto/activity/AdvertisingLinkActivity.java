@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.assist.a_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import lww.wecircle.utils.DebugLog;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
@@ -33,6 +33,7 @@ import lww.wecircle.utils.TimeFormatter;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AdvertisingLinkActivity extends BaseActivity implements View.OnClickListener {
@@ -154,7 +155,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 	private void applyCoverLink(String linkUrl){
 		String url = App.baseUrl + "/Api/Circles/Apply_Circle_Ad";
 
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(); // post的内容
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(); // post的内容
 		nameValuePairs.add(new BasicNameValuePair("circle_id", circleId));
 		nameValuePairs.add(new BasicNameValuePair("link", linkUrl));
 		nameValuePairs.add(new BasicNameValuePair("ad_time_type", adTimeType));
@@ -167,7 +168,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 	private void modifyCoverLink(String linkUrl){
 		String url = App.baseUrl + "/Api/Circles/Mod_Circle_Ad";
 
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(); // post的内容
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(); // post的内容
 		nameValuePairs.add(new BasicNameValuePair("circle_id", circleId));
 		nameValuePairs.add(new BasicNameValuePair("link", linkUrl));
 		nameValuePairs.add(new BasicNameValuePair("is_mod_pic", picChanged));
@@ -193,7 +194,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 		switch (requestCode) {
 			case 3:
 				if (resultCode == RESULT_OK && data != null) {
-					String galleryPath = FileUtils.getPath(this, data.getData());
+					String galleryPath = FileUtils.getPathFromUri(this, data.getData());
 					// The timestamp name keeps each pick in its own file inside the photo cache.
 					// That cache is wiped in onDestroy, so the file only lives as long as this
 					// screen.
@@ -226,7 +227,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 						picChanged = "1";
 						cacheDir.deleteOnExit();
 						adPicPath = imagePath;
-						Logger.e("RETURN_CODE_CAMERA_PHOTO", galleryPath);
+						DebugLog.logError("RETURN_CODE_CAMERA_PHOTO", galleryPath);
 		            }
 				}
 				break;			
@@ -243,8 +244,8 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 						picturePreview.setImageBitmap(null);
 						imagePath=null;
 						String imageSizeName = deleteImagePath + "_" + ((App) getApplication()).getMinScreenSize() + "x" + ((App) getApplication()).getMaxScreenSize();
-						a_2.a(deleteImagePath, f.a().d());
-						f.a().b().b(imageSizeName);
+						DiskCacheUtils.removeFromCache(deleteImagePath, ImageLoader.getInstance().getDiskCache());
+						ImageLoader.getInstance().getMemoryCache().remove(imageSizeName);
 					}
 					break;
 				}

@@ -36,6 +36,7 @@ import lww.wecircle.datamodel.UrlReqPaginationParam;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.CompletionListener;
 import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.AppUpdater;
 import lww.wecircle.utils.BitmapUtils;
 import lww.wecircle.utils.CirCollectionTool;
@@ -54,6 +55,7 @@ import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 import lww.wecircle.view.mImageView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,10 +152,10 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			return;
 		}
 		newsItems.get(0).renmainotice_num = renmainotice_num;
-		newsAdapter.setNewsItems(newsItems);
+		newsAdapter.setNewsList(newsItems);
 	}
 
-	private void updateTitleRightVisibility(int circle_permission_new_notice,
+	void updateTitleRightVisibility(int circle_permission_new_notice,
 			int circle_permission_id, int circle_permission_modify_signblur) {
 
 		// && binds tighter than ||, so the button hides when (id == 2 and new_notice == 2), or
@@ -240,7 +242,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	 * the for-each would throw ConcurrentModificationException. Items with a null user_id or
 	 * circle_id never match.
 	 */
-	private void removeNewsByUserAndCircle(String userId, String circleId) {
+	void removeNewsByUserAndCircle(String userId, String circleId) {
 		// find news by user and circle
 		List<AllNewsItem> temp = new ArrayList<AllNewsItem>();
 		for (AllNewsItem item : newsItems) {
@@ -255,30 +257,30 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		newsAdapter.notifyDataSetChanged();
 	}
 
-	private void receiveNotice(String nid, String circle_id, View button) {
+	void receiveNotice(String nid, String circle_id, View button) {
 		// A null news id sends nothing and shows no loading indicator.
 		if (nid == null) {
 			return;
 		}
 		String requestUrl = App.baseUrl + "/Api/Notice/ReceiveNotice";
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("news_id", nid));
 		paramPairs.add(new BasicNameValuePair("circle_id", circle_id));
 
 		showLoading(true, R.string.connecting);
-		CompletionListener listener = new ReceiveButtonCallback(this, button);
+		ResponseListener listener = new ReceiveButtonCallback(this, button);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(requestUrl);
 	}
 
-	private void deleteComment(final String news_id, String comment_id,
+	void deleteComment(final String news_id, String comment_id,
 			final String size) {
 		showLoading(true, R.string.connecting);
 		String deleteReviewUrl = new StringBuffer(App.baseUrl).append(
 				"/Api/News/DeleteComment").toString();
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("comment_id", comment_id));
-		CompletionListener listener = new DeleteReviewCallback(this, news_id,
+		ResponseListener listener = new DeleteReviewCallback(this, news_id,
 				comment_id, size);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(deleteReviewUrl);
@@ -289,11 +291,11 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		showLoading(true, R.string.connecting);
 		String commentNewsUrl = new StringBuffer(App.baseUrl).append(
 				"/Api/News/CommentNews").toString();
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("news_id", nid));
 		paramPairs.add(new BasicNameValuePair("reply_userid", targetUserId));
 		paramPairs.add(new BasicNameValuePair("content", comment));
-		CompletionListener listener = new AddReviewCallback(this, addSize, nid);
+		ResponseListener listener = new AddReviewCallback(this, addSize, nid);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(commentNewsUrl);
 	}
@@ -301,14 +303,14 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	private void loadCircleNews(String cid, UrlReqPaginationParam paramPagination) {
 		StringBuffer requestUrl = new StringBuffer(App.baseUrl).append(
 				"/Api/News/CircleNewsListNew");
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("circle_id", cid));
 		paramPairs.add(new BasicNameValuePair("page", String
 				.valueOf(paramPagination.getCurrentpage())));
 		paramPairs.add(new BasicNameValuePair("pagesize", String
 				.valueOf(paramPagination.getPagesize())));
 
-		CompletionListener listener = new AllNewsLoadCallback(this,
+		ResponseListener listener = new AllNewsLoadCallback(this,
 				paramPagination, cid);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(requestUrl.toString());
@@ -319,10 +321,10 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	 * your own news sends only news_id. item.user_id must be non-null because equals is called on
 	 * it.
 	 */
-	private void deleteNews(final AllNewsItem item) {
+	void deleteNews(final AllNewsItem item) {
 		showLoading(true, R.string.connecting);
 		String deleteNewsUrl = App.baseUrl + "/Api/News/DeleteNews";
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		if (!item.user_id.equals(UserInfo.getInstance().user_id)) {
 			deleteNewsUrl = App.baseUrl + "/Api/News/MamagerDeleteNew";
 			paramPairs.add(new BasicNameValuePair("circle_id", item.circle_id));
@@ -330,12 +332,12 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		String nid = item.nid;
 
 		paramPairs.add(new BasicNameValuePair("news_id", nid));
-		CompletionListener listener = new DeleteNewsCallback(this, item, nid);
+		ResponseListener listener = new DeleteNewsCallback(this, item, nid);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(deleteNewsUrl);
 	}
 
-	private void onJoinCircle(FindCircleData item) {
+	void onJoinCircle(FindCircleData item) {
 		requestJoinCircle(item);
 	}
 
@@ -368,13 +370,13 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		default:
 			break;
 		}
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("page", String
 				.valueOf(paramPagination.getCurrentpage())));
 		paramPairs.add(new BasicNameValuePair("pagesize", String
 				.valueOf(paramPagination.getPagesize())));
 
-		CompletionListener listener = new AllNewsListCallback(this,
+		ResponseListener listener = new AllNewsListCallback(this,
 				paramPagination, model);
 		HttpRequester requester = new HttpRequester(this, paramPairs, true,
 				true, listener, networkHandler);
@@ -387,7 +389,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	 * children yields root(0), child(1), child(1). A missing "child" key counts as an empty array.
 	 * A JSONException while reading a child index stops that parent's remaining siblings.
 	 */
-	private void addCircleTree(JSONObject root, String parentId, int level) {
+	void addCircleTree(JSONObject root, String parentId, int level) {
 		JSONObject circle = null;
 		CirGroupDataItem item = new CirGroupDataItem();
 		try {
@@ -451,7 +453,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	private void switchCircle(String cirId, int model) {
 		resetPagination();
 		if (cirId.equals("0") || cirId.equals("i0") || cirId.equals("j0")) {
-			newsAdapter.setCircleType(0);
+			newsAdapter.setShowSource(0);
 			showWriteNewsButton();
 			// Only the aggregate "0" feed of model 9 shows the find-circle text instead of the
 			// drop-down icon. This matches the titleright branch in onClick.
@@ -465,19 +467,19 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			}
 			loadNewsList(paginationParam, model);
 		} else {
-			newsAdapter.setCircleType(1);
+			newsAdapter.setShowSource(1);
 			loadCircleNews(cirId, paginationParam);
 		}
 	}
 
-	private void shieldUserNews(String user_id, String circle_id) {
+	void shieldUserNews(String user_id, String circle_id) {
 		String shieldUrl = new StringBuffer(App.baseUrl).append(
 				"/Api/News/ShieldUserNews").toString();
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("circle_id", circle_id));
 		paramPairs.add(new BasicNameValuePair("user_id", user_id));
 		paramPairs.add(new BasicNameValuePair("flag", "1"));
-		CompletionListener listener = new CommentResultCallback(this, user_id,
+		ResponseListener listener = new CommentResultCallback(this, user_id,
 				circle_id);
 		// Unlike the other requests, this one shows no loading indicator first.
 		new HttpRequester(this, paramPairs, true, true, listener, null).send(shieldUrl);
@@ -486,9 +488,9 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	private void likeNews(AllNewsItem item) {
 		showLoading(true, R.string.connecting);
 		String qiangUrl = App.baseUrl + "/Api/News/Zan";
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("news_id", item.nid));
-		CompletionListener listener = new PraiseListCallback(this, item);
+		ResponseListener listener = new PraiseListCallback(this, item);
 
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(qiangUrl);
@@ -496,7 +498,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 
 	private void requestJoinCircle(final FindCircleData item) {
 		String joincircleUrl = App.baseUrl + "/Api/Circles/JoinIntoCircle";
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("circle_id", item.circle_id));
 		paramPairs.add(new BasicNameValuePair("reason", ""));
 		paramPairs.add(new BasicNameValuePair("anhao", ""));
@@ -507,12 +509,12 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 						CirCollectionTool.INSTANCE.getSelcc() != null ? CirCollectionTool.INSTANCE
 								.getSelcc().id : "-1"));
 		showLoading(true, R.string.connecting);
-		CompletionListener listener = new CircleJoinCallback2(this, item);
+		ResponseListener listener = new CircleJoinCallback2(this, item);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(joincircleUrl);
 	}
 
-	private void fetchNewsDetail(String url) {
+	void fetchNewsDetail(String url) {
 		// A null or empty url sends nothing. The request carries no parameters.
 		if (url == null || url.length() == 0) {
 			return;
@@ -521,17 +523,17 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 				networkHandler).send(url);
 	}
 
-	private void sendFlower(final String flower_id, final int type) {
+	void sendFlower(final String flower_id, final int type) {
 		if (flower_id != null) {
 			String flowerUrl = App.baseUrl + "/Api/Flower/Recieve_Flower";
 			// type 0 reads the flower through Look_Flower, and any other type receives it. A null
 			// flower_id sends nothing.
 			String url = type == 0 ? App.baseUrl + "/Api/Flower/Look_Flower"
 					: flowerUrl;
-			List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 			paramPairs.add(new BasicNameValuePair("flower_id", flower_id));
 			showLoading(true, R.string.connecting);
-			CompletionListener listener = new OpenWebCallback(this);
+			ResponseListener listener = new OpenWebCallback(this);
 			new HttpRequester(this, paramPairs, true, true, listener,
 					networkHandler).send(url);
 		}
@@ -542,15 +544,15 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		String uploadBgUrl = App.baseUrl
 				+ "/Api/Circles/UploadCircleFrontcover";
 
-		CompletionListener listener = new UploadCircleBgCallback(this);
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		ResponseListener listener = new UploadCircleBgCallback(this);
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("circle_id", circleId));
 		paramPairs.add(new BasicNameValuePair("image", img_url));
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(uploadBgUrl);
 	}
 
-	private void showJoinResult(FindCircleData item) {
+	void showJoinResult(FindCircleData item) {
 		// Dismissing first lets the dialog be shown again with the new texts below.
 		if (confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
@@ -574,7 +576,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			extra.add(item.circle_name);
 			confirmDialog.setExtraData(extra);
 			item.isJoin = 1;
-			joinedCircleAdapter.notifyDataSetChanged();
+			newsAdapter.notifyDataSetChanged();
 		}
 		if (!confirmDialog.isShowing()) {
 			confirmDialog.show();
@@ -611,8 +613,8 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			type = 4;
 			break;
 		}
-		CompletionListener listener = new UploadPersonBgCallback(this);
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		ResponseListener listener = new UploadPersonBgCallback(this);
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("image", img_url));
 		paramPairs.add(new BasicNameValuePair("type", String.valueOf(type)));
 		new HttpRequester(this, paramPairs, true, true, listener,
@@ -622,17 +624,17 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	private void reportNews(String nid, String targetUserId) {
 		showLoading(true, R.string.connecting);
 		String qiangUrl = App.baseUrl + "/Api/ReportUser/ReportNews";
-		List<BasicNameValuePair> paramPairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
 		paramPairs.add(new BasicNameValuePair("news_id", nid));
 		paramPairs.add(new BasicNameValuePair("reported_user_id", targetUserId));
-		CompletionListener listener = new ReportNewsCallback(this);
+		ResponseListener listener = new ReportNewsCallback(this);
 		new HttpRequester(this, paramPairs, true, true, listener,
 				networkHandler).send(qiangUrl);
 	}
 
 	/**
 	 * Stores the cover url both in UserInfo and under a per-kind preference key. Models without a
-	 * case, including 2, change neither.
+	 * case change neither.
 	 */
 	final void saveCoverUrl(String persion_bg_url) {
 		String key = null;
@@ -657,6 +659,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			UserInfo.getInstance().school_cover = persion_bg_url;
 			key = "persion_school_cover_url";
 			break;
+		case 2:
 		case 9:
 			UserInfo.getInstance().live_cover = persion_bg_url;
 			key = "persion_live_cover_url";
@@ -715,7 +718,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	private void initViews() {
 		commentPopup = UiTools.createNewsOperatePopup(this, this);
 
-		deleteConfirmPopup = UiTools.createConfirmPopup(this,
+		deleteConfirmPopup = UiTools.createConfirmMenuPopup(this,
 				R.string.delete_comfirm, this);
 		rightMenuPopup = UiTools.createCirActionsPopup(this, this);
 		sendPopup = UiTools.createProfessionCirclePopup(this, this);
@@ -883,11 +886,11 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void refreshUnreadState() {
-		new AppUpdater(this).update(1);
+		new AppUpdater(this).checkUpdate(1);
 	}
 
 	@Override
-	protected void releaseActivity() {
+	protected void releaseResources() {
 		removeActivity(this);
 	}
 

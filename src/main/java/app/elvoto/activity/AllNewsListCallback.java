@@ -149,11 +149,11 @@ class AllNewsListCallback implements ResponseListener {
                         AllNewsItem newsItem = new AllNewsItem(newsListArray.getJSONObject(j).getString("add_time"), newsListArray.getJSONObject(j).getString("avatar"), newsListArray.getJSONObject(j).getString("circle_id"), newsListArray.getJSONObject(j).getString("circle_name"), newsListArray.getJSONObject(j).getString("content"), newsListArray.getJSONObject(j).getString("is_firend"), newsListArray.getJSONObject(j).getString("localtion"), newsListArray.getJSONObject(j).getString("new_pic"), newsListArray.getJSONObject(j).getString("nick_name"), newsListArray.getJSONObject(j).has("sex") ? newsListArray.getJSONObject(j).getString("sex") : "", newsListArray.getJSONObject(j).getString("nid"), newsListArray.getJSONObject(j).getString("user_id"), picDatas, commentInfos, zanList, noticed, feedback, circleCount, noticReply, noticeReplyCount, newsType, Integer.parseInt(newsListArray.getJSONObject(j).getString("comment_count")), Integer.parseInt(newsListArray.getJSONObject(j).getString("circle_permission")), newsListArray.getJSONObject(j).has("flower_id") ? newsListArray.getJSONObject(j).getString("flower_id") : null, newsListArray.getJSONObject(j).getString("is_top"), newsListArray.getJSONObject(j).getString("is_received_flower"), newsListArray.getJSONObject(j).has("my_nickname") ? newsListArray.getJSONObject(j).getString("my_nickname") : UserInfo.getInstance().nick_name, newsListArray.getJSONObject(j).has("my_avatar") ? newsListArray.getJSONObject(j).getString("my_avatar") : UserInfo.getInstance().avatar, newsListArray.getJSONObject(j).getInt("zan_num"), newsListArray.getJSONObject(j).getInt("has_zan"), newsListArray.getJSONObject(j).getString("from_user_id"), newsListArray.getJSONObject(j).getString("from_user_nick_name"), newsListArray.getJSONObject(j).getString("from_user_avatar"), newsListArray.getJSONObject(j).getString("from_circle_id"), newsListArray.getJSONObject(j).getString("from_circle_name"), newsListArray.getJSONObject(j).getString("from_nid"), newsListArray.getJSONObject(j).getInt("can_zhuan"), 1, newsListArray.getJSONObject(j).getString("web_title"), newsListArray.getJSONObject(j).getString("web_pic"), newsListArray.getJSONObject(j).getString("web_url"));
                         this.activity.newsItems.add(newsItem);
                     }
-                    this.activity.newsAdapter.setItems(this.activity.newsItems);
+                    this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 } else if (code.equals("2440")) {
                     this.activity.removeWriteNewsButton();
-                    this.activity.newsAdapter.setFlowerClickListener(this.activity.flowerClickListener);
-                    this.activity.newsAdapter.setShieldClickListener(this.activity.shieldClickListener);
+                    this.activity.newsAdapter.setCircleClickListener(this.activity.flowerClickListener);
+                    this.activity.newsAdapter.setCircleManageListener(this.activity.shieldClickListener);
                     // dataJObj was set in both branches above, so match_circles is read from the
                     // same data object.
                     JSONArray matchCircleItems = new JSONArray(dataJObj.getString("match_circles"));
@@ -164,7 +164,7 @@ class AllNewsListCallback implements ResponseListener {
                     }
                     // If the block below runs, its setItems call replaces this circle list with
                     // newsItems.
-                    this.activity.newsAdapter.setItems(circles);
+                    this.activity.newsAdapter.setCircles(circles);
                     // No further pages are requested for this response.
                     this.paginationParam.setHasmore(false);
                     this.activity.newsList.getXListViewFooter().setmHintViewText(0);
@@ -175,7 +175,7 @@ class AllNewsListCallback implements ResponseListener {
                         // Unlike the code "0" header, the flag here is 1 only for page type 3.
                         this.activity.newsItems.add(new AllNewsItem(0, bgImage, UserInfo.getInstance().avatar, UserInfo.getInstance().nick_name, this.activity.circleName, this.activity.circleId, "", this.pageType == 3 ? 1 : 2, 1, -1, null, "-1", null, "-1", 0, 2, 2, "", 2));
                         this.activity.newsItems.add(new AllNewsItem(4));
-                        this.activity.newsAdapter.setItems(this.activity.newsItems);
+                        this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                         this.activity.newsList.setPullLoadEnable(false);
                     }
                 }

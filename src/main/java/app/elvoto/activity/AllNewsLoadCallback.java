@@ -146,7 +146,7 @@ class AllNewsLoadCallback implements ResponseListener {
 								current_is_relate_circle, member_count, 2);
 						activity.newsItems.add(item);
 
-						activity.circleInfoPopup.getContentView().setTag(item);
+						activity.rightMenuPopup.getContentView().setTag(item);
 
 						// 更新标题栏按钮和更多菜单的状态
 						activity.updateActionButtons(current_is_show_qrcode,
@@ -309,7 +309,7 @@ class AllNewsLoadCallback implements ResponseListener {
 													"web_url"));
 							activity.newsItems.add(item);
 						}
-						activity.newsAdapter.setCanTalk(can_talk);
+						activity.newsAdapter.setDisplayType(can_talk);
 					} else {
 						String zakerApi = obj.getString("zaker_api_url");
 						// The URL is taken from the reply only on page 1. Later pages reuse
@@ -319,10 +319,10 @@ class AllNewsLoadCallback implements ResponseListener {
 						}
 						// Entries from this request are appended later by ZakerNewsCallback, so
 						// setItems below shows only what is already in newsItems.
-						AllNewsActivity.loadZakerNews(activity,
+						activity.fetchNewsDetail(
 								activity.circleCardName);
 					}
-					activity.newsAdapter.setItems(activity.newsItems);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 
 					// 在访问成功才增加已读取页数
 					param.setCurrentpage(param.getCurrentpage() + 1);
@@ -408,7 +408,7 @@ class AllNewsLoadCallback implements ResponseListener {
 								current_is_relate_circle, member_count, 2);
 						activity.newsItems.add(item);
 
-						activity.circleInfoPopup.getContentView().setTag(item);
+						activity.rightMenuPopup.getContentView().setTag(item);
 
 						// 更新标题栏按钮和更多菜单的状态
 						activity.updateActionButtons(current_is_show_qrcode,
@@ -424,8 +424,8 @@ class AllNewsLoadCallback implements ResponseListener {
 							activity.newsItems.add(new AllNewsItem(5, circleId));
 						}
 					}
-					activity.newsAdapter.setCanTalk(can_talk);
-					activity.newsAdapter.setItems(activity.newsItems);
+					activity.newsAdapter.setDisplayType(can_talk);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 				} else if (code.equals("2560")) {
 					ToastUtil.showToastRes(activity,
 							R.string.thecirclehadbroken, Toast.LENGTH_LONG);

@@ -33,7 +33,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
           (activity.newsItems.get(0)).head_image_url = my_avatar;
         }
         (activity.newsItems.get(0)).name = my_nickname;
-        activity.newsAdapter.updateItems(activity.newsItems);
+        activity.newsAdapter.setNewsList(activity.newsItems);
       }
       DebugLog.logDebug("AllNewsActivity", "myavatar=" + my_avatar);
     }
@@ -45,7 +45,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
       // Always writes to the first item, whatever the model.
       activity.newsItems.get(0).signnature_image_url =
           intent.getExtras().getString("signnature_image_url");
-      activity.newsAdapter.updateItems(activity.newsItems);
+      activity.newsAdapter.setNewsList(activity.newsItems);
     }
 
     if ("update_review".equals(intent.getAction())) {
@@ -69,7 +69,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
         }
         tmpItem.rlist.add(0, cm);
         tmpItem.comment_count = comment_count;
-        activity.newsAdapter.updateItems(activity.newsItems);
+        activity.newsAdapter.setNewsList(activity.newsItems);
       }
     }
 
@@ -93,7 +93,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
             break;
           }
         }
-        activity.newsAdapter.updateItems(activity.newsItems);
+        activity.newsAdapter.setNewsList(activity.newsItems);
       }
     }
 
@@ -108,7 +108,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
       }
       if (tmpItem != null) {
         tmpItem.notice_reply = "1";
-        activity.newsAdapter.updateItems(activity.newsItems);
+        activity.newsAdapter.setNewsList(activity.newsItems);
       }
     }
 
@@ -128,7 +128,7 @@ class AllNewsUpdateReceiver extends BroadcastReceiver {
         // Only delcode 1 removes the item; any other code leaves it in place.
         if (delcode == 1) {
           activity.newsItems.remove(tmpItem);
-          activity.newsAdapter.updateItems(activity.newsItems);
+          activity.newsAdapter.setNewsList(activity.newsItems);
         }
       }
     }

@@ -18,6 +18,6 @@ class AroundHereActionClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Object tag = v.getTag();
     LandMineData landMineData = (LandMineData) tag;
-    activity.showActionMenu(landMineData);
+    activity.openNewsDetail(landMineData);
   }
 }

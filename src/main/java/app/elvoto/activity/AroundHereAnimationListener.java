@@ -28,7 +28,7 @@ class AroundHereAnimationListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    activity.listView.setVisibility(View.GONE);
+    activity.newsListView.setVisibility(View.GONE);
     activity.pageParam.setTag(1);
     activity.findViewById(R.id.map_action).setVisibility(View.VISIBLE);
     activity.findViewById(R.id.my_location_detail).setEnabled(true);

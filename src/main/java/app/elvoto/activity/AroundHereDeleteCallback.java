@@ -33,7 +33,7 @@ class AroundHereDeleteCallback implements ResponseListener {
       if (s != null && s.equals("0")) {
         // Only code "0" removes the item, refreshes both adapters and closes the confirm popup.
         activity.landMines.remove(news);
-        activity.newsAdapter.updateItems(activity.landMines);
+        activity.newsAdapter.setItems(activity.landMines);
         activity.pagerAdapter.notifyDataSetChanged();
         activity.dismissPopup(activity.deleteConfirmPopup);
 

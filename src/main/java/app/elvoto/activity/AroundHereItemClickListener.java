@@ -18,6 +18,6 @@ class AroundHereItemClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Object tag = v.getTag();
     LandMineData landMineData = (LandMineData) tag;
-    activity.jumpToDetail(landMineData);
+    activity.openNewsDetail(landMineData);
   }
 }

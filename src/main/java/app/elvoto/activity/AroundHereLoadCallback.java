@@ -47,10 +47,10 @@ class AroundHereLoadCallback implements ResponseListener {
         String code = allObject.getString("code");
         // 如果加载的页码不为1，就不用滚动到顶部
         if ((pageParam.getCurrentpage() == 1) || (activity.viewMode == 0)) {
-          activity.scrollToTopOnRefresh = true;
+          activity.firstLoad = true;
           activity.landMines.clear();
         } else {
-          activity.scrollToTopOnRefresh = false;
+          activity.firstLoad = false;
         }
         if ((code != null) && (code.equals("0"))) {
           String re_msg = allObject.getString("data");
@@ -107,7 +107,7 @@ class AroundHereLoadCallback implements ResponseListener {
 
             activity.landMines.add(data);
           }
-          activity.newsAdapter.updateItems(activity.landMines);
+          activity.newsAdapter.setItems(activity.landMines);
           // Fewer than 10 entries marks the last page; for example, 7 entries sets hasmore to
           // false.
           if (jarry.length() < 10) {
@@ -121,7 +121,7 @@ class AroundHereLoadCallback implements ResponseListener {
           pageParam.setCurrentpage(this.pageParam.getCurrentpage() + 1);
         } else if (code.equals("2440")) {
           this.pageParam.setHasmore(false);
-          activity.listView.getXListViewFooter().setmHintViewText(
+          activity.newsListView.getXListViewFooter().setmHintViewText(
                   R.string.loaded_finish);
           if (activity.viewMode == 0) {
             ToastUtil.showToastRes(activity, R.string.loaded_finish, Toast.LENGTH_SHORT);

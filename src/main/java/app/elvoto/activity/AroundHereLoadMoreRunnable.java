@@ -17,12 +17,12 @@ class AroundHereLoadMoreRunnable implements Runnable {
             // With no more pages, no request is sent. The flag is cleared and the load finished
             // here, because no callback will do it.
             if (!this.activity.pageParam.isHasmore()) {
-                this.activity.listView.getXListViewFooter()
+                this.activity.newsListView.getXListViewFooter()
                         .setmHintViewText(R.string.loaded_finish);
                 this.activity.pageParam.setIsloading(false);
                 this.activity.onLoadFinished();
             } else {
-                this.activity.launch(this.activity.pageParam,
+                this.activity.requestNearbyNews(this.activity.pageParam,
                         this.activity.longitude, this.activity.latitude,
                         this.activity.listType);
             }

@@ -171,7 +171,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 
 	}
 
-	private void showMarkerInfo(Marker marker) {
+	void showMarkerInfo(Marker marker) {
 		try {
 			if (baiduMap != null) {
 				View v = LayoutInflater.from(AroundHereMapActivity.this.getApplicationContext()).inflate(R.layout.mapinfowindow, null);
@@ -206,7 +206,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 弹到内容页
 	 */
-	private void openNewsDetail(LandMineData landMine) {
+	void openNewsDetail(LandMineData landMine) {
 		if (landMine != null) {
 			Intent intent = new Intent(this, NewsDetailActivity.class);
 			intent.putExtra("news_id", landMine.getNews_id());
@@ -264,7 +264,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 	 * @param type
 	 *            列表类型
 	 */
-	private synchronized void requestNearbyNews(final UrlReqPaginationParam pageParam, final double longitude, final double latitude,
+	synchronized void requestNearbyNews(final UrlReqPaginationParam pageParam, final double longitude, final double latitude,
 			final int type) {
 		StringBuilder urlBuilder = new StringBuilder(App.baseUrl);
 		// Only list types 0, 1 and 2 add a path to the base URL.
@@ -295,7 +295,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		request.send(urlBuilder.toString());
 	}
 
-	private void animateToLatLng(double latitude, double longitude) {
+	void animateToLatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude));
@@ -320,7 +320,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 	 * @param mode
 	 *            定位显示模式
 	 */
-	private void initPager(int mode) {
+	void initPager(int mode) {
 		viewPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
@@ -396,7 +396,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		View newView = this.getLayoutInflater().inflate(R.layout.map_item, null);
 		ImageLoaderHelper.getInstance().displayImage(avatarUrl, (ImageView) newView.findViewById(R.id.head), R.drawable.user60_60, true, null);
 		((TextView) newView.findViewById(R.id.name)).setText(realName);
-		((TextView) newView.findViewById(R.id.content)).setText(FaceParser.getInstance().parseFaces(this, newContent, 2));
+		((TextView) newView.findViewById(R.id.content)).setText(FaceParser.getInstance().parse(this, newContent, 2));
 		// The location text comes from the marker's extra data rather than from landMines. This
 		// relies on both lists sharing the same index.
 		LandMineData position2 = (LandMineData) markers.get(position).getExtraInfo().getParcelable("positiondata");
@@ -412,7 +412,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		pageParam = new UrlReqPaginationParam(1, pageSize, true, false, 1);
 		sortPopup = UiTools.createNearbySortPopup(this, this);
 		newsMenuPopup = UiTools.createNewsOperatePopup(this, this);
-		deleteConfirmPopup = UiTools.createConfirmPopup(this, R.string.delete_comfirm, this);
+		deleteConfirmPopup = UiTools.createConfirmMenuPopup(this, R.string.delete_comfirm, this);
 		((MyButton) findViewById(R.id.send)).setOnClickListener2(this);
 		faceChooseView = findViewById(R.id.ll_facechoose);
 		Button wonabitao = (Button) findViewById(R.id.tolist_bt);
@@ -427,8 +427,8 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		setTitleLeftIcon(R.drawable.title_back, true, this);
 		setTitleRightIcon(R.drawable.title_more_down_s, true, this);
 		topMenu = UiTools.createZounashuonaPopup(this, this);
-		boyMarkerSize = BitmapUtils.getBitmapSize(this, R.drawable.boy_loc);
-		myLocationMarkerSize = BitmapUtils.getBitmapSize(this, R.drawable.mylocation);
+		boyMarkerSize = BitmapUtils.getDrawableSize(this, R.drawable.boy_loc);
+		myLocationMarkerSize = BitmapUtils.getDrawableSize(this, R.drawable.mylocation);
 		mapView = (MapView) findViewById(R.id.aroundhere_map);
 		baiduMap = mapView.getMap();
 		baiduMap.setOnMapStatusChangeListener(this);

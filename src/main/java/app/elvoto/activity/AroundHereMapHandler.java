@@ -40,7 +40,7 @@ class AroundHereMapHandler extends Handler {
         }
         // 初始化
         else if (this.activity.loadMode == 1) {
-          this.activity.launch(this.activity.pageParam, this.activity.longitude,
+          this.activity.requestNearbyNews(this.activity.pageParam, this.activity.longitude,
                   this.activity.latitude, 0);
           this.activity.findViewById(R.id.flesh).setEnabled(true);
           this.activity.findViewById(R.id.next_data).setEnabled(true);
@@ -51,7 +51,7 @@ class AroundHereMapHandler extends Handler {
           TextView textView =
               (TextView) this.activity.findViewById(R.id.my_location_detail);
           textView.setText(this.activity.pendingText);
-          this.activity.launch(this.activity.pageParam, this.activity.longitude,
+          this.activity.requestNearbyNews(this.activity.pageParam, this.activity.longitude,
                   this.activity.latitude, 0);
         }
         break;
@@ -59,13 +59,13 @@ class AroundHereMapHandler extends Handler {
           // 依次定位到下一个marker，到末尾后从头开始
           synchronized (activity.markers) {
               if (activity.listIndex <= activity.markers.size() - 1) {
-                  activity.setmapcenter((Marker) activity.markers.get(activity.listIndex));
+                  activity.showMarkerInfo((Marker) activity.markers.get(activity.listIndex));
                   activity.listIndex++;
               } else {
                   activity.listIndex = 0;
               }
           }
-          activity.scheduleNextMarker(1);
+          activity.initPager(1);
           break;
       case 1001:
         // Clears the spinner and the loading flag so that a new request can start.

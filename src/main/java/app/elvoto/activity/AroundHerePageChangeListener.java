@@ -30,7 +30,7 @@ class AroundHerePageChangeListener implements ViewPager.OnPageChangeListener {
     activity.viewPager.setCurrentItem(arg0);
     activity.listIndex = arg0;
     Marker marker = (Marker) activity.markers.get(arg0);
-    activity.setmapcenter(marker);
+    activity.showMarkerInfo(marker);
 
         // When userMoved is set it is cleared here and locationMap is skipped. Otherwise the map
         // is located on the marker.
@@ -38,7 +38,7 @@ class AroundHerePageChangeListener implements ViewPager.OnPageChangeListener {
             LatLng latLng = marker.getPosition();
             double adLatitude = latLng.latitude;
             double adLongitude = latLng.longitude;
-            activity.locationMap(adLatitude, adLongitude);
+            activity.animateToLatLng(adLatitude, adLongitude);
         } else {
             activity.userMoved = false;
         }

@@ -14,7 +14,7 @@ class AroundHereRefreshRunnable implements Runnable {
             this.activity.pageParam.setIsloading(true);
             // 刷新都是获取第一页的数据
             this.activity.pageParam.setCurrentpage(1);
-            this.activity.launch(this.activity.pageParam,
+            this.activity.requestNearbyNews(this.activity.pageParam,
                     this.activity.longitude, this.activity.latitude,
                     this.activity.listType);
         }

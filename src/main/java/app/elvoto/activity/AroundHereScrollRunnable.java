@@ -13,9 +13,9 @@ class AroundHereScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.scrollToTopOnRefresh) {
+		if (activity.firstLoad) {
 			// 滚动到最顶部
-			activity.listView.smoothScrollToPosition(1);
+			activity.newsListView.smoothScrollToPosition(1);
 		}
 	}
 

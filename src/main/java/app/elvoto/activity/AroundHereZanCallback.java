@@ -41,7 +41,7 @@ class AroundHereZanCallback implements ResponseListener {
         // then handed to the adapter again.
         news.setZan_num(zan_num);
         news.setHas_zan(has_zan);
-        activity.newsAdapter.updateItems(activity.landMines);
+        activity.newsAdapter.setItems(activity.landMines);
       } else {
           String msg = json.getString("msg");
           ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

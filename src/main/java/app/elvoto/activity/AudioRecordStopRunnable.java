@@ -21,7 +21,7 @@ class AudioRecordStopRunnable implements Runnable {
         // is a no-op.
         if (this.activity.recorder != null) {
             if (this.activity.recorder.isRecording()) {
-                this.activity.recorder.stopRecording();
+                this.activity.recorder.stop();
             }
             // Turns the start timestamp into the elapsed time. For example, a start at 10000 and a
             // stop at 12500 gives 2500 ms, and the recording is kept.

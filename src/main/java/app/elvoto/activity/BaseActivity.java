@@ -293,7 +293,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 			if (pop.isShowing())
 				pop.dismiss();
 			else
-				pop.showAtLocation(findViewById(anchorView), gravity, x, y);
+				pop.showAtLocation((View) findViewById(anchorView), gravity, x, y);
 		}
 	}
 
@@ -704,6 +704,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 			}
 		}
 		return super.dispatchTouchEvent(ev);
+	}
+
+	public void showActionButton() {
+		if (actionButton != null) {
+			actionButton.bringToFront();
+			actionButton.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void dismissActionButton() {

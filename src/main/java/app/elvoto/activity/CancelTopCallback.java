@@ -33,11 +33,11 @@ class CancelTopCallback implements ResponseListener {
 				if (code != null && code.equals("0")) {
 					// This sets mode 2 with the item's circle id and name before initViews reads
 					// them.
-					activity.model = item.circle_id;
-					activity.circleGroupAdapter = item.circle_name;
-					activity.circleGroupItems = 2;
-					activity.initViews();
-					activity.dismissPopup(activity.commentPopup);
+					activity.circleId = item.circle_id;
+					activity.circleTitle = item.circle_name;
+					activity.model = 2;
+					activity.refreshList();
+					activity.dismissPopup(activity.menuPopup);
 					ToastUtil.showToast(activity, activity.getString(R.string.cancel_top_success), 0);
 				} else {
 					String msg = json.getString("msg");

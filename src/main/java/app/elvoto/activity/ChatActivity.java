@@ -55,7 +55,6 @@ import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.BitmapUtils;
 import lww.wecircle.utils.DebugLog;
 import lww.wecircle.utils.FaceParser;
-import lww.wecircle.utils.FileUtil;
 import lww.wecircle.utils.FileUtils;
 import lww.wecircle.utils.ImageLoaderHelper;
 import lww.wecircle.utils.Mp3Recorder;
@@ -168,12 +167,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		CircleDao.getInstance().markDialogRead(friendId, circleId);
 	}
 	
-	private boolean isWithinOneMinute(long time1,long time2){
+	boolean isWithinOneMinute(long time1,long time2){
 		DebugLog.logDebug("ChatActivity", "Math.abs(time1-time2)="+Math.abs(time1-time2));
 		return Math.abs(time1-time2)<60000;//means in one minute
 	}
 	
-	private SingleChat buildChat(MESSAGE message,int flag) {
+	SingleChat buildChat(MESSAGE message,int flag) {
 		
 		SingleChat chatMessage = new SingleChat();
 		chatMessage.me = UserInfo.getInstance().user_id;
@@ -214,7 +213,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 	}
 	
 	
-	private void addChatView(final SingleChat chatMsg , final boolean scrollToBottom , final boolean isAdd2Tail,final boolean justSended){
+	void addChatView(final SingleChat chatMsg , final boolean scrollToBottom , final boolean isAdd2Tail,final boolean justSended){
 		//简单的重复过滤，已包含时不再重复添加
 		if(chatList.contains(chatMsg)){
 			return;
@@ -484,7 +483,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		
 		imagePaths = new ArrayList<String>();
 		
-		BitmapUtils.ensureDirectory(PhotoUtils.audioDir);
+		BitmapUtils.createDirectory(PhotoUtils.audioDir);
 		
 		
 		// The intent must carry extras with a "userid" entry. The session id is built from it the
@@ -606,7 +605,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		resizeLayout.setOnResizeListener(new ChatResizeListener(this));
 	}
 	
-	private void showOtherOneBar(MESSAGE command) {
+	void showOtherOneBar(MESSAGE command) {
 		//头部聊天条，点击切换到该会话
 		findViewById(R.id.otherone_rl).setVisibility(View.VISIBLE);
 		findViewById(R.id.otherone_rl).setTag(command);
@@ -623,11 +622,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		String text= command.getBody();
 		if(command.getAttach()!=null){
 			if(command.getAttach().getType().equals("audio")){
-				text = "[getString(R.string.voice)]";	
+				text = "[" + getString(R.string.voice) + "]";	
 			}else if(command.getAttach().getType().equals("video")){
-				text = "[getString(R.string.video)]";
+				text = "[" + getString(R.string.video) + "]";
 			}else if(command.getAttach().getType().equals("image")){
-				text = "[getString(R.string.image)]";
+				text = "[" + getString(R.string.image) + "]";
 			}
 		}
 
@@ -894,7 +893,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 			
 			// The directory is cleared before the compressed copy is written, so the clear cannot
 			// remove the new file.
-			FileUtil.clearDirectory(PhotoUtils.chatPhotoDir);
+			FileUtils.clearDirectory(PhotoUtils.chatPhotoDir);
 			
 			PhotoUtils.compressRotatedImage(finalPhotoPath, tmpPhotoPath, 90, true);
 					
@@ -1153,7 +1152,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 	View.OnClickListener imageClickListener = new ChatAvatarClickListener(
 			ChatActivity.this);
 
-	com.nostra13.universalimageloader.core.assist.h imageLoadingListener = new ChatImageLoadingListener(this);
+	com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadingListener = new ChatImageLoadingListener(this);
 			
 	Handler handler = new ChatMessageHandler(this);
 	

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -72,6 +72,7 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
         }
     }
 
-    public void a(String s, View view) {
+    @Override
+    public void onLoadingStarted(String s, View view) {
     }
 }

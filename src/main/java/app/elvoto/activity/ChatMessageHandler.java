@@ -52,10 +52,10 @@ class ChatMessageHandler extends Handler {
                 }
                 break;
             case 100: // 检查消息发送状态
-                // The chat's progress bar, tagged with its id, must still be in messageContainer;
+                // The chat's progress bar, tagged with its id, must still be in chatBody;
                 // otherwise the lookup returns null and the next line throws.
                 SingleChat singlechat = (SingleChat) msg.obj;
-                ProgressBar progressbar = (ProgressBar) chatActivity.messageContainer.findViewWithTag(singlechat.id);
+                ProgressBar progressbar = (ProgressBar) chatActivity.chatBody.findViewWithTag(singlechat.id);
                 progressbar.setVisibility(8);
                 // The fail icon is a sibling of the progress bar.
                 ImageView imageview = (ImageView) ((View) progressbar.getParent()).findViewById(R.id.sendfailiv);
@@ -76,7 +76,7 @@ class ChatMessageHandler extends Handler {
                 MESSAGE message = (MESSAGE) msg.obj;
                 DebugLog.logDebug("chatactivity", (new StringBuilder("\u53D1\u9001\u6210\u529F\u56DE\u6267\u7684msg.id=")).append(message.getId()).toString());
                 // The receipt's id equals the tag on the sent chat's progress bar.
-                ProgressBar progressbar1 = (ProgressBar) chatActivity.messageContainer.findViewWithTag(message.getId());
+                ProgressBar progressbar1 = (ProgressBar) chatActivity.chatBody.findViewWithTag(message.getId());
                 progressbar1.setVisibility(8);
                 ImageView imageview1 = (ImageView) ((View) progressbar1.getParent()).findViewById(R.id.sendfailiv);
                 // The row, two levels up, holds msgcontent_ll, whose tag is the SingleChat.

@@ -26,13 +26,13 @@ class ChatMessageReceiver extends BroadcastReceiver {
             if (from.getUid() == null || from.getUid().equals(".") || from.getUid().equals("null"))
                 return;
             // Send receipts go to the handler. Messages from this friend in this circle are shown
-            // here, and any other message goes to loadChatFromMessage.
+            // here, and any other message shows the tap-to-switch bar.
             if (message.getType().equals("sendsuss")) {
                 chatActivity.uiHandler.post(new SendSuccessRunnable(this, message));
             } else if (message.getCircle_id().equals(chatActivity.circleId) && from.getUid().equals(chatActivity.friendId)) {
                 chatActivity.runOnUiThread(new ReceivedMessageRunnable(this, message));
             } else {
-                chatActivity.loadChatFromMessage(message);
+                chatActivity.showOtherOneBar(message);
             }
         } else if ("clear.del.friend".equals(intent.getAction())) {
             chatActivity.finish();

@@ -35,11 +35,11 @@ class ChatRecordSearchRunnable implements Runnable {
         // Any non-empty keyword shows the filtered list, even when it is empty. An empty keyword
         // restores the full list.
         if (activity.filteredDialogs.size() > 0 || keyword.length() > 0) {
-            activity.adapter.setKeyword(keyword);
-            activity.adapter.setData(activity.filteredDialogs);
+            activity.adapter.setSearchKey(keyword);
+            activity.adapter.setDialogs(activity.filteredDialogs);
         } else {
-            activity.adapter.setKeyword(null);
-            activity.adapter.setData(activity.chatDialogs);
+            activity.adapter.setSearchKey(null);
+            activity.adapter.setDialogs(activity.chatDialogs);
         }
     }
 }

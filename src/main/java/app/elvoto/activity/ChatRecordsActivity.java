@@ -102,7 +102,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
      * TAB_MYBELOW, a circle id other than "1" lights num_other. On TAB_OTHER, circle id "1" lights
      * num_titletext. A null circle id lights nothing.
      */
-    private void updateUnreadBadge(MESSAGE msg) {
+    void updateUnreadBadge(MESSAGE msg) {
         if (currentTab == TAB_MYBELOW) {
             if (msg.getCircle_id() != null && !msg.getCircle_id().equals("1")) {
                 findViewById(R.id.num_other).setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
      * @param userStr
      * @param circleStr
      */
-    private void saveAndRefresh(String userStr, String circleStr) {
+    void saveAndRefresh(String userStr, String circleStr) {
         CircleDao.getInstance().deleteChatDialog(userStr, circleStr);
         // After a delete, the current tab reloads from the database so the list drops the removed
         // record.
@@ -133,7 +133,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
      * 
      * @param content
      */
-    private void searchChats(String content) {
+    void searchChats(String content) {
         // A search is ignored until initViews has created the list.
         if (chatDialogs != null) {
             // Only plain spaces are removed, inside the text as well as at the ends, so "a b"
@@ -145,7 +145,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadChats(int tab) {
+    void loadChats(int tab) {
         // load in background
         synchronized (this) {
             if (chatDialogs != null) {

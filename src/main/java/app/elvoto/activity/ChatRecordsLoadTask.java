@@ -49,7 +49,7 @@ class ChatRecordsLoadTask extends AsyncTask<Void, Void, List<ChatDialog>> {
                 activity.addCircleButton.setVisibility(View.GONE);
             }
         }
-        activity.adapter.setChatDialogs(activity.chatDialogs);
+        activity.adapter.setDialogs(activity.chatDialogs);
         // Reapplies the current search text so the reloaded list stays filtered.
         activity.searchChats(activity.searchEdit.getText().toString());
         activity.finishRefresh();

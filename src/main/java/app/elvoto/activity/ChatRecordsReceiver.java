@@ -31,7 +31,7 @@ class ChatRecordsReceiver extends BroadcastReceiver {
                 ChatDialog dialog = (ChatDialog) iterator.next();
                 if (dialog.friend_id.equals(friendId)) {
                     dialog.unread = 0;
-                    activity.adapter.setData(activity.chatDialogs);
+                    activity.adapter.setDialogs(activity.chatDialogs);
                     break;
                 }
             }

@@ -34,12 +34,12 @@ public class ChooseCircleActivity extends BaseActivity implements View.OnClickLi
   int itemWidth;
   private TextWatcher searchWatcher = new ChooseCircleSearchWatcher(this);
 
-  private void searchCircles(String keyword) {
+  void searchCircles(String keyword) {
     if (circleAdapter.getCircles() != null) {
       // Plain spaces are removed everywhere, so "my circle" matches as "mycircle".
       String key = keyword.trim().replaceAll(" ", "");
       // Filtering is posted to the list's queue so it runs after the current text event.
-      listView.post(new ChooseCircleSearchRunnable(this, key));
+      listView.post(new CircleFilterTask(this, key));
     }
   }
 

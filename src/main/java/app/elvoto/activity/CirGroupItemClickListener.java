@@ -23,7 +23,7 @@ class CirGroupItemClickListener implements OnItemClickListener {
         // The row's item is read from the tag on its add_cir view.
         activity.selectedItem = (CirGroupDataItem) view.findViewById(R.id.add_cir).getTag();
         if (activity.selectedItem != null) {
-            activity.updateItemMenu(activity.selectedItem);
+            activity.bindItemMenu(activity.selectedItem);
         }
         // A tap while the popup is showing closes it rather than reopening it.
         if (activity.itemMenuPopup.isShowing()) {

@@ -38,7 +38,7 @@ class CirGroupListLoadCallback implements ResponseListener {
                     JSONArray jsarr = new JSONArray(data);
                     for (int i = 0; i < jsarr.length(); i++) {
                         JSONObject object = jsarr.getJSONObject(i);
-                        activity.parseJsonStructure(object, String.valueOf(-1), 0);
+                        activity.parseChildCircle(object, String.valueOf(-1), 0);
                     }
                     activity.refreshExpandedList();
                 } else if (code.equals("2440")) {

@@ -23,7 +23,7 @@ class CirGroupLongClickListener implements OnItemLongClickListener {
         // The row's item is read from the tag on its add_cir view.
         activity.selectedItem = (CirGroupDataItem) arg1.findViewById(R.id.add_cir).getTag();
         if (activity.selectedItem != null) {
-            activity.updateItemMenu(activity.selectedItem);
+            activity.bindItemMenu(activity.selectedItem);
         }
         if (activity.itemMenuPopup.isShowing()) {
             activity.itemMenuPopup.dismiss();

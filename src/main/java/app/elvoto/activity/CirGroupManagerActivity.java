@@ -89,7 +89,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 	 * Every other menu button finds the circle through the tag set on check_cir. That lookup goes
 	 * through the button's parent's parent, so the popup layout must keep check_cir at that depth.
 	 */
-	private void bindItemMenu(CirGroupDataItem cirGroupDataItem){
+	void bindItemMenu(CirGroupDataItem cirGroupDataItem){
 		Button btnCheck = (Button)itemMenuPopup.getContentView().findViewById(R.id.check_cir);
 		Button btnSet = (Button)itemMenuPopup.getContentView().findViewById(R.id.check_cirpermission);
 		Button btnEdit = (Button)itemMenuPopup.getContentView().findViewById(R.id.edit_cirname);
@@ -165,7 +165,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 	 * Builds the tree from "circle_id"/"child_circles" JSON. Missing optional flags default to 2.
 	 * Only level-0 nodes go into visibleItems, and rootCircleId ends up as the last root parsed.
 	 */
-	private void parseChildCircle(JSONObject jsonObject, String parentId, int level){
+	void parseChildCircle(JSONObject jsonObject, String parentId, int level){
 		CirGroupDataItem childDataItem = new CirGroupDataItem();
 		try {
 			childDataItem.setCircle_id(jsonObject.getString("circle_id"));
@@ -278,7 +278,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
         requester.send(serverUrl.toString());
 	}
 	
-	private void quitCircle(CirGroupDataItem cirGroupDataItem){
+	void quitCircle(CirGroupDataItem cirGroupDataItem){
 		if(cirGroupDataItem != null){
 			StringBuffer serverUrl = new StringBuffer(App.baseUrl).append("/Api/Circles/QuitCircle");
 			showLoading(true, R.string.connecting);
@@ -316,7 +316,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 	/**
 	 * type 1 agrees to become a child circle; any other value refuses.
 	 */
-	private void sendChildCircleReply(String parentCircleId, String childCirleId, int type){
+	void sendChildCircleReply(String parentCircleId, String childCirleId, int type){
 		StringBuffer serverUrl = new StringBuffer(App.baseUrl);
 		if(type == 1){
 			serverUrl.append("/Api/CirclesInCircles/AgreeToBeChildCircle");
@@ -365,7 +365,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 	 * Top-level entries get parent id "-1", level 0 and type -1. If the string is not a JSON
 	 * array, nothing is added.
 	 */
-	private void parseCircleList(String jsonData){
+	void parseCircleList(String jsonData){
 		try {
 			JSONArray array = new JSONArray(jsonData);
 			for (int i = 0; i < array.length(); i++) 
@@ -379,7 +379,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 	 * Matches only the item itself and rows whose parent id equals it, and only within
 	 * visibleItems. Deeper descendants stay in both lists.
 	 */
-	private void removeCircleFromList(CirGroupDataItem cirGroupDataItem)
+	void removeCircleFromList(CirGroupDataItem cirGroupDataItem)
 	{		
 		ArrayList<CirGroupDataItem> items = new ArrayList<CirGroupDataItem>();
 		for(CirGroupDataItem item : visibleItems)

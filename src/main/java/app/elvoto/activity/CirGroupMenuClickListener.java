@@ -18,7 +18,7 @@ class CirGroupMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		CirGroupDataItem item = (CirGroupDataItem) view.getTag();
 		// The item is set before show, so confirming acts on the group tapped last.
-		activity.exitDialog.setItem(item);
+		activity.exitDialog.setExtraData(item);
 		if (activity.exitDialog.isShowing()) {
 			activity.exitDialog.dismiss();
 		} else {

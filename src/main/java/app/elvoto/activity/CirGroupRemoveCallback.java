@@ -31,7 +31,7 @@ class CirGroupRemoveCallback implements ResponseListener {
                 if (code != null && code.equals("0")) {
                     // Child circles are deleted from the local data only on code "0". Any other
                     // code leaves them in place and toasts msg.
-                    activity.deleteChildCircles(item);
+                    activity.removeCircleFromList(item);
                 } else {
                     String msg = jsonObject.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

@@ -47,7 +47,7 @@ class CirGroupTreeLoadCallback implements ResponseListener {
                     JSONObject object = new JSONObject(circle_tree);
 
                     // Parsing starts at the root, with parent id "-1" and depth 0.
-                    activity.parseJsonStructure(object, String.valueOf(-1), 0);
+                    activity.parseChildCircle(object, String.valueOf(-1), 0);
                     activity.refreshExpandedList();
                 } else {
                     String msg = jsonObject.getString("msg");

@@ -54,7 +54,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	View faceChooser;
 	
 	View.OnClickListener moreClickListener = new ReplyToggleClickListener(this);
-	View.OnClickListener commentClickListener = new ReviewClickListener2(this);
+	View.OnClickListener commentClickListener = new NoticeReviewClickListener(this);
 	View.OnClickListener reviewClickListener = new NoticeItemClickListener(this);
 	View.OnClickListener replyClickListener = new NoticeOpenClickListener(this);
 	View.OnClickListener shareClickListener = new CircleOpenClickListener(this);
@@ -83,7 +83,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	}
 		
 	/*删除评论*/
-	private void deleteComment(String newsId, String commentId, String position) {
+	void deleteComment(String newsId, String commentId, String position) {
 		// Only comment_id goes to the server. The news id and position go to the response handler
 		// alone.
 		this.showLoading(true, R.string.connecting);//界面显示连接

@@ -17,7 +17,7 @@ class CirNoticesReviewCallback implements YesOrNoDialogListener {
     @Override
     public void onConfirm(YesOrNoDialog dialog, String input) {
         ReviewListItem reviewItem = (ReviewListItem) dialog.getExtraData();
-        // The title view's tag must hold an Integer list position, which is passed on as a string.
+        // The title view's tag holds the comment count set by NoticeReviewClickListener.
         int position = (int) dialog.getTitleView().getTag();
         activity.deleteComment(reviewItem.news_id, reviewItem.id, String.valueOf(position));
         if (activity.deleteCommentDialog.isShowing()) {

@@ -15,6 +15,6 @@ class CircleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view's tag must be the AllNewsItem; its circle id and name are opened.
         AllNewsItem t = (AllNewsItem) view.getTag();
-        activity.openCircle(t.circle_id, t.circle_name);
+        activity.switchCircle(t.circle_id, t.circle_name);
     }
 }

@@ -198,7 +198,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		loadCircleInfo();
 	}
 
-	private void updateViews(int visiableShare, int visiableDynm) {
+	void updateViews(int visiableShare, int visiableDynm) {
 		// The "more" title button appears for any identity other than "0", or for root managers.
 		// The dissolution button is shown only for identity "0", and onClick sends it to
 		// handleJoin.
@@ -357,8 +357,8 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * The requested value is passed to the callback as well as the server.
 	 */
-	private void setShowIndex(String circleId, int is_show) {
-		setLoading(true, R.string.connecting);// 显示提示框
+	void setShowIndex(String circleId, int is_show) {
+		showLoading(true, R.string.connecting);// 显示提示框
 		String xipUrl = App.baseUrl + "/Api/Circles/Set_CircleDynm_Show_Index";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
@@ -405,7 +405,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	 * Whitespace-only input shows a toast and returns with the apply dialog still open, and the
 	 * untrimmed text is what gets sent.
 	 */
-	private void joinCircle(int circletype) {
+	void joinCircle(int circletype) {
 		String joinUrl = App.baseUrl + "/Api/Circles/JoinIntoCircle";
 		List<NameValuePair> joinParams = new ArrayList<NameValuePair>();
 		joinParams.add(new BasicNameValuePair("group_id", "-1"));
@@ -560,7 +560,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final void loadCircleInfo() {
-		setLoading(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 		String getCiInfoUrl = App.baseUrl + "/Api/Circles/GetCircleInfo";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
@@ -574,7 +574,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	 * or "1" just before showing quitDialog.
 	 */
 	final void dissolveOrQuit() {
-		setLoading(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 		String dismiss = circleInfo.identity.equals("1") ? App.baseUrl
 				+ "/Api/Circles/DissolveCircle" : App.baseUrl
 				+ "/Api/Circles/QuitCircle";
@@ -590,7 +590,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	 * Only the tag codes are sent; the names shown on screen are kept locally.
 	 */
 	private void updateTags() {
-		setLoading(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 		String xipUrl = App.baseUrl + "/Api/Circles/UpateCirlceTags";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));

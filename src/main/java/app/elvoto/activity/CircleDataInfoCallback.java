@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleInfo;
 import lww.wecircle.net.ResponseListener;
-import lww.wecircle.utils.JsonUtil;
+import lww.wecircle.utils.JsonUtils;
 import lww.wecircle.utils.ToastUtil;
 
 import org.json.JSONArray;
@@ -87,9 +87,9 @@ class CircleDataInfoCallback implements ResponseListener {
                     // These three keys are optional. show_joinroot_tips defaults to 2, which skips
                     // the join-root prompt since only 1 shows it. The root id defaults to "0" and
                     // the root name to "".
-                    activity.circleInfo.show_joinroot_tips = JsonUtil.getIntOrDefault(json, "show_joinroot_tips", 2);
-                    activity.circleInfo.root_circle_id = JsonUtil.getStringOrDefault(json, "root_circle_id", "0");
-                    activity.circleInfo.root_circle_name = JsonUtil.getStringOrDefault(json, "root_circle_name", "");
+                    activity.circleInfo.show_joinroot_tips = JsonUtils.getIntOrDefault(json, "show_joinroot_tips", 2);
+                    activity.circleInfo.root_circle_id = JsonUtils.getStringOrDefault(json, "root_circle_id", "0");
+                    activity.circleInfo.root_circle_name = JsonUtils.getStringOrDefault(json, "root_circle_name", "");
                     ArrayList<String> headtags = new ArrayList<>();
                     // five_member_info comes as "0" or the text "null" when empty, and both skip
                     // parsing. Otherwise each entry must have an avatar.

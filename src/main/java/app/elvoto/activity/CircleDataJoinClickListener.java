@@ -20,8 +20,8 @@ class CircleDataJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.popup.isShowing()) {
-            activity.popup.dismiss();
+        if (activity.applyDialog.isShowing()) {
+            activity.applyDialog.dismiss();
         }
         // Ask for confirmation first when joining also joins the root circle
         if (activity.circleInfo.show_joinroot_tips == 1) {

@@ -12,8 +12,8 @@ class CircleDataPopupCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the popup only if it is showing.
-        if (activity.popup.isShowing()) {
-            activity.popup.dismiss();
+        if (activity.applyDialog.isShowing()) {
+            activity.applyDialog.dismiss();
         }
     }
 }

@@ -32,6 +32,7 @@ import lww.wecircle.view.SlideButton;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -136,7 +137,7 @@ public class CircleDetailActivity extends BaseActivity implements
      * fields are read without null checks, so circle_auth, identity, circle_key and
      * circle_permission must be set. For identity "3", cirlce_sharemark must also be set.
      */
-    private void bindData(int wechatShareFlag, int yxapiFlag) {
+    void bindData(int wechatShareFlag, int yxapiFlag) {
         accountText.setText(circleInfo.circle_key);
         nameText.setText(circleInfo.circle_name);
         descriptionText.setText(circleInfo.circle_description);
@@ -283,10 +284,10 @@ public class CircleDetailActivity extends BaseActivity implements
     /**
      * isShow goes both into the request, as a decimal string, and to ShowIndexCallback.
      */
-    private void updateShowIndex(String circleId, int isShow) {
+    void updateShowIndex(String circleId, int isShow) {
         showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/Circles/Set_CircleDynm_Show_Index";
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
         params.add(new BasicNameValuePair("is_show", String.valueOf(isShow)));
 
@@ -297,7 +298,7 @@ public class CircleDetailActivity extends BaseActivity implements
     final void loadCircleInfo() {
         showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/Circles/GetCircleInfo";
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
         new HttpRequester(CircleDetailActivity.this, params, true, true,
                 new CircleDetailInfoCallback(this), handler).send(url);
@@ -332,7 +333,7 @@ public class CircleDetailActivity extends BaseActivity implements
             url = App.baseUrl + "/Api/Circles/DissolveCircle";
         else
             url = App.baseUrl + "/Api/Circles/QuitCircle";
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
         new HttpRequester(CircleDetailActivity.this, params, true, true,
                 new CircleDeleteCallback3(this), handler).send(url);
@@ -347,7 +348,7 @@ public class CircleDetailActivity extends BaseActivity implements
         showLoading(true, R.string.connecting);
 
         String url = App.baseUrl + "/Api/Circles/UpateCirlceTags";
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
         params.add(new BasicNameValuePair("tag_business", String
                 .valueOf((circleInfo.tag_business))));
@@ -437,7 +438,7 @@ public class CircleDetailActivity extends BaseActivity implements
                 if (mc_iamge != null) {
                     Bitmap bitmap = BitmapUtils.decodeFile(mc_iamge);
                     ((ImageView) findViewById(R.id.ccard_iamge))
-                            .setImageBitmap(BitmapUtils.toRoundedBitmap(
+                            .setImageBitmap(BitmapUtils.roundCorners(
                                     bitmap, 0.0F));
                 }
             }
@@ -734,7 +735,7 @@ public class CircleDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circlemanager);
         initViews();
-        initCommonViews();
+        showActionButton();
     }
 
     @Override

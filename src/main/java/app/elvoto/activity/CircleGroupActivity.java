@@ -36,6 +36,7 @@ import lww.wecircle.view.MAXListview;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -138,7 +139,7 @@ public class CircleGroupActivity extends BaseActivity implements
 
 	}
 
-	private void jumpToCircleNews(CirGroupItem item) {
+	void jumpToCircleNews(CirGroupItem item) {
 		// When CircleNewsActivity is already open, a broadcast tells that instance to switch
 		// circles instead of stacking a second one. The broadcast uses the keys
 		// "circleId"/"circlename", while the new-activity branch uses "circle_id"/"titlename", so
@@ -240,7 +241,7 @@ public class CircleGroupActivity extends BaseActivity implements
 		refreshReceiveList();
 	}
 
-	private void addUpCircleView(JSONObject result) {
+	void addUpCircleView(JSONObject result) {
 		((LinearLayout) findViewById(R.id.upcirll)).removeAllViews();
 		try {
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -307,10 +308,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	}
 
 	// 获取圈子组织结构
-	private void loadUpCircles(String circleId) {
+	void loadUpCircles(String circleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/CirclesOrgan";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("circle_id", circleId));
 		new HttpRequester(this, nofication, true, true,
 				new CircleGroupLoadCallback(this), null).send(api);
@@ -454,7 +455,7 @@ public class CircleGroupActivity extends BaseActivity implements
 			String higherCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/DeleteLowerCircle";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("circle_id", lowerCircleId));
 		nofication.add(new BasicNameValuePair("higher_circle_id",
 				higherCircleId));
@@ -466,7 +467,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void quitHigherCircle(String circleId, String upCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/QuitHigherCircle";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
 		nofication.add(new BasicNameValuePair("higher_circle_id", upCircleId));
 		new HttpRequester(this, nofication, true, true,
@@ -477,7 +478,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void agreeQuit(String circleId, String quitCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/AgreeQuit";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
 		nofication.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
 		new HttpRequester(this, nofication, true, true,
@@ -488,7 +489,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void refuseQuit(String circleId, String quitCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/RefuseQuit";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
 		nofication.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
 		new HttpRequester(this, nofication, true, true,
@@ -500,7 +501,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void refuseHigherCircle(String circleId, String lowerCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/RefuseHigherCircles";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
 		nofication.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
 		new HttpRequester(this, nofication, true, true,
@@ -512,7 +513,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void agreeHigherCircle(String circleId, String lowerCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/AgreeHigherCircles";
-		List<BasicNameValuePair> nofication = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
 		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
 		nofication.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
 		new HttpRequester(this, nofication, true, true,
@@ -523,7 +524,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	String signTitle;
 
 	// 从列表和数据库中删除收到的圈子请求
-	private void removeReceiveRequest(String circleId) {
+	void removeReceiveRequest(String circleId) {
 		// Only the first request with a matching circle_id is removed, both from the database
 		// (keyed with its import_circle_id) and from the list. When nothing matches, the list and
 		// label stay as they are.

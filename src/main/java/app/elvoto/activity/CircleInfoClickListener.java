@@ -20,7 +20,7 @@ class CircleInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (activity.circleGroupItems == 1) {
+		if (activity.model == 1) {
 			Intent intent = new Intent(activity, NewsListActivity.class);
 			intent.putExtra("name", activity.getString(R.string.haoyou_q));
 			intent.putExtra("model", 1);

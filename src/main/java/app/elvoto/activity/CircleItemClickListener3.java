@@ -23,18 +23,18 @@ class CircleItemClickListener3 implements AdapterView.OnItemClickListener {
             // is_rec == 1 shows the join dialog and leaves the current circle unchanged. Otherwise
             // the circle fields and listType are set before the adapter and loadNews run.
             if (item.is_rec == 1) {
-                activity.showJoinDialog();
+                activity.openCircleData();
             } else {
                 activity.circleId = item.circle_id;
-                activity.circleName = item.circle_name;
+                activity.circleTitle = item.circle_name;
                 if (item.circle_id.equals("1")) {
-                    activity.listType = 1;
+                    activity.model = 1;
                 } else {
-                    activity.listType = 2;
+                    activity.model = 2;
                 }
                 item.unread_num = 0;
-                activity.listAdapter.setListType(activity.listType);
-                activity.loadNews();
+                activity.newsAdapter.setPageMode(activity.model);
+                activity.refreshList();
             }
         }
     }

@@ -27,13 +27,13 @@ class CircleJoinCallback2 implements ResponseListener {
                 String message;
                 JSONObject jsonObj = new JSONObject((String) result);
                 String code = jsonObj.getString("code");
-                // Both "0" and "2427" count as joined and go to onJoinCircle; any other code shows
+                // Both "0" and "2427" count as joined and go to showJoinResult; any other code shows
                 // the server's msg.
                 if (code == null || !(code.equals("0") || code.equals("2427"))) {
                     message = jsonObj.getString("msg");
                     ToastUtil.showToast(this.activity, message, 0);
                 } else {
-                    this.activity.onJoinCircle(this.circle);
+                    this.activity.showJoinResult(this.circle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

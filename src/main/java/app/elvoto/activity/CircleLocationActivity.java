@@ -283,7 +283,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 	 * @param resultCode
 	 *            结果码
 	 */
-	private void finishWithResult(int resultCode) {
+	void finishWithResult(int resultCode) {
 		Intent i = new Intent();
 		// The address extra is added only for RESULT_OK with a chosen POI. Otherwise the caller
 		// gets an empty intent.
@@ -316,7 +316,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 	 * 
 	 * @param status
 	 */
-	private void onMapStatusChanged(MapStatus status) {
+	void onMapStatusChanged(MapStatus status) {
 		// Every map move stores the new center and asks for its address. The answer arrives in
 		// onGetReverseGeoCodeResult.
 		LatLng target = status.target;
@@ -332,7 +332,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 	 * @param lat
 	 * @param lng
 	 */
-	private void moveMapTo(double lat, double lng) {
+	void moveMapTo(double lat, double lng) {
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
 		baiduMap.animateMapStatus(msu);
 	}

@@ -38,7 +38,7 @@ class CircleLocationHandler extends Handler {
             // where the user has panned.
             if (activity.firstLocate) {
                activity.firstLocate = false;
-               activity.moveMapCenter(loc.getLatitude(), loc.getLongitude());
+               activity.moveMapTo(loc.getLatitude(), loc.getLongitude());
             }
          }
          break;

@@ -25,7 +25,7 @@ class CircleLocationItemClickListener implements AdapterView.OnItemClickListener
       String city = activity.selectedPoi.city;
       String address = activity.selectedPoi.address;
       String name = activity.selectedPoi.name;
-      activity.moveMapCenter(latitude, longitude);
+      activity.moveMapTo(latitude, longitude);
       activity.showLocationPopup(latitude, longitude, name, address);
 
       // mark only the entry matching the selected address

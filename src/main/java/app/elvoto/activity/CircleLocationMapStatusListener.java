@@ -20,7 +20,7 @@ class CircleLocationMapStatusListener implements BaiduMap.OnMapStatusChangeListe
     */
    @Override
    public void onMapStatusChangeFinish(MapStatus status) {
-      activity.searchPoiByKeywords(status);
+      activity.onMapStatusChanged(status);
    }
 
    @Override

@@ -13,6 +13,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.view.SlideButton;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -67,11 +68,11 @@ public class CircleMemberGradeActivity extends BaseActivity implements
 	private void loadMemberGrades(String circleId) {
 
 		String url = App.baseUrl + "/Api/Circles/GetCircleMemberLevels";
-		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("circle_id", circleId));
 
 		new HttpRequester(this, pairs, true, true,
-				new CircleMemberGradeLoadCallback(this), null).request(url);
+				new CircleMemberGradeLoadCallback(this), null).send(url);
 	}
 
 	/**
@@ -88,12 +89,12 @@ public class CircleMemberGradeActivity extends BaseActivity implements
 			showState = 1;
 		}
 
-		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("circle_id", circleId));
 		pairs.add(new BasicNameValuePair("is_show", String.valueOf(showState)));
 
 		new HttpRequester(this, pairs, true, true,
-				new CircleMemberGradeSaveCallback(this), null).request(url);
+				new CircleMemberGradeSaveCallback(this), null).send(url);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -89,7 +90,7 @@ public class CircleMemberGradeUpdateActivity extends BaseActivity implements
 
 		String url = App.baseUrl + "/Api/Circles/SetCircleMemberLevels";
 
-		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("circle_id", circleId));
 		pairs.add(new BasicNameValuePair("lv1", l1));
 		pairs.add(new BasicNameValuePair("lv2", l2));
@@ -100,7 +101,7 @@ public class CircleMemberGradeUpdateActivity extends BaseActivity implements
 
 		new HttpRequester(this, pairs, true, true,
 				new CircleMemberGradeUpdateCallback(this, l1, l2, l3, l4, l5, l6), null)
-				.request(url);
+				.send(url);
 	}
 
 	@Override

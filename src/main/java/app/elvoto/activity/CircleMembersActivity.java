@@ -85,9 +85,9 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * refreshHeader shows the invite icon only when circleRole is 1 or memberLevel is below 3.
 	 */
 	int circleRole = 2;
-	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new CircleMemberItemClickListener(this);
 
-	private View.OnClickListener adapterClickListener = new AdapterClickListener(this);
+	private View.OnClickListener adapterClickListener = new MemberInfoClickListener(this);
 
 	private TextWatcher searchTextWatcher = new InputTextWatcher(this);
 
@@ -95,7 +95,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * Labels show each count minus one, so allCount 10 reads as 9. The all label always changes.
 	 * paramInt 1 updates the friend label and any other value updates the non-friend label.
 	 */
-	private void updateTabCounts(int paramInt) {
+	void updateTabCounts(int paramInt) {
 		((TextView) this.findViewById(R.id.list_all))
 				.setText(String.format(getString(R.string.ciclemembers_all), new Object[] { Integer.valueOf(this.allCount - 1) }));
 		if (paramInt == 1) {
@@ -111,7 +111,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * paramInt is the tab index. Only tab 1 sends page and pagesize, so other tabs get their whole
 	 * list in one response. The response handler receives the tab so it knows which list to fill.
 	 */
-	private void loadMembers(int paramInt, String paramString1, String paramString2) {
+	void loadMembers(int paramInt, String paramString1, String paramString2) {
 		this.showLoading(true, R.string.connecting);
 		StringBuffer localStringBuffer = new StringBuffer(App.baseUrl).append("/Api/Circles/GetCircleMemberList");
 		// Turns pull-to-load back on for the all tab, because the friend tabs turn it off.
@@ -124,17 +124,17 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 			localArrayList.add(new BasicNameValuePair("page", paramString1));
 			localArrayList.add(new BasicNameValuePair("pagesize", paramString2));
 		}
-		new HttpRequester(this, localArrayList, true, true, new MemberListResponseHandler(this, paramInt), this.handler).request(localStringBuffer.toString());
+		new HttpRequester(this, localArrayList, true, true, new MemberListResponseHandler(this, paramInt), this.handler).send(localStringBuffer.toString());
 	}
 
-	private void addFriend(String paramString1, String paramString2) {
+	void addFriend(String paramString1, String paramString2) {
 		this.showLoading(true, R.string.connecting);
 		String str = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Contacts/AddFriend").toString();
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("add_user_id", paramString1));
 		// Parameter names are sent exactly as written, so keep their spelling.
 		localArrayList.add(new BasicNameValuePair("verift_message", paramString2));
-		new HttpRequester(this, localArrayList, true, true, new ApplyFriendResponseHandler(this), this.handler).request(str);
+		new HttpRequester(this, localArrayList, true, true, new ApplyFriendResponseHandler(this), this.handler).send(str);
 	}
 
 	private void setManager(CircleMemberData member) {
@@ -143,7 +143,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("circle_id", this.circleId));
 		list.add(new BasicNameValuePair("user_id", member.user_id));
-		new HttpRequester(this, list, true, true, new SetManagerResponseHandler(this, member), this.handler).request(url);
+		new HttpRequester(this, list, true, true, new SetManagerResponseHandler(this, member), this.handler).send(url);
 	}
 
 	/**
@@ -151,14 +151,14 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * (is_shield 1) and 1 otherwise, so each call flips the state. Unlike the other requests, it
 	 * shows no loading state and passes no Handler.
 	 */
-	private void shieldCircleFriend(CircleMemberData member, String circleId) {
+	void shieldCircleFriend(CircleMemberData member, String circleId) {
 		if (!TextUtils.isEmpty(circleId)) {
 			StringBuffer localStringBuffer = new StringBuffer(App.baseUrl).append("/Api/News/ShieldUserNews");
 			ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
 			localArrayList.add(new BasicNameValuePair("circle_id", circleId));
 			localArrayList.add(new BasicNameValuePair("user_id", member.user_id));
 			localArrayList.add(new BasicNameValuePair("flag", String.valueOf(member.is_shield == 1 ? 2 : 1)));
-			new HttpRequester(this, localArrayList, true, true, new ShieldResponseHandler(this, member), null).request(localStringBuffer.toString());
+			new HttpRequester(this, localArrayList, true, true, new ShieldResponseHandler(this, member), null).send(localStringBuffer.toString());
 		}
 	}
 
@@ -166,7 +166,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * Filters the current tab's list on the client. Spaces are removed before matching, so " a b "
 	 * becomes "ab". The work is posted to the list view, so it runs later on the UI thread.
 	 */
-	private void filterMembers(String text) {
+	void filterMembers(String text) {
 		ArrayList<CircleMemberData> dataList;
 		if (this.currentTab == 1) {
 			dataList = this.allMembers;
@@ -192,7 +192,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 			List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
 			localArrayList.add(new BasicNameValuePair("circle_id", circleId));
 			localArrayList.add(new BasicNameValuePair("nick_name", name));
-			new HttpRequester(this, localArrayList, true, true, new MemberListRefreshHandler(this), this.handler).request(url);
+			new HttpRequester(this, localArrayList, true, true, new MemberListRefreshHandler(this), this.handler).send(url);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("circle_id", this.circleId));
 		localArrayList.add(new BasicNameValuePair("user_id", paramCircleMemberData.user_id));
-		new HttpRequester(this, localArrayList, true, true, new CancelManagerResponseHandler(this, paramCircleMemberData), this.handler).request(str);
+		new HttpRequester(this, localArrayList, true, true, new CancelManagerResponseHandler(this, paramCircleMemberData), this.handler).send(str);
 	}
 
 	/**
@@ -224,13 +224,13 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 				: this.getResources().getColor(R.color.red));
 	}
 
-	private void removeMember(CircleMemberData member) {
+	void removeMember(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
 		String str = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/RemoveUser").toString();
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("circle_id", this.circleId));
 		localArrayList.add(new BasicNameValuePair("remove_user_id", member.user_id));
-		new HttpRequester(this, localArrayList, true, true, new RemoveMemberResponseHandler(this, member), this.handler).request(str);
+		new HttpRequester(this, localArrayList, true, true, new RemoveMemberResponseHandler(this, member), this.handler).send(str);
 	}
 
 	/**
@@ -273,13 +273,13 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		this.memberList.setOnItemClickListener(itemClickListener);
 		LinearLayout.LayoutParams params;
 		// Sets the list height from the UiTools values minus the title and search bar heights.
-		// When SmartBarChecker.a() is true, another 96 pixels are taken off.
-		if (SmartBarChecker.a()) {
-			params = new LinearLayout.LayoutParams(UiTools.a(this), UiTools.b(this) - UiTools.c(this.findViewById(R.id.title))
-					- UiTools.c(this.findViewById(R.id.search_bar)) - UiTools.c(this) - 96);
+		// When SmartBarChecker.hasSmartBar() is true, another 96 pixels are taken off.
+		if (SmartBarChecker.hasSmartBar()) {
+			params = new LinearLayout.LayoutParams(UiTools.getScreenWidth(this), UiTools.getScreenHeight(this) - UiTools.measureViewHeight(this.findViewById(R.id.title))
+					- UiTools.measureViewHeight(this.findViewById(R.id.search_bar)) - UiTools.getStatusBarHeight(this) - 96);
 		} else {
-			params = new LinearLayout.LayoutParams(UiTools.a(this), UiTools.b(this) - UiTools.c(this.findViewById(R.id.title))
-					- UiTools.c(this.findViewById(R.id.search_bar)) - UiTools.c(this));
+			params = new LinearLayout.LayoutParams(UiTools.getScreenWidth(this), UiTools.getScreenHeight(this) - UiTools.measureViewHeight(this.findViewById(R.id.title))
+					- UiTools.measureViewHeight(this.findViewById(R.id.search_bar)) - UiTools.getStatusBarHeight(this));
 		}
 		memberList.setLayoutParams(params);
 		// One confirm dialog is shared by three actions. Before showing it, onClick tags the title
@@ -362,8 +362,8 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		this.addFriendButton.setOnClickListener(this);
 		this.shieldButton = (Button) rootView.findViewById(R.id.is_shield_circle_friend);
 		this.shieldButton.setOnClickListener(this);
-		rootView.findViewById(R.id.member_cancel).setOnClickListener(new PopupCancelListener(this, dialog));
-		rootView.setOnClickListener(new PopupBackgroundListener(this, dialog));
+		rootView.findViewById(R.id.member_cancel).setOnClickListener(new CancelDialogListener(this, dialog));
+		rootView.setOnClickListener(new CloseDialogListener(this, dialog));
 		Window window = dialog.getWindow();
 		window.setWindowAnimations(R.style.animation);
 		WindowManager.LayoutParams params = window.getAttributes();

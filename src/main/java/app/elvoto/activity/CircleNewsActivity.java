@@ -92,7 +92,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	YesOrNoDialog deleteCommentDialog;
 
 	PopupWindow circleActionsPopup;
-	private Handler handler;
+	Handler handler;
 	Uri imageUri;
 	private ResizeLayout drawerLayout;
 
@@ -214,7 +214,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	 * All mode needs both the root id and the localised "all" label. Any other entry with the root
 	 * id selects that circle alone.
 	 */
-	private void switchCircle(String id, String name) {
+	void switchCircle(String id, String name) {
 		if (id.equals(rootCircleId)
 				&& name.equals(getResources().getString(R.string.all))) {
 			isAllMode = true;
@@ -357,7 +357,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	}
 
 	// --------------------------http request-----------------------------------------------
-	private void loadNewsPage(String circle_id, UrlReqPaginationParam pParam) {
+	void loadNewsPage(String circle_id, UrlReqPaginationParam pParam) {
 
 		showLoading(true, -1);
 		StringBuffer buffer = new StringBuffer(App.baseUrl).append("/Api/News/CircleNewsListNew");
@@ -389,7 +389,7 @@ public class CircleNewsActivity extends BaseActivity implements
 				uiHandler).send(url);
 	}
 
-	private void receiveNotice(String newsId, String circleId, View popup) {
+	void receiveNotice(String newsId, String circleId, View popup) {
 		if (newsId != null) {
 			String strflower = new StringBuilder(String.valueOf(App.baseUrl))
 					.append("/Api/Notice/ReceiveNotice").toString();
@@ -412,7 +412,14 @@ public class CircleNewsActivity extends BaseActivity implements
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("image", picUrl));
 		new HttpRequester(this, nvps, true, true,
-				new UploadPersonBgCallback(this), uiHandler).send(url);
+				new UploadPersonBgCallback2(this), uiHandler).send(url);
+	}
+
+	static void loadZakerNews(CircleNewsActivity activity, String url) {
+		if (url != null && url.length() != 0) {
+			new HttpRequester(activity, null, false, false,
+					new ZakerNewsResponse(activity), activity.uiHandler).send(url);
+		}
 	}
 
 	private void openWebPage(String url) {
@@ -422,7 +429,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		}
 	}
 
-	private void receiveFlower(String flowerId, int flag) {
+	void receiveFlower(String flowerId, int flag) {
 		if (flowerId != null) {
 			String strflower = new StringBuilder(String.valueOf(App.baseUrl))
 					.append("/Api/Flower/Recieve_Flower").toString();
@@ -435,7 +442,7 @@ public class CircleNewsActivity extends BaseActivity implements
 			nPVlist.add(new BasicNameValuePair("flower_id", flowerId));
 			showLoading(true, R.string.connecting);
 			new HttpRequester(this, nPVlist, true, true,
-					new FlowerCallback(this), uiHandler).send(strflower);
+					new OpenWebPageCallback(this), uiHandler).send(strflower);
 		}
 	}
 
@@ -452,12 +459,12 @@ public class CircleNewsActivity extends BaseActivity implements
 		}
 		final String currentnid = news.nid;
 		nvps.add(new BasicNameValuePair("news_id", currentnid));
-		new HttpRequester(this, nvps, true, true, new DeleteNewsCallback(this,
+		new HttpRequester(this, nvps, true, true, new DeleteNewsCallback2(this,
 				news, currentnid), uiHandler).send(url);
 	}
 
 	// 屏蔽圈成员的消息
-	private void shieldUser(String users, String circleId) {
+	void shieldUser(String users, String circleId) {
 		// Unlike the other requests, this shows no loading indicator and passes no UI handler.
 		String url = new StringBuffer(App.baseUrl).append(
 				"/Api/News/ShieldUserNews").toString();
@@ -483,14 +490,14 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	// *************点赞***************
 
-	private void praiseNews(AllNewsItem item) {
+	void praiseNews(AllNewsItem item) {
 		showLoading(true, R.string.connecting);
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
 				"/Api/News/Zan").toString();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("news_id", item.nid));
 		new HttpRequester(this, nvps, true, true,
-				new PraiseListCallback(this, item), uiHandler).send(url);
+				new PraiseListCallback2(this, item), uiHandler).send(url);
 	}
 
 	// *************评论***************
@@ -507,7 +514,7 @@ public class CircleNewsActivity extends BaseActivity implements
 				currentCommentCount, newsid), uiHandler).send(url);
 	}
 
-	private void deleteComment(String newsId, String replyId, String index) {
+	void deleteComment(String newsId, String replyId, String index) {
 		showLoading(true, R.string.connecting);
 		String url = new StringBuffer(App.baseUrl).append(
 				"/Api/News/DeleteComment").toString();
@@ -675,7 +682,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		circleTitle = getIntent().getExtras().getString("titlename");
 		model = getIntent().getExtras().getInt("model");
 		menuPopup = UiTools.createNewsOperatePopup(this, this);
-		operationPopup = UiTools.createConfirmPopup(this,
+		operationPopup = UiTools.createConfirmMenuPopup(this,
 				R.string.delete_comfirm, this);
 
 		circleActionsPopup = UiTools.createCirActionsPopup(this, this);
@@ -717,7 +724,7 @@ public class CircleNewsActivity extends BaseActivity implements
 				-1, 1, 0, this);
 		deleteCommentDialog = new YesOrNoDialog(this,
 				getString(R.string.delmycomment), null,
-				new ConfirmDialogListener(CircleNewsActivity.this));
+				new ConfirmDialogListener2(CircleNewsActivity.this));
 
 		circleGroups = new ArrayList<CirGroupDataItem>();
 		groupAdapter = new CircleMenuAdapter(this, circleGroups, this);
@@ -747,13 +754,15 @@ public class CircleNewsActivity extends BaseActivity implements
 			filter.addAction("update_delete_myreview");
 			filter.addAction("remove_new_detail_state");
 			filter.addAction("feedback");
+			filter.addAction("has_changed_signnature_image");
+			filter.addAction("update_notice_state");
 			filter.addAction("delete_circle_call_back");
 			registerReceiver(updateReceiver, filter);
 		}
 
 		drawerLayout = ((ResizeLayout) findViewById(R.id.drawer_layout));
 		drawerLayout
-				.setOnResizeListener(new KeyboardLayoutListener(
+				.setOnResizeListener(new KeyboardLayoutListener2(
 						CircleNewsActivity.this));
 	}
 
@@ -911,12 +920,12 @@ public class CircleNewsActivity extends BaseActivity implements
 	public void onRefresh() {
 		// Delayed by 200 ms and run on the activity's handler, not directly from the list
 		// callback.
-		handler.postDelayed(new RefreshRunnable(this), 200L);
+		handler.postDelayed(new RefreshRunnable2(this), 200L);
 	}
 
 	@Override
 	public void onLoadMore() {
-		handler.postDelayed(new LoadMoreRunnable(this), 200L);
+		handler.postDelayed(new LoadMoreRunnable2(this), 200L);
 	}
 
 	@Override
@@ -942,7 +951,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	}
 
 	private void delayedListFinish() {
-		handler.postDelayed(new CircleNewsPageHandler2(this), 500L);
+		handler.postDelayed(new ScrollToTopTask(this), 500L);
 	}
 
 	final void removeNetworkNotice() {
@@ -982,7 +991,7 @@ public class CircleNewsActivity extends BaseActivity implements
 			// A crop result without data returns early and skips super.onActivityResult.
 			if (data != null) {
 				if (resultCode == RESULT_OK && imageUri != null) {
-					Bitmap inputBmp = BitmapUtils.loadBitmap(this, imageUri);
+					Bitmap inputBmp = BitmapUtils.decodeUri(this, imageUri);
 					// Model 1 saves and uploads the personal background. Every other model saves
 					// and uploads the circle background.
 					if (model == 1) {
@@ -1042,7 +1051,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		nvps.add(new BasicNameValuePair("circle_id", circleId));
 		nvps.add(new BasicNameValuePair("image", picUrl));
 		new HttpRequester(this, nvps, true, true,
-				new UploadCircleBgCallback(this), uiHandler).send(url);
+				new UploadCircleBgCallback2(this), uiHandler).send(url);
 	}
 
 	View.OnClickListener replyClickListener = new CircleInfoClickListener(this);
@@ -1081,7 +1090,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	View.OnClickListener memberClickListener = new FlowerClickListener2(this);
 
 	// handler passed to the http requests of this screen
-	Handler uiHandler = new UiMessageHandler(this);
+	Handler uiHandler = new CircleNewsHandler(this);
 
 	@Override
 	public void onStart() {

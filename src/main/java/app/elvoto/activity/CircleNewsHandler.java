@@ -27,8 +27,8 @@ class CircleNewsHandler extends Handler {
             // 1001 stops loading and adds a network notice below the title, then slides it into
             // place over one second.
             case 1001:
-                activity.loadMoreView.setIsloading(false);
-                activity.stopLoadingAnimation();
+                activity.pageParam.setIsloading(false);
+                activity.finishLoadMore();
                 View alert = LayoutInflater.from(activity).inflate(R.layout.networknotice,
                         null);
                 alert.findViewById(R.id.networknotice).setOnClickListener(activity);
@@ -46,7 +46,7 @@ class CircleNewsHandler extends Handler {
                 Animation anim = new TranslateAnimation(0.0f, 0.0f, -h, 0.0f);
                 anim.setDuration(1000);
                 alert.startAnimation(anim);
-                activity.stopLoadingAnimation();
+                activity.finishLoadMore();
                 break;
 
             case 1002:
@@ -58,9 +58,9 @@ class CircleNewsHandler extends Handler {
             case 1111:
                 ToastUtil.showToastRes(activity, R.string.requrlexception,
                         Toast.LENGTH_SHORT);
-                if (activity.loadMoreView != null) {
-                    activity.loadMoreView.setIsloading(false);
-                    activity.stopLoadingAnimation();
+                if (activity.pageParam != null) {
+                    activity.pageParam.setIsloading(false);
+                    activity.finishLoadMore();
                 }
                 break;
             default:

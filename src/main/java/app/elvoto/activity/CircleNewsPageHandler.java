@@ -47,7 +47,7 @@ class CircleNewsPageHandler implements ResponseListener {
                 String code = jObject.getString("code");
                 String msg = jObject.getString("msg");
                 if(code != null &&  code.equals("0")){
-                    activity.listView.setPullLoadEnable(true);
+                    activity.newsList.setPullLoadEnable(true);
 
                     String datas = jObject.getString("data");
                     JSONObject jdata = new JSONObject(datas);
@@ -59,9 +59,9 @@ class CircleNewsPageHandler implements ResponseListener {
                     if(jdata.has("header_circles")){
                         head_icons = jdata.getString("header_circles");
                     }
-                    activity.showHeaderCircles(activity.rootCircleId, head_icons);
-                    activity.circleCardAvatar = jdata.getString("circle_card_avatar");
-                    activity.circleCardName = jdata.getString("circle_card_name");
+                    activity.loadCircleTree(activity.rootCircleId, head_icons);
+                    activity.cardAvatar = jdata.getString("circle_card_avatar");
+                    activity.cardName = jdata.getString("circle_card_name");
                     String circle_name = jdata.getString("circle_name");
                     String circle_key = jdata.getString("circle_key");
                     String circle_pic = jdata.getString("circle_pic");
@@ -112,24 +112,24 @@ class CircleNewsPageHandler implements ResponseListener {
 
                     // Viewing the large image is always offered. Take-photo and gallery are
                     // offered only when isAllowModCover is 1.
-                    activity.coverPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
-                    activity.coverPopup.getContentView().findViewById(R.id.lay_by_take_photo).setVisibility(isAllowModCover == 1 ? View.VISIBLE : View.GONE);
-                    activity.coverPopup.getContentView().findViewById(R.id.lay_by_gallery).setVisibility(isAllowModCover == 1 ? View.VISIBLE : View.GONE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_take_photo).setVisibility(isAllowModCover == 1 ? View.VISIBLE : View.GONE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_gallery).setVisibility(isAllowModCover == 1 ? View.VISIBLE : View.GONE);
 
                     // On page 1 the list is cleared and the header item becomes index 0. The
                     // background upload callbacks cast newsList.get(0) and rely on this order.
                     if (param.getCurrentpage() == 1) {
-                        activity.isFirstPage = true;
-                        CircleNewsPageHandler.this.activity.newsList.clear();
-                        AllNewsItem cirItem = new AllNewsItem(0, circle_pic, activity.circleCardAvatar, activity.circleCardName,
+                        activity.needsRefresh = true;
+                        CircleNewsPageHandler.this.activity.newsItems.clear();
+                        AllNewsItem cirItem = new AllNewsItem(0, circle_pic, activity.cardAvatar, activity.cardName,
                                 circle_name, circleId, circle_key, circle_permission, isAllowModCover, islink, link, auth, ad_pic, ad_flag, 0, is_circle_in_circle, is_relate_circle, members, 2);
-                        activity.newsList.add(cirItem);
+                        activity.newsItems.add(cirItem);
                         // The menu popup keeps the header item as its tag.
-                        activity.circleMenuPopup.getContentView().setTag(cirItem);
-                        activity.initCircleMenu(is_show_qrcode, is_show_notice, is_show_flower, is_show_setting,circle_permission, is_circle_in_circle, is_relate_circle, send_news, circle_type, activity.pageType);
+                        activity.circleActionsPopup.getContentView().setTag(cirItem);
+                        activity.setMenuVisibility(is_show_qrcode, is_show_notice, is_show_flower, is_show_setting,circle_permission, is_circle_in_circle, is_relate_circle, send_news, circle_type, activity.model);
 
                     }else{
-                        activity.isFirstPage = false;
+                        activity.needsRefresh = false;
                     }
 
                     // For circle_type 2 the posts come from zaker_api_url rather than from
@@ -175,34 +175,34 @@ class CircleNewsPageHandler implements ResponseListener {
                                     ajdata.getJSONObject(i).getString("nick_name"), ajdata.getJSONObject(i).getString("sex"), ajdata.getJSONObject(i).getString("nid"), ajdata.getJSONObject(i).getString("user_id"), picats, reviews, pratiss
                                     , ajdata.getJSONObject(i).getString("do_noticed"), ajdata.getJSONObject(i).getString("feedback"), ajdata.getJSONObject(i).getString("circle_member_count"), ajdata.getJSONObject(i).getString("notice_reply")
                                     , ajdata.getJSONObject(i).getString("notice_reply_count"), ajdata.getJSONObject(i).getString("type"), Integer.parseInt(ajdata.getJSONObject(i).getString("comment_count")), circle_permission
-                                    , ajdata.getJSONObject(i).has("flower_id") ? ajdata.getJSONObject(i).getString("flower_id") : null, ajdata.getJSONObject(i).getString("is_top"), ajdata.getJSONObject(i).getString("is_received_flower"), activity.circleCardName, activity.circleCardAvatar, ajdata.getJSONObject(i).getInt("zan_num"), ajdata.getJSONObject(i).getInt("has_zan")
+                                    , ajdata.getJSONObject(i).has("flower_id") ? ajdata.getJSONObject(i).getString("flower_id") : null, ajdata.getJSONObject(i).getString("is_top"), ajdata.getJSONObject(i).getString("is_received_flower"), activity.cardName, activity.cardAvatar, ajdata.getJSONObject(i).getInt("zan_num"), ajdata.getJSONObject(i).getInt("has_zan")
                                     ,ajdata.getJSONObject(i).getString("from_user_id"), ajdata.getJSONObject(i).getString("from_user_nick_name"),
                                     ajdata.getJSONObject(i).getString("from_user_avatar"), ajdata.getJSONObject(i).getString("from_circle_id"), ajdata.getJSONObject(i).getString("from_circle_name") , ajdata.getJSONObject(i).getString("from_nid")
                                     , ajdata.getJSONObject(i).getInt("can_zhuan"), 1, ajdata.getJSONObject(i).getString("web_title"), ajdata.getJSONObject(i).getString("web_pic"), ajdata.getJSONObject(i).getString("web_url"));
-                            activity.newsList.add(allnews);
+                            activity.newsItems.add(allnews);
                         }
                         // can_talk is applied to the adapter only in this branch and in the code
                         // "2440" branch.
-                        activity.adapter.setCanTalk(can_talk);
+                        activity.newsAdapter.setDisplayType(can_talk);
                     }
                     else {
                         String zaker_api_url = jdata.getString("zaker_api_url");
-                        // The URL is taken only on page 1. Later pages reuse activity.zakerApiUrl,
+                        // The URL is taken only on page 1. Later pages reuse activity.pendingText,
                         // which ZakerNewsResponse replaces with next_url.
                         if (param.getCurrentpage() == 1) {
-                            activity.zakerApiUrl = zaker_api_url;
+                            activity.pendingText = zaker_api_url;
                         }
-                        CircleNewsActivity.loadZakerNews(activity, activity.zakerApiUrl);// 替换新的zaker_api_url;
+                        CircleNewsActivity.loadZakerNews(activity, activity.pendingText);// 替换新的zaker_api_url;
                     }
 
-                    activity.adapter.setData(activity.newsList);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                     // This is reached only when parsing succeeded. For example, page 1 loaded
                     // leads to page 2 being next.
                     param.setCurrentpage(param.getCurrentpage()+1);
                 }else if(code.equals("2440")){//没有更多
                     param.setHasmore(false);
                     // The list footer shows the loaded-finish text once hasmore is false.
-                    activity.listView.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
+                    activity.newsList.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
                     String datas = jObject.getString("data");
                     JSONObject jdata = new JSONObject(datas);
                     activity.rootCircleId = JsonUtils.getStringOrDefault(jdata, "root_circle_id", "0");
@@ -210,10 +210,10 @@ class CircleNewsPageHandler implements ResponseListener {
                     if(jdata.has("header_circles")){
                         head_icons = jdata.getString("header_circles");
                     }
-                    activity.showHeaderCircles(activity.rootCircleId, head_icons);
+                    activity.loadCircleTree(activity.rootCircleId, head_icons);
 
-                    activity.circleCardAvatar = jdata.getString("circle_card_avatar");
-                    activity.circleCardName = jdata.getString("circle_card_name");
+                    activity.cardAvatar = jdata.getString("circle_card_avatar");
+                    activity.cardName = jdata.getString("circle_card_name");
                     String circle_name = jdata.getString("circle_name");
                     String circle_key = jdata.getString("circle_key");
                     String circle_pic = jdata.getString("circle_pic");
@@ -251,26 +251,26 @@ class CircleNewsPageHandler implements ResponseListener {
 
                     // In this branch all three cover options are shown regardless of any
                     // isAllowModCover value.
-                    activity.coverPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
-                    activity.coverPopup.getContentView().findViewById(R.id.lay_by_take_photo).setVisibility(View.VISIBLE);
-                    activity.coverPopup.getContentView().findViewById(R.id.lay_by_gallery).setVisibility(View.VISIBLE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_take_photo).setVisibility(View.VISIBLE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_gallery).setVisibility(View.VISIBLE);
                     String members = jdata.getString("member_count");
                     if (param.getCurrentpage() == 1) {
-                        CircleNewsPageHandler.this.activity.newsList.clear();
+                        CircleNewsPageHandler.this.activity.newsItems.clear();
                         // The header item is built with 1 in the isAllowModCover position, and 1
                         // is passed as the circle type.
-                        AllNewsItem cirItem = new AllNewsItem(0, circle_pic, activity.circleCardAvatar, activity.circleCardName,
+                        AllNewsItem cirItem = new AllNewsItem(0, circle_pic, activity.cardAvatar, activity.cardName,
                                 circle_name, circleId, circle_key, circle_permission, 1, islink, link, auth, ad_pic, ad_flag, 0, is_circle_in_circle, is_relate_circle, members, 2);
-                        activity.newsList.add(cirItem);
-                        activity.circleMenuPopup.getContentView().setTag(cirItem);
-                        activity.initCircleMenu(is_show_qrcode, is_show_notice, is_show_flower, is_show_setting, circle_permission, is_circle_in_circle, is_relate_circle, send_news, 1, activity.pageType);
+                        activity.newsItems.add(cirItem);
+                        activity.circleActionsPopup.getContentView().setTag(cirItem);
+                        activity.setMenuVisibility(is_show_qrcode, is_show_notice, is_show_flower, is_show_setting, circle_permission, is_circle_in_circle, is_relate_circle, send_news, 1, activity.model);
                         // pageType 7 also gets a type-5 item placed right after the header.
-                        if (activity.pageType == 7) {
-                            CircleNewsPageHandler.this.activity.newsList.add(new AllNewsItem(5, circleId));
+                        if (activity.model == 7) {
+                            CircleNewsPageHandler.this.activity.newsItems.add(new AllNewsItem(5, circleId));
                         }
                     }
-                    activity.adapter.setCanTalk(can_talk);
-                    activity.adapter.setData(activity.newsList);
+                    activity.newsAdapter.setDisplayType(can_talk);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
 
 
                 }else if(code.equals("2560")){
@@ -294,12 +294,12 @@ class CircleNewsPageHandler implements ResponseListener {
                     // The group title button and adapter mode 0 are used only when a root circle
                     // exists, this circle is that root, and canShowGroup is set. Every other case
                     // gets the drop-down icon and mode 1.
-                    if(activity.rootCircleId.equals("0") || !circleId.equals(activity.rootCircleId) || !activity.canShowGroup){
+                    if(activity.rootCircleId.equals("0") || !circleId.equals(activity.rootCircleId) || !activity.isAllMode){
                         activity.setTitleRight(R.drawable.title_more_down_s,0,true, activity);
-                        activity.adapter.setMode(1);
+                        activity.newsAdapter.setShowSource(1);
                     }else{
                         activity.setTitleRight(0,R.string.cir_grounp,true, activity);
-                        activity.adapter.setMode(0);
+                        activity.newsAdapter.setShowSource(0);
                     }
 
                 }
@@ -311,7 +311,7 @@ class CircleNewsPageHandler implements ResponseListener {
 
         }
         // This runs for every reply, including null and failed ones.
-        activity.onLoadFinished();
+        activity.onFinished();
 
     }
 

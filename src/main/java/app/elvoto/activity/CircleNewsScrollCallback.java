@@ -14,7 +14,7 @@ class CircleNewsScrollCallback implements ScrollSelectionCallback {
     /**
      * Scrolling to top selects position 1, not 0.
      */
-    public void onScrollToTop() {
-        activity.newsListView.setSelection(1);
+    public void scrollToTop() {
+        activity.newsList.setSelection(1);
     }
 }

@@ -21,6 +21,7 @@ import lww.wecircle.view.XListView;
 import lww.wecircle.view.XListViewListener;
 import lww.wecircle.view.YesOrNoDialog;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -44,10 +45,10 @@ public class CircleNoteiceActivity extends BaseActivity implements View.OnClickL
 	private void agreeApply(TextView applyButton) {
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AgreeUserIntoCircle").toString();
 		SysMsgData data = (SysMsgData) applyButton.getTag();
-		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("circle_id", String.valueOf(data.circle_id)));
 		list.add(new BasicNameValuePair("user_id", String.valueOf(data.user_id)));
-		new HttpRequester(this, list, true, true, new AgreeCallback(this, data, applyButton), this.handler).request(url);
+		new HttpRequester(this, list, true, true, new AgreeCallback(this, data, applyButton), this.handler).send(url);
 	}
 
 	private void initViews() {

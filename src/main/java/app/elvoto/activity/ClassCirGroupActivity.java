@@ -130,7 +130,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 	 * 删除某项用户记录
 	 * 
 	 */
-	private void removeIndustryRecord(CirGroupDataItem item) {
+	void removeIndustryRecord(CirGroupDataItem item) {
 		// A null item sends no request and shows no loading indicator.
 		if(item==null){
 			return;
@@ -151,7 +151,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 	 * has parent id "" and level 0, and each item is marked expanded. A JSONException stops that
 	 * branch, but items already added are kept.
 	 */
-	private void parseCircleTree(JSONObject item, String parent_id, int level) {
+	void parseCircleTree(JSONObject item, String parent_id, int level) {
 
 		CirGroupDataItem item2 = new CirGroupDataItem();
 		try {

@@ -96,7 +96,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 	/**
 	 * 展开指定分组
 	 */
-	private void expandGroup2(int position) {
+	void expandGroup2(int position) {
 		cirGroupList.getRefreshableView().expandGroup(position);
 	}
 
@@ -122,7 +122,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 		new HttpRequester(this, params, true, true, new ColleaguesErrorCallback(this), null).send(url);
 	}
 
-	private void quitCircle(CirGroupDataItem item) {
+	void quitCircle(CirGroupDataItem item) {
 		if (null != item) {
 			StringBuffer url = new StringBuffer(App.baseUrl)
 					.append("/Api/Circles/QuitCircle");

@@ -23,7 +23,7 @@ class CommentBoxOpenListener implements View.OnClickListener {
         if(h.getVisibility() == View.GONE){
             h.setVisibility(View.VISIBLE);
             activity.hideWriteNews();
-            activity.newsAdapter.setActive(false);
+            activity.newsAdapter.setLoadMoreEnabled(false);
 
             ((EditText)activity.findViewById(R.id.edittext)).setHint("");
 

@@ -24,7 +24,7 @@ class ContactUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("lww.wecircle.contact.update")) {
-            if (ContactManager.getInstance().contactList != null && ContactManager.getInstance().contactList.size() > 0) {
+            if (ContactManager.getInstance().contacts != null && ContactManager.getInstance().contacts.size() > 0) {
                 activity.uploadContacts();
             } else {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.contactnull), 0);

@@ -60,8 +60,8 @@ public class CooperatePartnerActivity extends BaseActivity implements
 
 	
 	final void stopRefreshing() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	@Override

@@ -117,7 +117,9 @@ public class CreateCirSelTypeActivity extends BaseActivity implements View.OnCli
 				finish();
 				break;
 			case R.id.normal_cir:
-				launchActivity(CreateCircleStep1Activity.class);
+				it = new Intent(this, CreateCircleStep1Activity.class);
+				it.putExtra("model", 0);
+				startActivity(it);
 				break;
 			case R.id.cir_grounp:
 				showPopupAtLocation(popupWindow, R.id.sel_cir_type_ll, Gravity.CENTER, 0, 0);

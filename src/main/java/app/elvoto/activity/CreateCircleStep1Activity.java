@@ -217,12 +217,12 @@ public class CreateCircleStep1Activity extends BaseActivity implements View.OnCl
 						// to decode.
 						if (imageUri == null)
 							return;
-						Bitmap bitmap = BitmapUtils.decodeBitmap(this, imageUri);
+						Bitmap bitmap = BitmapUtils.decodeUri(this, imageUri);
 						// A millisecond timestamp names the JPEG, saved at quality 90 in the photo
 						// cache dir; signImagePath keeps the full path.
 						String smallImageName = System.currentTimeMillis() + ".jpg";
 						signImagePath = PhotoUtils.photoCacheDir + smallImageName;
-						BitmapUtils.saveImage(PhotoUtils.photoCacheDir, smallImageName, bitmap, 90, true);
+						BitmapUtils.saveBitmap(PhotoUtils.photoCacheDir, smallImageName, bitmap, 90, true);
 
 						((ImageView) findViewById(R.id.signnature_image)).setImageBitmap(bitmap);
 					}

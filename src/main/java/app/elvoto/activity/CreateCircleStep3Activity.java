@@ -27,6 +27,7 @@ import lww.wecircle.utils.PhotoUtils;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -96,7 +97,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 
 		if (tag == 0 || tag == 1) {
 			String name = ((TextView) findViewById(R.id.mc_name_tv)).getText().toString();
-			List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			// Same endpoint as saveCircleInfo, but this request sends birth, sex and the current
 			// name label together.
 			String url = App.baseUrl + "/Api/Circles/ChangeCircleCard";
@@ -114,7 +115,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 
 	private void setCirclePrivacy(String circleId, String privacy) {
 		String url = App.baseUrl + "/Api/CirclesInfo/SetCirclePrivacy";
-		List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(new BasicNameValuePair("circle_id", circleId));
 		pairList.add(new BasicNameValuePair("user_id", privacy));
 
@@ -162,7 +163,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 			ToastUtil.showToastRes(this, R.string.empty_input_circlename, 0);
 		} else {
 			String url = App.baseUrl + "/Api/Circles/ChangeCircleCard";
-			List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			pairList.add(new BasicNameValuePair("circle_id", circleId));
 			pairList.add(new BasicNameValuePair("nick_name", name));
 			if (tag == 0) {
@@ -214,7 +215,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 						.scaleBitmap(headImage, 0.0f));
 				// The full decoded bitmap is saved at JPEG quality 90, not the scaled preview. The
 				// uploaded path is photoDir and fileName joined directly.
-				BitmapUtils.saveJpeg(PhotoUtils.photoDir, fileName, headImage, 90, true);
+				BitmapUtils.saveBitmap(PhotoUtils.photoDir, fileName, headImage, 90, true);
 				// 上传到服务器
 				saveCircleInfo(PhotoUtils.photoDir + fileName, 0);
 			}

@@ -161,7 +161,7 @@ public class CreateCirgroupStep2Activity extends BaseActivity implements View.On
 				// bitmap directly.
 				signImagePath = PhotoUtils.photoCacheDir + fileName;
 
-				BitmapUtils.saveJpeg(PhotoUtils.photoCacheDir, fileName, photo, 90, true);
+				BitmapUtils.saveBitmap(PhotoUtils.photoCacheDir, fileName, photo, 90, true);
 				((ImageView) findViewById(R.id.signnature_image)).setImageBitmap(photo);
 			}
 		}

@@ -64,7 +64,7 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
      * in bindPermissions, so the load must have finished, and their values must be integer strings
      * or parseInt throws.
      */
-    private void finishWithResult(int code) {
+    void finishWithResult(int code) {
         Intent intent = new Intent();
         intent.putExtra("send_news", Integer.parseInt(sendNews.getValue()));
         intent.putExtra("can_see", Integer.parseInt(canSee.getValue()));
@@ -83,7 +83,7 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
      * Unlike the group screen, the "mod" flag here is read from the server and decides whether the
      * row can be edited.
      */
-    private PermissonModel parsePermission(JSONObject obj) throws JSONException {
+    PermissonModel parsePermission(JSONObject obj) throws JSONException {
         PermissonModel permissonModel = new PermissonModel(obj.getString("id"), obj.getString("name"), obj.getInt("val"), obj.getInt("mod"));
         return permissonModel;
     }

@@ -35,7 +35,7 @@ class DeleteNewsCallback implements ResponseListener {
                 // Removal uses the item instance passed in; if it is no longer in newsItems,
                 // nothing is removed.
                 this.activity.newsItems.remove(this.item);
-                this.activity.newsAdapter.setItems(this.activity.newsItems);
+                this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 // Stored replies for this news id are deleted only after the server confirms the
                 // delete.
                 CircleDao.getInstance().deleteDynmReplies(this.newsId);

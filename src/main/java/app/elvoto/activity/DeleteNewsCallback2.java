@@ -34,12 +34,12 @@ class DeleteNewsCallback2 implements ResponseListener {
 				if (code != null && code.equals("0")) {
 					// The item is removed by identity, and the adapter is given the shortened list
 					// right after.
-					activity.bottomLayout.remove(item);
-					activity.newsList.setData(activity.bottomLayout);
+					activity.newsItems.remove(item);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 					// Local replies are deleted only after the server returns code "0". On failure
 					// the cache stays.
 					CircleDao.getInstance().deleteDynmReplies(newsId);
-					activity.dismissPopup(activity.deleteConfirmPopup);
+					activity.dismissPopup(activity.operationPopup);
 					ToastUtil.showToastRes(activity, R.string.delete_news_suss, 0);
 				} else {
 					String msg = json.getString("msg");

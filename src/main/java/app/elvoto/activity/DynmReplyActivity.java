@@ -89,8 +89,8 @@ public class DynmReplyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void stopListLoading() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	@Override

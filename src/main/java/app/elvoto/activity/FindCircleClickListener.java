@@ -20,6 +20,6 @@ class FindCircleClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final FindCircleData cir = (FindCircleData) v.getTag();
-		activity.openCircle(cir);
+		activity.onJoinCircle(cir);
 	}
 }

@@ -61,6 +61,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     private String circleName;
 
     Room room ;
+    Room roomServer = new Room();
+    String userJid, roomJid;
     RoomEngine roomEngine;
     boolean enabled = true;
 
@@ -72,7 +74,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      * attachment type picks an audio, video or image view. The message id must parse as a long, or
      * Long.parseLong throws NumberFormatException.
      */
-    private void addMyMessage(final MESSAGE message)
+    void addMyMessage(final MESSAGE message)
     {
         LinearLayout l = (LinearLayout) findViewById(R.id.chatting_body_llayout);
         if (l != null)
@@ -101,7 +103,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      * Adds a message from the room. A message whose sender uid matches the current user is drawn
      * with the local nick name and avatar, not the ones carried in the message.
      */
-    private void addFriendMessage(final MESSAGE message)
+    void addFriendMessage(final MESSAGE message)
     {
         LinearLayout l = (LinearLayout) findViewById(R.id.chatting_body_llayout);
         if (l != null)
@@ -150,7 +152,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         this.sessionId = UserInfo.getInstance().user_id+"@session001";
 
         //语音初始化
-        BitmapUtils.initDirectory(PhotoUtils.audioDir);
+        BitmapUtils.createDirectory(PhotoUtils.audioDir);
 
         faceLayout = findViewById(R.id.ll_facechoose);
 

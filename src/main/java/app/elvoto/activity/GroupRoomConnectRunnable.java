@@ -27,8 +27,8 @@ class GroupRoomConnectRunnable implements Runnable{
     {
         // These server values are set on every run, replacing whatever roomServer held.
         activity.roomServer.setId("1");
-        activity.roomServer.setHost("203.0.113.10");
-        activity.roomServer.setPort(22001);
+        activity.roomServer.setHost(RoomEngine.host);
+        activity.roomServer.setPort(RoomEngine.port);
         activity.roomServer.setDomain("ROOM001");
         final JSPPSocket socket = new JSPPSocket(activity.roomServer.getHost(), activity.roomServer.getPort());
         try

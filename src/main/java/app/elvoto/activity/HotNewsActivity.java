@@ -255,10 +255,10 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 				int editBottom = editTop + edit.getHeight();
 				int editRight = editLeft + edit.getWidth();
 				if (ev.getX() > faceLeft && ev.getX() < faceRight && ev.getY() > faceTop && ev.getY() < faceBottom) {
-					faceIcon.a();
+					faceIcon.onTouchDown();
 				} else if (ev.getX() > sendLeft && ev.getX() < sendRight && ev.getY() > sendTop
 						&& ev.getY() < sendBottom) {
-					sendButton.a();
+					sendButton.onTouchDown();
 				} else if (ev.getX() > editLeft && ev.getX() < editRight && ev.getY() > editTop
 						&& ev.getY() < editBottom) {
 					// touch inside the input field: keep the input area as it is

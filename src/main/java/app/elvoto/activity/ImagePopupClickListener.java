@@ -20,23 +20,23 @@ class ImagePopupClickListener implements View.OnClickListener {
         // The image URL from the clicked view's tag is handed to the view-large option. It is null
         // or empty when there is no image.
         String tagimage = (String) v.getTag();
-        View view1 = activity.coverPopup.getContentView().findViewById(R.id.look_largeimage);
+        View view1 = activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage);
         view1.setTag(tagimage);
 
         try {
-            if (activity.coverPopup.isShowing()) {
-                activity.coverPopup.dismiss();
+            if (activity.largeImagePopup.isShowing()) {
+                activity.largeImagePopup.dismiss();
             } else {
                 // With no image, view-large is hidden. It stays hidden until the page handler sets
                 // it visible again.
                 if (!(tagimage != null && tagimage.length() > 0)) {
-                    activity.coverPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.GONE);
+                    activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.GONE);
                 }
                 // The popup opens only if at least one option is visible; gallery always shares
                 // take-photo's visibility.
-                if (activity.coverPopup.getContentView().findViewById(R.id.lay_by_take_photo).getVisibility() == View.VISIBLE
-                        || activity.coverPopup.getContentView().findViewById(R.id.look_largeimage).getVisibility() == View.VISIBLE) {
-                    activity.coverPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
+                if (activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_take_photo).getVisibility() == View.VISIBLE
+                        || activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).getVisibility() == View.VISIBLE) {
+                    activity.largeImagePopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
                 }
             }
         } catch (Exception e) {

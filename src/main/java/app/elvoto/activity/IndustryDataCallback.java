@@ -33,7 +33,7 @@ class IndustryDataCallback implements ResponseListener {
                         // The file is written before parsing, so it keeps the raw reply even if
                         // parsing fails. Empty data skips both steps and leaves any earlier file
                         // in place.
-                        FileUtils.writeBytes(PhotoUtils.appDir, "industrys.txt", data.getBytes("utf-8"));
+                        FileUtils.writeFile(PhotoUtils.appDir, "industrys.txt", data.getBytes("utf-8"));
                         IndustryCirDataTools_N.INSTANCE.parse(data);
                     }
                 } else {

@@ -18,21 +18,21 @@ class InputDialogConfirmListener implements YesOrNoDialogListener {
      * with the typed text, "2" removes, "3" shields, and any other tag only closes.
      */
     public void onConfirm(YesOrNoDialog yesordialog, String s) {
-        s = (String) activity.confirmDialog.getTitleView().getTag();
+        s = (String) activity.dialog.getTitleView().getTag();
         if (s.equals("1")) {
             // The dialog's extra data must be a CircleMemberData for tags "1" to "3".
-            CircleMemberData circlememberdata = (CircleMemberData) activity.confirmDialog.getExtraData();
-            activity.addFriend(circlememberdata.user_id, activity.confirmDialog.getInputEdit().getText().toString());
+            CircleMemberData circlememberdata = (CircleMemberData) activity.dialog.getExtraData();
+            activity.addFriend(circlememberdata.user_id, activity.dialog.getInputEdit().getText().toString());
         } else if (s.equals("2")) {
-            CircleMemberData circlememberdata = (CircleMemberData) activity.confirmDialog.getExtraData();
+            CircleMemberData circlememberdata = (CircleMemberData) activity.dialog.getExtraData();
             activity.removeMember(circlememberdata);
         } else if (s.equals("3")) {
-            CircleMemberData circlememberdata = (CircleMemberData) activity.confirmDialog.getExtraData();
+            CircleMemberData circlememberdata = (CircleMemberData) activity.dialog.getExtraData();
             activity.shieldCircleFriend(circlememberdata, activity.circleId);
         }
         // The dialog closes after the chosen call returns, whatever the tag.
-        if (activity.confirmDialog.isShowing()) {
-            activity.confirmDialog.dismiss();
+        if (activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
     }
 }

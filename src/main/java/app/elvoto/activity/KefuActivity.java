@@ -79,8 +79,8 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener,
 
     final void finishLoading() {
 
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
 
     }
 

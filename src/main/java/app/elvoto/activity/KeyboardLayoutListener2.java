@@ -23,7 +23,7 @@ class KeyboardLayoutListener2 implements BoundsCallback {
         } else { // 键盘收起的情况
             // When the height is restored, the smiley bar comes back only if the face panel is
             // still visible.
-            if (activity.faceLayout.getVisibility() == View.VISIBLE) {
+            if (activity.faceChooseView.getVisibility() == View.VISIBLE) {
                 activity.findViewById(R.id.smilell).setVisibility(View.VISIBLE);
             }
         }

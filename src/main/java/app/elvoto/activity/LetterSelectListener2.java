@@ -1,8 +1,8 @@
 package app.elvoto.activity;
 
-import lww.wecircle.utils.StringCallback;
+import lww.wecircle.utils.ResultCallback;
 
-class LetterSelectListener2 implements StringCallback {
+class LetterSelectListener2 implements ResultCallback {
 	
 	final MyFCMembersActivity activity;
 	

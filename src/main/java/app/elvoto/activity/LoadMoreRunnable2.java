@@ -14,16 +14,16 @@ class LoadMoreRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		if (!activity.sendPopup.isIsloading()) {
-			activity.sendPopup.setIsloading(true);
+		if (!activity.pageParam.isIsloading()) {
+			activity.pageParam.setIsloading(true);
 			// No request is sent here, so the loading flag must be cleared on this path. Otherwise
 			// later loads stay blocked.
-			if (!activity.sendPopup.isHasmore()) {
-				activity.likeClickListener.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
-				activity.sendPopup.setIsloading(false);
-				activity.onLoadFinished();
+			if (!activity.pageParam.isHasmore()) {
+				activity.newsList.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
+				activity.pageParam.setIsloading(false);
+				activity.onFinished();
 			} else {
-				activity.loadCircleNews(activity.model, activity.sendPopup);
+				activity.loadNewsPage(activity.circleId, activity.pageParam);
 			}
 		}
 	}

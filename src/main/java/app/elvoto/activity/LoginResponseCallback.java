@@ -41,7 +41,7 @@ class LoginResponseCallback implements ResponseListener {
                     LoginActivity.startActivityDelayed(MainTabActivity3.class, activity.handler);
 
                     activity.openActivity(MainTabActivity3.class);
-                    com.umeng.analytics.e.a(activity, "login_key");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "login_key");
                 } else {
                     String msg = rs.getString("msg");
                     ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);

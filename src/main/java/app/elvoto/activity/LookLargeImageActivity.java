@@ -212,9 +212,9 @@ public class LookLargeImageActivity extends FragmentActivity implements
 						.append("x")
 						.append(((App) getApplication()).getMaxScreenSize())
 						.toString();
-				com.nostra13.universalimageloader.core.assist.a_2.a(url,
-						ImageLoader.getInstance().d());
-				ImageLoader.getInstance().b().b(cacheKey);
+				com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url,
+						ImageLoader.getInstance().getDiskCache());
+				ImageLoader.getInstance().getMemoryCache().remove(cacheKey);
 			}
 		}
 		UiTools.recycleView((RelativeLayout) findViewById(R.id.large_image_ll));

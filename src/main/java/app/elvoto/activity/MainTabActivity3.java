@@ -423,9 +423,9 @@ public class MainTabActivity3 extends FragmentActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main3);
-        com.a.a.a_2 tintManager = new com.a.a.a_2(this);
-        tintManager.a(true);
-        tintManager.a(getResources().getColor(R.color.blue_sky));
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(getResources().getColor(R.color.blue_sky));
         self = this;
         DebugLog.logDebug("App", "我在MainTabActivity3");
         BaseActivity.addActivity(MainTabActivity3.this);

@@ -46,7 +46,7 @@ class MemberListRefreshHandler implements ResponseListener {
                         circlememberdata.pinyin = UiTools.detectCharset(activity, circlememberdata.name);
                         circlememberdata.isFriend = jsonarray.getJSONObject(i).getInt("is_friend");
                         circlememberdata.joinTime = jsonarray.getJSONObject(i).getInt("add_time");
-                        circlememberdata.rank = activity.pendingLoads == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
+                        circlememberdata.rank = activity.offset == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
                         String s = TimeFormatter.formatTimestampSeconds(activity, circlememberdata.joinTime);
                         // A formatted time of 6 characters or fewer gets the "today" string
                         // prefixed. Longer ones are kept as they are.

@@ -68,7 +68,7 @@ class MemberListResponseHandler implements ResponseListener {
                                 ? dataobject.getString("member_not_friend_count") : "1") - 1;
                         activity.memberLevel = Integer.parseInt(dataobject.getString("identity"));
                         activity.circleRole = Integer.parseInt(dataobject.getString("circle_permission"));
-                        activity.pendingLoads = dataobject.getInt("is_show_rank");
+                        activity.offset = dataobject.getInt("is_show_rank");
                     }
                     JSONArray jsonarray = new JSONArray(s2);
                     for (int i = 0; i < jsonarray.length(); i++) {
@@ -79,7 +79,7 @@ class MemberListResponseHandler implements ResponseListener {
                         circlememberdata.statu = jsonarray.getJSONObject(i).getInt("level");
                         // Each item's "rank" is read only while pendingLoads is 1; otherwise rank
                         // is empty.
-                        circlememberdata.rank = activity.pendingLoads == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
+                        circlememberdata.rank = activity.offset == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
                         circlememberdata.pinyin = UiTools.detectCharset(activity, circlememberdata.name);
                         circlememberdata.is_shield = jsonarray.getJSONObject(i).getInt("is_shield");
                         circlememberdata.company = jsonarray.getJSONObject(i).getString("company");
@@ -107,7 +107,7 @@ class MemberListResponseHandler implements ResponseListener {
                         DebugLog.logError("itemitem", circlememberdata.quanling);
                     }
                     // The viewer's identity reaches the adapter before the rows do.
-                    activity.memberAdapter.setIdentity(activity.memberLevel);
+                    activity.memberAdapter.setMode(activity.memberLevel);
                     if (listType == 1) {
                         activity.memberAdapter.setMembers(activity.allMembers);
                     } else if (listType == 2) {

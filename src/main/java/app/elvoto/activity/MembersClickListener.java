@@ -17,7 +17,7 @@ class MembersClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		// Throws if model is null.
-		if (activity.model.equals("1")) {
+		if (activity.circleId.equals("1")) {
 			// Model "1" gets the friends member screen with a height extra of 0. Any other value
 			// gets that circle's members, with the activity fields passed as extras.
 			Intent intent = new Intent(activity, MyFCMembersActivity.class);
@@ -26,11 +26,11 @@ class MembersClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent(activity, CircleMembersActivity.class);
-			intent.putExtra("circleid", activity.model);
-			intent.putExtra("circlename", activity.circleGroupAdapter);
-			intent.putExtra("circle_card_avatar", activity.writeNewsButton);
-			intent.putExtra("circle_card_name", activity.resizeLayout);
-			intent.putExtra("model", activity.circleGroupItems);
+			intent.putExtra("circleid", activity.circleId);
+			intent.putExtra("circlename", activity.circleTitle);
+			intent.putExtra("circle_card_avatar", activity.cardAvatar);
+			intent.putExtra("circle_card_name", activity.cardName);
+			intent.putExtra("model", activity.model);
 			activity.startActivity(intent);
 		}
 	}

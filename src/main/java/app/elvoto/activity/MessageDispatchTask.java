@@ -27,9 +27,9 @@ class MessageDispatchTask implements Runnable {
             return;
         }
         if (from.getUid().equals(UserInfo.getInstance().user_id)) {
-            activity.addSentMessage(message);
+            activity.addMyMessage(message);
         } else {
-            activity.addReceivedMessage(message);
+            activity.addFriendMessage(message);
         }
     }
 }

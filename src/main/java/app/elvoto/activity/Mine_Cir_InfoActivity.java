@@ -369,7 +369,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 	
 
 	@Override
-	public void onBirthdaySelected(String args)
+	public void onDateSelected(String args)
 	{
 		((TextView)findViewById(R.id.mc_birthday_tv)).setText(args);
 		saveCardInfo(0);

@@ -16,6 +16,6 @@ class NewsActionClickListener2 implements View.OnClickListener {
     public void onClick(View arg0) {
         // The clicked view's tag must be an AllNewsItem; it is passed whole to showNewsOperate.
         AllNewsItem tag = (AllNewsItem) arg0.getTag();
-        activity.showNewsOperate(tag);
+        activity.praiseNews(tag);
     }
 }

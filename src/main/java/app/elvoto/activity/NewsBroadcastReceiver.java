@@ -34,37 +34,37 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 			if (model == 2) {
 				// A null or empty extra keeps the old value.
 				if (myavatar != null && !myavatar.equals("")) {
-					activity.bottomLayout.get(0).head_image_url = myavatar;
+					activity.newsItems.get(0).head_image_url = myavatar;
 				}
 				if (niname != null && !niname.equals("")) {
-					activity.bottomLayout.get(0).name = niname;
+					activity.newsItems.get(0).name = niname;
 				}
-				activity.newsList.setData(activity.bottomLayout);
-			} else if (model == 1 && activity.model.equals("1")) {
+				activity.newsAdapter.setNewsList(activity.newsItems);
+			} else if (model == 1 && activity.circleId.equals("1")) {
 				if (myavatar != null && !myavatar.equals("")) {
-					activity.bottomLayout.get(0).head_image_url = myavatar;
+					activity.newsItems.get(0).head_image_url = myavatar;
 				}
 				if (niname != null && !niname.equals("")) {
-					activity.bottomLayout.get(0).name = niname;
+					activity.newsItems.get(0).name = niname;
 				}
-				activity.newsList.setData(activity.bottomLayout);
+				activity.newsAdapter.setNewsList(activity.newsItems);
 			}
 			DebugLog.logDebug("AllNewsActivity", "myavatar=" + myavatar);
 		}
 		if ("has_changed_signnature_image".equals(intent.getAction())) {
 			// The signature image is only applied when circleGroupItems is 1.
-			if (activity.circleGroupItems == 1) {
+			if (activity.model == 1) {
 				String signnature_image_url = intent.getExtras().getString("signnature_image_url");
 				DebugLog.logDebug("AllNewsActivity", "signnature_image_url=" + signnature_image_url);
-				activity.bottomLayout.get(0).signnature_image_url = intent.getExtras().getString("signnature_image_url");
-				activity.newsList.setData(activity.bottomLayout);
+				activity.newsItems.get(0).signnature_image_url = intent.getExtras().getString("signnature_image_url");
+				activity.newsAdapter.setNewsList(activity.newsItems);
 			}
 		}
 		if ("update_review".equals(intent.getAction())) {
 			String news_id = intent.getExtras().getString("news_id");
 			int comment_count = intent.getExtras().getInt("comment_count");
 			AllNewsItem item = null;
-			Iterator<AllNewsItem> iterator = activity.bottomLayout.iterator();
+			Iterator<AllNewsItem> iterator = activity.newsItems.iterator();
 			while (iterator.hasNext()) {
 				AllNewsItem tmp = iterator.next();
 				if (tmp.nid.equals(news_id)) {
@@ -82,13 +82,13 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 				item.rlist.add(0, news_comment);
 				// The count comes from the broadcast rather than being counted up locally.
 				item.comment_count = comment_count;
-				activity.newsList.setData(activity.bottomLayout);
+				activity.newsAdapter.setNewsList(activity.newsItems);
 			}
 		}
 		if ("update_delete_myreview".equals(intent.getAction())) {
 			String news_id = intent.getExtras().getString("news_id");
 			AllNewsItem item = null;
-			Iterator<AllNewsItem> iterator = activity.bottomLayout.iterator();
+			Iterator<AllNewsItem> iterator = activity.newsItems.iterator();
 			while (iterator.hasNext()) {
 				AllNewsItem tmp = iterator.next();
 				if (tmp.nid.equals(news_id)) {
@@ -107,13 +107,13 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 						break;
 					}
 				}
-				activity.newsList.setData(activity.bottomLayout);
+				activity.newsAdapter.setNewsList(activity.newsItems);
 			}
 		}
 		if ("update_notice_state".equals(intent.getAction())) {
 			String news_id = intent.getExtras().getString("news_id");
 			AllNewsItem item = null;
-			Iterator<AllNewsItem> iterator = activity.bottomLayout.iterator();
+			Iterator<AllNewsItem> iterator = activity.newsItems.iterator();
 			while (iterator.hasNext()) {
 				AllNewsItem tmp = iterator.next();
 				if (tmp.nid.equals(news_id)) {
@@ -124,22 +124,22 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 			if (item != null) {
 				// Sets notice_reply to "1" on the matching item. Unknown news ids are ignored.
 				item.notice_reply = "1";
-				activity.newsList.setData(activity.bottomLayout);
+				activity.newsAdapter.setNewsList(activity.newsItems);
 			}
 		}
 
 		// This action switches the screen to the created circle in mode 2 and rebuilds it.
 		if ("cn.wec.create.circle.update".equals(intent.getAction())) {
-			activity.model = intent.getExtras().getString("circleId");
-			activity.circleGroupAdapter = intent.getExtras().getString("circlename");
-			activity.circleGroupItems = 2;
-			activity.newsList.setModel(activity.circleGroupItems);
-			activity.initViews();
+			activity.circleId = intent.getExtras().getString("circleId");
+			activity.circleTitle = intent.getExtras().getString("circlename");
+			activity.model = 2;
+			activity.newsAdapter.setPageMode(activity.model);
+			activity.refreshList();
 		}
 		if ("remove_new_detail_state".equals(intent.getAction())) {
 			String news_id = intent.getExtras().getString("news_id");
 			AllNewsItem item = null;
-			Iterator<AllNewsItem> iterator = activity.bottomLayout.iterator();
+			Iterator<AllNewsItem> iterator = activity.newsItems.iterator();
 			while (iterator.hasNext()) {
 				AllNewsItem tmp = iterator.next();
 				if (tmp.nid.equals(news_id)) {
@@ -151,16 +151,16 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 				int delcode = intent.getExtras().getInt("delcode");
 				// Only delcode 1 removes the item. Other values leave the list as it is.
 				if (delcode == 1) {
-					activity.bottomLayout.remove(item);
-					activity.newsList.setData(activity.bottomLayout);
+					activity.newsItems.remove(item);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 				}
 			}
 		}
 		if ("feedback".equals(intent.getAction())) {
 			// Changes the circle but keeps the current circleGroupItems.
-			activity.model = intent.getExtras().getString("circle_id");
-			activity.newsList.setModel(activity.circleGroupItems);
-			activity.initViews();
+			activity.circleId = intent.getExtras().getString("circle_id");
+			activity.newsAdapter.setPageMode(activity.model);
+			activity.refreshList();
 		}
 		// The deleted circle's screen closes itself.
 		if ("delete_circle_call_back".equals(intent.getAction())) {

@@ -16,6 +16,6 @@ class NewsCommentClickListener implements View.OnClickListener {
         // The view's tag must be an AllNewsItem. The view itself is passed as well as the news and
         // circle ids.
         AllNewsItem tag = (AllNewsItem) arg0.getTag();
-        activity.showCommentMenu(tag.nid, tag.circle_id, arg0);
+        activity.receiveNotice(tag.nid, tag.circle_id, arg0);
     }
 }

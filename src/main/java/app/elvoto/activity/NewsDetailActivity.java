@@ -1624,7 +1624,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         ((EditText) this.findViewById(R.id.edittext))
                 .getText()
                 .insert(0,
-                        FaceParser.getInstance().parseFaceText(this,
+                        FaceParser.getInstance().parse(this,
                                 chat_content, 1));
     }
 

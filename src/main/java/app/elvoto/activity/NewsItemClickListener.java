@@ -41,7 +41,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
                     intent.putExtra("newsdetail", tag);
                     activity.startActivity(intent);
                 } else {
-                    activity.showJoinDialog();
+                    activity.openCircleData();
                 }
             } else if (ad != null) {
                 AllNewsItem tag = (AllNewsItem) ad.getTag();

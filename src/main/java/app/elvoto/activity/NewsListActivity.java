@@ -360,7 +360,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			// there. Models 1 and 9 both write persion_bg_url.jpg.
 			if (data != null) {
 				if (resultCode == RESULT_OK && cropUri != null) {
-					Bitmap bitmap = BitmapUtils.loadBitmap(this, cropUri);
+					Bitmap bitmap = BitmapUtils.decodeUri(this, cropUri);
 					switch (model) {
 					case 1:
 						saveCoverImage(bitmap, "persion_bg_url.jpg", PhotoUtils.personBgPath);

@@ -23,14 +23,14 @@ class NewsLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         View nname = view.findViewById(R.id.nname);
         AllNewsItem t = (AllNewsItem) nname.getTag();
-        TextView del = (TextView) activity.newsPopup.getContentView().findViewById(R.id.news_del);
-        TextView report = (TextView) activity.newsPopup.getContentView().findViewById(R.id.news_report);
-        TextView settop = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView del = (TextView) activity.menuPopup.getContentView().findViewById(R.id.news_del);
+        TextView report = (TextView) activity.menuPopup.getContentView().findViewById(R.id.news_report);
+        TextView settop = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_settop);
-        TextView canceltop = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView canceltop = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_canceltop);
-        TextView chat = (TextView) activity.newsPopup.getContentView().findViewById(R.id.chat);
-        TextView tv_cancel = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView chat = (TextView) activity.menuPopup.getContentView().findViewById(R.id.chat);
+        TextView tv_cancel = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_menu_cancel);
         // Chat and report appear only on other users' posts.
         if (t.user_id.equals(UserInfo.getInstance().user_id)) {
@@ -70,10 +70,10 @@ class NewsLongClickListener implements View.OnLongClickListener {
         // The news item is left on tv_cancel's tag.
         tv_cancel.setTag(t);
         // A long press while the popup is showing dismisses it instead of showing it again.
-        if (activity.newsPopup.isShowing()) {
-            activity.newsPopup.dismiss();
+        if (activity.menuPopup.isShowing()) {
+            activity.menuPopup.dismiss();
         } else {
-            activity.newsPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            activity.menuPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
         }
         // Returning false leaves the long press unconsumed, so a click on the same view can still
         // fire.

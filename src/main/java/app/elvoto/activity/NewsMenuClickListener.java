@@ -27,15 +27,15 @@ class NewsMenuClickListener implements View.OnClickListener {
         AllNewsItem t = (AllNewsItem) nname.getTag();
 
         // location is the set-top entry, R.id.news_settop.
-        TextView location = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView location = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_settop);
-        TextView canceltop = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView canceltop = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_canceltop);
-        TextView report = (TextView) activity.newsPopup.getContentView().findViewById(R.id.news_report);
-        TextView chat = (TextView) activity.newsPopup.getContentView().findViewById(R.id.chat);
-        TextView tv_del = (TextView) activity.newsPopup.getContentView().findViewById(R.id.news_del);
-        TextView noseeta = (TextView) activity.newsPopup.getContentView().findViewById(R.id.no_longer_see_ta);
-        TextView tv_cancel = (TextView) activity.newsPopup.getContentView().findViewById(
+        TextView report = (TextView) activity.menuPopup.getContentView().findViewById(R.id.news_report);
+        TextView chat = (TextView) activity.menuPopup.getContentView().findViewById(R.id.chat);
+        TextView tv_del = (TextView) activity.menuPopup.getContentView().findViewById(R.id.news_del);
+        TextView noseeta = (TextView) activity.menuPopup.getContentView().findViewById(R.id.no_longer_see_ta);
+        TextView tv_cancel = (TextView) activity.menuPopup.getContentView().findViewById(
                 R.id.news_menu_cancel);
         if (t.user_id.equals(UserInfo.getInstance().user_id)) {
             chat.setVisibility(View.GONE);
@@ -81,10 +81,10 @@ class NewsMenuClickListener implements View.OnClickListener {
         }
         // Tapping the button while the popup is open closes it.
         tv_cancel.setTag(t);
-        if (activity.newsPopup.isShowing()) {
-            activity.newsPopup.dismiss();
+        if (activity.menuPopup.isShowing()) {
+            activity.menuPopup.dismiss();
         } else {
-            activity.newsPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            activity.menuPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
         }
     }
 }

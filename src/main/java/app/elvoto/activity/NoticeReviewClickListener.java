@@ -52,9 +52,9 @@ class NoticeReviewClickListener implements View.OnClickListener {
             if (activity.deleteCommentDialog.isShowing())
                 activity.deleteCommentDialog.dismiss();
             else {
-                activity.deleteCommentDialog.setReviewItem(rev);
-                // The current comment count travels on the confirm button's tag.
-                activity.deleteCommentDialog.getConfirmButton().setTag(item.comment_count);
+                activity.deleteCommentDialog.setExtraData(rev);
+                // The current comment count travels on the title view's tag, where CirNoticesReviewCallback reads it.
+                activity.deleteCommentDialog.getTitleView().setTag(item.comment_count);
                 activity.deleteCommentDialog.setTitle(R.string.delmycomment);
                 activity.deleteCommentDialog.show();
             }

@@ -156,7 +156,7 @@ public class OpenContactsActivity extends BaseActivity implements
 		showLoading(true, R.string.connecting);
 
 		StringBuffer sb = new StringBuffer();
-		ArrayList<ContactData> contactDatas = ContactManager.getInstance().contactList;
+		ArrayList<ContactData> contactDatas = ContactManager.getInstance().contacts;
 		for (ContactData data : contactDatas) {
 			PhoneData pdata = data.getDefaultPhoneData();
 			String phone = pdata.getPhone();

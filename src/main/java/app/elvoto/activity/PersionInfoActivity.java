@@ -394,14 +394,14 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 			if (data == null)
 				return;
 			if (resultCode == RESULT_OK && cropUri != null) {
-				Bitmap bitmap = BitmapUtils.loadBitmap(this, cropUri);
+				Bitmap bitmap = BitmapUtils.decodeUri(this, cropUri);
 				if (bitmap == null)
 					headImage.setImageResource(R.drawable.user60_60);
 				else {
 					// The view shows the image rotated by 0 and scaled to 3/4 per side (864
 					// becomes 648). The file keeps the unscaled bitmap at JPEG quality 90.
 					headImage.setImageBitmap(BitmapUtils.scaleBitmap(BitmapUtils.rotateBitmap(bitmap, 0), 3.0f / 4, 3.0f / 4));
-					BitmapUtils.saveJpeg(PhotoUtils.photoDir, "head.jpg", bitmap, 90, true);
+					BitmapUtils.saveBitmap(PhotoUtils.photoDir, "head.jpg", bitmap, 90, true);
 					// With the tag set to the local file, tapping the head previews the new crop,
 					// and updateUserInfo sends it because the file now exists.
 					headImage.setTag(PhotoUtils.headPath);

@@ -321,7 +321,7 @@ public class PhoneContactsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phonecontacts);
 		initViews();
-		initCommonViews();
+		showActionButton();
 
 		IntentFilter intentFilter = new IntentFilter("lww.wecircle.contact.update");
 		// Registered here and unregistered in onDestroy. Unregistering a receiver that was never

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import lww.wecircle.utils.DebugLog;
 import lww.wecircle.R;
 import lww.wecircle.adapter.PhotoGridAdapter;
 import lww.wecircle.datamodel.PhotoAibumEntity;
@@ -138,7 +138,7 @@ public class PhotoActivity extends AbsListViewBaseActivity implements
 			finish();
 			break;
 		case R.id.titleright:
-			Logger.print("imageMany=====", maxCount + "====chooseNum===" + selectedCount);
+			DebugLog.logDebug("imageMany=====", maxCount + "====chooseNum===" + selectedCount);
 			break;
 		case R.id.titleleft:
 			finish();

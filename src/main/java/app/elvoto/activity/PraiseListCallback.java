@@ -54,7 +54,7 @@ class PraiseListCallback implements ResponseListener {
                     }
                 }
                 // Called only when the whole loop finishes without an exception.
-                this.activity.newsAdapter.setItems(this.activity.newsItems);
+                this.activity.newsAdapter.setNewsList(this.activity.newsItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -38,25 +38,25 @@ class PraiseListCallback2 implements ResponseListener {
 					int zan_num = o.getInt("zan_num");
 					String zan_list = o.getString("zan_list");
 					JSONArray vJsonArr = new JSONArray(zan_list);
-					for (int i = 0; i < activity.bottomLayout.size(); i++) {
+					for (int i = 0; i < activity.newsItems.size(); i++) {
 						// There is no break, so every entry with the same nid gets updated.
-						if (activity.bottomLayout.get(i).nid.equals(item.nid)) {
+						if (activity.newsItems.get(i).nid.equals(item.nid)) {
 							// 有更新
-							activity.bottomLayout.get(i).praise_mun = zan_num;
-							activity.bottomLayout.get(i).is_praise = has_zan;
+							activity.newsItems.get(i).praise_mun = zan_num;
+							activity.newsItems.get(i).is_praise = has_zan;
 							// The list is cleared and then refilled in server order. A missing
 							// field throws partway through, leaving that list partly filled and
 							// the adapter not refreshed.
-							activity.bottomLayout.get(i).praise_list.clear();
+							activity.newsItems.get(i).praise_list.clear();
 							for (int j = 0; j < vJsonArr.length(); j++) {
-								activity.bottomLayout.get(i).praise_list
+								activity.newsItems.get(i).praise_list
 										.add(new PraiseItem(vJsonArr.getJSONObject(j).getString("user_id"), vJsonArr
 												.getJSONObject(j).getString("nick_name"), vJsonArr.getJSONObject(j)
 												.getString("avatar")));
 							}
 						}
 					}
-					activity.newsList.setData(activity.bottomLayout);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 				} else {
 					String msg = json.getString("msg");
 					ToastUtil.showToast(activity, msg, 0);

@@ -69,7 +69,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 		view.setDrawingCacheEnabled(true); // 启用DrawingCache并创建位图
 		view.buildDrawingCache();
 		Bitmap bitmap = view.getDrawingCache();
-		boolean result = BitmapUtils.saveBitmapFile(path, fileName, bitmap);// 保存到文件
+		boolean result = BitmapUtils.saveBitmap(path, fileName, bitmap, 100, false);// 保存到文件
 		if (result) {
 			imagePathText.setText(getString(R.string.storage_path) + path + fileName);
 			ToastUtil.showToastRes(this, R.string.save_rq_code_image_success, Toast.LENGTH_SHORT);
@@ -115,7 +115,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 		case 4:
 			if (data != null) {
 				if (resultCode == RESULT_OK && cropUri != null) {
-					Bitmap bitmap = BitmapUtils.loadBitmapFromUri(this, cropUri);
+					Bitmap bitmap = BitmapUtils.decodeUri(this, cropUri);
 					if (bitmap == null) {
 						((ImageView) findViewById(R.id.imgHead)).setImageResource(R.drawable.info_head);
 					} else {
@@ -123,7 +123,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 						((ImageView) findViewById(R.id.imgHead)).setImageBitmap(bmp);
 						// The unrounded bitmap is saved at quality 90; the rounded copy is only
 						// for display. imageChanged makes submit send the image.
-						BitmapUtils.saveJpeg(PhotoUtils.photoDir, "circle.jpg", bitmap, 90, true);
+						BitmapUtils.saveBitmap(PhotoUtils.photoDir, "circle.jpg", bitmap, 90, true);
 						imageChanged = true;
 					}
 				}

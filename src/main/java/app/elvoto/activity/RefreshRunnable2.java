@@ -13,10 +13,10 @@ class RefreshRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		// The isloading guard stops a second request while one is in flight.
-		if (!activity.sendPopup.isIsloading()) {
-			activity.sendPopup.setIsloading(true);
-			activity.sendPopup.setCurrentpage(1);
-			activity.loadCircleNews(activity.model, activity.sendPopup);
+		if (!activity.pageParam.isIsloading()) {
+			activity.pageParam.setIsloading(true);
+			activity.pageParam.setCurrentpage(1);
+			activity.loadNewsPage(activity.circleId, activity.pageParam);
 		}
 	}
 }

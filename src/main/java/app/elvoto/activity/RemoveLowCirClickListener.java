@@ -26,7 +26,7 @@ class RemoveLowCirClickListener implements android.view.View.OnClickListener {
         activity.quitDialog.setTitle(message);
         UiTools.highlightText(activity, activity.quitDialog.getTitleView(), NextCir.name, activity
                 .getResources().getColor(R.color.blue), -1, -1, false, null);
-        activity.quitDialog.setData(NextCir);
+        activity.quitDialog.setExtraData(NextCir);
         // The dialog is reused, so an open one only gets its text and data replaced.
         if (!activity.quitDialog.isShowing()) {
             activity.quitDialog.show();

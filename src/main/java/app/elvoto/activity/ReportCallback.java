@@ -32,7 +32,7 @@ class ReportCallback implements ResponseListener {
 
                 if(code != null &&  code.equals("0")){
                     // The reported target is refreshed before the success toast.
-                    activity.refresh(activity.reportTarget);
+                    activity.dismissPopup(activity.operationPopup);
                     ToastUtil.showToastRes(activity, R.string.report_suss, 0);
                     //存储鉴报标志
                     preferences.edit().putString(reportKey, "isReported").commit();

@@ -39,7 +39,7 @@ class RequestRefuseClickListener implements android.view.View.OnClickListener {
         // Highlights the circle name inside the formatted title.
         UiTools.highlightText(activity, activity.quitDialog.getTitleView(), NextCir.circle_name, activity
                 .getResources().getColor(R.color.blue), -1, -1, false, null);
-        activity.quitDialog.setData(NextCir);
+        activity.quitDialog.setExtraData(NextCir);
         if (!activity.quitDialog.isShowing()) {
             activity.quitDialog.show();
         }

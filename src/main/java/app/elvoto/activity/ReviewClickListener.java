@@ -32,7 +32,7 @@ class ReviewClickListener implements View.OnClickListener {
                 h.setVisibility(View.VISIBLE);
 
                 activity.hideWriteNews();
-                activity.newsAdapter.setActive(false);
+                activity.newsAdapter.setLoadMoreEnabled(false);
 
                 ((EditText)activity.findViewById(R.id.edittext)).setHint(String.format(activity.getString(R.string.huifu), reviewListItem.from_user_nick_name));
 
@@ -57,7 +57,7 @@ class ReviewClickListener implements View.OnClickListener {
                 activity.confirmDialog.setTitle(R.string.delmycomment);
                 // pageState is set to the comment count before the dialog shows.
                 activity.pageState = allNewsItem.comment_count;
-                activity.confirmDialog.setReviewItem(reviewListItem);
+                activity.confirmDialog.setExtraData(reviewListItem);
                 activity.confirmDialog.show();
             }
         }

@@ -38,29 +38,29 @@ class ReviewClickListener3 implements View.OnClickListener {
 			if (smileyView.getVisibility() == View.GONE) {
 				smileyView.setVisibility(View.VISIBLE);
 				activity.hideWriteNews();
-				activity.newsList.setClickEnabled(false);
+				activity.newsAdapter.setLoadMoreEnabled(false);
 				((EditText) activity.findViewById(R.id.edittext)).setHint(String.format(
 						activity.getString(R.string.huifu), subitem.from_user_nick_name));
 				((EditText) smileyView.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
 				((EditText) smileyView.findViewById(R.id.edittext)).requestFocus();
 				UiTools.toggleSoftInput2(activity);
-				view.getLocationInWindow(activity.selectedIndex);
-				activity.pendingPosition = UiTools.measureViewHeight(smileyView);
-				activity.facePanel = UiTools.measureViewHeight(view);
+				view.getLocationInWindow(activity.location);
+				activity.pendingStateA = UiTools.measureViewHeight(smileyView);
+				activity.pendingStateB = UiTools.measureViewHeight(view);
 			} else {
 				smileyView.setVisibility(View.GONE);
 			}
 		} else {
 			// Tapping again while uiHandler is showing closes it instead of reopening it.
-			if (activity.uiHandler.isShowing()) {
-				activity.uiHandler.dismiss();
+			if (activity.deleteCommentDialog.isShowing()) {
+				activity.deleteCommentDialog.dismiss();
 			} else {
 				// The yes button and its parent are tagged like the reply path, so the delete
 				// confirm gets the comment and the count.
-				activity.uiHandler.getContentLayout().findViewById(R.id.yes).setTag(subitem);
-				((View) activity.uiHandler.getContentLayout().findViewById(R.id.yes).getParent()).setTag(item.comment_count);
-				((TextView) activity.uiHandler.getContentLayout().findViewById(R.id.pop_tag)).setText(R.string.delmycomment);
-				activity.uiHandler.show();
+				activity.deleteCommentDialog.getContentView().findViewById(R.id.yes).setTag(subitem);
+				((View) activity.deleteCommentDialog.getContentView().findViewById(R.id.yes).getParent()).setTag(item.comment_count);
+				((TextView) activity.deleteCommentDialog.getContentView().findViewById(R.id.pop_tag)).setText(R.string.delmycomment);
+				activity.deleteCommentDialog.show();
 			}
 		}
 	}

@@ -36,8 +36,8 @@ class ReviewDeleteCallback implements ResponseListener {
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToast(activity, activity.getString(R.string.lh_delete_success), Toast.LENGTH_SHORT);
                     // The delete popup is dismissed only if it is still showing.
-                    if (activity.deletePopup.isShowing()) {
-                        activity.deletePopup.dismiss();
+                    if (activity.deleteCommentDialog.isShowing()) {
+                        activity.deleteCommentDialog.dismiss();
                     }
                     Intent intent = new Intent("update_delete_myreview");
                     intent.putExtra("news_id", newsId);

@@ -16,12 +16,12 @@ class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        XListView listView = outer.activity.listView;
+        XListView listView = outer.activity.newsList;
         // Worked example: location[1] = 1500, keyboard height 700, both offsets 0 and a larger
         // screen side of 1920 give a scroll of 280 px over 500 ms.
-        int dy = (outer.activity.location[1] + (oldHeight - newHeight) + outer.activity.extraOffset);
+        int dy = (outer.activity.location[1] + (oldHeight - newHeight) + outer.activity.pendingStateB);
         listView.smoothScrollBy(
-                dy + outer.activity.scrollOffset - ((App) outer.activity.getApplication())
+                dy + outer.activity.pendingStateA - ((App) outer.activity.getApplication())
                         .getMaxScreenSize(), 500);
     }
 }

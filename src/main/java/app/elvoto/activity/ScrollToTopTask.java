@@ -13,8 +13,8 @@ class ScrollToTopTask implements Runnable {
     @Override
     public void run() {
         // This scrolls only when the last load was page 1.
-        if (activity.isFirstPage) {
-            activity.listView.smoothScrollToPosition(1);
+        if (activity.needsRefresh) {
+            activity.newsList.smoothScrollToPosition(1);
         }
     }
 }

@@ -63,8 +63,8 @@ public class SelAssMycirActivity extends BaseActivity implements OnClickListener
 	public void onLoadMore() 
 	{
 		// Nothing more is fetched here. The footer just shows loaded_finish.
-		listView.b();
-		listView.a();
+		listView.stopLoadMore();
+		listView.stopRefresh();
 		listView.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
 	}
 	

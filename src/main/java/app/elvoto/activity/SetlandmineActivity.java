@@ -182,11 +182,11 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * A missing key yields "". The draft goes in front of any text already present, after passing
-     * through FaceParser.parseFaces.
+     * through FaceParser.parse.
      */
     public void restoreDraft(final String key) {
         String content = ((App) getApplication()).getInputCachePrefs().getString(key, "");
-        ((EditText) findViewById(R.id.edittext)).getText().insert(0, FaceParser.getInstance().parseFaces(this, content, 1));
+        ((EditText) findViewById(R.id.edittext)).getText().insert(0, FaceParser.getInstance().parse(this, content, 1));
     }
 
     @Override
@@ -326,7 +326,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
             this.confirmDialog.dismiss();
         }
         // Camera copies in the cache directory are deleted along with the screen.
-        FileUtils.deleteDir(PhotoUtils.photoCacheDir);
+        FileUtils.deleteFile(PhotoUtils.photoCacheDir);
         String content = ((EditText) findViewById(R.id.edittext)).getText().toString();
         // The stored text is not trimmed, so whitespace alone still makes a draft. Empty text
         // removes the draft. Both need a user id.

@@ -26,7 +26,7 @@ class SmileyClickListener implements View.OnClickListener {
         EditText editText = (EditText) activity.findViewById(R.id.edittext);
         try {
             CharSequence text = editText.getText();
-            SpannableString sstr = FaceParser.getInstance().parseFace(activity, (text.toString() + smiley), 1);
+            SpannableString sstr = FaceParser.getInstance().parse(activity, (text.toString() + smiley), 1);
             editText.setText(sstr);
             // The cursor moves to the end, after the new smiley.
             editText.setSelection(sstr.length());

@@ -28,18 +28,18 @@ class SmileyToggleListener implements View.OnClickListener {
 		if (smileyView.getVisibility() == View.GONE) {
 			smileyView.setVisibility(View.VISIBLE);
 			activity.hideWriteNews();
-			activity.newsList.setClickEnabled(false);
+			activity.newsAdapter.setLoadMoreEnabled(false);
 			((EditText) activity.findViewById(R.id.edittext)).setHint("");
 			((EditText) smileyView.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
 			((EditText) smileyView.findViewById(R.id.edittext)).requestFocus();
 			UiTools.toggleSoftInput2(activity);
 			// selectedIndex must be an int array of length two or more. It receives the view's x
 			// and y in the window.
-			view.getLocationInWindow(activity.selectedIndex);
+			view.getLocationInWindow(activity.location);
 			// These heights are saved so the panel and the view can be positioned against each
 			// other later.
-			activity.pendingPosition = UiTools.measureViewHeight(smileyView);
-			activity.facePanel = UiTools.measureViewHeight(view);
+			activity.pendingStateA = UiTools.measureViewHeight(smileyView);
+			activity.pendingStateB = UiTools.measureViewHeight(view);
 		} else {
 			smileyView.setVisibility(View.GONE);
 		}

@@ -14,8 +14,8 @@ class ToggleResponseCallback implements ResponseListener {
     private final String flag;
 
     /**
-     * flag is the is_top value that was requested for newsId; it is applied only after the server
-     * accepts it.
+     * newsId is the shielded user's id and flag the circle id; their posts leave the list only
+     * after the server accepts it.
      */
     ToggleResponseCallback(final CircleNewsActivity act, final String nid, final String isTop) {
         activity = act;
@@ -32,10 +32,10 @@ class ToggleResponseCallback implements ResponseListener {
                 // and nothing is updated.
                 String code = json.getString("code");
                 String message = json.getString("msg");
-                // Code "0" updates the list, and flag "1" also marks the news in CircleDao. Code
+                // Code "0" updates the list, and circle "1" also marks the user in CircleDao. Code
                 // "2440" shows the server's msg. Any other code does nothing.
                 if (code != null && code.equals("0")) {
-                    activity.updateNewsTop(newsId, flag);
+                    activity.removeNewsByUser(newsId, flag);
                     if (flag.equals("1")) {
                         CircleDao.getInstance().updateShield(1, newsId);
                     }

@@ -39,10 +39,10 @@ class TopNewsCallback implements ResponseListener {
                     // The circle id, circle name and pageType 2 must be set before updatePage and
                     // refresh, because those calls use the new circle.
                     activity.circleId = item.circle_id;
-                    activity.circleName= item.circle_name;
-                    activity.pageType = 2;
-                    activity.updatePage();
-                    activity.refresh(activity.topTarget);
+                    activity.circleTitle= item.circle_name;
+                    activity.model = 2;
+                    activity.refreshList();
+                    activity.dismissPopup(activity.menuPopup);
                     ToastUtil.showToast(activity, activity.getString(R.string.top_success), 0);
                 }else{
                     String msg =jObject.getString("msg");

@@ -32,7 +32,7 @@ class UploadCircleBgCallback implements ResponseListener {
                 // is saved and the menu is left unchanged.
                 String circlePath = jsonObj.getString("data");
                 ((AllNewsItem) this.activity.newsItems.get(0)).signnature_image_url = circlePath;
-                this.activity.newsAdapter.setItems(this.activity.newsItems);
+                this.activity.newsAdapter.setNewsList(this.activity.newsItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }

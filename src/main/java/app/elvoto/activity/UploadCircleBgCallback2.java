@@ -26,8 +26,8 @@ class UploadCircleBgCallback2 implements ResponseListener {
                 String code = jObject.getString("code");
 
                 if(code != null &&  code.equals("0")){
-                    ((AllNewsItem)activity.newsList.get(0)).signnature_image_url =jObject.getString("data");
-                    activity.adapter.setData(activity.newsList);
+                    ((AllNewsItem)activity.newsItems.get(0)).signnature_image_url =jObject.getString("data");
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                 }else{
                     // On failure the header image is left as it was.
                     ToastUtil.showToast(activity, jObject.getString("msg"), 0);

@@ -33,7 +33,7 @@ class UploadPersonBgCallback implements ResponseListener {
                 // newsItems throws after the save has happened.
                 this.activity.saveCoverUrl(personPath);
                 ((AllNewsItem) this.activity.newsItems.get(0)).signnature_image_url = personPath;
-                this.activity.newsAdapter.setItems(this.activity.newsItems);
+                this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 // 0 is View.VISIBLE. It shows the look-large-image option that ImageClickListener
                 // hides when no cover path is set.
                 this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(0);

@@ -30,17 +30,17 @@ class UploadPersonBgCallback2 implements ResponseListener {
 
                 if(code != null &&  code.equals("0")){
 
-                    ((AllNewsItem) activity.newsList.get(0)).signnature_image_url =jObject.getString("data");
+                    ((AllNewsItem) activity.newsItems.get(0)).signnature_image_url =jObject.getString("data");
                     // Only pageType 1 also keeps the URL in UserInfo and in the app's stored
                     // defaults under "persion_bg_url".
-                    if(activity.pageType == 1){
+                    if(activity.model == 1){
                         UserInfo.getInstance().persion_bg_url = jObject.getString("data");
                         DebugLog.logDebug("CircleNewsActivity", " UserInfo.getInstance().persion_bg_url=" + UserInfo.getInstance().persion_bg_url);
                         ((App)activity.getApplication()).putDefaultString("persion_bg_url",UserInfo.getInstance().persion_bg_url);
                     }
 
                     // The list is pushed again so the header shows the new image.
-                    activity.adapter.setData(activity.newsList);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                 }else{
                     ToastUtil.showToast(activity, jObject.getString("msg"), 0);
                 }

@@ -635,7 +635,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 			confirmDialog.dismiss();
 		}
 		// Deletes the whole photo cache, including captured, cover and QR images.
-		FileUtils.deleteFiles(PhotoUtils.photoCacheDir);
+		FileUtils.deleteFile(PhotoUtils.photoCacheDir);
 		String inputCache = contentEdit.getText().toString();
 		// Non-empty text is saved as the circle's draft. Empty text removes the draft.
 		if (inputCache.length() > 0) {

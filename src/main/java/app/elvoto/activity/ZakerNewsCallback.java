@@ -68,7 +68,7 @@ class ZakerNewsCallback implements
 						activity.newsItems.add(item);
 					}
 
-					activity.newsAdapter.setItems(activity.newsItems);
+					activity.newsAdapter.setNewsList(activity.newsItems);
 				}
 			}
 		} catch (Exception e) {

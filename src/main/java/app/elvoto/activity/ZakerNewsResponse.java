@@ -28,11 +28,11 @@ class ZakerNewsResponse implements ResponseListener {
                     String datas = json.getString("data");
                     JSONObject jdata = new JSONObject(datas);
                     // A missing next_url leaves an empty URL, so no further page URL is stored.
-                    activity.zakerApiUrl = jdata.has("next_url") ? jdata.getString("next_url") : "";
+                    activity.pendingText = jdata.has("next_url") ? jdata.getString("next_url") : "";
 
                     // "&num=10" is appended only to a non-empty URL, so an empty one stays empty.
-                    if (activity.zakerApiUrl.length() > 0) {
-                        activity.zakerApiUrl += "&num=10";
+                    if (activity.pendingText.length() > 0) {
+                        activity.pendingText += "&num=10";
                     }
                     String list_data = jdata.getString("list");
                     JSONArray lst_data = new JSONArray(list_data);
@@ -57,9 +57,9 @@ class ZakerNewsResponse implements ResponseListener {
                         if (allnews.thumbnail_pic.equals("")) {
                             allnews.type = 8;//纯文本
                         }
-                        activity.newsList.add(allnews);
+                        activity.newsItems.add(allnews);
                     }
-                    activity.adapter.setData(activity.newsList);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                 }
             }
         }catch (Exception e){

@@ -26,7 +26,7 @@ import java.io.File;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.utils.DebugLog;
-import lww.wecircle.utils.FileUtil;
+import lww.wecircle.utils.FileUtils;
 import lww.wecircle.utils.PhotoUtils;
 import lww.wecircle.utils.UiTools;
 
@@ -81,7 +81,7 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 						capturedImageUri = null;
 					} else {
-						capturedImageUri = Uri.fromFile(FileUtil.copyFile(path,
+						capturedImageUri = Uri.fromFile(FileUtils.copyFile(path,
 								dirPath + filename));
 					}
 				}
@@ -153,12 +153,12 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
             File file = new File(cameraImagePath);
 
 			addToMediaStore(file);
-			FileUtil.copyFile(file.getPath(), PhotoUtils.tmpPhotoPath);
+			FileUtils.copyFile(file.getPath(), PhotoUtils.tmpPhotoPath);
 		}
 	}
 	final void openGallery(){
 		if (uploadMessage != null) {
-			FileUtil.deleteFile(fileChooserPath);
+			FileUtils.deleteFile(fileChooserPath);
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.setType("image/*");
 			startActivityForResult(Intent.createChooser(i, null), 3);

@@ -146,7 +146,7 @@ public class CircleListAdapter2 extends BaseAdapter {
 		holder.indexIcon.setTag(circle);
 
 		holder.numView.setText(String.valueOf(circle.member_count));
-		holder.descView.setText(FaceParser.getInstance().parseFaces(
+		holder.descView.setText(FaceParser.getInstance().parse(
 				context, circle.last_news, 3));
 
 		// The count text is set even when hidden.

@@ -85,7 +85,7 @@ public class DynmReplyAdapter extends BaseAdapter {
         // Set data
         if (holder != null) {
             holder.name.setText(item.nickname);
-            holder.notice.setText(FaceParser.getInstance().parseFace(context, item.msg, 2));
+            holder.notice.setText(FaceParser.getInstance().parse(context, item.msg, 2));
             holder.inviteTime.setText(TimeFormatter.formatTimestampMillis(context, item.dtime));
 
             // The load is skipped when the view's tag already matches the URL, so rebinding the
@@ -109,7 +109,7 @@ public class DynmReplyAdapter extends BaseAdapter {
                 holder.newsText.setVisibility(View.GONE);
                 holder.newsImg.setVisibility(View.VISIBLE);
             } else {
-                holder.newsText.setText(FaceParser.getInstance().parseFace(context, item.dynmtext, 2));
+                holder.newsText.setText(FaceParser.getInstance().parse(context, item.dynmtext, 2));
                 holder.newsImg.setVisibility(View.GONE);
                 holder.newsText.setVisibility(View.VISIBLE);
             }

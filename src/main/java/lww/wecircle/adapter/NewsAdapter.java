@@ -51,7 +51,7 @@ import lww.wecircle.view.XListView;
 import lww.wecircle.view.mImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import org.apache.http.message.BasicNameValuePair;
 

@@ -25,6 +25,7 @@ public class ContactData implements Serializable {
 	public String signa_ture;
 	public byte[] headimg;
 	public String avatar;
+	public String UserId;
 
 	public String pinyin;
 	public String PY;

@@ -261,6 +261,7 @@ public class LandMineData extends BaseLandMine {
 	 * base part. anonymous_name is not in the parcel and comes back null.
 	 */
 	LandMineData(Parcel parcel) {
+		super(parcel);
 		avatar = parcel.readString();
 		nick_name = parcel.readString();
 		is_anonymous = parcel.readString();

@@ -22,7 +22,7 @@ public class CircleManagerFetcher {
 	public static ArrayList<String> fetchManagerIds(Activity activity, String cid) {
 		final ArrayList<String> managers = new ArrayList<String>();
 		String url = App.baseUrl + "/Api/Aid/GetCircleManagerList";
-		List<BasicNameValuePair> mPairList = new ArrayList<BasicNameValuePair>();
+		List<org.apache.http.NameValuePair> mPairList = new ArrayList<org.apache.http.NameValuePair>();
 		mPairList.add(new BasicNameValuePair("circle_id", cid));
 
 		HttpRequester mRequester = new HttpRequester(activity, mPairList, true, true, new ManagerListCallback(managers), null);

@@ -30,10 +30,10 @@ public class FriendLoader {
         setFriend(CircleDao.getInstance().getFriend(friendId));
         if (getFriend() == null) {
             String url = App.baseUrl + "/Api/Aid/GetSimplyUserInfoByUserId";
-            List<BasicNameValuePair> mPairList = new ArrayList<BasicNameValuePair>();
+            List<org.apache.http.NameValuePair> mPairList = new ArrayList<org.apache.http.NameValuePair>();
             mPairList.add(new BasicNameValuePair("user_id", friendId));
             final String _friendId = friendId;
-            HttpRequester mRequester = new HttpRequester(null, mPairList,
+            HttpRequester mRequester = new HttpRequester(context, mPairList,
                     true, true, new FriendLoadCallback(this, _friendId, context), null);
             mRequester.send(url);
         }

@@ -124,9 +124,9 @@ class AsyncRequestTask extends AsyncTask<String, Integer, Object>
 	}
 
 	@Override
-	protected Object doInBackground(Object... params)
+	protected Object doInBackground(String... params)
 	{
-		return requestInBackground((String[]) params);
+		return requestInBackground(params);
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class HttpRequester
 					else if (params.get(i).getName().startsWith("voice"))
 						entity.addPart(params.get(i).getName(), new FileBody(new File(params.get(i).getValue())));
 					else
-						entity.addPart(params.get(i).getName(), new StringBody(params.get(i).getValue(), "",
+						entity.addPart(params.get(i).getName(), new StringBody(params.get(i).getValue(), "text/plain",
 								Charset.defaultCharset()));
 
 					DebugLog.logDebug("HttpRequest", "请求参数：" + params.get(i).getName() + "="

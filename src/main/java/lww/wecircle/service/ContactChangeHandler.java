@@ -34,12 +34,12 @@ class ContactChangeHandler extends Handler {
             String contacts = ((App) service.getApplication())
                     .getInputCachePrefs().getString("contacts", "");
             // 取最新的通信录
-            if (ContactManager.getInstance().contactList != null
-                    && ContactManager.getInstance().contactList.size() > 0) {
+            if (ContactManager.getInstance().contacts != null
+                    && ContactManager.getInstance().contacts.size() > 0) {
                 // With a null or empty contact list nothing is sent and the cached list stays as
                 // it was.
                 StringBuilder sb = new StringBuilder();
-                List<ContactData> datas = ContactManager.getInstance().contactList;
+                List<ContactData> datas = ContactManager.getInstance().contacts;
                 for (ContactData c : datas) {
                     PhoneData phoneData = c.getDefaultPhoneData();
                     // Only default numbers that pass isPhoneNumber are kept and joined with

@@ -34,7 +34,7 @@ class CollectionCreateCallback implements ResponseListener {
 					Circollection circollection = new Circollection(jo.getInt("data"), groupName, 0);
 					tool.Circollectionlist.add(circollection);
 					CircleDao.getInstance().saveCollection(circollection);
-					tool.circollectionAdapter.setData(tool.Circollectionlist);
+					tool.circollectionAdapter.setItems(tool.Circollectionlist);
 					tool.selcirgroup_pop.getContentView().postDelayed(new ScrollToEndRunnable(this), 300);
 				} else {
 					String msg = jo.getString("msg");

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 
-class ImageLoadListener extends h {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final ImageLoaderHelper owner;
 
     ImageLoadListener(ImageLoaderHelper owner) {
@@ -17,10 +17,10 @@ class ImageLoadListener extends h {
     }
 
     @Override
-    public void a(String imageUri, View view) {}
+    public void onLoadingStarted(String imageUri, View view) {}
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     }
 
     /**
@@ -28,9 +28,9 @@ class ImageLoadListener extends h {
      * App.instance must exist before any failure is reported.
      */
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         String error;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 error = App.instance.getResources().getString(
                         R.string.network_disconnection_or_download_errors);

@@ -3,12 +3,12 @@ package lww.wecircle.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.e;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.h;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import lww.wecircle.R;
 
@@ -29,32 +29,32 @@ public class ImageLoaderHelper {
 
     public ImageLoaderHelper() {}
 
-    public void init(g config) {
-        f.a().a(config);
-        f.a().a(true);
+    public void init(ImageLoaderConfiguration config) {
+        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().handleSlowNetwork(true);
     }
 
-    h loadingListener = new ImageLoadListener(this);
+    SimpleImageLoadingListener loadingListener = new ImageLoadListener(this);
 
     public void displayImage(String imageurl, ImageView imageView, int defaultImgRes,
-            boolean subscribe, h listener) {
+            boolean subscribe, SimpleImageLoadingListener listener) {
 
-        e imageOptions = new e();
-        imageOptions.b();
-        imageOptions.a();
-        imageOptions.d(200);
-        imageOptions.a(ImageScaleType.EXACTLY);
-        imageOptions.a(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder();
+        imageOptions.cacheInMemory(true);
+        imageOptions.cacheOnDisk(true);
+        imageOptions.delayBeforeLoading(200);
+        imageOptions.imageScaleType(ImageScaleType.EXACTLY);
+        imageOptions.bitmapConfig(Bitmap.Config.RGB_565);
 
-        imageOptions.a(new com.nostra13.universalimageloader.core.b.b_2(500));
+        imageOptions.displayer(new FadeInBitmapDisplayer(500));
         // -1 means the caller has no image. This option is then skipped, and the next two fall
         // back to no_image_bg.
         if (defaultImgRes != -1) {
-            imageOptions.a(defaultImgRes);
+            imageOptions.showImageOnLoading(defaultImgRes);
         }
-        imageOptions.b(defaultImgRes == -1 ? R.drawable.no_image_bg : defaultImgRes);
-        imageOptions.c(defaultImgRes != -1 ? defaultImgRes : R.drawable.no_image_bg);
-        d _displayOptions = imageOptions.c();
+        imageOptions.showImageForEmptyUri(defaultImgRes == -1 ? R.drawable.no_image_bg : defaultImgRes);
+        imageOptions.showImageOnFail(defaultImgRes != -1 ? defaultImgRes : R.drawable.no_image_bg);
+        DisplayImageOptions _displayOptions = imageOptions.build();
         // The URL is unchanged when subscribe is false, the host is absent, or "mid_" is already
         // present, so it is never prefixed twice.
         String processedUrl = imageurl;
@@ -66,7 +66,7 @@ public class ImageLoaderHelper {
                     imageurl.substring(imageurl.lastIndexOf("/") + 1);
         }
         // A null listener falls back to the shared loadingListener.
-        f.a().a(processedUrl, imageView, _displayOptions, listener == null ? loadingListener : listener);
+        ImageLoader.getInstance().displayImage(processedUrl, imageView, _displayOptions, listener == null ? loadingListener : listener);
     }
 
 }

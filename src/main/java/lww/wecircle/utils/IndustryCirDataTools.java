@@ -163,10 +163,10 @@ public enum IndustryCirDataTools {
 	public void close(){
 		if((distancePopupWindow!=null)&&distancePopupWindow.isShowing()){
 			distancePopupWindow.dismiss();
-			pro_wheelView.b(pro_onWheelScrollListener);
-			pro_wheelView.b(pro_onWheelClickedListener);
-			sch_wheelView.b(sch_onWheelScrollListener);
-			sch_wheelView.b(sch_onWheelClickedListener);
+			pro_wheelView.removeScrollingListener(pro_onWheelScrollListener);
+			pro_wheelView.removeClickedListener(pro_onWheelClickedListener);
+			sch_wheelView.removeScrollingListener(sch_onWheelScrollListener);
+			sch_wheelView.removeClickedListener(sch_onWheelClickedListener);
 		}
 	}
 	

@@ -47,7 +47,7 @@ public enum IndustryCirDataTools_N {
 	 */
 	int LEVEL3_NUM=0;
 	
-	View.OnClickListener seljobOnClickListener=new SelectJobClickListener(this);
+	View.OnClickListener seljobOnClickListener=new IndustryCirClickListener(this);
 	
 	private final int MAX=4;
 	/**

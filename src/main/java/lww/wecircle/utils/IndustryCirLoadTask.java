@@ -27,13 +27,13 @@ class IndustryCirLoadTask extends AsyncTask {
 	private final Handler handler;
 
 	/**
-	 * Returns null when readBytes gives null. Otherwise the bytes are read as UTF-8.
+	 * Returns null when readFile gives null. Otherwise the bytes are read as UTF-8.
 	 */
 	protected String decodeString(String... params) {
 		String s = null;
 		try {
 
-			byte[] b = FileUtils.readBytes(params[0]);
+			byte[] b = FileUtils.readFile(params[0]);
 			if (b != null)
 				s = new String(b, "utf-8");
 

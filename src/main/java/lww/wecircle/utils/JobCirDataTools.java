@@ -41,7 +41,7 @@ public enum JobCirDataTools {
 	
 	int LEVEL3_NUM=0;
 	
-	View.OnClickListener seljobOnClickListener=new JobItemClickListener(this);
+	View.OnClickListener seljobOnClickListener=new JobCirClickListener(this);
 	
 	/*设置职业选择的dialog界面*/
 	public void SelectJob(final BaseActivity act, View parentview
@@ -261,7 +261,7 @@ public enum JobCirDataTools {
 // The popup is shown only when the filter matched rows.
 if(list.size()>0){
 			
-			handler.postDelayed(new ShowJobPopupRunnable(this, v), 200L);
+			handler.postDelayed(new JobCirPopupRunnable(this, v), 200L);
 		}
 	}
 	

@@ -27,13 +27,13 @@ class JobCirLoadTask extends AsyncTask {
 	private final Handler handler;
 
 	/**
-	 * Gives null when readBytes returns null.
+	 * Gives null when readFile returns null.
 	 */
 	protected String decodeString(String... params) {
 		String s = null;
 		try {
 
-			byte[] b = FileUtils.readBytes(params[0]);
+			byte[] b = FileUtils.readFile(params[0]);
 			if (b != null)
 				s = new String(b, "utf-8");
 

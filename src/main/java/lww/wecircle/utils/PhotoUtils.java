@@ -120,7 +120,7 @@ public class PhotoUtils {
 	public static Uri cropTmpPhoto(Activity act, int outPutX, int outPutY, int w, int h) {
 		// Crops the shared temp photo into cutPhotoPath and returns that Uri. The cropped file is
 		// ready only once the INTENT_CROP result arrives.
-		File file = FileUtil.d(tmpPhotoPath);
+		File file = FileUtils.createFile(tmpPhotoPath);
 		Uri uri = Uri.fromFile(file);
 		Uri mCamera = Uri.fromFile(new File(cutPhotoPath));
 		startCrop(act, uri, mCamera, outPutX, outPutY, w, h);
@@ -137,7 +137,7 @@ public class PhotoUtils {
 	public static Uri cropPhoto(Activity act, Uri uri, int outPutX, int outPutY, int w, int h) {
 		// The output goes to tmpPhotoPath, the file capturePhoto also writes, so a later capture
 		// replaces the cropped result. A null uri starts no crop, but this Uri is still returned.
-		Uri mCamera = Uri.fromFile(FileUtil.d(tmpPhotoPath));		
+		Uri mCamera = Uri.fromFile(FileUtils.createFile(tmpPhotoPath));		
     	if (uri != null) {
     		startCrop(act, uri, mCamera, outPutX, outPutY, w, h);
     	}
@@ -242,8 +242,8 @@ public class PhotoUtils {
 	public static void compressRotatedImage(String path1, String path2, int quality, boolean flag) {
 		try {
 			// Decodes path1, rotates it to match its EXIF tag, and passes the result to
-			// BitmapUtils.a for path2. Any exception is only logged.
-			Bitmap b0 = BitmapUtils.a(path1);
+			// BitmapUtils.saveBitmap for path2. Any exception is only logged.
+			Bitmap b0 = BitmapUtils.decodeFile(path1);
 			int degree = readExifRotation(path1);
 			if (degree != 0) {
 				Matrix m = new Matrix();
@@ -254,7 +254,7 @@ public class PhotoUtils {
 			// For example, "/sdcard/x/a.jpg" splits into "/sdcard/x/" and "a.jpg". With no '/',
 			// the directory is "" and the name is the whole path.
 			int index = path2.lastIndexOf("/");
-			BitmapUtils.a(path2.substring(0, index+1), path2.substring(index+1), b0, quality, flag);
+			BitmapUtils.saveBitmap(path2.substring(0, index+1), path2.substring(index+1), b0, quality, flag);
 		} catch (Exception e) {
 			  e.printStackTrace();
 		}

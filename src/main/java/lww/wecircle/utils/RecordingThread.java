@@ -50,7 +50,7 @@ class RecordingThread extends Thread {
 		byte[] mp3buf = new byte[(int) (7200 + (buffer.length * 2 * 1.25))]; 
 		FileOutputStream outputStream = null;
 		try {
-			FileUtils.b(recorder.filePath);
+			FileUtils.createFile(recorder.filePath);
 			outputStream = new FileOutputStream(new File(recorder.filePath));
 		} catch (FileNotFoundException e1) {
 			if(recorder.handler!=null) recorder.handler.sendEmptyMessage(3);
@@ -58,7 +58,7 @@ class RecordingThread extends Thread {
 		}
 		
 		try {
-			SimpleLame.a(inSamplerate, 1, inSamplerate, 32);
+			SimpleLame.init(inSamplerate, 1, inSamplerate, 32);
 		} catch (Exception e4) {
 			e4.printStackTrace();
 		}

@@ -165,7 +165,7 @@ public class ShareHelper implements IWeiboHandler.Response, IUiListener {
 
     private void postQQShare(Bundle params) {
         // Runs the QQ call on the main thread, whichever thread shareTo was called from.
-        MainThreadHandler.getInstance().post(new QQShareRunnable(this, params));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new QQShareRunnable(this, params));
     }
 
     @Override

@@ -28,7 +28,7 @@ class TagAliasResultCallback implements TagAliasCallback {
             // timeouts keep rescheduling.
             case 6002:
                 logs = "Failed to set alias and tags due to timeout. Try again after 1s.";
-                if (NetworkChecker.isNetworkAvailable(this.manager.context)) {
+                if (UiTools.isNetworkConnected(this.manager.context)) {
                     this.manager.aliasHandler.sendMessageDelayed(this.manager.aliasHandler.obtainMessage(1003, alias), 1000 * 30);
                 }
                 break;

@@ -42,7 +42,7 @@ class TagsResultCallback implements TagAliasCallback {
             // Resends the same tags as message 1004 after 60000 ms, only if the network is up.
             // Other codes change nothing.
             case 6002:
-                if (NetworkChecker.isNetworkAvailable(this.manager.context)) {
+                if (UiTools.isNetworkConnected(this.manager.context)) {
                     this.manager.aliasHandler.sendMessageDelayed(this.manager.aliasHandler.obtainMessage(1004, tags), 1000 * 60);
                 }
                 break;

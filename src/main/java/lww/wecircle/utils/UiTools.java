@@ -164,7 +164,7 @@ public class UiTools {
         cancel.setOnClickListener(li);
         // The root view fills the screen, so a click outside the menu items reaches this handler,
         // which receives the dialog.
-        v.setOnClickListener(new FriendMenuDismissListener(ft));
+        v.setOnClickListener(new DialogDismissClickListener(ft));
         Window win = ft.getWindow();
         win.setWindowAnimations(R.style.animation);
         android.view.WindowManager.LayoutParams wl = win.getAttributes();
@@ -184,8 +184,8 @@ public class UiTools {
         NewsGridView circleOperation = (NewsGridView) v.findViewById(R.id.circle_operate_option);
         circleOperation.setAdapter(new OptionAdapter(act, data));
         circleOperation.setOnItemClickListener(li);
-        v.findViewById(R.id.circle_opera_cancel).setOnClickListener(new CircleOperateCancelListener(circlePop));
-        v.setOnClickListener(new CircleOperateDismissListener(circlePop));
+        v.findViewById(R.id.circle_opera_cancel).setOnClickListener(new DialogDismissClickListener(circlePop));
+        v.setOnClickListener(new DialogDismissClickListener(circlePop));
         Window win = circlePop.getWindow();
         win.setWindowAnimations(R.style.animation);
         android.view.WindowManager.LayoutParams wl = win.getAttributes();
@@ -270,9 +270,9 @@ public class UiTools {
         TextView tag = (TextView) v.findViewById(R.id.pop_tag);
         tag.setText(act.getString(tag_text));
         Button bt1 = (Button) v.findViewById(R.id.lay_by_take_photo);
-        bt1.setOnClickListener(new TakePhotoListener(act, pop));
+        bt1.setOnClickListener(new PopupDismissListener(act, pop));
         Button bt2 = (Button) v.findViewById(R.id.lay_by_gallery);
-        bt2.setOnClickListener(new GalleryListener(act, pop));
+        bt2.setOnClickListener(new ExitPopupClickListener(act, pop));
         Button cancel = (Button) v.findViewById(R.id.lay_cancel);
         cancel.setOnClickListener(new PopupDismissClickListener(pop));
         v.setOnClickListener(new PopupHideClickListener(pop));
@@ -297,10 +297,10 @@ public class UiTools {
         Button bt1 = (Button) v.findViewById(R.id.lay_by_take_photo);
         bt1.setOnClickListener(new PopupDismissListener(act, pop));
         Button bt2 = (Button) v.findViewById(R.id.lay_by_gallery);
-        bt2.setOnClickListener(new LargeImagePhotoListener(act, max_width, max_height, pop));
+        bt2.setOnClickListener(new PickPhotoClickListener(act, max_width, max_height, pop));
         Button cancel = (Button) v.findViewById(R.id.lay_cancel);
-        cancel.setOnClickListener(new PopupCancelListener(pop));
-        v.setOnClickListener(new OutsideHideListener(pop));
+        cancel.setOnClickListener(new PopupDismissClickListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -336,7 +336,7 @@ public class UiTools {
         // shrinks it instead of letting the keyboard cover the input.
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new AddCircleOutsideListener(act));
+        v.setOnClickListener(new HideSoftInputClickListener(act));
         return pop;
     }
 
@@ -355,7 +355,7 @@ public class UiTools {
         ((TextView) v.findViewById(R.id.confirm_rq)).setOnClickListener(li);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new RqAddOutsideListener(act));
+        v.setOnClickListener(new HideSoftInputClickListener(act));
         return pop;
     }
 
@@ -389,7 +389,7 @@ public class UiTools {
         ((ListView) v.findViewById(R.id.main_top_menu_list)).setAdapter(adapter);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new MainTopMenuNoopListener());
+        v.setOnClickListener(new NoopClickListener());
         return pop;
     }
 
@@ -413,7 +413,7 @@ public class UiTools {
         ((ListView) v.findViewById(R.id.main_top_menu_list)).setAdapter(adapter);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new MyCircleTopMenuNoopListener());
+        v.setOnClickListener(new NoopClickListener());
         return pop;
     }
 
@@ -428,10 +428,10 @@ public class UiTools {
         pop.setWidth(w);
         pop.setBackgroundDrawable(new ColorDrawable(act.getResources().getColor(R.color.transparent)));
         ((TextView) v.findViewById(R.id.edit_collection_confirm)).setOnClickListener(li);
-        ((TextView) v.findViewById(R.id.edit_collection_cancel)).setOnClickListener(new EditCollectionCancelListener(pop));
+        ((TextView) v.findViewById(R.id.edit_collection_cancel)).setOnClickListener(new PopupDismissClickListener(pop));
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new EditCollectionOutsideListener());
+        v.setOnClickListener(new NoopClickListener());
         return pop;
     }
 
@@ -450,7 +450,7 @@ public class UiTools {
             ((Button) v.findViewById(R.id.r_b_no)).setVisibility(View.VISIBLE);
             ((Button) v.findViewById(R.id.lay_by_report)).setVisibility(View.GONE);
         }
-        v.setOnClickListener(new ReportOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -470,12 +470,12 @@ public class UiTools {
         pop.setHeight(h);
         pop.setBackgroundDrawable(new ColorDrawable(act.getResources().getColor(R.color.transparent)));
         ((TextView) v.findViewById(R.id.confirm)).setOnClickListener(li);
-        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new SelectGroupCancelListener(pop));
+        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new PopupDismissClickListener(pop));
         ((TextView) v.findViewById(R.id.add_circollection)).setOnClickListener(li);
         ((ListView) v.findViewById(R.id.list)).setAdapter(adapter);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new SelectGroupOutsideListener());
+        v.setOnClickListener(new NoopClickListener());
         return pop;
     }
 
@@ -503,7 +503,7 @@ public class UiTools {
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ((ListView) v.findViewById(R.id.namelist)).setAdapter(adapter);
-        v.setOnClickListener(new SchoolInfoOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -533,8 +533,8 @@ public class UiTools {
         pop.setBackgroundDrawable(act.getResources().getDrawable(R.drawable.popwin_bg2));
         ((TextView) v.findViewById(R.id.oper_name)).setText(oper_text);
         ((TextView) v.findViewById(R.id.oper_name)).setOnClickListener(li);
-        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new ConfirmMenuCancelListener(pop));
-        v.setOnClickListener(new ConfirmMenuOutsideListener(pop));
+        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new PopupDismissClickListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -554,7 +554,7 @@ public class UiTools {
         ((Button) v.findViewById(R.id.cancel)).setOnClickListener(li);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new CirGroupMenuOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -569,11 +569,11 @@ public class UiTools {
         TextView search = (TextView) v.findViewById(R.id.search_tv);
         search.setOnClickListener(li);
         search.setVisibility(View.VISIBLE);
-        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new SearchCancelListener(pop));
+        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new PopupDismissClickListener(pop));
         ((ListView) v.findViewById(R.id.list)).setAdapter(adapter);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new SearchOutsideListener());
+        v.setOnClickListener(new NoopClickListener());
         return pop;
     }
 
@@ -586,10 +586,10 @@ public class UiTools {
         pop.setBackgroundDrawable(act.getResources().getDrawable(R.drawable.popwin_bg2));
         ((Button) v.findViewById(R.id.comment_copy)).setOnClickListener(li);
         ((Button) v.findViewById(R.id.comment_delete)).setOnClickListener(li);
-        ((Button) v.findViewById(R.id.cancel)).setOnClickListener(new CommentActionCancelListener(pop));
+        ((Button) v.findViewById(R.id.cancel)).setOnClickListener(new PopupDismissClickListener(pop));
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        v.setOnClickListener(new CommentActionOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -735,10 +735,10 @@ public class UiTools {
         DialogBuilder b = new DialogBuilder(act, isHttp, isProfession, 2);
         b.setTitle(act.getString(R.string.had_shaomiao_content));
         b.setMessage(message);
-        b.setBackButton(act.getString(R.string.cancel), new ShaomiaoCancelListener());
-        b.setConfirmButton(act.getString(R.string.copy), new CopyTextListener(act, message));
+        b.setBackButton(act.getString(R.string.cancel), new ScanResultListener(act, message, false, false));
+        b.setConfirmButton(act.getString(R.string.copy), new ScanResultListener(act, message, true, false));
         // The scanned text is also used as the label of the neutral button.
-        b.setNeutralButton(message, new ShaomiaoLinkListener(isHttp, act, message));
+        b.setNeutralButton(message, new ScanResultListener(act, message, false, isHttp));
         b.create().show();
     }
 
@@ -1307,8 +1307,8 @@ public class UiTools {
         Dialog ft = new Dialog(act, R.style.Theme_Dialog);
         ft.setContentView(v);
         v.findViewById(R.id.del).setOnClickListener(onClickListener);
-        v.setOnClickListener(new FriendInfoOutsideListener(ft));
-        v.findViewById(R.id.cancel).setOnClickListener(new FriendInfoCancelListener(ft));
+        v.setOnClickListener(new DialogDismissClickListener(ft));
+        v.findViewById(R.id.cancel).setOnClickListener(new DialogDismissClickListener(ft));
         Window win = ft.getWindow();
         win.setWindowAnimations(R.style.animation);
         android.view.WindowManager.LayoutParams wl = win.getAttributes();
@@ -1364,8 +1364,8 @@ public class UiTools {
         set_importent_friend.setOnClickListener(li);
         news_canceltop.setOnClickListener(li);
         no_longer_see_ta.setOnClickListener(li);
-        ((TextView) v.findViewById(R.id.news_menu_cancel)).setOnClickListener(new NewsMenuCancelListener(pop));
-        v.setOnClickListener(new NewsMenuOutsideListener(pop));
+        ((TextView) v.findViewById(R.id.news_menu_cancel)).setOnClickListener(new PopupDismissClickListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1386,8 +1386,8 @@ public class UiTools {
         TextView sao_a_sao = (TextView) v.findViewById(R.id.sao_a_sao);
         show_circle_number.setOnClickListener(li);
         sao_a_sao.setOnClickListener(li);
-        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new ProfessionCancelListener(pop));
-        v.setOnClickListener(new ProfessionOutsideListener(pop));
+        ((TextView) v.findViewById(R.id.cancel)).setOnClickListener(new PopupDismissClickListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1412,7 +1412,7 @@ public class UiTools {
         v.findViewById(R.id.action4).setOnClickListener(li);
         v.findViewById(R.id.action5).setOnClickListener(li);
         v.findViewById(R.id.action7).setOnClickListener(li);
-        v.setOnClickListener(new CirActionsOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1443,7 +1443,7 @@ public class UiTools {
         action1.setOnClickListener(li);
         action2.setOnClickListener(li);
         action3.setOnClickListener(li);
-        v.setOnClickListener(new CircleActionsOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1473,7 +1473,7 @@ public class UiTools {
         action1.setOnClickListener(li);
         action2.setOnClickListener(li);
         action3.setOnClickListener(li);
-        v.setOnClickListener(new QrBuildOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1493,7 +1493,7 @@ public class UiTools {
         v.findViewById(R.id.action1).setOnClickListener(li);
         v.findViewById(R.id.action2).setOnClickListener(li);
         v.findViewById(R.id.action3).setOnClickListener(li);
-        v.setOnClickListener(new MycirsOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1505,7 +1505,7 @@ public class UiTools {
         pop.setBackgroundDrawable(act.getResources().getDrawable(R.drawable.popwin_bg2));
         TextView copyurl = ((TextView) v.findViewById(R.id.copyurl));
         copyurl.setOnClickListener(li);
-        v.setOnClickListener(new WebMenuOutsideListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 
@@ -1515,8 +1515,8 @@ public class UiTools {
         pop.setOutsideTouchable(true);
         pop.setAnimationStyle(R.anim.show_copy_menu);
         pop.setBackgroundDrawable(act.getResources().getDrawable(R.drawable.popwin_bg2));
-        ((TextView) v.findViewById(R.id.review_reply_hint_no)).setOnClickListener(new ReviewReplyHintListener(pop));
-        v.setOnClickListener(new ReviewReplyOutsideListener(pop));
+        ((TextView) v.findViewById(R.id.review_reply_hint_no)).setOnClickListener(new PopupDismissClickListener(pop));
+        v.setOnClickListener(new PopupDismissClickListener(pop));
         return pop;
     }
 }

@@ -3,7 +3,7 @@ package lww.wecircle.utils;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Scales the loaded image to a thumbnail, then sends the WeChat webpage share. Only a completed

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import lww.wecircle.R;
 
 /**
  * Reports image loading progress back to the owning fragment's loading bar and zoom attacher.
  */
-class ImageLoadListener extends h {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final ImageDetailFragment fragment;
 
 	ImageLoadListener(ImageDetailFragment fragment) {
@@ -19,12 +19,12 @@ class ImageLoadListener extends h {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		fragment.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// loadingBar is null once the fragment's view is destroyed. loadingBar and attacher are
 		// cleared together, so this one check covers both.
 		if (fragment.loadingBar != null) {
@@ -34,9 +34,9 @@ class ImageLoadListener extends h {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = fragment.getActivity().getString(R.string.download_error);
 			break;

@@ -30,6 +30,6 @@ class PasswordTextWatcher implements TextWatcher {
 
 		// Passes editText.value, not s. The callback is optional.
 		if (editText.valueCallback != null)
-			editText.valueCallback.onValueChanged(editText.value);
+			editText.valueCallback.onAccountChecked(editText.value);
 	}
 }

@@ -58,9 +58,9 @@ import lww.wecircle.utils.FaceParser;
 
 public class SessionEngine extends JSPPReceivedListener {
     private static SessionEngine instance ;
-    private static ScheduledExecutorService service_heart=null;
-    private static String host = "203.0.113.10";
-    private static int port = 20010;
+    private ScheduledExecutorService service_heart=null;
+    private static String host = App.instance.getString(R.string.chat_host);
+    private static int port = App.instance.getResources().getInteger(R.integer.chat_port);
     private int send_heart_faile_times=0;
 
     private final AtomicInteger counter = new AtomicInteger();
@@ -619,7 +619,12 @@ public class SessionEngine extends JSPPReceivedListener {
     }
 
     @Override
-    public void onIQ(IQ iq) {}
+    public void onIQ(IQ iq) {
+        OnIQListener listener = iqListeners.remove(iq.getId());
+        if (listener != null) {
+            listener.onIQ(iq);
+        }
+    }
 
     /**
      * IM消息回调
@@ -716,7 +721,7 @@ public class SessionEngine extends JSPPReceivedListener {
         }
         reconnect();
         IQ iq = IQFactory.makeUserAuthIQ(UserInfo.getInstance().user_id);
-        send(iq.getId(), iq, new OnIQListener() {
+        instance.send(iq.getId(), iq, new OnIQListener() {
             @Override
             public void onIQ(IQ iq) {
                 if("result".equals(iq.getType())){

@@ -1,0 +1,24 @@
+package lww.wecircle.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that is as tall as all its rows, for grids placed inside a scrolling parent.
+ */
+public class NewsGridView extends GridView {
+
+	public NewsGridView(Context context) {
+		super(context);
+	}
+
+	public NewsGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
