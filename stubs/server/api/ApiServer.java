@@ -110,6 +110,14 @@ public class ApiServer {
 			"CirclesInCircles/CircleGroupIdentity", "CirclesInCircles/RemoveMemberFromCircleGroup",
 			"CirclesInCircles/ApplyRelateCircle", "Apps/GetCircleApps", "Apps/RemoveCircleDefineApp"));
 
+	/** Top-level keys some callbacks read before they look at the code, so every reply carries them. */
+	static final Map<String, Object[]> TOP_DEFAULTS = new HashMap<String, Object[]>();
+	static {
+		TOP_DEFAULTS.put("News/AddCircleNews", new Object[] { "first_pic", "" });
+		TOP_DEFAULTS.put("GetCache/GetAllShoolInfo", new Object[] { "version", "1" });
+		TOP_DEFAULTS.put("CirclesInCircles/GetRelateCircleList", new Object[] { "manager", 2, "relate_from", 2 });
+	}
+
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	final Store store = new Store();
 	final Map<String, Area> areas = new HashMap<String, Area>();
@@ -225,6 +233,10 @@ public class ApiServer {
 				env.put("data", f.data);
 			}
 		}
+		Object[] top = TOP_DEFAULTS.get(key);
+		for (int k = 0; top != null && k < top.length; k += 2)
+			if (!env.containsKey(top[k]))
+				env.put((String) top[k], top[k + 1]);
 		boolean ok = "0".equals(env.get("code"));
 		if (BOOL_RESULT.contains(key))
 			env.put("result", ok);

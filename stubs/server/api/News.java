@@ -342,7 +342,7 @@ class News implements ApiServer.Area {
 	static Rec header(Store st, String cid, Rec c, Rec me) {
 		String uid = me.s("user_id");
 		if (c == null) { // the friends circle
-			return Rec.of("root_circle_id", "0", "circle_card_avatar", me.s("avatar"), "circle_card_name",
+			return Rec.of("sex", me.s("sex"), "root_circle_id", "0", "circle_card_avatar", me.s("avatar"), "circle_card_name",
 					me.s("nick_name"), "circle_name", "Friends", "circle_key", "1", "circle_pic", me.s("front_cover"),
 					"send_news", 1, "can_talk", 1, "is_circle_in_circle", 2, "is_show_qrcode", 2, "is_show_notice", 2,
 					"is_show_flower", 2, "is_show_setting", 2, "is_relate_circle", 2, "circle_permission", 1,
@@ -351,7 +351,7 @@ class News implements ApiServer.Area {
 		}
 		boolean mgr = st.isManager(cid, uid);
 		String root = st.root(c);
-		Rec h = Rec.of("root_circle_id", root, "circle_card_avatar", st.cardAvatar(cid, me), "circle_card_name",
+		Rec h = Rec.of("sex", me.s("sex"), "root_circle_id", root, "circle_card_avatar", st.cardAvatar(cid, me), "circle_card_name",
 				st.cardName(cid, me), "circle_name", c.s("circle_name"), "circle_key", c.s("circle_key"),
 				"circle_pic", c.s("pic"), "send_news", Circles.canPost(st, c, uid) ? 1 : 2, "can_talk",
 				c.s("can_talk"), "is_circle_in_circle", "0".equals(root) ? 2 : 1, "is_show_qrcode", 1,

@@ -15,7 +15,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.view.CirGroupPermissionModelView;
-import lww.wecircle.view.PermissionViewSelectListener;
+import lww.wecircle.view.PermissionSelectListener;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -34,49 +34,12 @@ public class CirgroupPermissionModelActivity extends BaseActivity implements
 	private String circleId;
 	/************************************* 选择社区模板监听器 *********************************************/
 
-	private class PermissionSelectListener extends PermissionViewSelectListener {
-		public PermissionSelectListener() {
-			super(CirgroupPermissionModelActivity.this);
-		}
-
-		@Override
-		public void selectPermissionView(CirGroupPermissionModelView checkedView) {
-			// The view's model number becomes the current selection, and the other two views are
-			// unchecked.
-			selectModel(checkedView.getPermissionModel());
-		}
-	}
-	
-	private class PermissionCallback extends Callback {
-
-		public PermissionCallback() {
-			super(CirgroupPermissionModelActivity.this);
-		}
-
-		@Override
-		public void callFinish() {
-			showLoading(false, -1);
-		}
-
-		@Override
-		public void callSuccess(JSONObject content) {
-			ToastUtil.showCustomToastRes(App.context, R.string.set_success, 0);
-			finishWithResult(RESULT_OK);
-		}
-
-		@Override
-		public int parseJSONData(JSONObject content) {
-			// Returns 2 for every response, without reading the content.
-			return 2;
-		}
-	}
-	
 	/**
 	 * -1 means no template chosen yet; submitting is refused until a view is selected.
 	 */
 	private int selectedModel=-1;
 	
-	private void finishWithResult(int resultCode){
+	void finishWithResult(int resultCode){
 		// An empty Intent is attached so the caller always receives the result code.
 		setResult(resultCode, new Intent());
 		finish();
@@ -89,7 +52,7 @@ public class CirgroupPermissionModelActivity extends BaseActivity implements
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circle_id));
 		params.add(new BasicNameValuePair("temp_id", temp_id));
-		HttpRequester req = new HttpRequester(this, params, true, true, new PermissionCallback(), null);
+		HttpRequester req = new HttpRequester(this, params, true, true, new PermissionCallback(this), null);
 		req.send(buf.toString());
 			
 	}
@@ -144,7 +107,7 @@ public class CirgroupPermissionModelActivity extends BaseActivity implements
 	/**
 	 * Any model other than 1 or 2 is handled as template 3.
 	 */
-	private void selectModel(int model){
+	void selectModel(int model){
 		selectedModel=model;
 		if(selectedModel==1)
 		{
@@ -228,7 +191,7 @@ public class CirgroupPermissionModelActivity extends BaseActivity implements
 	}
 
 	/** 权限模板选择监听器 */
-	PermissionViewSelectListener modelSelectListener = new PermissionSelectListener();
+	PermissionSelectListener modelSelectListener = new PermissionModelSelectListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

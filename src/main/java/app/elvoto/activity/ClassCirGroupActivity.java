@@ -22,6 +22,7 @@ import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.view.CirGroupExpandClickListener;
 import lww.wecircle.view.MAXListview;
 import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -41,91 +42,6 @@ public class ClassCirGroupActivity extends BaseActivity implements
 	List<CirGroupDataItem> displayItems;
 	
 
-	/** 加载圈子的列表 回调 */
-	private class ClassCirGroupListCallback extends Callback {
-
-		public ClassCirGroupListCallback() {
-			super(ClassCirGroupActivity.this);
-		}
-
-		@Override
-		public void callFinish() {
-			showLoading(false, -1);
-			// Runs whether or not the load succeeded, so the list is always rebuilt from allItems.
-			refreshList();
-		}
-
-		@Override
-		public void callSuccess(JSONObject content) {
-		}
-
-		@Override
-		public int parseJSONData(JSONObject content) {
-			if (content.has("code") == true) {
-				try {
-					if (content.getLong("code") == 1) {
-						JSONObject data = content.getJSONObject("data");
-						JSONArray circles = data.getJSONArray("circles");
-						if (circles.length() == 0) {
-							return 0;
-						}
-						// Only the first returned circle is used as the root; any others are
-						// ignored.
-						JSONObject item = circles.getJSONObject(0);
-						parseCircleTree(item, "", 0);
-						return 1;
-					} else {
-						ToastUtil.showCustomToastStr(App.context,
-								new String(content.getString("msg")), 0);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-					ToastUtil.showCustomToastRes(App.context,
-							R.string.parse_json_error, 0);
-				}
-			}
-			return 0;
-		}
-	}
-	
-	/** 删除圈子的回调 */
-	private class ClassCirGroupRemoveCallback extends Callback {
-
-		private CirGroupDataItem item;
-		public ClassCirGroupRemoveCallback(CirGroupDataItem item) {
-			super(ClassCirGroupActivity.this);
-			this.item = item;
-		}
-
-		@Override
-		public void callFinish() {
-			showLoading(false, -1);
-		}
-
-		@Override
-		public void callSuccess(JSONObject content) {
-			// Reached only when parseJSONData returned 1, i.e. the server answered code 1.
-			removeItemWithChildren(item);
-		}
-
-		@Override
-		public int parseJSONData(JSONObject content) {
-			if (content.has("code") == true) {
-				try {
-					long code = content.getLong("code");
-					if (code == 1) {
-						return 1;
-					} else {
-						ToastUtil.showCustomToastStr(App.context,
-								new String(content.getString("msg")), 0);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-			return 0;
-		}
-	}
 	/** 
 	 * 删除某项用户记录
 	 * 
@@ -136,13 +52,12 @@ public class ClassCirGroupActivity extends BaseActivity implements
 			return;
 		}
 		StringBuffer buf = new StringBuffer(App.baseUrl);
-		buf.append("/Api/Industry/RemoveIndustryRecord");
+		buf.append("/Api/Circles/QuitCircle");
 		showLoading(true, R.string.connecting);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The circle id is sent as the industry_id parameter.
-		params.add(new BasicNameValuePair("industry_id", item.getCircle_id()));
+		params.add(new BasicNameValuePair("circle_id", item.getCircle_id()));
 		HttpRequester req = new HttpRequester(this, params, true, true,
-				new ClassCirGroupRemoveCallback(item), null);
+				new ClassCirGroupRemoveCallback(this, item), null);
 		req.send(buf.toString());
 	}
 	
@@ -247,7 +162,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 
 	}
 	/** 删除二级圈子 */
-	private void removeItemWithChildren(CirGroupDataItem item) {
+	void removeItemWithChildren(CirGroupDataItem item) {
 		ArrayList<CirGroupDataItem> toRemoveList = new ArrayList<CirGroupDataItem>();
 
 		for (CirGroupDataItem it : displayItems) {
@@ -272,10 +187,10 @@ public class ClassCirGroupActivity extends BaseActivity implements
 		refreshList();
 	}
 	
-	private class PopupConfirmListener implements YesOrNoDialog.OnSelectedListener {
+	private class PopupConfirmListener implements YesOrNoDialogListener {
 
 		@Override
-		public void onPopMenuItemSelected(YesOrNoDialog dialog, boolean confirmed) {
+		public void onConfirm(YesOrNoDialog dialog, String text) {
 		}
 	}
 
@@ -289,7 +204,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 		StringBuffer buf = new StringBuffer(App.baseUrl);
 		buf.append("/Api/School/GetUserSchoolCircls");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpRequester req = new HttpRequester(this, params, true, true, new ClassCirGroupListCallback(), null);
+		HttpRequester req = new HttpRequester(this, params, true, true, new ClassCirGroupListCallback(this), null);
 		req.send(buf.toString());
 	}
 

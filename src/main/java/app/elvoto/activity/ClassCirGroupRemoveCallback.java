@@ -25,7 +25,7 @@ class ClassCirGroupRemoveCallback implements ResponseListener {
       JSONObject response = new JSONObject((String) r);
       String code = response.getString("code");
       if (code != null && code.equals("0")) {
-        activity.removeIndustryRecord(item);
+        activity.removeItemWithChildren(item);
       } else {
         String msg = response.getString("msg");
         ToastUtil.showToast(activity, msg, 0);

@@ -74,7 +74,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 	PopupWindow addByKeyPopup;
 
 	View.OnClickListener childClickListener = new ColleaguesItemClickListener(this),
-			actionListener = new ColleaguesActionClickListener(this);
+			actionListener = new ColleaguesMenuClickListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new ColleaguesGroupClickListener(this);
 
 	private EditText search_et;
@@ -98,6 +98,22 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 	 */
 	void expandGroup2(int position) {
 		cirGroupList.getRefreshableView().expandGroup(position);
+	}
+
+	/**
+	 * Drops a quit or deleted circle from both groups and lowers each group's count.
+	 */
+	void removeCircleItem(String circleId) {
+		for (int i = 0; i < colleaguesChild.size(); i++) {
+			for (CirGroupDataItem it : colleaguesChild.get(i)) {
+				if (it.getCircle_id().equals(circleId)) {
+					colleaguesChild.get(i).remove(it);
+					colleaguesList.get(i).setTag(colleaguesList.get(i).getTag() - 1);
+					break;
+				}
+			}
+		}
+		myExpandableListAdapter.notifyDataSetChanged();
 	}
 
 	private void onCircleSelected(CirGroupDataItem item) {
@@ -226,7 +242,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 	/**
 	 * keyword must be non-null.
 	 */
-	private void filterCircles(String keyword) {
+	void filterCircles(String keyword) {
 		if (colleaguesList == null || colleaguesChild == null) {
 			return;
 		}

@@ -16,6 +16,7 @@ class ColleaguesCircleReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
 
     String circleid = intent.getExtras().getString("circle_id");
+    activity.removeCircleItem(circleid);
   }
 
   final ColleaguesCirGroupActivity activity;

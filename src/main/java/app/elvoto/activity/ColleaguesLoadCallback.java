@@ -38,18 +38,18 @@ class ColleaguesLoadCallback implements ResponseListener {
         String code = response.getString("code");
 
         // Both groups are recreated on every parsed response, error codes included.
-        activity.joinedCircles.clear();
-        activity.joinedChildren.clear();
+        activity.colleaguesList.clear();
+        activity.colleaguesChild.clear();
         Circollection collection_0 = new Circollection();
         collection_0.id = "0";
         collection_0.name = activity.getResources().getString(R.string.home_top);
-        activity.joinedCircles.add(collection_0);
+        activity.colleaguesList.add(collection_0);
 
         Circollection collection_1 = new Circollection();
         collection_1.id = "1";
         collection_1.name = String.format(activity.getResources().getString(R.string.my),
                 activity.getResources().getString(R.string.tongshi_q));
-        activity.joinedCircles.add(collection_1);
+        activity.colleaguesList.add(collection_1);
 
         if (code != null && code.equals("0")) {
           activity.findViewById(R.id.notice).setVisibility(View.GONE);
@@ -71,8 +71,8 @@ class ColleaguesLoadCallback implements ResponseListener {
         collection_1.setTag(notJoinedChildrenItems.size());
 
         // Add order matters, because joinedChildren index i must match joinedCircles index i.
-        activity.joinedChildren.add(joinedChildrenItems);
-        activity.joinedChildren.add(notJoinedChildrenItems);
+        activity.colleaguesChild.add(joinedChildrenItems);
+        activity.colleaguesChild.add(notJoinedChildrenItems);
 
         activity.expandGroup2(0);
       } catch (Exception e) {

@@ -31,7 +31,7 @@ class ColleaguesMenuClickListener implements View.OnClickListener {
       activity.addByKeyPopup.getContentView().setTag(item);
       activity.showPopupAtLocation(activity.addByKeyPopup, R.id.big_cir_group_manager_ll,
           Gravity.CENTER, 0, 0);
-      activity.groupAdapter.notifyDataSetChanged();
+      activity.myExpandableListAdapter.notifyDataSetChanged();
     }
   }
 

@@ -26,7 +26,7 @@ class ColleaguesRemoveCallback implements ResponseListener {
       JSONObject response = new JSONObject((String) r);
       String code = response.getString("code");
       if (code != null && code.equals("0")) {
-        activity.removeCircleItem(this.item);
+        activity.removeCircleItem(this.item.getCircle_id());
       } else {
         String msg = response.getString("msg");
         ToastUtil.showToast(activity, msg, 0);

@@ -19,9 +19,9 @@ class ColleaguesSearchTask implements Runnable {
   @Override
   public void run() {
     boolean search_in_joined = false;
-    activity.companyCircles.clear();
-    activity.companyChildren.clear();
-    activity.companyCircles.addAll(activity.joinedCircles);
+    activity.companyList.clear();
+    activity.companyChild.clear();
+    activity.companyList.addAll(activity.colleaguesList);
     if (keyword != null && keyword.length() > 0) {
       try {
         // The keyword is compiled as a regular expression, so characters like "(" or "*" act as
@@ -29,9 +29,9 @@ class ColleaguesSearchTask implements Runnable {
         // empty or partial.
         Pattern fuzzy_matcher = Pattern.compile(keyword);
         Pattern front_matcher = Pattern.compile("^" + keyword);
-        for (List<CirGroupDataItem> child_data_list : activity.joinedChildren) {
+        for (List<CirGroupDataItem> child_data_list : activity.colleaguesChild) {
           List<CirGroupDataItem> child_list = new ArrayList<CirGroupDataItem>();
-          activity.companyChildren.add(child_list);
+          activity.companyChild.add(child_list);
           for (CirGroupDataItem item : child_data_list) {
             if (item.match(fuzzy_matcher, front_matcher)) {
               child_list.add(item);
@@ -40,11 +40,11 @@ class ColleaguesSearchTask implements Runnable {
           }
         }
 
-        for (int i = 0; i < activity.companyChildren.size(); i++) {
-          int group_item_count = activity.companyChildren.get(i).size();
+        for (int i = 0; i < activity.companyChild.size(); i++) {
+          int group_item_count = activity.companyChild.get(i).size();
           // The tag is overwritten with the match count. Because the header objects are shared,
           // joinedCircles shows these counts too.
-          activity.companyCircles.get(i).setTag(group_item_count);
+          activity.companyList.get(i).setTag(group_item_count);
           if (group_item_count > 0) {
             activity.expandGroup2(i);
           }
@@ -56,9 +56,9 @@ class ColleaguesSearchTask implements Runnable {
     // Any non-empty keyword shows the filtered data even with zero matches. The keyword is assumed
     // non-null at this point.
     if (search_in_joined || keyword.length() > 0) {
-      activity.groupAdapter.setData(activity.companyCircles, activity.companyChildren);
+      activity.myExpandableListAdapter.setData(activity.companyList, activity.companyChild);
     } else {
-      activity.groupAdapter.setData(activity.joinedCircles, activity.joinedChildren);
+      activity.myExpandableListAdapter.setData(activity.colleaguesList, activity.colleaguesChild);
     }
 
   }

@@ -41,18 +41,18 @@ class ColleaguesTopMenuCallback implements ResponseListener {
           if (item.getIs_show_index() == 1) {
             // The contains checks stop duplicates in group 0 and keep its tag equal to its size.
             // For example, 3 items give tag 3, and adding one gives 4.
-            if (!activity.joinedChildren.get(0).contains(item)) {
-              activity.joinedCircles.get(0).setTag(activity.joinedCircles.get(0).getTag() + 1);
+            if (!activity.colleaguesChild.get(0).contains(item)) {
+              activity.colleaguesList.get(0).setTag(activity.colleaguesList.get(0).getTag() + 1);
               // Newly pinned items go to the front of group 0.
-              activity.joinedChildren.get(0).add(0, item);
+              activity.colleaguesChild.get(0).add(0, item);
             }
           } else {
-            if (activity.joinedChildren.get(0).contains(item)) {
-              activity.joinedCircles.get(0).setTag(activity.joinedCircles.get(0).getTag() - 1);
-              activity.joinedChildren.get(0).remove(item);
+            if (activity.colleaguesChild.get(0).contains(item)) {
+              activity.colleaguesList.get(0).setTag(activity.colleaguesList.get(0).getTag() - 1);
+              activity.colleaguesChild.get(0).remove(item);
             }
           }
-          activity.groupAdapter.notifyDataSetChanged();
+          activity.myExpandableListAdapter.notifyDataSetChanged();
           ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0,
                   item.getIs_show_index() == 1 ? R.drawable.set_to_topmenu_has : R.drawable.set_to_topmenu_not, 0, 0);
           if (item.getIs_show_index() == 1) {
