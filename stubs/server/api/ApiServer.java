@@ -25,7 +25,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class ApiServer {
 
@@ -122,6 +124,7 @@ public class ApiServer {
 	final Store store = new Store();
 	final Map<String, Area> areas = new HashMap<String, Area>();
 	private final HttpServer http;
+	private final ExecutorService pool;
 
 	/** One area of paths: a switch from call name to its work. */
 	interface Area {
@@ -145,7 +148,15 @@ public class ApiServer {
 		for (String a : new String[] { "Contacts", "Message", "KeFu", "Chat" })
 			areas.put(a, contacts);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		http.setExecutor(Executors.newCachedThreadPool());
+		pool = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "api-server");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		http.setExecutor(pool);
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -171,8 +182,16 @@ public class ApiServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The SMS code last made up (and printed) for a mobile number, for tests that register. */
+	public String smsCode(String mobile) {
+		synchronized (store) {
+			return store.smsCodes.get(mobile);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
+		pool.shutdown();
 	}
 
 	private void serve(HttpExchange ex) throws Exception {

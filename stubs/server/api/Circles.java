@@ -19,6 +19,9 @@ import server.api.ApiServer.Req;
 class Circles implements ApiServer.Area {
 	static final String[] LIMITS = { "see_brother", "see_system", "create_child", "relate_to", "relate_from",
 			"can_transfer", "can_see", "auto_quit", "send_news", "allow_in", "auto_in", "member_limit" };
+	static final String[] LABELS = { "See sibling circles", "See the whole system", "Create child circles",
+			"Relate to other circles", "Accept related circles", "Transfer the circle", "Outsiders see news",
+			"Leave with the parent", "Members post news", "Take new members", "Join with the parent", "Member limit" };
 
 	@Override
 	public Object call(String call, Req r) {
@@ -447,9 +450,8 @@ class Circles implements ApiServer.Area {
 			Rec me = r.me(), c = st.circleOr(cid);
 			String mod = st.isManager(cid, me.s("user_id")) ? "1" : "2";
 			List<Rec> out = new ArrayList<Rec>();
-			for (String k : LIMITS)
-				if (!k.equals("member_limit"))
-					out.add(Rec.of("id", k, "name", k, "val", limits(c).s(k), "mod", mod));
+			for (int k = 0; k < LIMITS.length - 1; k++)
+				out.add(Rec.of("id", LIMITS[k], "name", LABELS[k], "val", limits(c).s(LIMITS[k]), "mod", mod));
 			return out;
 		}
 		case "Circles/UpdateCircleLimits": {
@@ -466,8 +468,9 @@ class Circles implements ApiServer.Area {
 			List<Rec> out = new ArrayList<Rec>();
 			for (int t = 0; t < TEMPLATES.length; t++) {
 				List<Rec> info = new ArrayList<Rec>();
-				for (String k : LIMITS)
-					info.add(Rec.of("id", k, "name", k, "val", t == 0 ? limits(c).s(k) : template(t, k)));
+				for (int k = 0; k < LIMITS.length; k++)
+					info.add(Rec.of("id", LIMITS[k], "name", LABELS[k], "val",
+							t == 0 ? limits(c).s(LIMITS[k]) : template(t, LIMITS[k])));
 				Rec row = Rec.of("selected", c.s("temp_id").equals(String.valueOf(t)) ? 1 : 2, "temp_id", t,
 						"temp_name", TEMPLATES[t]);
 				row.put("temp_info", info);

@@ -69,7 +69,7 @@ class News implements ApiServer.Area {
 			if ("2".equals(r.s("type"))) // the notice list reads a plain array
 				return st.newsItems(Store.page(ns, r, 10, ""), uid);
 			Rec head = header(st, cid, c, me);
-			if (r.i("page", 1) == 1 && c != null)
+			if (r.i("page", 1) == 1 && st.member(cid, uid) != null)
 				st.member(cid, uid).put("last_read", Store.now());
 			head.put("news_info", new ArrayList<Rec>());
 			head.put("news_info", st.newsItems(Store.page(ns, r, 10, head), uid));

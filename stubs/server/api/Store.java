@@ -28,6 +28,7 @@ class Store {
 	static final long TOKEN_LIFE_MS = Long.getLong("api.token.hours", 24 * 30) * 3600 * 1000;
 	static final String FRIENDS = "1"; // the friends circle every user has
 	static final String SERVICE = "10000"; // the customer-service account, owner of the feedback circle
+	static final String FEEDBACK = "1574"; // the feedback circle the app opens for everyone
 
 	final Map<String, Rec> users = new LinkedHashMap<String, Rec>();
 	final Map<String, Object[]> tokens = new HashMap<String, Object[]>(); // token -> {user id, expiry ms}
@@ -64,9 +65,9 @@ class Store {
 		Rec feedback = newCircle(service, "Feedback", "Tell us what you think of the app", "1");
 		circles.remove(feedback.s("circle_id"));
 		members.remove(feedback.s("circle_id"));
-		feedback.set("circle_id", "1574", "circle_key", "101574", "auth", "1", "authname", "Official");
-		circles.put("1574", feedback);
-		members.put("1574", new LinkedHashMap<String, Rec>());
+		feedback.set("circle_id", FEEDBACK, "circle_key", "101574", "auth", "1", "authname", "Official");
+		circles.put(FEEDBACK, feedback);
+		members.put(FEEDBACK, new LinkedHashMap<String, Rec>());
 		addMember(feedback, service, "1");
 	}
 
@@ -78,13 +79,16 @@ class Store {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
+	/** The "items" of a data file beside this class. */
 	@SuppressWarnings("unchecked")
 	static <T> T json(String file) {
 		InputStream in = Store.class.getResourceAsStream(file);
 		if (in == null)
 			throw new IllegalStateException("missing data file server/api/" + file);
 		try {
-			return (T) new Gson().fromJson(new String(ApiServer.readAll(in), StandardCharsets.UTF_8), Object.class);
+			Map<String, Object> data = new Gson().fromJson(new String(ApiServer.readAll(in), StandardCharsets.UTF_8),
+					Map.class);
+			return (T) data.get("items");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -238,7 +242,7 @@ class Store {
 	}
 
 	boolean isMember(String cid, String uid) {
-		return FRIENDS.equals(cid) || member(cid, uid) != null;
+		return FRIENDS.equals(cid) || FEEDBACK.equals(cid) || member(cid, uid) != null;
 	}
 
 	/** 1 owner, 2 manager, 3 member, 4 not a member. */

@@ -76,7 +76,7 @@ class CircleResponseHandler implements ResponseListener {
 							.getDimensionPixelSize(R.dimen.image_item_margin))
 							* size;
 					owner.newsGrid.setNumColumns(size);
-					owner.newsAdapter.setData(owner.newsList);
+					owner.newsAdapter.setItems(owner.newsList);
 				} else {
 					msg = solidObject.getString("msg");
 					ToastUtil.showToast(owner.getActivity(), msg, Toast.LENGTH_SHORT);

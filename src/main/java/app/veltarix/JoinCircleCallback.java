@@ -30,7 +30,7 @@ class JoinCircleCallback implements ResponseListener {
                     // results list is showing.
                     if (this.owner.searchListView.getVisibility() == 0)
                         this.owner.searchCircles(this.owner.searchInput.getText().toString());
-                    this.owner.onCircleJoined(this.circle);
+                    this.owner.showJoinDialog(this.circle);
                 } else {
                     showMessage(response.getString("msg"));
                 }

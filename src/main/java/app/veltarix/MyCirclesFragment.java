@@ -38,6 +38,7 @@ import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.XListView;
 import lww.wecircle.view.XListViewListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,7 +198,7 @@ public class MyCirclesFragment extends Fragment implements OnClickListener,
 
 		activity.showLoading();
 		String url = new StringBuilder(App.baseUrl).append("/Api/Circles/MyCircles").toString();
-		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("page", String.valueOf(pagination.getCurrentpage())));
 		parameters.add(new BasicNameValuePair("type", String.valueOf(type)));
 		new HttpRequester(getActivity(), parameters, true, true,
@@ -208,7 +209,7 @@ public class MyCirclesFragment extends Fragment implements OnClickListener,
 
 	private void toggleShowIndex(final circledataItem item) {
 		String url = new StringBuilder(App.baseUrl).append("/Api/Circles/SetShowIndexCircle").toString();
-		List<BasicNameValuePair> requestParams = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		requestParams.add(new BasicNameValuePair("circle_id", item.circle_id));
 		// Requests the opposite of the current state: 1 becomes 2, anything else becomes 1. The
 		// local value flips only when the server confirms.
@@ -458,7 +459,7 @@ public class MyCirclesFragment extends Fragment implements OnClickListener,
 			break;
 		case R.id.menu:
 			if (popupWindow == null) {
-				popupWindow = UiTools.createMycirTopMenuPopup(activity, R.string.edit_group, menuAdapter, this);
+				popupWindow = UiTools.createMyCircleTopMenuPopup(activity, R.string.edit_group, menuAdapter, this);
 				
 			}
 

@@ -43,6 +43,7 @@ import lww.wecircle.view.NewsGridView;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -175,7 +176,7 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 	 * @param keyword
 	 *            搜索关键字
 	 */
-	private synchronized void searchCircles(String keyword) {
+	synchronized void searchCircles(String keyword) {
 		// Repeating the last keyword sends nothing. lastKeyword starts null, so the first search
 		// always goes out. A null keyword would throw here.
 		if (!keyword.equals(lastKeyword)) {
@@ -187,7 +188,7 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 
 			// 发送请求
 			String url = new StringBuilder(App.baseUrl).append("/Api/Circles/SearchCircle").toString();
-			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("keyword", keyword));
 			HttpRequester requester = new HttpRequester(getActivity(), params, true, true,
 					new FindCirclesCallback(this), null);
@@ -240,7 +241,7 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 		mainActivity.showLoading();
 		// 发送邂约圈请求
 		String url = new StringBuilder(App.baseUrl).append("/Api/Circles/FindCircle").toString();
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Sends whatever coordinates the App last stored, so this should run after a location
 		// update when fresh results are wanted.
 		params.add(new BasicNameValuePair("longitude", String.valueOf(((App) mainActivity
@@ -260,7 +261,7 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 	 */
 	final void joinCircle(FindCircleData data) {
 		String url = new StringBuilder(App.baseUrl).append("/Api/Circles/JoinIntoCircle").toString();
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("group_id", "-1"));
 		params.add(new BasicNameValuePair("circle_id", data.circle_id));
 		// Permission 2 needs a non-blank reason and permission 3 needs a non-blank "anhao". On

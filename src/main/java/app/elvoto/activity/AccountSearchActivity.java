@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
+import lww.wecircle.view.MAXListview;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -52,6 +54,25 @@ public class AccountSearchActivity extends BaseActivity implements
 	}
 
 	private void onRefresh() {
+	}
+
+	private void initViews() {
+		setTitleTextWithLimit(getString(R.string.add_friend_title), 9);
+		setTitleLeftIcon(R.drawable.title_back, true, this);
+		setTitleRight(0, R.string.search, true, this);
+		searchEdit = (EditText) findViewById(R.id.input_search_edittext);
+		results = new ArrayList<FrienddataItem>();
+		MAXListview resultList = (MAXListview) findViewById(R.id.search_result_list);
+		adapter = new FriendSearchAdapter(this, resultList, results, popupClickListener);
+		resultList.setAdapter(adapter);
+		resultList.setOnItemClickListener(resultClickListener);
+		// The request popup: its yes button carries the row's add view, whose tag is the user.
+		View popupView = getLayoutInflater().inflate(R.layout.yes_or_no_popwin, null);
+		((TextView) popupView.findViewById(R.id.pop_tag)).setText(R.string.confirm_info);
+		popupView.findViewById(R.id.yes).setOnClickListener(this);
+		popupView.findViewById(R.id.no).setOnClickListener(this);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	}
 
 	private void searchUsers(String keywords) {
@@ -124,6 +145,8 @@ public class AccountSearchActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.account_search);
+		initViews();
 		this.onRefresh();
 	}
 

@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -34,11 +35,14 @@ class AccountSearchCallback implements ResponseListener {
                 JSONArray list = new JSONArray(msg);
                 for (int i2 = 0; i2 < list.length(); i2++) {
                     // Entries whose user_id equals the current user are skipped.
-                    if (!list.getJSONObject(i2).getString("user_id").equals(UserInfo.getInstance().user_id)) {
-                        this.activity.results.add(null);
+                    JSONObject u = list.getJSONObject(i2);
+                    if (!u.getString("user_id").equals(UserInfo.getInstance().user_id)) {
+                        this.activity.results.add(new FrienddataItem(u.getString("avatar"), u.getString("nick_name"),
+                                u.getString("signa_ture"), u.getString("user_id"), u.getString("user_name"),
+                                u.getString("status"), Integer.parseInt(u.getString("sex"))));
                     }
                 }
-                this.activity.adapter.setData(this.activity.results);
+                this.activity.adapter.setFriends(this.activity.results);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

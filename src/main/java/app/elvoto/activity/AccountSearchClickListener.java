@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import lww.wecircle.R;
@@ -24,6 +25,8 @@ class AccountSearchClickListener implements View.OnClickListener
 		contentView.findViewById(R.id.text_et).setTag(v);
 		if (activity.popupWindow.isShowing()) {			
 			activity.popupWindow.dismiss();
+		} else {
+			activity.popupWindow.showAtLocation(v.getRootView(), Gravity.CENTER, 0, 0);
 		}
 	}
 }

@@ -137,7 +137,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		// The trailing comma is dropped, so "123,456," becomes "123,456". With no valid number the
 		// string is empty. It is saved under "contacts" before the request is sent.
 		String contacts = contactBuffer.length() > 0 ? contactBuffer.toString().substring(0, contactBuffer.toString().length() - 1) : "";
-		((App)getApplication()).putDefaultString("contacts", contacts);
+		((App)getApplication()).putInputCacheString("contacts", contacts);
 		String url = App.baseUrl + "/Api/Contacts/GetSimilarFriends";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("phone_string", contacts));

@@ -58,7 +58,7 @@ class AddFriendLoadCallback implements ResponseListener {
 
                 // Show the label only if entries remain after the current user is filtered out.
                 activity.mayKnowLabel.setVisibility(activity.suggestionItems.size() > 0 ? View.VISIBLE : View.GONE);
-                activity.suggestAdapter.setData(activity.suggestionItems);
+                activity.suggestAdapter.setFriends(activity.suggestionItems);
             } else {
                 // On an error code only the label hides. The adapter keeps its previous items.
                 activity.mayKnowLabel.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ class AddFriendSearchCallback implements ResponseListener
                     activity.mayKnowLabel.setText(String.format(activity.getResources().getString(R.string.search_result_num), new Object[] { Integer.valueOf(activity.suggestions.size()) }));
                     // 0 is View.VISIBLE.
                     activity.mayKnowLabel.setVisibility(0);
-                    activity.suggestAdapter.setData(activity.suggestions);
+                    activity.suggestAdapter.setFriends(activity.suggestions);
                 }
                 else{
                     String msg = resultObject.getString("msg");

@@ -25,7 +25,6 @@ import java.util.List;
 
 import lww.wecircle.R;
 import lww.wecircle.App.App;
-import lww.wecircle.adapter.CircleListAdapter;
 import lww.wecircle.adapter.CircleMenuAdapter;
 import lww.wecircle.adapter.NewsAdapter;
 import lww.wecircle.datamodel.AllNewsItem;
@@ -95,7 +94,6 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 	String replyUserId;
 	String replyContent;
 	private int titleResId = R.string.manage_circle;
-	private CircleListAdapter joinedCircleAdapter;
 	private YesOrNoDialogListener dialogListener = new NewsItemActionListener(
 			this);
 	PopupWindow.OnDismissListener popupDismissListener = new TitlePopupDismissListener(
@@ -911,7 +909,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			deleteConfirmPopup.dismiss();
 		} else {
 			deleteConfirmPopup.showAtLocation(
-					findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+					(View) findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
 		}
 	}
 

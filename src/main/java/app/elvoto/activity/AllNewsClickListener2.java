@@ -15,6 +15,6 @@ class AllNewsClickListener2 implements View.OnClickListener {
 	public void onClick(
 			final View v) {
 		AllNewsItem tag = (AllNewsItem) v.getTag();
-		activity.openNewsMenu(tag);
+		activity.likeNews(tag);
 	}
 }

@@ -68,7 +68,7 @@ class AllNewsMenuClickListener implements View.OnClickListener {
         if (activity.commentPopup.isShowing()) {
             activity.commentPopup.dismiss();
         } else {
-            activity.commentPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            activity.commentPopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
         }
     }
 }

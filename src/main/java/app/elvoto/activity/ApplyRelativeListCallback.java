@@ -54,8 +54,8 @@ class ApplyRelativeListCallback implements ResponseListener {
 					// Always uses mode 2, whatever the pageSize.
 					activity.applyAdapter = new CircleAdapter(activity,
 							activity.applyRelativeList,
-                            activity.applyRelativeCircles, activity.itemClickListener,
-                            activity.deleteClickListener, 2);
+                            activity.applyRelativeCircles, activity.signClick,
+                            activity.deleteClick, 2);
 					activity.applyRelativeList.setAdapter(activity.applyAdapter);
 				} else {
 					activity.applyAdapter.notifyDataSetChanged();

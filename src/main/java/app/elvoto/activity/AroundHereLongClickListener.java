@@ -44,7 +44,7 @@ class AroundHereLongClickListener implements View.OnLongClickListener {
     if (activity.newsMenuPopup.isShowing()) {
       activity.newsMenuPopup.dismiss();
     } else {
-      activity.newsMenuPopup.showAtLocation(activity
+      activity.newsMenuPopup.showAtLocation((View) activity
               .findViewById(R.id.aroundhere_rl), Gravity.CENTER, 0, 0);
     }
     // Returning false leaves the press unconsumed, so the view's click handler can still run on

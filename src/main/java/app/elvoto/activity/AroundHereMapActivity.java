@@ -388,7 +388,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 	 * 
 	 * @param position
 	 */
-	private View buildMapItemView(int position) {
+	View buildMapItemView(int position) {
 		LandMineData landMine = landMines.get(position);
 			String avatarUrl = landMine.getAvatar();
 		String realName = "1".equals(landMine.getIs_anonymous()) ? landMine.getAnonymous_name() : landMine.getNick_name();
@@ -502,7 +502,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		if (deleteConfirmPopup.isShowing())
 			deleteConfirmPopup.dismiss();
 		else
-			deleteConfirmPopup.showAtLocation(findViewById(R.id.aroundhere_rl), Gravity.CENTER, 0, 0);
+			deleteConfirmPopup.showAtLocation((View) findViewById(R.id.aroundhere_rl), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -28,7 +28,7 @@ class AttachToggleListener2 implements View.OnClickListener {
                 panel.setVisibility(View.VISIBLE);
             }
             // Whichever way the attach panel went, the other panel always ends up hidden.
-            activity.otherPanel.setVisibility(View.GONE);
+            activity.faceLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

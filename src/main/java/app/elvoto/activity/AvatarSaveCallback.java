@@ -40,7 +40,7 @@ class AvatarSaveCallback implements ResponseListener {
                     JSONObject obj1 = new JSONObject(data);
                     String thumb = obj1.getString("avatar");
                     activity.saveUserInfo(nickName, sex, signature, thumb, phone, region);
-                    activity.onProfileSaved(-1);
+                    activity.finishWithResult(-1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

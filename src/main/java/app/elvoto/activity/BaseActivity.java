@@ -662,6 +662,21 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	}
 
 	/**
+	 * Right title button as plain text in the given colour; its text can be read back with
+	 * getTitleRightText.
+	 */
+	protected void setTitleRight(String text, int color, boolean visibility,
+			View.OnClickListener onClickListener) {
+		setTitleRight(0, 0, visibility, onClickListener);
+		titleRightView.setText(text);
+		titleRightView.setTextColor(color);
+	}
+
+	protected String getTitleRightText() {
+		return ((TextView) findViewById(R.id.titleright)).getText().toString();
+	}
+
+	/**
 	 * 设置右上导航图标
 	 * 
 	 * @param icon
@@ -892,5 +907,23 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 		super.startActivityForResult(intent, requestCode);
 		this.overridePendingTransition(R.anim.fling_in_right2left,
 				R.anim.fling_out_right2left);
+	}
+
+	public void showLoading(boolean isShow) {
+		showLoading(isShow, -1);
+	}
+
+	public void showTip(String msg) {
+		lww.wecircle.utils.ToastUtil.showToast(this, msg, android.widget.Toast.LENGTH_SHORT);
+	}
+
+	public void showAlert(String msg) {
+		new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(R.string.confirm, null).show();
+	}
+
+	/** An expired login: shows the reason and goes back to the login screen. */
+	public void relogin(String msg) {
+		showTip(msg);
+		((App) getApplication()).logout2();
 	}
 }

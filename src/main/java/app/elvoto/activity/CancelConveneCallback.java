@@ -25,7 +25,7 @@ class CancelConveneCallback implements ResultCallback<SparseArray<String>> {
     public void onResult(SparseArray<String> result) {
         activity.showLoading(false, R.string.connecting);
         if (result != null) {
-            activity.circleListView.onRefreshComplete();
+            activity.circleListView.stopRefresh();
             // Only the first key is read. Codes other than 9999 and 0 do nothing beyond stopping
             // the loading and refresh indicators.
             switch (result.keyAt(0)) {

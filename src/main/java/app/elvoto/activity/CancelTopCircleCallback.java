@@ -41,8 +41,8 @@ class CancelTopCircleCallback implements ResponseListener {
                     activity.sendBroadcast(intent);
 
                     activity.topFlag="2";
-                    if(activity.operPopup.isShowing())
-                        activity.operPopup.dismiss();
+                    if(activity.moreOperatePopup.isShowing())
+                        activity.moreOperatePopup.dismiss();
                     ToastUtil.showToast(activity, activity
                             .getString(R.string.cancel_top_success),
                             Toast.LENGTH_SHORT);

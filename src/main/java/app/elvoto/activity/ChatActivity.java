@@ -953,7 +953,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 			if(resendPopup.isShowing()){
 				resendPopup.dismiss();
 			}else{
-				resendPopup.showAtLocation(findViewById(R.id.chatform), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置		
+				resendPopup.showAtLocation((View) findViewById(R.id.chatform), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置		
 			}
 			
 			break;
@@ -1101,7 +1101,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 	 * Each item is prepended with no scrolling, so the last list element ends up on top. A page
 	 * ordered newest first, [c, b, a], is shown as a, b, c with the oldest at the top.
 	 */
-	private void addChats(List<SingleChat> list,boolean isScrollBottom) {
+	void addChats(List<SingleChat> list,boolean isScrollBottom) {
 		for (SingleChat msgItem : list) {
 			addChatView(msgItem, false,false,false);
 			

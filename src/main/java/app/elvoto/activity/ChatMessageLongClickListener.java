@@ -21,7 +21,7 @@ class ChatMessageLongClickListener implements View.OnLongClickListener {
             // copy action.
             this.activity.copyPopup.getContentView().setTag(((TextView) v).getText().toString());
             // 17 is Gravity.CENTER. Returning false leaves the long press unconsumed.
-            this.activity.copyPopup.showAtLocation(this.activity.findViewById(R.id.chatform), 17, 0, 0);
+            this.activity.copyPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), 17, 0, 0);
         }
         return false;
     }

@@ -19,7 +19,7 @@ class ChatPopupToggleListener implements View.OnClickListener {
             } else {
                 // 80 is Gravity.BOTTOM. Any exception while showing or dismissing is printed and
                 // ignored.
-                this.activity.picPopup.showAtLocation(this.activity.findViewById(R.id.chatform), 80, 0, 0);
+                this.activity.picPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), 80, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,10 +22,10 @@ class CirGroupClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		View cirName = view.findViewById(R.id.circle_title);
 		CirGroupItem group = (CirGroupItem) cirName.getTag();
-		// Members (is_in_circle 1) go to access$3400. Others open CircleDataActivity with request
+		// Members (is_in_circle 1) open the circle. Others open CircleDataActivity with request
 		// code 101.
 		if (group.is_in_circle == 1) {
-			RelativeCircleActivity.access$3400(activity, group);
+			activity.openCircle(group);
 		} else {
 			Intent intent = new Intent(activity, CircleDataActivity.class);
 			intent.putExtra("circleId", group.circle_id);

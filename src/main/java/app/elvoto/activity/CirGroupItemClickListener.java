@@ -29,7 +29,7 @@ class CirGroupItemClickListener implements OnItemClickListener {
         if (activity.itemMenuPopup.isShowing()) {
             activity.itemMenuPopup.dismiss();
         } else {
-            activity.itemMenuPopup.showAtLocation(activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
+            activity.itemMenuPopup.showAtLocation((View) activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
         }
     }
 }

@@ -28,7 +28,7 @@ class CirGroupLongClickListener implements OnItemLongClickListener {
         if (activity.itemMenuPopup.isShowing()) {
             activity.itemMenuPopup.dismiss();
         } else {
-            activity.itemMenuPopup.showAtLocation(activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
+            activity.itemMenuPopup.showAtLocation((View) activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
         }
         // Returning false leaves the long press unconsumed, so the list may also deliver an item
         // click for the same touch.

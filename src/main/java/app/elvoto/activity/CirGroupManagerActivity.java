@@ -286,7 +286,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("circle_id", cirGroupDataItem.getCircle_id()));
 	        
-	        HttpRequester requester = new HttpRequester(this, pairs, true, true, new CirGroupInfoRefreshCallback(this), null);
+	        HttpRequester requester = new HttpRequester(this, pairs, true, true, new CirGroupSaveCallback(this), null);
 	        requester.send(serverUrl.toString());
 		}
 	}
@@ -508,7 +508,7 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 		showLoading(true, R.string.connecting);
 		StringBuffer serverUrl = new StringBuffer(App.baseUrl).append("/Api/Job/GetUserJobs");
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        HttpRequester requester = new HttpRequester(this, pairs, true, true, new JobDataCallback(this), null);
+        HttpRequester requester = new HttpRequester(this, pairs, true, true, new CirGroupInfoCallback(this), null);
         requester.send(serverUrl.toString());
 	}
 

@@ -66,7 +66,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	 * A null news id sends nothing and leaves the loading indicator off. The view goes to the
 	 * response handler.
 	 */
-	private void receiveNotice(String nid, String cid, View view) {
+	void receiveNotice(String nid, String cid, View view) {
 		if(nid!=null){
 			String urlAddress=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Notice/ReceiveNotice").toString();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -115,7 +115,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/*点赞*/
-	private void zanNews(AllNewsItem item) {
+	void zanNews(AllNewsItem item) {
 		this.showLoading(true, R.string.connecting);//界面显示连接
 		String urlAddress=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/Zan").toString();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -128,7 +128,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/*加载通知列表*/
-	private void loadNewsList(UrlReqPaginationParam params, String circleId) {
+	void loadNewsList(UrlReqPaginationParam params, String circleId) {
         this.showLoading(true, R.string.connecting);
 		StringBuffer urlAddress=new StringBuffer(App.baseUrl).append("/Api/News/CircleNewsListNew");
 		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();

@@ -24,10 +24,10 @@ class CircleActionReceiver extends BroadcastReceiver {
 			// The quit action carries its id under "circleid", but the delete callback below uses
 			// "circle_id".
 			String circle_id = intent.getExtras().getString("circleid");
-			activity.delMyCircle(circle_id);
+			activity.removeCircleById(circle_id);
 		} else if("delete_circle_call_back".equals(intent.getAction())) {
 			String circle_id = intent.getExtras().getString("circle_id");
-			activity.delMyCircle(circle_id);
+			activity.removeCircleById(circle_id);
 		}
 	}
 	

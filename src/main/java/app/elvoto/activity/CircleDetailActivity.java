@@ -705,7 +705,7 @@ public class CircleDetailActivity extends BaseActivity implements
         case R.id.ccard_rl:
             i = new Intent(this, Mine_Cir_InfoActivity.class);
             i.putExtra("circle_id", circleId);
-            i.putExtra("circle_name", circleName);
+            i.putExtra("circle_name", circleInfo.circle_name);
             i.putExtra("user_id", UserInfo.getInstance().user_id);
             startActivityForResult(i, 4);
             break;

@@ -30,7 +30,7 @@ class CircleExitCallback implements ResponseListener
 				activity.removeReceivedCircle(circleId);
 				if ((code != null) && (code.equals("0"))) {
 					// This uses the activity's circleId field, not the callback's own circleId.
-					RelativeCircleActivity.access$3200(activity, activity.circleId);
+					activity.loadRelateCircles(activity.circleId);
 				} else {
 					String msg = json_array.getString("msg");
 					ToastUtil.showToast(activity, msg, 0);

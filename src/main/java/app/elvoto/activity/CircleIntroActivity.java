@@ -70,7 +70,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 	 * circle_permission must be numeric text or Integer.parseInt throws. Permission 4 closes the
 	 * screen with a toast.
 	 */
-	private void showCircleInfo(ArrayList<String> circolls) {
+	void showCircleInfo(ArrayList<String> circolls) {
 		// 判断是否是私有的圈子，是的话直接提示自己查看，然后推出圈子详情界面
 		int circle_permission = Integer.parseInt(circleInfo.circle_permission);
 		if ((circle_permission == 4)) {
@@ -191,8 +191,8 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void checkJoinPermission() {
 
-		// Each call toggles the dialog: calling again while it shows closes it. Only permission 2
-		// tags the dialog with extra data 1, which onConfirm needs before it submits. Permission 1
+		// Each call toggles the dialog: calling again while it shows closes it. Permissions 2 and 3
+		// tag the dialog with extra data 1, which onConfirm needs before it submits. Permission 1
 		// joins at once with no dialog, and any other value does nothing.
 		int permission = Integer.parseInt(circleInfo.circle_permission);
 
@@ -213,6 +213,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 			joinDialog.setYesText(R.string.confirm_anhao);
 			joinDialog.setHintText(R.string.pls_inputanhao);
 			joinDialog.setNoText(R.string.goback);
+			joinDialog.setExtraData(1);
 			if (joinDialog.isShowing()) {
 				joinDialog.dismiss();
 			} else {
@@ -258,7 +259,6 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void onActionClick() {
 		if (circleInfo.identity.equals("1")) {// 已经是该圈子的成员
-			openActivity(CircleNewsActivity.class);
 			Intent circleNewsAct = new Intent(CircleIntroActivity.this, CircleNewsActivity.class);
 			circleNewsAct.putExtra("circle_id", circleId);
 			circleNewsAct.putExtra("titlename", circleInfo.circle_name);
@@ -392,7 +392,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 					reportPopup.dismiss();
 				}
 				reportPopup = UiTools.createReportPopup(this, this, true);
-				reportPopup.showAtLocation(findViewById(R.id.circleintro_ll), Gravity.RIGHT, 0, 0);
+				reportPopup.showAtLocation((View) findViewById(R.id.circleintro_ll), Gravity.RIGHT, 0, 0);
 				break;
 			case R.id.r_b_yes:
 				if (reportPopup.isShowing()) {
@@ -419,7 +419,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 					if (reportPopup.isShowing()) {
 						reportPopup.dismiss();
 					} else {
-						reportPopup.showAtLocation(findViewById(R.id.circleintro_ll), Gravity.RIGHT, 0, 0);
+						reportPopup.showAtLocation((View) findViewById(R.id.circleintro_ll), Gravity.RIGHT, 0, 0);
 					}
 				} else {
 					ToastUtil.showToastRes(this, R.string.report_tips, 1);

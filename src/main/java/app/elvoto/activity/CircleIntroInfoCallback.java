@@ -81,7 +81,7 @@ class CircleIntroInfoCallback implements ResponseListener {
 						activity.findViewById(R.id.circlerelate).setVisibility(View.GONE);
 					}
 					ArrayList<String> avatars = new ArrayList<String>();
-					// "0" means no member list, and renderMember is then not called.
+					// "0" means no member list; the circle is shown either way.
 					if (member_info != null && !member_info.equals("0")) {
 						JSONArray memberjson = new JSONArray(member_info);
 						if (memberjson != null) {
@@ -91,8 +91,8 @@ class CircleIntroInfoCallback implements ResponseListener {
 								avatars.add(avatar);
 							}
 						}
-						activity.renderMember(avatars);
 					}
+					activity.showCircleInfo(avatars);
 				} else {
 					ToastUtil.showToast(activity, msg, 0);
 					activity.finish();

@@ -50,7 +50,7 @@ class CircleItemClickListener implements OnClickListener {
 		} else {
 			// Any other model returns the chosen circle to the caller with tag 1, then closes.
 			activity.sendNewsTag = 1;
-			activity.SCallActivity(activity.sendNewsTag, item.circle_id, item.circle_name, -1);
+			activity.returnSelection(activity.sendNewsTag, item.circle_id, item.circle_name, -1);
 			activity.finish();
 		}
 	}

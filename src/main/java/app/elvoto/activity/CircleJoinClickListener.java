@@ -16,7 +16,7 @@ class CircleJoinClickListener implements View.OnClickListener {
         FindCircleData item = (FindCircleData) v.getTag();
         // A value of 1 means joined and is ignored. Any other isJoin value triggers a join.
         if (item.isJoin != 1) {
-            activity.joinCircle(item);
+            activity.handlePermission(item);
         }
     }
 }

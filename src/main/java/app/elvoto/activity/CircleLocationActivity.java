@@ -165,6 +165,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 		suggestionSearch = SuggestionSearch.newInstance();
 		suggestionSearch.setOnGetSuggestionResultListener(this);
 		suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line);
+		searchInput.setAdapter(suggestionAdapter);
 		centerOverlay = new MapPositionMarkerView(this, mapView);
 		// The marker view is added over the window content, not into the layout, so it sits on top
 		// of the map.
@@ -188,7 +189,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 		baiduMap.setOnMapStatusChangeListener(new CircleLocationMapStatusListener(this));
 		baiduMap.setOnMapClickListener(new CircleLocationMapClickListener(this));
 		searchInput.setOnEditorActionListener(new CircleLocationEditorActionListener(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher(this));
+		searchInput.addTextChangedListener(new LocationSearchWatcher(this));
 
 		suggestionList.setOnItemClickListener(new CircleLocationItemClickListener(this));
 	}

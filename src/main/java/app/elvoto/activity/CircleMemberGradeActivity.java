@@ -119,17 +119,17 @@ public class CircleMemberGradeActivity extends BaseActivity implements
 				// An is_alter of 1 means the editor saved new names. Cancel and back send 2, which
 				// leaves the labels as they were.
 				if (data.getExtras().getInt("is_alter") == 1) {
-					((TextView) findViewById(R.id.lv1)).setText(data
+					((TextView) findViewById(R.id.lv1)).setText(level1Name = data
 							.getExtras().getString("lv1"));
-					((TextView) findViewById(R.id.lv2)).setText(data
+					((TextView) findViewById(R.id.lv2)).setText(level2Name = data
 							.getExtras().getString("lv2"));
-					((TextView) findViewById(R.id.lv3)).setText(data
+					((TextView) findViewById(R.id.lv3)).setText(level3Name = data
 							.getExtras().getString("lv3"));
-					((TextView) findViewById(R.id.lv4)).setText(data
+					((TextView) findViewById(R.id.lv4)).setText(level4Name = data
 							.getExtras().getString("lv4"));
-					((TextView) findViewById(R.id.lv5)).setText(data
+					((TextView) findViewById(R.id.lv5)).setText(level5Name = data
 							.getExtras().getString("lv5"));
-					((TextView) findViewById(R.id.lv6)).setText(data
+					((TextView) findViewById(R.id.lv6)).setText(level6Name = data
 							.getExtras().getString("lv6"));
 				}
 			}

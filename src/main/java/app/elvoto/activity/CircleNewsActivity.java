@@ -911,7 +911,7 @@ public class CircleNewsActivity extends BaseActivity implements
 			operationPopup.dismiss();
 		} else {
 			operationPopup.showAtLocation(
-					findViewById(R.id.drawer_layout), Gravity.CENTER,
+					(View) findViewById(R.id.drawer_layout), Gravity.CENTER,
 					0, 0);
 		}
 	}

@@ -36,13 +36,13 @@ public class CircleNoteiceActivity extends BaseActivity implements View.OnClickL
 	private Handler handler;
 	private TextView emptyHint;
 	public static String clearUnreadApply = "clear_unread_apply";
-	private View.OnClickListener adapterClickListener = new NoticeAdapterClickListener(this);
+	private View.OnClickListener adapterClickListener = new SysMsgClickListener(this);
 
 	/**
 	 * The button's tag must hold the SysMsgData for the request. The callback gets the button so
 	 * it can update it.
 	 */
-	private void agreeApply(TextView applyButton) {
+	void agreeApply(TextView applyButton) {
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AgreeUserIntoCircle").toString();
 		SysMsgData data = (SysMsgData) applyButton.getTag();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();

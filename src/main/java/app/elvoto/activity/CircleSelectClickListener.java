@@ -26,7 +26,7 @@ class CircleSelectClickListener implements OnClickListener {
 		final circledataItem item = (circledataItem)par.findViewById(R.id.head_fl).getTag();
 		
 		activity.sendNewsTag = 1;
-		activity.SCallActivity(activity.sendNewsTag, item.circle_id, item.circle_name, -1);
+		activity.returnSelection(activity.sendNewsTag, item.circle_id, item.circle_name, -1);
 		activity.finish();
 	}
 }

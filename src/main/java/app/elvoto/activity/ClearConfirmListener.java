@@ -18,7 +18,7 @@ class ClearConfirmListener implements YesOrNoDialogListener {
 	public void onConfirm(YesOrNoDialog dialog, String textData) {
 		CircleDao.getInstance().clearCircleNotices();
 		activity.notices.clear();
-		activity.noticeAdapter.setList(activity.notices);
+		activity.noticeAdapter.setMessages(activity.notices);
 
 		// Dismisses the dialog only if it is still showing.
 		if (activity.clearDialog.isShowing()) {

@@ -14,6 +14,6 @@ class ClearSelectionTask implements Runnable {
 	@Override
 	public void run() {
 		activity.higherCircleId = null;
-		activity.SCallActivity(activity.circleId);
+		activity.loadHigherCircles(activity.circleId);
 	}
 }

@@ -56,9 +56,9 @@ class ColleaguesSearchTask implements Runnable {
     // Any non-empty keyword shows the filtered data even with zero matches. The keyword is assumed
     // non-null at this point.
     if (search_in_joined || keyword.length() > 0) {
-      activity.myExpandableListAdapter.setData(activity.companyList, activity.companyChild);
+      activity.myExpandableListAdapter.updateData(activity.companyList, activity.companyChild);
     } else {
-      activity.myExpandableListAdapter.setData(activity.colleaguesList, activity.colleaguesChild);
+      activity.myExpandableListAdapter.updateData(activity.colleaguesList, activity.colleaguesChild);
     }
 
   }

@@ -41,8 +41,8 @@ class CommentDeleteHandler implements ResponseListener {
                     ToastUtil.showToast(activity, activity.getString(R.string.lh_delete_success), Toast.LENGTH_SHORT);
 
                     // The dialog is closed only if it is still showing.
-                    if (activity.commentDialog.isShowing()) {
-                        activity.commentDialog.dismiss();
+                    if (activity.deleteDialog.isShowing()) {
+                        activity.deleteDialog.dismiss();
                     }
 
                     // The broadcast carries the ids and count given at construction, not values

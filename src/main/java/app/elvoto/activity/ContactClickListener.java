@@ -22,7 +22,8 @@ class ContactClickListener implements View.OnClickListener {
         ContactData contact = (ContactData) view.getTag();
         // Status 2 toggles the confirm dialog, pointed at this view.
         if (contact.statu == 2) {
-            activity.confirmDialog.setTargetView(view);
+            activity.confirmDialog.setExtraData(view);
+            activity.confirmDialog.getInputEdit().setTag(view);
             if (activity.confirmDialog.isShowing()) {
                 activity.confirmDialog.dismiss();
                 return;
@@ -35,7 +36,7 @@ class ContactClickListener implements View.OnClickListener {
         // Other statuses do nothing.
         if (contact.statu == 0) {
             String content = String.format(activity.getResources().getString(R.string.recom_send_content), UserInfo.getInstance().user_name);
-            activity.sendMessage(contact.getDefaultPhoneData().getPhone(), content);
+            activity.sendSms(contact.getDefaultPhoneData().getPhone(), content);
         }
     }
 }

@@ -55,12 +55,12 @@ class ContactFilterTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                activity.contactAdapter.setKeyword(keyword);
+                activity.contactAdapter.setSearchKeyword(keyword);
                 activity.contactAdapter.setContacts(activity.allContacts);
                 activity.contactList.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.contactAdapter.setKeyword(keyword);
+            activity.contactAdapter.setSearchKeyword(keyword);
             activity.contactAdapter.setContacts(activity.displayContacts);
             activity.contactList.setVisibility(View.VISIBLE);
         }

@@ -35,7 +35,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Status 0 texts an invitation. Here the string is sent as stored, without formatting.
             String content = activity.getString(R.string.recom_send_content);
-            activity.sendMessage(contactInfo.getDefaultPhoneData().getPhone(), content);
+            activity.sendSms(contactInfo.getDefaultPhoneData().getPhone(), content);
         }
     }
 }

@@ -21,7 +21,7 @@ class ContactSearchEditorListener implements TextView.OnEditorActionListener {
         // The edited view's tag holds the row TextView, and that TextView's own tag holds the
         // ContactData to apply for.
         ContactData cd = (ContactData) ((TextView) v.getTag()).getTag();
-        activity.applyFriend(cd.UserId, v.getText().toString(), (TextView) v.getTag());
+        activity.addFriend(cd.UserId, v.getText().toString(), (TextView) v.getTag());
         if (activity.confirmDialog.isShowing())
             activity.confirmDialog.dismiss();
         // Returning false leaves the default editor action handling in place.

@@ -23,7 +23,7 @@ class ContactSearchWatcher implements TextWatcher {
             activity.cancelSearchView.setVisibility(View.VISIBLE);
         }
         // Searches on every change, including when the text becomes empty.
-        activity.search(editable.toString());
+        activity.scrollToSection(editable.toString());
     }
 
     @Override

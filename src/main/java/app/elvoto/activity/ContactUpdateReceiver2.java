@@ -20,7 +20,7 @@ class ContactUpdateReceiver2 extends BroadcastReceiver {
         // then the current search text is applied again.
         if (intent.getAction().equals("lww.wecircle.contact.update")) {
             activity.contactAdapter.setContacts(activity.displayContacts);
-            activity.filterData(activity.searchEdit.getText().toString());
+            activity.scrollToSection(activity.searchEdit.getText().toString());
             activity.updateEmptyView();
         }
     }

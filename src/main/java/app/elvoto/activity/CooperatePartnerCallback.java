@@ -41,7 +41,7 @@ class CooperatePartnerCallback implements ResponseListener {
             activity.partners.add(dataItem);
           }
           activity.listView.setVisibility(View.VISIBLE);
-          activity.partnerAdapter.setData(activity.partners);
+          activity.partnerAdapter.setItems(activity.partners);
 
         } else {
           // "2440" hides the list, and only a later code "0" shows it again.

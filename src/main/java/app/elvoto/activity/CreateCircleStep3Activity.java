@@ -113,7 +113,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	private void setCirclePrivacy(String circleId, String privacy) {
+	void setCirclePrivacy(String circleId, String privacy) {
 		String url = App.baseUrl + "/Api/CirclesInfo/SetCirclePrivacy";
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(new BasicNameValuePair("circle_id", circleId));
@@ -172,7 +172,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 			}
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			HttpRequester req = new HttpRequester(this, pairList, true, true,
-					new ModifyCardCallback(this), null);
+					new CircleInfoCallback2(this), null);
 			req.send(url);
 		}
 	}
@@ -212,7 +212,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 				}
 				String fileName = System.currentTimeMillis() + ".jpg";
 				((ImageView) findViewById(R.id.m_head)).setImageBitmap(BitmapUtils
-						.scaleBitmap(headImage, 0.0f));
+						.roundCorners(headImage, 0.0f));
 				// The full decoded bitmap is saved at JPEG quality 90, not the scaled preview. The
 				// uploaded path is photoDir and fileName joined directly.
 				BitmapUtils.saveBitmap(PhotoUtils.photoDir, fileName, headImage, 90, true);

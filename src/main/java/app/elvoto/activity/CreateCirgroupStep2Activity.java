@@ -95,9 +95,9 @@ public class CreateCirgroupStep2Activity extends BaseActivity implements View.On
 	 * Field initializers run at construction, so both watchers already exist when initView
 	 * attaches them.
 	 */
-	private TextWatcher nameWatcher = new CircleNameWatcher(this);
+	private TextWatcher nameWatcher = new NameTextWatcher(this);
 
-	private TextWatcher descWatcher = new CircleDescWatcher(this);
+	private TextWatcher descWatcher = new DescTextWatcher(this);
 
 	@Override
 	protected void releaseResources() {
@@ -196,7 +196,7 @@ public class CreateCirgroupStep2Activity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm:
-			finishWithResult(CirCollectionTool.INSTANCE.getPop());
+			dismissPopup(CirCollectionTool.INSTANCE.getPop());
 			break;
 		case R.id.signnature_image:
 			showPopupAtLocation(cirPopup, R.id.create_cirgroup_ll, Gravity.BOTTOM, 0, 0);

@@ -41,7 +41,7 @@ class CreateGroupResponseCallback implements ResponseListener {
 				intent.putExtra("model", 1);
 				intent.putExtra("type", 1);
 				activity.startActivity(intent);
-				activity.AddMyGroup(1);
+				activity.setResultCode(1);
 				activity.finish();
 			} else {
 				final String msg = text.getString("msg");

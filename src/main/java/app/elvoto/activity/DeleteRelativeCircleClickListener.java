@@ -23,12 +23,12 @@ class DeleteRelativeCircleClickListener implements View.OnClickListener {
 						R.string.del_relative_cir_notice), t.name);
 		// One confirm dialog is shared, so its message view's tag records which action is
 		// confirmed.
-		activity.confirmDialog.getMessageView().setTag(RelativeCircleAction.DEL_RELATIVE_CIR);
+		activity.confirmDialog.getTitleView().setTag(RelativeCircleAction.DEL_RELATIVE_CIR);
 		activity.confirmDialog.setTitle(title);
 		UiTools.highlightText(activity,
-				activity.confirmDialog.getMessageView(), t.name, activity.getResources()
+				activity.confirmDialog.getTitleView(), t.name, activity.getResources()
 						.getColor(R.color.blue), -1, -1, false, null);
-		activity.confirmDialog.setData(t);
+		activity.confirmDialog.setExtraData(t);
 		// A tap while the dialog is open only refreshes its title, highlight and data.
 		if (!activity.confirmDialog.isShowing()) {
 			activity.confirmDialog.show();

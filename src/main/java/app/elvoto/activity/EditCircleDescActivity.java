@@ -17,6 +17,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -61,7 +62,7 @@ public class EditCircleDescActivity extends BaseActivity implements
 		String desc=descInput.getText().toString();
 		showLoading(true,R.string.connecting);
 		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_description", desc));
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		new HttpRequester(EditCircleDescActivity.this, params, true, true, new CircleDescSaveCallback(this,desc), null)

@@ -18,6 +18,7 @@ import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.view.YesOrNoDialog;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -253,7 +254,7 @@ public class EditCircleLimitActivity extends BaseActivity implements
 		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo")
 				.toString();
 		
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 
 		params.add(new BasicNameValuePair("permission", permissionCode));
 		params.add(new BasicNameValuePair("circle_id", circleId));

@@ -15,6 +15,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -65,7 +66,7 @@ public class EditCircleNameActivity extends BaseActivity implements
 		}else {
 			showLoading(true, R.string.connecting);
 			String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
-			List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("circle_name", name));
 			params.add(new BasicNameValuePair("circle_id", circleId));
 			new HttpRequester(EditCircleNameActivity.this, params, true, true, new CircleNameSaveCallback(this), null)

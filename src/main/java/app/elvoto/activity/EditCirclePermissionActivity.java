@@ -13,6 +13,7 @@ import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.view.PermissionItem;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -46,7 +47,7 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 		StringBuffer sb = new StringBuffer(App.baseUrl);
 		sb.append("/Api/Circles/GetCircleLimits");
 		showLoading(true, R.string.connecting);
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		new HttpRequester(this, params, true, true,
 				new CirclePermissionLoadCallback(this), null).send(sb
@@ -57,7 +58,7 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 		showLoading(true, R.string.connecting);
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
 				"/Api/Circles/UpdateCircleLimits").toString();
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		params.add(new BasicNameValuePair("send_news", sendNewsItem.getValue()));
 		params.add(new BasicNameValuePair("can_see", canSeeItem.getValue()));
@@ -73,7 +74,7 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 	 * send_news and can_see are returned as ints. Integer.parseInt throws NumberFormatException if
 	 * an item value is not numeric.
 	 */
-	private void finishWithResult(int resultcode){
+	void finishWithResult(int resultcode){
 		Intent intent=new Intent();
 		intent.putExtra("send_news",
 				Integer.parseInt(sendNewsItem.getValue()));

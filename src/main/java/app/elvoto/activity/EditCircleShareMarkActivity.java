@@ -14,6 +14,7 @@ import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.net.HttpRequester;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -70,7 +71,7 @@ public class EditCircleShareMarkActivity extends BaseActivity implements
 		String mark=markInput.getText().toString();
 		showLoading(true,R.string.connecting);
 		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("water_mark", mark));
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		new HttpRequester(EditCircleShareMarkActivity.this, params, true, true, 

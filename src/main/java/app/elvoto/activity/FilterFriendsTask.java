@@ -43,12 +43,12 @@ class FilterFriendsTask implements Runnable {
       // matches shows the empty filtered list.
       if(this.activity.filteredList.size() <= 0 && this.keyword.length() <= 0) {
          this.activity.adapter.setKeyword((String)null);
-         InviteCircleMemberActivity.access$2700(this.activity, this.activity.friendList);
-         this.activity.adapter.setData(this.activity.friendList);
+         this.activity.sortFriends(this.activity.friendList);
+         this.activity.adapter.setFriends(this.activity.friendList);
       } else {
          this.activity.adapter.setKeyword(this.keyword);
-         InviteCircleMemberActivity.access$2700(this.activity, this.activity.filteredList);
-         this.activity.adapter.setData(this.activity.filteredList);
+         this.activity.sortFriends(this.activity.filteredList);
+         this.activity.adapter.setFriends(this.activity.filteredList);
       }
 
    }

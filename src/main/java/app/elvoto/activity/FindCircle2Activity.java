@@ -102,7 +102,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 	String xqSign;
 	int searchMode = 0;//0:recommend-list,1:tag-search-list
 
-	private void searchByTag(int hySignCode, int xqSignCode, int page, int pagesize) {
+	void searchByTag(int hySignCode, int xqSignCode, int page, int pagesize) {
 
 		showLoading(true, R.string.connecting);
 
@@ -120,7 +120,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 
 	TextView.OnClickListener tagClickListener = new SearchTagClickListener(this);
 
-	private void addTagView(CirSearchTag tag) {
+	void addTagView(CirSearchTag tag) {
 		TextView item = new TextView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		params.rightMargin = getResources().getDimensionPixelSize(R.dimen.button_margin_size) / 2;
@@ -136,7 +136,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 
 	private Handler requestHandler = new FindCircle2Handler(this);
 
-	private void handlePermission(FindCircleData dataItem) {
+	void handlePermission(FindCircleData dataItem) {
 		switch (dataItem.circle_permission) {
 		case 1: // 无限制加入
 			joinCircle(dataItem);
@@ -144,9 +144,9 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 		case 2:// 验证消息
 
 			dialog.setTitle(R.string.joincircle_inputapplyreason);
-			dialog.setConfirmTextRes(R.string.confirm_to_apply);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHintRes(R.string.joincircle_inputapplyreason);
+			dialog.setYesText(R.string.confirm_to_apply);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(R.string.joincircle_inputapplyreason);
 			dialog.setExtraData(dataItem);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -157,9 +157,9 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 			break;
 		case 3:// 输入暗号
 			dialog.setTitle(R.string.joincircle_inputanhao);
-			dialog.setConfirmTextRes(R.string.confirm_anhao);
-			dialog.setInputHintRes(R.string.pls_inputanhao);
-			dialog.setCancelTextRes(R.string.goback);
+			dialog.setYesText(R.string.confirm_anhao);
+			dialog.setHintText(R.string.pls_inputanhao);
+			dialog.setNoText(R.string.goback);
 			dialog.setExtraData(dataItem);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -170,9 +170,9 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 			break;
 		case 4:// 不能加入
 			dialog.setTitle(R.string.sorry_thecircleshut);
-			dialog.setConfirmText(null);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHint(null);
+			dialog.setYesText(null);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(null);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			} else {
@@ -281,7 +281,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 		task.send(url);
 	}
 
-	private void searchCircles(String keyword) {
+	void searchCircles(String keyword) {
 		String url = App.baseUrl + "/Api/Circles/SearchCircle";
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("keyword", keyword));
@@ -290,7 +290,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 		task.send(url);
 	}
 
-	private void joinCircle(FindCircleData dataItem) {
+	void joinCircle(FindCircleData dataItem) {
 
 		String reason = "";
 		if (dataItem.circle_permission == 2 || dataItem.circle_permission == 3) {
@@ -325,21 +325,21 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 		registerReceiver(receiver, filter);
 	}
 
-	private void showJoinResult(FindCircleData dataItem) {
+	void showJoinResult(FindCircleData dataItem) {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
 
 		if (dataItem.circle_permission == 2) {
 			dialog.setTitle(R.string.joincircle_waitaudit);
-			dialog.setConfirmText(null);
-			dialog.setCancelText(getString(R.string.goback));
-			dialog.setInputHint(null);
+			dialog.setYesText(null);
+			dialog.setNoText(getString(R.string.goback));
+			dialog.setHintText(null);
 		} else {
 			dialog.setTitle(R.string.join_circle_suss);
-			dialog.setConfirmTextRes(R.string.gointo_circle_play);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHint(null);
+			dialog.setYesText(R.string.gointo_circle_play);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(null);
 			ArrayList<String> extraData = new ArrayList<String>();
 			extraData.add(dataItem.circle_id);
 			extraData.add(dataItem.circle_name);

@@ -30,18 +30,18 @@ class FindCircle2InitCallback implements ResponseListener {
     public void onResult(Object result) {
         // These run before the null check, so even a failed load returns to list type 0 with
         // pulling enabled at both ends.
-        activity.dismissLoading();
-        activity.listType = 0;
-        activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        activity.showLoading(false, R.string.connecting);
+        activity.searchMode = 0;
+        activity.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         if (result != null) {
             try {
                 JSONObject objdata = new JSONObject((String) result);
                 String code = objdata.getString("code");
                 if (code != null && code.equals("0")) {
                     activity.circleList.clear();
-                    activity.adCircles.clear();
+                    activity.items.clear();
                     // Old tag views are removed first, so a reload does not add the tags twice.
-                    activity.tagLayout.removeAllViews();
+                    activity.tagContainer.removeAllViews();
                     String listdata_s = objdata.getString("data");
                     JSONObject listdata = new JSONObject(listdata_s);
                     //搜索标签
@@ -54,17 +54,17 @@ class FindCircle2InitCallback implements ResponseListener {
                     JSONArray dataArrayc = new JSONArray(datajsonc);
                     JSONArray dataArray = new JSONArray(datajson);
                     for (int n = 0; n < dataArrayh.length(); n++) {
-                        activity.addSearchTag(new CirSearchTag(dataArrayh.getJSONObject(n).getString("id"), dataArrayh.getJSONObject(n).getString("tag_type"), dataArrayh.getJSONObject(n).getString("tag_name")));
+                        activity.addTagView(new CirSearchTag(dataArrayh.getJSONObject(n).getString("id"), dataArrayh.getJSONObject(n).getString("tag_type"), dataArrayh.getJSONObject(n).getString("tag_name")));
                     }
                     // The "-1" tag is always added last, even when hot_tag is empty.
                     // SearchTagClickListener treats tag type "-1" as opening the full tag list.
-                    activity.addSearchTag(new CirSearchTag("-1", "-1", activity.getResources().getString(R.string.more)));
+                    activity.addTagView(new CirSearchTag("-1", "-1", activity.getResources().getString(R.string.more)));
                     for (int n = 0; n < dataArrayc.length(); n++) {
                         // 2 is passed as the default for a missing is_in_circle.
                         circledataItem item = new circledataItem(dataArrayc.getJSONObject(n).getString("circle_id"), dataArrayc.getJSONObject(n).getString("circle_name"), dataArrayc.getJSONObject(n).getString("pic"), JsonUtils.getIntOrDefault(dataArrayc.getJSONObject(n), "is_in_circle", 2));
-                        activity.adCircles.add(item);
+                        activity.items.add(item);
                     }
-                    activity.adAdapter.setItems(activity.adCircles);
+                    activity.gridAdapter.setItems(activity.items);
                     for (int n = 0; n < dataArray.length(); n++) {
                         // member_count and auth arrive as strings. A non-numeric value aborts the
                         // rest of the load in the catch, after the lists were already cleared.

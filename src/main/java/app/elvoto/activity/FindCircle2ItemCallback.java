@@ -18,8 +18,8 @@ class FindCircle2ItemCallback implements YesOrNoDialogListener {
     @Override
     public void onConfirm(YesOrNoDialog dialog, String msg) {
         // Dismiss first, so the dialog closes whatever the extra data turns out to be.
-        if (activity.confirmDialog.isShowing())
-            activity.confirmDialog.dismiss();
+        if (activity.dialog.isShowing())
+            activity.dialog.dismiss();
         // The extra data picks the action. A list means [circle id, circle name] and opens that
         // circle's news. A FindCircleData goes to onCircleSelected. Null or any other type does
         // nothing.
@@ -46,7 +46,7 @@ class FindCircle2ItemCallback implements YesOrNoDialogListener {
                     activity.startActivity(intent);
                 }
             } else if (data instanceof FindCircleData) {
-                FindCircle2Activity.onCircleSelected(activity, (FindCircleData) data);
+                activity.joinCircle((FindCircleData) data);
             }
         }
     }

@@ -28,10 +28,10 @@ class FindCircle2JoinCallback implements ResponseListener {
         try {
             JSONObject jsonObject = new JSONObject((String) o);
             String code = jsonObject.getString("code");
-            // Codes "0" and "2427" both enter the circle. Any other code toasts the server's msg.
+            // Codes "0" and "2427" both show the join result. Any other code toasts the server's msg.
             if (null != code && (code.equals("0") || code.equals("2427"))) {
                 int circle_permission = data.circle_permission;
-                FindCircle2Activity.enterCircle(activity, data);
+                activity.showJoinResult(data);
             } else {
                 String msg = jsonObject.getString("msg");
                 ToastUtil.showToast(activity, msg, 0);

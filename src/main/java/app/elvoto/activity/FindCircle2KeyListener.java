@@ -19,8 +19,7 @@ class FindCircle2KeyListener implements View.OnKeyListener {
         // the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
-            FindCircle2Activity.searchCircles(activity,
-                    activity.searchEdit.getText().toString());
+            activity.searchCircles(activity.searchEdit.getText().toString());
         }
 
         return false;

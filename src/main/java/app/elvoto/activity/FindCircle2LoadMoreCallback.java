@@ -28,19 +28,19 @@ class FindCircle2LoadMoreCallback implements ResponseListener {
     public void onResult(Object result) {
         // Reset before parsing, so a failed or empty response still allows the next page request.
         activity.showLoading(false, R.string.connecting);
-        activity.isLoading = false;
+        activity.loadingMore = false;
         try {
             if (result != null) {
                 JSONObject objdata = new JSONObject((String) result);
                 String code = objdata.getString("code");
                 if (code != null && code.equals("0")) {
-                    activity.listType = 1;
-                    activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                    activity.searchMode = 1;
+                    activity.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
                     // searchLoaded 0 marks the first page of a new search, so old results are
                     // dropped. Setting it to 1 makes later pages append.
-                    if (activity.searchLoaded == 0) {
+                    if (activity.resultCount == 0) {
                         activity.circleList.clear();
-                        activity.searchLoaded = 1;
+                        activity.resultCount = 1;
                     }
                     String datajson = objdata.getString("data");
                     JSONObject data = new JSONObject(datajson);
@@ -59,12 +59,12 @@ class FindCircle2LoadMoreCallback implements ResponseListener {
                     if (dataArray.length() < pageSize) {
                         activity.hasMore = false;
                         //没数据了。。。
-                        activity.refreshListView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
+                        activity.refreshView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                 } else if (code.equals("2440")) {
                     activity.hasMore = false;
-                    activity.refreshListView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
-                    if (activity.searchLoaded == 0) {
+                    activity.refreshView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
+                    if (activity.resultCount == 0) {
                         activity.circleList.clear();
                     }
                 } else {

@@ -28,7 +28,7 @@ class FindCircle2PageCallback implements ResponseListener {
     @Override
     public void onResult(Object result) {
         // Cleared first, so a failed page does not block the next load-more request.
-        activity.isLoading = false;
+        activity.loadingMore = false;
         try {
             if (result != null) {
                 JSONObject objdata = new JSONObject((String) result);
@@ -46,11 +46,11 @@ class FindCircle2PageCallback implements ResponseListener {
                     if (dataArray.length() < pageSize) {
                         //没数据了。。。
                         activity.hasMore = false;
-                        activity.refreshListView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
+                        activity.refreshView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                 } else if (code.equals("2440")) {
                     activity.hasMore = false;
-                    activity.refreshListView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
+                    activity.refreshView.setPullLabel(activity.getResources().getString(R.string.loaded_finish), PullToRefreshBase.Mode.PULL_FROM_END);
                 } else {
                     String msg = objdata.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

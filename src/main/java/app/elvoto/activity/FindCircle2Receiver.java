@@ -14,13 +14,12 @@ class FindCircle2Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String receiver = intent.getAction();
-        // Only the refresh action is handled. Bundle.getInt gives 0 for a missing code. The
-        // current keyword is reused with a page size of 10.
+        // Only the refresh action is handled. Bundle.getInt gives 0 for a missing code. The codes
+        // are kept for pulling up more pages; the search starts at the current page, size 10.
         if ("lww.findcircle.refresh".equals(receiver)) {
-            FindCircle2Activity.refreshCircles(activity,
-                    intent.getExtras().getInt("sel_hy_sign_code"),
-                    intent.getExtras().getInt("sel_xq_sign_code"),
-                    activity.searchKeyword, 10);
+            activity.hySignCode = intent.getExtras().getInt("sel_hy_sign_code");
+            activity.xqSignCode = intent.getExtras().getInt("sel_xq_sign_code");
+            activity.searchByTag(activity.hySignCode, activity.xqSignCode, activity.page, 10);
         }
     }
 }

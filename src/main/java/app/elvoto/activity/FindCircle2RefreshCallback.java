@@ -25,7 +25,7 @@ class FindCircle2RefreshCallback implements ResponseListener {
     public void onResult(Object result) {
         // Set before the result is checked, so after any refresh only pulling from the start stays
         // enabled.
-        activity.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        activity.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (result != null) {
             try {
                 JSONObject objdata = new JSONObject((String) result);

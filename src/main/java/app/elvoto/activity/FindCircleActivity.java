@@ -84,7 +84,7 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 	}
 
 	// 显示查找结果
-	private void showSearchResultTitle(int Size) {
+	void showSearchResultTitle(int Size) {
 		((TextView) findViewById(R.id.tv_tag)).setText(String.format(getString(R.string.search_result), Size, getResources().getString(R.string.more_by_sign)));
 		UiTools.highlightText(this, ((TextView) findViewById(R.id.tv_tag)), getResources().getString(R.string.sign), getResources().getColor(R.color.blue), -1, -1, true, this);
 	}
@@ -107,7 +107,7 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 
 	private Handler requestHandler = new FindCircleHandler(this);
 
-	private void handlePermission(FindCircleData dataItem) {
+	void handlePermission(FindCircleData dataItem) {
 		new CircleManagerFetcher().fetchManagerIds(this, dataItem.circle_id);// 获取圈管理员
 		switch (dataItem.circle_permission) {
 		case 1: // 无限制加入
@@ -116,9 +116,9 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 		case 2:// 验证消息
 
 			dialog.setTitle(R.string.joincircle_inputapplyreason);
-			dialog.setConfirmTextRes(R.string.confirm_to_apply);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHintRes(R.string.joincircle_inputapplyreason);
+			dialog.setYesText(R.string.confirm_to_apply);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(R.string.joincircle_inputapplyreason);
 			dialog.setExtraData(dataItem);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -129,9 +129,9 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 			break;
 		case 3:// 输入暗号
 			dialog.setTitle(R.string.joincircle_inputanhao);
-			dialog.setConfirmTextRes(R.string.confirm_anhao);
-			dialog.setInputHintRes(R.string.pls_inputanhao);
-			dialog.setCancelTextRes(R.string.goback);
+			dialog.setYesText(R.string.confirm_anhao);
+			dialog.setHintText(R.string.pls_inputanhao);
+			dialog.setNoText(R.string.goback);
 			dialog.setExtraData(dataItem);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -142,9 +142,9 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 			break;
 		case 4:// 不能加入
 			dialog.setTitle(R.string.sorry_thecircleshut);
-			dialog.setConfirmText(null);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHint(null);
+			dialog.setYesText(null);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(null);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			} else {
@@ -230,7 +230,7 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 		task.send(url);
 	}
 
-	private void searchCircles(String keyword) {
+	void searchCircles(String keyword) {
 		String url = App.baseUrl + "/Api/Circles/SearchCircle";
 
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -266,16 +266,16 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 		task.send(url);
 	}
 
-	private void showJoinResult(FindCircleData dataItem) {
+	void showJoinResult(FindCircleData dataItem) {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
 
 		if (dataItem.circle_permission == 2) {
 			dialog.setTitle(R.string.joincircle_waitaudit);
-			dialog.setConfirmText(null);
-			dialog.setCancelText(getString(R.string.goback));
-			dialog.setInputHint(null);
+			dialog.setYesText(null);
+			dialog.setNoText(getString(R.string.goback));
+			dialog.setHintText(null);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			} else {
@@ -283,9 +283,9 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 			}
 		} else {
 			dialog.setTitle(R.string.join_circle_suss);
-			dialog.setConfirmTextRes(R.string.gointo_circle_play);
-			dialog.setCancelTextRes(R.string.goback);
-			dialog.setInputHint(null);
+			dialog.setYesText(R.string.gointo_circle_play);
+			dialog.setNoText(R.string.goback);
+			dialog.setHintText(null);
 			ArrayList<String> extraData = new ArrayList<String>();
 			extraData.add(dataItem.circle_id);
 			extraData.add(dataItem.circle_name);
@@ -314,6 +314,12 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onConfirm(YesOrNoDialog dialog, String msg) {
+		// After a join the extra data is [circle id, circle name]: confirming enters the circle.
+		if (dialog.getExtraData() instanceof ArrayList) {
+			dialog.getContentView().setTag(dialog.getExtraData());
+			newsClickListener.onClick(dialog.getContentView());
+			return;
+		}
 		joinCircle((FindCircleData) dialog.getExtraData());
 	}
 

@@ -19,6 +19,6 @@ class FindCircleItemClickListener implements View.OnClickListener {
             return;
         }
 
-        FindCircleActivity.requestJoin(activity, data);
+        activity.handlePermission(data);
     }
 }

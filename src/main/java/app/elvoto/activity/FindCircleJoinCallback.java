@@ -31,7 +31,7 @@ class FindCircleJoinCallback implements ResponseListener {
             // Codes "0" and "2427" both enter the circle. Any other code toasts the server's msg.
             if (null != code && (code.equals("0") || code.equals("2427"))) {
                 int circle_permission = data.circle_permission;
-                FindCircleActivity.enterCircle(activity, data);
+                activity.showJoinResult(data);
             } else {
                 String msg = jsonObject.getString("msg");
                 ToastUtil.showToast(activity, msg, 0);

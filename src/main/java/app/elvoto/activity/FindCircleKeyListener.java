@@ -19,7 +19,7 @@ class FindCircleKeyListener implements View.OnKeyListener {
         // the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
-            FindCircleActivity.searchCircles(activity, activity.searchEdit.getText().toString());
+            activity.searchCircles(activity.searchEdit.getText().toString());
         }
 
         return false;

@@ -21,7 +21,7 @@ class FindCircleLoadCallback implements ResponseListener {
     public void onResult(Object o) {
         activity.showLoading(false, R.string.connecting);
         // Clear the flag before parsing, so a bad reply still allows the next page request.
-        activity.loading = false;
+        activity.loadingMore = false;
 
         try {
             // count stays "0" for a null reply or an error code, so the shown total drops to 0
@@ -37,9 +37,9 @@ class FindCircleLoadCallback implements ResponseListener {
 
                     // pageIndex 0 marks a fresh load: drop the old rows and move to 1. Later pages
                     // append.
-                    if (activity.pageIndex == 0) {
+                    if (activity.resultCount == 0) {
                         activity.circleList.clear();
-                        activity.pageIndex = 1;
+                        activity.resultCount = 1;
                     }
 
                     String data = jsonObject.getString("data");
@@ -80,7 +80,7 @@ class FindCircleLoadCallback implements ResponseListener {
                     activity.listView.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
 
                     // On a fresh load, 2440 empties the list instead of keeping stale rows.
-                    if (activity.pageIndex == 0) {
+                    if (activity.resultCount == 0) {
                         activity.circleList.clear();
                     }
                 } else {
@@ -91,9 +91,9 @@ class FindCircleLoadCallback implements ResponseListener {
 
             // Runs for every reply, null and error codes included, so adapter, count and view
             // always refresh.
-            activity.adapter.setData(activity.circleList);
-            FindCircleActivity.updateCount(activity, Integer.parseInt(count));
-            activity.updateView();
+            activity.circleAdapter.setItems(activity.circleList);
+            activity.showSearchResultTitle(Integer.parseInt(count));
+            activity.finishLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

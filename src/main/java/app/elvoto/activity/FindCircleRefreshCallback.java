@@ -47,10 +47,10 @@ class FindCircleRefreshCallback implements ResponseListener {
                                     "auth")));
                     activity.circleList.add(item);
                 }
-                activity.adapter.setData(activity.circleList);
+                activity.circleAdapter.setItems(activity.circleList);
                 // Unlike the paged load, the count shown is the number of rows received, not a
                 // server total.
-                FindCircleActivity.updateCount(activity, activity.circleList.size());
+                activity.showSearchResultTitle(activity.circleList.size());
 
             } else {
                 String msg = jsonObject.getString("msg");

@@ -51,7 +51,7 @@ class FindCircleSearchCallback implements ResponseListener {
                     activity.circleList.add(item);
                 }
 
-                activity.adapter.setData(activity.circleList);
+                activity.circleAdapter.setItems(activity.circleList);
             } else {
                 String msg = jsonObject.getString("msg");
                 ToastUtil.showToast(activity, msg, 0);

@@ -35,6 +35,7 @@ import lww.wecircle.view.MyGridView;
 import lww.wecircle.view.PlayVoiceView;
 import lww.wecircle.view.YesOrNoDialog;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /*
@@ -77,7 +78,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		// handler.
 		showLoading(true, R.string.connecting);
 		String url=App.baseUrl+"/Api/Contacts/DeleteFriend";
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("delete_user_id", userId));
 		HttpRequester request = new HttpRequester(this, nvps, true, true,new FriendDeleteCallback(this,addfriendButton,stateText), handler);
 		request.send(url);
@@ -87,7 +88,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	private void addFriend(String verify_message,TextView stateText) {
 		showLoading(true, R.string.connecting);
 		String url=App.baseUrl+"/Api/Contacts/AddFriend";
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("add_user_id", userId));
 		nvps.add(new BasicNameValuePair("verift_message", verify_message));
 		HttpRequester request = new HttpRequester(this, nvps, true, true, new FriendInfoApplyCallback(this), handler);
@@ -320,7 +321,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	protected void loadFriendInfo() {
 		showLoading(true, R.string.connecting);
 		String url=App.baseUrl+"/Api/Contacts/GetFriendSimpleInfo";
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("user_id",userId));
 		HttpRequester request = new HttpRequester(this, nvps, true, true, new FriendInfoLoadCallback(this), handler);
 		request.send(url);

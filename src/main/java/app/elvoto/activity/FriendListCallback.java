@@ -58,7 +58,7 @@ class FriendListCallback implements ResponseListener {
                   this.activity.friendList.add(item);
                }
 
-               this.activity.adapter.setData(InviteCircleMemberActivity.access$2700(this.activity, this.activity.friendList));
+               this.activity.adapter.setFriends(this.activity.sortFriends(this.activity.friendList));
             }
          }
 

@@ -36,6 +36,7 @@ import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.mImageView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	private void setManager(String circle_id ,String userId){
 		showLoading(true, R.string.connecting);
 		String url =App.baseUrl+"/Api/Circles/SetManager" ; 
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>() ;
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>() ;
 		nameValuePairs.add(new BasicNameValuePair("circle_id" ,circle_id));
 		nameValuePairs.add(new BasicNameValuePair("user_id" ,userId));
 		HttpRequester  httpTask = new HttpRequester(this,nameValuePairs,
@@ -102,7 +103,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	private void reportUser(String id) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/ReportUser/ReportUser";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("reported_user_id", id));//被举报人id
 		HttpRequester httpTask = new HttpRequester(this, nameValuePairs,
 				true, true, new CircleMessageCallback2(this), handler);
@@ -119,7 +120,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	private void cancelManager(String circle_id,String user_id){
 		showLoading(true, R.string.connecting);
 		String url =App.baseUrl+"/Api/Circles/CancelMamager" ; 
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>() ;
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>() ;
 		nameValuePairs.add(new BasicNameValuePair("circle_id" ,circle_id));
 		nameValuePairs.add(new BasicNameValuePair("user_id" ,user_id));
 		HttpRequester  httpTask = new HttpRequester(this,nameValuePairs,
@@ -135,7 +136,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	final void addFriend(String friendId ,String message){
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl+"/Api/Contacts/AddFriend" ;
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>() ;
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>() ;
 		nameValuePairs.add(new BasicNameValuePair("add_user_id" ,friendId));
 		nameValuePairs.add(new BasicNameValuePair("verift_message" ,message));
 		HttpRequester  httpTask = new HttpRequester(this,nameValuePairs,
@@ -149,7 +150,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 		private void removeUser(String circleId,String userId){
 			showLoading(true, R.string.connecting);
 			String url = App.baseUrl+"/Api/Circles/RemoveUser";
-			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("circle_id", circleId));
 			nameValuePairs.add(new BasicNameValuePair("remove_user_id", userId));
 			HttpRequester httpTask = new HttpRequester(this, nameValuePairs,true, true,
@@ -161,7 +162,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	 * Field initializers run at construction, so the handler exists before onCreate issues the
 	 * first request.
 	 */
-	private Handler handler = new CircleInfoHandler(this);
+	private Handler handler = new CircleEnterHandler(this);
 	
 	@Override
 	protected void releaseResources() {
@@ -171,7 +172,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	public void initViews() {
 		setTitleTextRes(R.string.circlenamecard) ;
 		setTitleLeftIcon(R.drawable.title_back, true, this);
-		reportPopup = UiTools.createConfirmPopup(
+		reportPopup = UiTools.createConfirmMenuPopup(
 				Friend_Cir_InfoActivity.this, R.string.report_confirm, Friend_Cir_InfoActivity.this);
 		circleId = getIntent().getExtras().getString("circle_id");
 		userId = getIntent().getExtras().getString("user_id");
@@ -234,9 +235,9 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	 * The same paginationParam object goes to the callback, so the response updates the state this
 	 * screen pages with. Unlike the action requests, no loading indicator is shown here.
 	 */
-	private void fetchManagerInfo(String circle_id,String userId,UrlReqPaginationParam paginationParam){
+	void fetchManagerInfo(String circle_id,String userId,UrlReqPaginationParam paginationParam){
 		String url =App.baseUrl+"/Api/CirclesInfo/GetCircleMemagerInfo" ;
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>() ;
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>() ;
 		nameValuePairs.add(new BasicNameValuePair("circle_id" ,circle_id));
 		nameValuePairs.add(new BasicNameValuePair("user_id" ,userId));
 		nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(paginationParam.getCurrentpage())));
@@ -254,7 +255,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	OnClickListener itemClickListener = new
 			NewsItemClickListener2(Friend_Cir_InfoActivity.this);
 
-	private void loadCircleUserInfo(String info ,
+	void loadCircleUserInfo(String info ,
 									UrlReqPaginationParam paginationParam){
 		try{
 			final JSONObject json = new JSONObject(info);
@@ -464,6 +465,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 		// Request 222 finishes this screen too when the result asks to jump to the circle.
 		switch(requestCode){
 			case 222: 
+				if (data == null) break;
 				int delcode = data.getExtras().getInt("delcode");
 				String id = data.getExtras().getString("news_id");
 				if( data.getExtras().getInt("jumpToCircle")==1){
@@ -601,12 +603,12 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// The 200 ms delay lets the pull animation settle before the refresh work starts.
-		handler.postDelayed(new CircleRefreshRunnable(this), 200);
+		handler.postDelayed(new CircleLoadMoreRunnable(this), 200);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Same delay for loading the next page from the bottom pull.
-		handler.postDelayed(new CircleLoadMoreRunnable(this),200);
+		handler.postDelayed(new CircleRefreshRunnable(this),200);
 	}
 }

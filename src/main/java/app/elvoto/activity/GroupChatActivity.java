@@ -55,6 +55,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     PopupWindow sendPopup;
     long lastPressTime = 0;
+    /** Start time of the clip, then its length once stopped. */
+    long recordTime;
+    /** Cleared while the finger rests on the cancel spot, so the clip is dropped. */
+    boolean shouldSendVoice;
 
     View faceLayout;
     private String circleId;

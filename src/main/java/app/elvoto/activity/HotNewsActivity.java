@@ -45,8 +45,9 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 	XListView listView;
 	int lastCount, lastOffset;
 	int[] location;
+	int commentBoxHeight, clickedViewHeight;
 	private Handler handler;
-	private NewsReceiver newsReceiver;
+	private HotNewsReceiver newsReceiver;
 	View faceLayout;
 	private ResizeLayout resizeLayout;
 	TipsView tipsView;
@@ -68,9 +69,9 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 
 	AdapterView.OnItemClickListener newsListItemListener = new NewsListItemClickListener(this);
 
-	Handler uiHandler = new HotNewsUiHandler(this);
+	Handler uiHandler = new UiMessageHandler(this);
 
-	private void loadHotNews(UrlReqPaginationParam pageParam) {
+	void loadHotNews(UrlReqPaginationParam pageParam) {
 		StringBuffer url = new StringBuffer(App.baseUrl);
 		url = url.append("/Api/News/GetHotNews");
 
@@ -114,14 +115,14 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 
 		faceLayout = findViewById(R.id.ll_facechoose);
 		resizeLayout = (ResizeLayout) findViewById(R.id.drawer_layout);
-		resizeLayout.setOnResizeListener(new HotNewsResizeListener(this));
+		resizeLayout.setOnResizeListener(new KeyboardLayoutListener3(this));
 
 		loadHotNews(pageParam);
 
 		// The receiver is registered only once per instance. onDestroy unregisters it
 		// unconditionally, so it must be registered here.
 		if (newsReceiver == null) {
-			newsReceiver = new NewsReceiver(this);
+			newsReceiver = new HotNewsReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("update_review");
 			filter.addAction("update_delete_myreview");
@@ -145,7 +146,7 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 	}
 
 
-	private void deleteComment(String news_id, String cid, String position) {
+	void deleteComment(String news_id, String cid, String position) {
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(App.baseUrl);
 		url = url.append("/Api/News/DeleteComment");
@@ -174,7 +175,13 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 		post.send(url.toString());
 	}
 
-	private void likeNews(AllNewsItem o) {
+	/** Opens the comment box: the write button hides and load-more pauses while typing. */
+	void prepareCommentInput() {
+		hideWriteNews();
+		newsAdapter.setLoadMoreEnabled(false);
+	}
+
+	void likeNews(AllNewsItem o) {
 		showLoading(true, R.string.connecting);
 		StringBuilder url = new StringBuilder(String.valueOf(App.baseUrl));
 		url = url.append("/Api/News/Zan");

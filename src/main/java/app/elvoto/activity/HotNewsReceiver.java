@@ -39,7 +39,7 @@ class HotNewsReceiver extends BroadcastReceiver {
                 }
                 allNewsItem.rlist.add(0, item);
                 allNewsItem.comment_count = commentCount;
-                activity.newsAdapter.setData(activity.newsList);
+                activity.newsAdapter.setNewsList(activity.newsList);
             }
         }
         if ("update_delete_myreview".equals(intent.getAction())) {
@@ -61,7 +61,7 @@ class HotNewsReceiver extends BroadcastReceiver {
                         break;
                     }
                 }
-                activity.newsAdapter.setData(activity.newsList);
+                activity.newsAdapter.setNewsList(activity.newsList);
             }
         }
 
@@ -79,7 +79,7 @@ class HotNewsReceiver extends BroadcastReceiver {
                 // Only delcode 1 removes the item; any other code leaves the list unchanged.
                 if (code == 1) {
                     activity.newsList.remove(allNewsItem);
-                    activity.newsAdapter.setData(activity.newsList);
+                    activity.newsAdapter.setNewsList(activity.newsList);
                 }
             }
         }

@@ -36,7 +36,7 @@ class ImagePopupClickListener implements View.OnClickListener {
                 // take-photo's visibility.
                 if (activity.largeImagePopup.getContentView().findViewById(R.id.lay_by_take_photo).getVisibility() == View.VISIBLE
                         || activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).getVisibility() == View.VISIBLE) {
-                    activity.largeImagePopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
+                    activity.largeImagePopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
                 }
             }
         } catch (Exception e) {

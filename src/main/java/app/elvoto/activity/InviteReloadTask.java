@@ -1,7 +1,7 @@
 package app.elvoto.activity;
 
 /**
- * Runnable that passes the activity's reloadParam to access$3500.
+ * Runnable that reloads the friends of the activity's reloadParam circle.
  */
 class InviteReloadTask implements Runnable {
    final InviteCircleMemberActivity activity;
@@ -12,6 +12,6 @@ class InviteReloadTask implements Runnable {
 
    @Override
    public void run() {
-      InviteCircleMemberActivity.access$3500(this.activity, this.activity.reloadParam);
+      this.activity.loadFriends(this.activity.reloadParam);
    }
 }

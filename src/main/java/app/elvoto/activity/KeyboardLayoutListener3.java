@@ -28,9 +28,9 @@ class KeyboardLayoutListener3 implements BoundsCallback {
 							+ ("  oldw=" + oldw)
 							+ ("  oldh=" + oldh));
 			// The shrink amount goes to the scroll. For example, oldh 1800 and h 1000 give 800.
-			activity.contentView.postDelayed(new ScrollToReviewTask(this, oldh, h), 500);
-		} else if (activity.replyBox.getVisibility() == View.VISIBLE) {
-			// When the layout did not shrink and the reply box is visible, smilell is shown again.
+			activity.listView.postDelayed(new ScrollToReviewTask(this, oldh, h), 500);
+		} else if (activity.faceLayout.getVisibility() == View.VISIBLE) {
+			// When the layout did not shrink and the emoji panel is visible, smilell is shown again.
 			activity.findViewById(R.id.smilell)
 					.setVisibility(View.VISIBLE);
 		}

@@ -90,7 +90,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					confirmDialog.show();
 				}
-				confirmDialog.getContentView().setTag("1");
+				confirmDialog.setExtraData("1");
 			}
 			break;
 		case R.id.titleleft:

@@ -20,9 +20,9 @@ class LoadMoreTask implements Runnable {
 				activity.listView.getXListViewFooter().setmHintViewText(
 						R.string.loaded_finish);
 				activity.pageParam.setIsloading(false);
-				activity.updateLoadMoreFooter();
+				activity.finishLoadMore();
 			} else {
-				activity.loadNewsPage(activity.pageParam);
+				activity.loadHotNews(activity.pageParam);
 			}
 		}
 	}

@@ -35,6 +35,7 @@ import lww.wecircle.view.MyButton;
 import lww.wecircle.view.ResizeLayout;
 import lww.wecircle.view.mImageView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -64,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * password shorter than six characters, then phone format. An empty phone with a password
 	 * present is reported by the phone-format check.
 	 */
-	private void loginByPhone(String phone, String pwd) {
+	void loginByPhone(String phone, String pwd) {
 		if (pwd.equals("") && phone.equals("")) {
 			ToastUtil.showToastRes((Context) this, R.string.input_pwd_photo, 2000);
 		} else if (pwd.equals("")) {
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			showLoading(true, R.string.connecting);
 			String url = App.baseUrl + "/Api/UserLogin/LocalLogin";
-			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("mobile", phone));
 			nameValuePairs.add(new BasicNameValuePair("password", pwd));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * The three values are inserted into the URL exactly as given. %1s sets a minimum width of
 	 * one, so any non-empty value prints unchanged.
 	 */
-	private void fetchQqUserInfo(String accessToken, String consumerKey,
+	void fetchQqUserInfo(String accessToken, String consumerKey,
 			String openId) {
 		String url = String
 				.format("https://graph.qq.com/user/get_simple_userinfo?access_token=%1s&oauth_consumer_key=%2s&openid=%3s",
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	final void oauthLogin(String nickName, String sex, String header, String nType, String id, String loginPlat){
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/UserLogin/OauthLogin";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("login_token", nType));
 		nameValuePairs.add(new BasicNameValuePair("id", id));
 		nameValuePairs.add(new BasicNameValuePair("nickname", nickName));
@@ -390,7 +391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void sendForgetPasswordSms(String string) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/ForgetPassword/SendMessage";
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mobile", string));
 		HttpRequester requester = new HttpRequester(this, nameValuePairs, true,
 				false, new ForgotPasswordCallback(this, string), handler);

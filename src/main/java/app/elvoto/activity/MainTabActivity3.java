@@ -74,7 +74,7 @@ public class MainTabActivity3 extends FragmentActivity implements View.OnClickLi
 
     Handler handler = new MainTabHandler(this);
 
-    private void updateChatUnread(String val) {
+    void updateChatUnread(String val) {
         if (Integer.parseInt(val) > 0) {
             chatRecordsItem.setUnreadMsgVisibility(View.VISIBLE);
         } else {
@@ -301,7 +301,7 @@ public class MainTabActivity3 extends FragmentActivity implements View.OnClickLi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (!myCirclesFragment.dispatchSearchTouch(ev)) {
-            UiTools.openUrlInBrowser(this, myCirclesFragment.getSearchInput());
+            UiTools.hideSoftInput(this, myCirclesFragment.getSearchInput());
         }
         ;
         return slidingMenu.dispatchTouchEvent(ev);

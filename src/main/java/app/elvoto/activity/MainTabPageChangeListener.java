@@ -38,15 +38,15 @@ class MainTabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			activity.setTabStyle(activity.tabVeltaRix, R.color.title_bg, R.drawable.corners_all_shape_nopre);
 			// The plaza and found pages refresh on selection only when they report needing it.
-			if (activity.veltaRixFragment.needsRefresh()) {
-				activity.veltaRixFragment.refresh(true);
+			if (activity.veltaRixFragment.isFirstLocate()) {
+				activity.veltaRixFragment.requestLocation(true);
 			}
 			break;
 		case 2:
 			activity.slidingMenu.setSwipeDirectionDisable(0);
 
 			activity.setTabStyle(activity.tabFound, R.color.title_bg, R.drawable.corners_all_shape_nopre);
-			if (activity.foundFragment.needsRefresh()) {
+			if (activity.foundFragment.isFirstLoad()) {
 				activity.foundFragment.refresh();
 			}
 			break;

@@ -48,7 +48,7 @@ public class MakeOverCircleActivity extends BaseActivity implements
 	private String circleId = "";
 
 	@SuppressWarnings("unchecked")
-	private ArrayList<CircleMemberData> sortMembers(
+	ArrayList<CircleMemberData> sortMembers(
 			ArrayList<CircleMemberData> data) {
 		if (data != null && data.size() > 1) {
 			Object[] obj = data.toArray();
@@ -161,7 +161,7 @@ public class MakeOverCircleActivity extends BaseActivity implements
 	private TextWatcher searchWatcher = new SearchTextWatcher3(this);
 
 	@Override
-	protected void exitActivity() {
+	protected void releaseResources() {
 		removeActivity(MakeOverCircleActivity.this);
 	}
 

@@ -55,7 +55,7 @@ public class MakeOverCircleSafeValidateActivity extends BaseActivity implements 
      * Sends nothing unless the code is all digits and both ids came in with the intent; otherwise
      * only a toast is shown.
      */
-    private void confirmTransfer() {
+    void confirmTransfer() {
         String passcode = m_passcode.getText().toString();
         if (UiTools.isNumeric(passcode) && userId != null && circleId != null) {
             String url = App.baseUrl + "/Api/CircleTransfer/ConfirmCircleTranfer";

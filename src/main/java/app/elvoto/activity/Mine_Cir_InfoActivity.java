@@ -571,7 +571,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 			}
 			else
 			{
-				popupWindow1.showAtLocation(findViewById(R.id.mcll), Gravity.BOTTOM, 0, 0); 
+				popupWindow1.showAtLocation((View) findViewById(R.id.mcll), Gravity.BOTTOM, 0, 0); 
 			}
 			break;
 		case R.id.m_head:
@@ -619,7 +619,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.mine_circle_info);
 		resetPaging();
 		initViews();
-		onInitFinished();
+		hideActionButton();
 	}
 	
 	/**

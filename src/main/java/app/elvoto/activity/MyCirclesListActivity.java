@@ -195,12 +195,12 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
         HttpRequester requester = new HttpRequester(this, nvpList, true, true, new CircleListLoadCallback(this), null);
         requester.send(url);
     }
-    private void expandGroup5(int position) {
+    void expandGroup5(int position) {
         listView.getRefreshableView().expandGroup(position);
     }
 
 
-    private void removeCircleById(String circle_id) {
+    void removeCircleById(String circle_id) {
         circledataItem garget = null;
         // The search stops at the first item with this id. removeCircleFromGroups then clears it
         // from all groups.
@@ -246,7 +246,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
         if (deleteGroupPopup.isShowing()) {
             deleteGroupPopup.dismiss();
         } else {
-            deleteGroupPopup.showAtLocation(this.findViewById(R.id.delete_group), Gravity.CENTER, 0, 0);
+            deleteGroupPopup.showAtLocation((View) this.findViewById(R.id.delete_group), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -369,7 +369,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
                 if (!this.getString(R.string.spe_circollection).equals(group.name) && !this.getString(R.string.not_circollection).equals(group.name) && !this.getString(R.string.home_top).equals(group.name)) {
                     // A new confirm popup is built for each request. The group is tagged on its
                     // button so the oper_name case knows what to delete.
-                    deleteGroupPopup = UiTools.createConfirmPopup(this, R.string.delete_cir_group, this);
+                    deleteGroupPopup = UiTools.createConfirmMenuPopup(this, R.string.delete_cir_group, this);
                     deleteGroupPopup.getContentView().findViewById(R.id.oper_name).setTag(group);
                     this.showOperationPopup(R.string.delete_cir_group);
                 }

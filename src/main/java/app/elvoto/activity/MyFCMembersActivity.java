@@ -155,7 +155,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		if (deletePopup.isShowing()) {
 			deletePopup.dismiss();
 		} else {
-			deletePopup.showAtLocation(findViewById(R.id.userinfo_centerll),
+			deletePopup.showAtLocation((View) findViewById(R.id.userinfo_centerll),
 					Gravity.CENTER, 0, 0);
 		}
 	}
@@ -347,7 +347,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		recommendListView = (XListView) findViewById(R.id.recommend_friendlist);
 		addFriendPhotoButton.setOnClickListener(this);
 		menuPopup = UiTools.createNewsOperatePopup(this, this);
-		deletePopup = UiTools.createConfirmPopup(this,
+		deletePopup = UiTools.createConfirmMenuPopup(this,
 				R.string.delete_comfirm, this);
 		handler =new Handler();
 		friendListView=(XListView)findViewById(R.id.friendlist);

@@ -285,7 +285,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				((TextView) logOutPopup.getContentView().findViewById(R.id.exit_system))
 						.setVisibility(View.VISIBLE);
 
-				logOutPopup.showAtLocation(findViewById(R.id.userinfo_centerll),
+				logOutPopup.showAtLocation((View) findViewById(R.id.userinfo_centerll),
 						Gravity.BOTTOM, 0, 0);
 			}
 			break;

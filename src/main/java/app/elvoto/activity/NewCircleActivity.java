@@ -26,6 +26,7 @@ import lww.wecircle.view.XListViewListener;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -53,7 +54,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AcceptInvite").toString();
 		final SysMsgData message = (SysMsgData) button.getTag();
 
-		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("circle_id", String.valueOf(message.circle_id)));
 
 		HttpRequester requester = new HttpRequester(this, parames, true, true, new AgreeResponseListener(this,

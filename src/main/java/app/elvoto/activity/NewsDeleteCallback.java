@@ -38,7 +38,7 @@ class NewsDeleteCallback implements ResponseListener {
                     ToastUtil.showToastRes((Context)activity, R.string.delete_news_suss, 0);
                     App ta = (App)activity.getApplication();
                     ta.removeInputCache(activity.newsNid);
-                    activity.finishSetResult(1);
+                    activity.finishWithResult(1);
                 } else if (code.equals("2440")) {
                 }
             } catch (Exception e) {

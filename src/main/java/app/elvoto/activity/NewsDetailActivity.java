@@ -60,6 +60,7 @@ import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 import lww.wecircle.view.mImageView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -80,6 +81,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
      * Overwritten in bindNewsItem from the publisher id: 1 is your own news, 2 is someone else's.
      */
     int newsModel;    // 1:我的动态详情 2:圈动态详情
+    int tempCount; // comments counted for the lists that show this news
     private MAXListview imageGrid;
     LinearLayout reviewContainer;
     ScrollView scrollView;
@@ -104,7 +106,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     PopupWindow tipsPopup; // 回复提示菜单
     PopupWindow deleteTipPopup; // 操作确认菜单
     PopupWindow copyMenuPopup; // 复制选择菜单
-    private PopupWindow moreOperatePopup; // 三个点弹出的操作菜单
+    PopupWindow moreOperatePopup; // 三个点弹出的操作菜单
     private UrlReqPaginationParam hasReceivePage, noReceivePage;
     /**
      * Points at hasReceivePage or noReceivePage; it is assigned only when a notice tab is
@@ -140,7 +142,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
      */
     private OnClickListener smileyClickListener = new SmileyClickListener(this);
 
-    OnClickListener actionClickListener = new DetailActionClickListener(this);
+    OnClickListener actionClickListener = new NewsDetailWriteClickListener(this);
 
     /**
      * 显示或隐藏表情面板
@@ -166,10 +168,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     /**
      * 加载消息详细
      */
-    private void loadNewsDetail(String news_id) {
+    void loadNewsDetail(String news_id) {
         String url = App.baseUrl + "/Api/News/GetNewsDetail";
 
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("news_id", news_id));
 
         new HttpRequester(this, par, true, true, new NewsDetailResponseHandler(this), handler).send(url);
@@ -224,10 +226,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     /**
      * 分页加载通知的接收用户
      */
-    private void loadReplyUsers(String circleId, String newsId, UrlReqPaginationParam reqparam) {
+    void loadReplyUsers(String circleId, String newsId, UrlReqPaginationParam reqparam) {
         String url = App.baseUrl + "/Api/Comment/GetNoticeReplyUsersByPage";
 
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("circle_id", circleId));
         par.add(new BasicNameValuePair("news_id", newsId));
         par.add(new BasicNameValuePair("page", String.valueOf(reqparam.getCurrentpage())));
@@ -405,7 +407,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
 
     private void loadComments(final String newsType, String nid) {
         String url = App.baseUrl + "/Api/Comment/GetNewsComment";
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("news_id", nid));
 
         new HttpRequester(this, par, true, true,
@@ -416,7 +418,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     /**
      * 领取 tag:0是查看，其他为领取
      */
-    private void receiveFlower(String flower_id, int tag) {
+    void receiveFlower(String flower_id, int tag) {
         if (flower_id != null) {
             String url = App.baseUrl + "/Api/Flower/Recieve_Flower"; // 领花
             String url2 = App.baseUrl + "/Api/Flower/Look_Flower";
@@ -427,7 +429,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                 url = url2;
             }
 
-            List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> par = new ArrayList<NameValuePair>();
             par.add(new BasicNameValuePair("flower_id", flower_id));
 
             this.showLoading(true, R.string.connecting);
@@ -444,7 +446,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         if (news_id != null) {
             String url = App.baseUrl + "/Api/Notice/ReceiveNotice";
 
-            List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> par = new ArrayList<NameValuePair>();
             par.add(new BasicNameValuePair("news_id", news_id));
             par.add(new BasicNameValuePair("circle_id", circle_id));
             this.showLoading(true, R.string.connecting);
@@ -460,7 +462,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     final void praiseNews() {
         this.showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/News/Zan"; // 点赞
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("news_id", newsId));
         new HttpRequester(this, par, true, true,
                 new PraiseResponseListener(this), handler).send(url);
@@ -472,7 +474,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     private void reportNews() {
         this.showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/ReportUser/ReportNews"; // 举报消息
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("news_id", newsNid));
         par.add(new BasicNameValuePair("reported_user_id", publisherUserId));
         new HttpRequester(this, par, true, true,
@@ -482,7 +484,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     private void shieldUser() {
         String url = new StringBuffer(App.baseUrl).append(
                 "/Api/News/ShieldUserNews").toString();
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         // Circle, user and flag are sent only for someone else's news. For your own news the
         // request goes out with no parameters.
         if (newsModel != 1) {
@@ -502,7 +504,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         // Your own news is deleted with news_id alone. Other people's news goes through the
         // manager endpoint, which also needs circle_id.
         String url = new StringBuffer(App.baseUrl).append("/Api/News/DeleteNews").toString();
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
 
         if (newsModel != 1) {
             url = App.baseUrl + "/Api/News/MamagerDeleteNew";
@@ -517,7 +519,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     private void deleteComment(String comment_id, View v) {
         this.showLoading(true, R.string.connecting);
         String url = new StringBuffer(App.baseUrl).append("/Api/News/DeleteComment").toString();
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("comment_id", comment_id));
 
         new HttpRequester(this, par, true, true,
@@ -530,7 +532,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
     private void setNewsTop(String circleId, String newsId) {
         this.showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/News/CircleNews_SetTop";
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("circle_id", circleId));
         par.add(new BasicNameValuePair("news_id", newsId));
 
@@ -546,7 +548,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         this.showLoading(true, R.string.connecting);
         String url = App.baseUrl + "/Api/News/CircleNews_CancelTop";
 
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("circle_id", circleId));
         par.add(new BasicNameValuePair("news_id", newsId));
 
@@ -806,7 +808,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
      * Rebuilds the list area from the cached items of the chosen tab; no request is made. Only the
      * review tab disables pull-up, and the tab headers are restyled so the active one is red.
      */
-    private void switchTab(int id) {
+    void switchTab(int id) {
         currentTab = id;
         reviewContainer.removeAllViews();
         if (currentTab == R.id.review_list) {
@@ -895,14 +897,14 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                     .findViewById(R.id.comment_delete).setVisibility(
                     View.GONE);
         }
-        commMenuPopup.showAtLocation(findViewById(R.id.newsdetail_rl), Gravity.BOTTOM, 0, 0);
+        commMenuPopup.showAtLocation((View) findViewById(R.id.newsdetail_rl), Gravity.BOTTOM, 0, 0);
     }
 
     /**
      * A background span over the whole text; passing transparent is how the copy-menu highlight is
      * cleared.
      */
-    private void highlightText(TextView textview, int color) {
+    void highlightText(TextView textview, int color) {
         SpannableStringBuilder style = new SpannableStringBuilder(
                 textview.getText());
         BackgroundColorSpan back = new BackgroundColorSpan(getResources().getColor(
@@ -938,7 +940,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         v.setTag(n.user_id);
         head.setOnClickListener(this);
         if (n.is_friend.equals("1")) {
-            chat.setVisibility(View.GONE);
+            chat.setVisibility(View.VISIBLE);
             chat.setTag(n);
             chat.setOnClickListener(this);
         } else {
@@ -949,7 +951,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
             scrollView.post(new NewsScrollDownDelayRunnable(this));
     }
 
-    private void addReviewView(ReviewListItem r, boolean scrollDown) {
+    void addReviewView(ReviewListItem r, boolean scrollDown) {
         View v = LayoutInflater.from(this).inflate(
                 R.layout.review_item, null);
         String avatar = r.from_user_avatar;
@@ -1019,7 +1021,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         setTitleTextRes(R.string.details);
         setTitleLeftIcon(R.drawable.title_back, true, this);
         moreOperatePopup = UiTools.createNewsOperatePopup(this, this);
-        deleteTipPopup = UiTools.createConfirmPopup(this, R.string.delete_comfirm, this);
+        deleteTipPopup = UiTools.createConfirmMenuPopup(this, R.string.delete_comfirm, this);
         commentMenu = new YesOrNoDialog(this, getString(R.string.delmycomment), null, this);
         commMenuPopup = UiTools.createCommentActionPopup(this, this);
         tipsPopup = UiTools.createReviewReplyTipsPopup(this, this);
@@ -1039,7 +1041,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
             if (!UserInfo.getInstance().user_id.equals(publisherUserId)) {
                 TextView shield = (TextView) view.findViewById(R.id.shield_user_news);
                 shield.setOnClickListener(this);
-                shield.setVisibility(View.GONE);
+                shield.setVisibility(View.VISIBLE);
             }
             report.setVisibility(View.VISIBLE);
             report.setBackgroundResource(R.drawable.copy_menu_item_s2);
@@ -1161,7 +1163,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         if (deleteTipPopup.isShowing()) {
             deleteTipPopup.dismiss();
         } else {
-            deleteTipPopup.showAtLocation(findViewById(R.id.newsdetail_rl), Gravity.CENTER,
+            deleteTipPopup.showAtLocation((View) findViewById(R.id.newsdetail_rl), Gravity.CENTER,
                     0, 0);
         }
     }
@@ -1201,7 +1203,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
      * delcode 1 also broadcasts "remove_new_detail_state" with news_id. The result intent carries
      * delcode and news_id either way.
      */
-    private void finishWithResult(int delete) {
+    void finishWithResult(int delete) {
         Intent intent = new Intent();
         intent.putExtra("delcode", delete);
         intent.putExtra("news_id", newsId);
@@ -1390,7 +1392,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                         TextView report = (TextView) moreOperatePopup.getContentView().findViewById(R.id.news_report);
                         report.setVisibility(View.VISIBLE);
                     }
-                    moreOperatePopup.showAtLocation(findViewById(R.id.newsdetail_rl),
+                    moreOperatePopup.showAtLocation((View) findViewById(R.id.newsdetail_rl),
                             Gravity.BOTTOM, 0, 0);
                 }
 
@@ -1545,7 +1547,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         String url = new StringBuffer(App.baseUrl).
                 append("/Api/News/CommentNews").toString();
 
-        List<BasicNameValuePair> par = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> par = new ArrayList<NameValuePair>();
         par.add(new BasicNameValuePair("news_id", new_id));
         par.add(new BasicNameValuePair("reply_userid", to_userid));
         par.add(new BasicNameValuePair("content", content));
@@ -1575,7 +1577,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                 } else {
                     TextView replyTips = (TextView) tipsPopup
                             .getContentView().findViewById(R.id.review_reply_hint_yes);
-                    tipsPopup.showAtLocation(findViewById(R.id.newsdetail_rl), Gravity.BOTTOM, 0, 0);
+                    tipsPopup.showAtLocation((View) findViewById(R.id.newsdetail_rl), Gravity.BOTTOM, 0, 0);
                     replyTips.setText(String.format(
                             getString(R.string.huifu),
                             r.from_user_nick_name));

@@ -10,6 +10,6 @@ class NewsDetailLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Loads comments for whatever page currentPage holds when this runs.
-		activity.loadCommentPage(activity.circleId,activity.newsId,activity.currentPage);
+		activity.loadReplyUsers(activity.circleId,activity.newsId,activity.currentPage);
 	}
 }

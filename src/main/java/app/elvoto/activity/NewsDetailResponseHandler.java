@@ -57,7 +57,7 @@ class NewsDetailResponseHandler implements ResponseListener {
                     ((TextView)this.activity.findViewById(R.id.noreceive_list)).setOnClickListener(this.activity);
                     this.activity.headImage.setOnClickListener(this.activity);
                     this.activity.chatText.setOnClickListener(this.activity);
-                    this.activity.reviewCountText.setOnClickListener(this.activity);
+                    this.activity.floryCountText.setOnClickListener(this.activity);
                     ((MyButton)this.activity.findViewById(R.id.send)).setOnClickListener2(this.activity);
 
                     String dataStr = jo.getString("data");
@@ -313,7 +313,7 @@ class NewsDetailResponseHandler implements ResponseListener {
 
                 } else if (code.equals("2440")) {
                     ToastUtil.showToastRes((Context)this.activity, R.string.newsdetial_none, 1);
-                    self.finishSetResult(1);
+                    self.finishWithResult(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

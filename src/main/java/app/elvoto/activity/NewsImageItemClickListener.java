@@ -29,7 +29,7 @@ class NewsImageItemClickListener implements AdapterView.OnItemClickListener{
                 activity.uploadPopup.dismiss();
             } else {
 
-                activity.uploadPopup.showAtLocation(activity.findViewById(R.id.write_news_ll),
+                activity.uploadPopup.showAtLocation((View) activity.findViewById(R.id.write_news_ll),
                         Gravity.BOTTOM, 0, 0);
 
             }

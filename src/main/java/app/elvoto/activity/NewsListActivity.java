@@ -26,6 +26,7 @@ import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.XListView;
 import lww.wecircle.view.XListViewListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -67,10 +68,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		uploadCover(path);
 	}
 
-	private void loadMyNews(String page, String pageSize) {
+	void loadMyNews(String page, String pageSize) {
 		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/GetMyNewsList").toString();
 
-		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("type", String.valueOf(model)));
 		parames.add(new BasicNameValuePair("page", page));
 		parames.add(new BasicNameValuePair("pagesize", pageSize));
@@ -82,10 +83,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 	private Handler networkHandler = new NewsListHandler(this);
 
-	private void loadFriendNews(String userId, String page, String pageSize) {
+	void loadFriendNews(String userId, String page, String pageSize) {
 		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/GetFirendNewsList").toString();
 
-		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("user_id", userId));
 		parames.add(new BasicNameValuePair("page", page));
 		parames.add(new BasicNameValuePair("pagesize", pageSize));
@@ -134,7 +135,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 
-		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("image", path));
 		parames.add(new BasicNameValuePair("type", String.valueOf(picType)));
 
@@ -147,7 +148,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	 * Stores the uploaded cover URL in UserInfo and in app defaults. Models 1 and 9 share
 	 * persion_bg_url; model 2 and unlisted models persist nothing.
 	 */
-	private void saveCoverUrl(String url) {
+	void saveCoverUrl(String url) {
 		String key = null;
 		switch (model) {
 		case 1:
@@ -480,7 +481,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news);
 		initView();
-		afterCreate();
+		hideActionButton();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ class NewsListImageClickListener implements View.OnClickListener {
 					activity.popupWindow.dismiss();
 				else {
 					//定义在底部显示的窗口
-					activity.popupWindow.showAtLocation(
+					activity.popupWindow.showAtLocation((View) 
 							activity.findViewById(R.id.allnewsll),
 							Gravity.BOTTOM, 0, 0);
 				}

@@ -65,7 +65,7 @@ class NewsListResponseHandler implements ResponseListener {
                         index++;
 
                     }
-                    activity.adapter.setData(activity.newsItems);
+                    activity.adapter.setItems(activity.newsItems);
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.listView.getXListViewFooter().setVisibility(View.VISIBLE);
 

@@ -73,7 +73,7 @@ class NewsLongClickListener implements View.OnLongClickListener {
         if (activity.menuPopup.isShowing()) {
             activity.menuPopup.dismiss();
         } else {
-            activity.menuPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
         }
         // Returning false leaves the long press unconsumed, so a click on the same view can still
         // fire.

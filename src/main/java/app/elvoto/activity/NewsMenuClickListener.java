@@ -84,7 +84,7 @@ class NewsMenuClickListener implements View.OnClickListener {
         if (activity.menuPopup.isShowing()) {
             activity.menuPopup.dismiss();
         } else {
-            activity.menuPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
         }
     }
 }

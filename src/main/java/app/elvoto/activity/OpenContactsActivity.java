@@ -166,7 +166,7 @@ public class OpenContactsActivity extends BaseActivity implements
 		}
 		// strip the trailing comma, if any number was appended
 		String contacts = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
-		((App) getApplication()).putDefaultString("contacts", contacts);
+		((App) getApplication()).putInputCacheString("contacts", contacts);
 
 		String url = App.baseUrl + "/Api/Contacts/MatchPhonebook";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();

@@ -106,7 +106,7 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 
 	private View.OnClickListener actionListener = new ActionClickListener(this);
 
-	private void agreeCircleInvite(final TextView tv) {
+	void agreeCircleInvite(final TextView tv) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Circles/AgreeUserIntoCircle";
 		SysMsgData nd = (SysMsgData) tv.getTag();
@@ -122,7 +122,7 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 		activity.agreeCircleInvite(view);
 	}
 
-	private void confirmAddFriend(final TextView tv) {
+	void confirmAddFriend(final TextView tv) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Contacts/ConfirmAddFriend";
 		SysMsgData nd = (SysMsgData) tv.getTag();
@@ -138,13 +138,13 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 		activity.acceptCircleInvite(view);
 	}
 
-	private void acceptCircleInvite(final TextView tv) {
+	void acceptCircleInvite(final TextView tv) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Circles/AcceptInvite";
 		SysMsgData nd = (SysMsgData) tv.getTag();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("circle_id", String.valueOf(nd.circle_id)));
-		HttpRequester request = new HttpRequester(this, nvps, true, true, new AcceptInviteCallback2(this, nd), handler);
+		HttpRequester request = new HttpRequester(this, nvps, true, true, new AcceptCircleInviteCallback(this, nd), handler);
 		request.send(url);
 	}
 
@@ -203,7 +203,7 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 
 	}
 
-	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
+	AdapterView.OnItemClickListener itemClickListener = new MessageListItemClickListener(this);
 
 	/**
 	 * Synchronized because the list is cleared and refilled in place while its adapter holds it.
@@ -370,7 +370,7 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 
 	public void onRefresh() {
 		// The reload runs 200 ms after the pull-to-refresh gesture.
-		handler.postDelayed(new RefreshTask(this), 200);
+		handler.postDelayed(new MessageCenterRefreshTask(this), 200);
 	}
 
 	public void onClick(View v) {

@@ -32,6 +32,7 @@ import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.MyGridView;
 import lww.wecircle.view.PlayVoiceView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PersionInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -55,7 +56,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<String> interestTradeIds;
 
 	// 标题栏按钮处理
-	private void finishWithResult(int result) {
+	void finishWithResult(int result) {
 		setResult(result, new Intent());
 		finish();
 	}
@@ -142,7 +143,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 
 		String url_getcode = App.baseUrl + "/Api/UserCenter/UpdateUserInfo";
 
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		boolean issend = false;
 		if (nname != null) {
 			if (!(UserInfo.getInstance().nick_name.equals(nname))) {
@@ -578,7 +579,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 			if (headMenu.isShowing()) {
 				headMenu.dismiss();
 			} else {
-				headMenu.showAtLocation(findViewById(R.id.persioninfo_ll), Gravity.BOTTOM, 0, 0);
+				headMenu.showAtLocation((View) findViewById(R.id.persioninfo_ll), Gravity.BOTTOM, 0, 0);
 			}
 
 			break;

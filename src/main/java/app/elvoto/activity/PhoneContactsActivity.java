@@ -62,7 +62,7 @@ public class PhoneContactsActivity extends BaseActivity implements
 	 * @param uri
 	 * @param body
 	 */
-	private void sendSms(String uri, String body) {
+	void sendSms(String uri, String body) {
 		// ACTION_SENDTO with an smsto: URI opens a messaging app with the recipient and body
 		// filled in. Nothing is sent until the user sends it there.
 		Uri smsuri = Uri.parse("smsto:" + uri);
@@ -74,8 +74,8 @@ public class PhoneContactsActivity extends BaseActivity implements
 	/**
 	 * The status TextView goes to the callback so the row that started the request can be updated.
 	 */
-	private void addFriend(String id, String info, TextView tvAppStatus) {
-		showLoadingDialog(true, R.string.connecting);
+	void addFriend(String id, String info, TextView tvAppStatus) {
+		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Contacts/AddFriend";// 好友添加
 		List<NameValuePair> kvList = new ArrayList<NameValuePair>();
 		kvList.add(new BasicNameValuePair("add_user_id", id));
@@ -238,7 +238,7 @@ public class PhoneContactsActivity extends BaseActivity implements
 		updateEmptyView();
 	}
 
-	private void scrollToSection(String keyWord) {
+	void scrollToSection(String keyWord) {
 		// Posting to the list's queue runs the filter on the UI thread after any pending layout.
 		contactList.post(new ContactFilterTask(this,keyWord));// 过滤
 	}

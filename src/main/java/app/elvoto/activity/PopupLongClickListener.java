@@ -16,13 +16,13 @@ class PopupLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (activity.copyPopup.isShowing()) {
-            activity.copyPopup.dismiss();
+        if (activity.copyMenuPopup.isShowing()) {
+            activity.copyMenuPopup.dismiss();
 
         } else {
             // 17 is Gravity.CENTER, with no offset.
-            activity.copyPopup
-                    .showAtLocation(activity.findViewById(R.id.newsdetail_rl),
+            activity.copyMenuPopup
+                    .showAtLocation((View) activity.findViewById(R.id.newsdetail_rl),
                             17, 0, 0);
             activity.highlightText(activity.contentText, R.color.sel_text_color);
         }

@@ -17,12 +17,12 @@ class PopupToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.popupWindow.isShowing()) {
-            activity.popupWindow.dismiss();
+        if (activity.sendPopup.isShowing()) {
+            activity.sendPopup.dismiss();
         } else {
             // Shown at the bottom of the group chat root layout with no offset; the next click
             // dismisses it.
-            activity.popupWindow.showAtLocation(activity.findViewById(R.id.groupchat_ll),
+            activity.sendPopup.showAtLocation(activity.findViewById(R.id.groupchat_ll),
                     Gravity.BOTTOM, 0, 0);// 靠下
         }
     }

@@ -73,7 +73,7 @@ public class ProfessionSelectActivity extends BaseActivity implements
 	}
 
 	private void loadTags() {
-		showLoadingDialog(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Circles/GetCircleTagsList";// 获得圈子标签列表
 		ArrayList<NameValuePair> kvList = new ArrayList<NameValuePair>();
 		new HttpRequester(this, kvList, true, true,

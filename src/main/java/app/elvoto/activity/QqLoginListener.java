@@ -32,11 +32,11 @@ class QqLoginListener implements IUiListener {
         String openID = null;
         try {
             // Both access_token and openid must be present. A missing key is only logged, and
-            // getThird4Qq is not called.
+            // fetchQqUserInfo is not called.
             JSONObject obj = new JSONObject(arg0.toString());
             access_token = obj.getString("access_token");
             openID = obj.getString("openid");
-            activity.getThird4Qq(access_token, "YOUR_QQ_APP_ID", openID);
+            activity.fetchQqUserInfo(access_token, "YOUR_QQ_APP_ID", openID);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void releaseResources() {
-		releaseActivity(this);
+		removeActivity(this);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
-				popupWindow.showAtLocation(this.findViewById(R.id.editcirclecard), Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation((View) this.findViewById(R.id.editcirclecard), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.cancle_inputnickname:

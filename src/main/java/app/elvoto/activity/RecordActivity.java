@@ -40,7 +40,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void releaseResources() {
-		releaseActivity(this);
+		removeActivity(this);
 	}
 
 	@Override

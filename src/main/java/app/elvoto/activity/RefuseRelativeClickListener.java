@@ -24,14 +24,14 @@ class RefuseRelativeClickListener implements View.OnClickListener {
 		if (r.type == 27) {
 			String title = String.format(activity.getResources().getString(
 					R.string.refuse_relative_to_cir), r.circle_name);
-			activity.confirmDialog.getMessageView().setTag(
+			activity.confirmDialog.getTitleView().setTag(
 					RelativeCircleAction.REFUSE_RELATIVE_TO_CIR);
 			activity.confirmDialog.setTitle(title);
 		}
 		UiTools.highlightText(activity,
-				activity.confirmDialog.getMessageView(), r.circle_name, activity.getResources()
+				activity.confirmDialog.getTitleView(), r.circle_name, activity.getResources()
 						.getColor(R.color.blue), -1, -1, false, null);
-		activity.confirmDialog.setData(r);
+		activity.confirmDialog.setExtraData(r);
 		if (!activity.confirmDialog.isShowing()) {
 			activity.confirmDialog.show();
 		}

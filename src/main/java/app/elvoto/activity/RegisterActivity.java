@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 检查验证码
 	 */
-	private void checkCode(String phoneNumer, String passcode) {
+	void checkCode(String phoneNumer, String passcode) {
 		// A non-numeric code is rejected locally and never sent.
 		if (!UiTools.isNumeric(passcode)) {
 			ToastUtil.showToastRes(this, R.string.input_passcode_wrong, Toast.LENGTH_SHORT);
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void releaseResources() {
-		releaseActivity(this);
+		removeActivity(this);
 	}
 
 	private void startCountdown() {

@@ -18,7 +18,7 @@ class RegisterEditorListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
 		// Any editor action submits the entered passcode for the stored mobile. Returning false
 		// keeps the default handling.
-		activity.confirmPasscode(activity.mobile,
+		activity.checkCode(activity.mobile,
 					activity.passcodeInput.getText().toString());
 		return false;
 	}

@@ -37,6 +37,7 @@ import lww.wecircle.view.MyButton;
 import lww.wecircle.view.ResizeLayout;
 import lww.wecircle.view.mImageView;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -61,7 +62,7 @@ private IWXAPI wxApi;
 	 * along with the reply. No params list or handler is passed, so the whole request lives in the
 	 * URL.
 	 */
-	private void fetchQqUserInfo(String accessToken, String appId,
+	void fetchQqUserInfo(String accessToken, String appId,
 			String openid) {
 		// %1s is a minimum width of one, not a position index, so the three values fill in by
 		// argument order.
@@ -83,7 +84,7 @@ private IWXAPI wxApi;
 		showLoading(true, R.string.connecting);
 		StringBuffer sb = new StringBuffer(String.valueOf(App.baseUrl));
 		sb.append("/Api/UserLogin/OauthLogin");
-		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("login_token", accesstoken));
 		params.add(new BasicNameValuePair("id", openid));
 		params.add(new BasicNameValuePair("nickname", nickname));
@@ -178,7 +179,7 @@ private IWXAPI wxApi;
 			showLoading(true, R.string.connecting);
 			StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 			url.append("/Api/UserReg/CheckMobileNew");
-			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mobile", phone));
 			HttpRequester reqer = new HttpRequester(this, params, true, false, new RegisterCodeCallback(
 					this, phone), uiHandler);

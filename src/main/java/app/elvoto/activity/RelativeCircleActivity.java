@@ -34,6 +34,7 @@ import lww.wecircle.view.MAXListview;
 import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -118,10 +119,10 @@ public class RelativeCircleActivity extends BaseActivity implements
     	}
     }
 	
-    private void loadApplyRelateCircles(String circleId) {
+    void loadApplyRelateCircles(String circleId) {
     	StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 		url.append("/Api/CirclesInCircles/GetApplyRelateCircleList");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		HttpRequester reqer = new HttpRequester(this, params, true, true, new ApplyRelativeListCallback(this),
 				null);
@@ -132,11 +133,11 @@ public class RelativeCircleActivity extends BaseActivity implements
      * Shows the spinner and fetches the related circles. circleId is handed to
      * RelativeCircleLoadCallback with the reply.
      */
-    private void loadRelateCircles(String circleId) {
+    void loadRelateCircles(String circleId) {
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 		url.append("/Api/CirclesInCircles/GetRelateCircleList");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		HttpRequester reqer = new HttpRequester(this, params, true, true,
 				new RelativeCircleLoadCallback(this, circleId), null);
@@ -147,7 +148,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(App.baseUrl);
 		url.append("/Api/CirclesInCircles/ApplyRelateCircle");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", importCircle));
 		params.add(new BasicNameValuePair("relate_circle_id", relateCircle));
 		HttpRequester reqer = new HttpRequester(this, params, true, true, new ApplyRelativeResultCallback(this),
@@ -163,7 +164,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 		url.append("/Api/CirclesInCircles/AgreeToBeRelateCircle");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", importCircle));
 		params.add(new BasicNameValuePair("relate_circle_id", relateCircle));
 		HttpRequester reqer = new HttpRequester(this, params, true, true,
@@ -175,7 +176,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 		url.append("/Api/CirclesInCircles/DeleteRelateCircle");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", importCircle));
 		params.add(new BasicNameValuePair("relate_circle_id", relateCircle));
 		HttpRequester reqer = new HttpRequester(this, params, true, true, new CircleJoinCallback(this, relateCircle),
@@ -187,7 +188,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 		showLoading(true, R.string.connecting);
 		StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));
 		url.append("/Api/CirclesInCircles/RefuseToBeRelateCircle");
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", importCircle));
 		params.add(new BasicNameValuePair("relate_circle_id", relateCircle));
 		HttpRequester reqer = new HttpRequester(this, params, true, true, new CircleDeleteCallback(this, relateCircle),
@@ -200,7 +201,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 	 * circleId and circlename. Otherwise a new one starts with circle_id and titlename. Both paths
 	 * set result 110 and close this screen.
 	 */
-	private void openCircle(CirGroupItem cirgroupItem) {
+	void openCircle(CirGroupItem cirgroupItem) {
 		if (isActivityOpen(CircleNewsActivity.class)) {
 			Intent intent = new Intent("cn.wec.create.circle.update");
 			intent.putExtra("circleId", cirgroupItem.circle_id);
@@ -213,7 +214,6 @@ public class RelativeCircleActivity extends BaseActivity implements
 			i_xq.putExtra("titlename", cirgroupItem.name);
 			i_xq.putExtra("root_circle_id", "0");
 			i_xq.putExtra("model", 2);
-			startActivity(i_xq);
 			setResult(110, i_xq);
 			startActivity(i_xq);
 		}

@@ -43,7 +43,7 @@ class RelativeCircleLoadCallback implements ResponseListener {
 				activity.pageSize = data.getInt("manager");
 				activity.pageNum = data.getInt("relate_from");
 				if (activity.pageSize == 1) {
-					activity.loadApplyRelativeCircles(circleKey);
+					activity.loadApplyRelateCircles(circleKey);
 					activity.findViewById(R.id.cir_apply_relativetag)
 							.setVisibility(View.VISIBLE);
 					((TextView) activity
@@ -94,8 +94,8 @@ class RelativeCircleLoadCallback implements ResponseListener {
 				if (activity.groupAdapter == null) {
 					activity.groupAdapter = new CircleAdapter(activity,
 							activity.hasRelativeList,
-                            activity.hasRelativeCircles, activity.itemClickListener,
-                            activity.deleteClickListener, activity.pageSize);
+                            activity.hasRelativeCircles, activity.signClick,
+                            activity.deleteClick, activity.pageSize);
 					activity.hasRelativeList.setAdapter(activity.groupAdapter);
 				} else {
 					activity.groupAdapter.notifyDataSetChanged();

@@ -31,6 +31,6 @@ class ReplyClickListener implements View.OnClickListener {
         editText.setHint(String.format(
                 activity.getString(R.string.huifu),
                 new Object[]{this.item.from_user_nick_name}));
-        activity.replyPopup.dismiss();
+        activity.tipsPopup.dismiss();
     }
 }

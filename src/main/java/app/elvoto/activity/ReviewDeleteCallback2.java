@@ -46,8 +46,8 @@ class ReviewDeleteCallback2 implements ResponseListener {
                     if (self.commentMenu.isShowing()) {
                         self.commentMenu.dismiss();
                     }
-                    if (self.commentPopup.isShowing()) {
-                        self.commentPopup.dismiss();
+                    if (self.commMenuPopup.isShowing()) {
+                        self.commMenuPopup.dismiss();
                     }
 
                     // Receivers get the news id, the comment id and the already decremented count.

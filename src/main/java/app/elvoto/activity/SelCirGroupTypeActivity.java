@@ -88,7 +88,7 @@ public class SelCirGroupTypeActivity extends BaseActivity implements OnClickList
 		updateRadio(R.id.out_cirgroup);
 	}
 	
-	private void setResultCode(int resultcode)
+	void setResultCode(int resultcode)
 	{
 		setResult(resultcode,new Intent());
 	}

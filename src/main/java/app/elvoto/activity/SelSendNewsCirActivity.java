@@ -279,7 +279,7 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 	 * callers must match. Model 3 sends the "feedback" broadcast only when both this screen's and
 	 * the chosen circle id are "1". Models 1 and 6 produce neither.
 	 */
-	private void returnSelection(int sendNewsTag, String circle_id,
+	void returnSelection(int sendNewsTag, String circle_id,
 			String circle_name, int circle_permission) {
 		Intent intent = new Intent();
 		if (model == 2 || model == 4 || model == 5) {

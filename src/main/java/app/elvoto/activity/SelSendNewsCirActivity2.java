@@ -365,7 +365,7 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 	 * Only sendnews_tag goes into the result, under the R.layout.writenews result code. The circle
 	 * arguments are not put into it.
 	 */
-	private void returnSelection(int sendNewsTag, String circle_id,
+	void returnSelection(int sendNewsTag, String circle_id,
 			String circle_name, int circle_permission) {
 		Intent intent = new Intent();
         intent.putExtra("sendnews_tag", sendNewsTag);

@@ -141,7 +141,7 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 	 * Appends to allCircles without clearing it, so callers that reload clear it first, as
 	 * onRefresh does. No spinner is shown for this request.
 	 */
-	private void loadHigherCircles(String circle_id) {
+	void loadHigherCircles(String circle_id) {
 		String url = App.baseUrl +"/Api/CirclesInCircles/ViewHigherCircles";
 		
 		List<NameValuePair> rawParams = new ArrayList<NameValuePair>();

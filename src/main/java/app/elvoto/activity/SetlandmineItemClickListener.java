@@ -28,7 +28,7 @@ class SetlandmineItemClickListener implements AdapterView.OnItemClickListener{
             if (activity.popupWindow.isShowing()) {
                 activity.popupWindow.dismiss();
             } else {
-                activity.popupWindow.showAtLocation(activity
+                activity.popupWindow.showAtLocation((View) activity
                                 .findViewById(R.id.write_news_ll), Gravity.BOTTOM, 0,
                         0);
 

@@ -37,10 +37,10 @@ class SignatureImageCallback implements ResponseListener {
                     // index 0, and sent in a "has_changed_signnature_image" broadcast so other
                     // screens can update.
                     String data = result.getString("data");
-                    activity.saveSignatureImage(data);
+                    activity.saveCoverUrl(data);
                     ((UserNewsListItem) activity.newsItems.get(0)).signnature_image_url = data;
 
-                    activity.adapter.setData(activity.newsItems);
+                    activity.adapter.setItems(activity.newsItems);
                     Intent intent = new Intent();
                     intent.setAction("has_changed_signnature_image");
                     intent.putExtra("signnature_image_url", data);

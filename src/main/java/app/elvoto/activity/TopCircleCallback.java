@@ -41,8 +41,8 @@ class TopCircleCallback implements ResponseListener {
 
 					// "1" marks pinned here; CancelTopCircleCallback sets "2" when unpinned.
 					activity.topFlag="1";
-					if(activity.operPopup.isShowing())
-						activity.operPopup.dismiss();
+					if(activity.moreOperatePopup.isShowing())
+						activity.moreOperatePopup.dismiss();
 					ToastUtil.showToast(activity, activity
 							.getString(R.string.top_success),
 							Toast.LENGTH_SHORT);

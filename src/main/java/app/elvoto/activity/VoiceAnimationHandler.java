@@ -23,7 +23,7 @@ class VoiceAnimationHandler extends Handler
         switch (message.what)
         {
             case 1003:
-                activity.stopVoiceRecord();
+                activity.stopRecording();
                 break;
 
             case 1004:

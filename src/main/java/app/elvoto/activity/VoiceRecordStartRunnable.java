@@ -19,8 +19,8 @@ class VoiceRecordStartRunnable implements  Runnable
         {
             // Each clip is named by the current time in milliseconds under the audio folder, as
             // <millis>.mp3.
-            activity.voiceFilePath = (new StringBuilder(String.valueOf(PhotoUtils.audioDir))).append(System.currentTimeMillis()).append(".mp3").toString();
-            activity.recorder = new Mp3Recorder(activity.voiceFilePath, 8000);
+            activity.audioPath = (new StringBuilder(String.valueOf(PhotoUtils.audioDir))).append(System.currentTimeMillis()).append(".mp3").toString();
+            activity.recorder = new Mp3Recorder(activity.audioPath, 8000);
             activity.recorder.start2();
             // Holds the start time here; the stop runnable turns it into a duration.
             activity.recordTime = System.currentTimeMillis();

@@ -17,7 +17,7 @@ class VoiceRecordStopRunnable
     @Override
     public void run()
     {
-        activity.stopRecordTimer();
+        activity.cancelRecordTimer();
         activity.recorder.stop();
         // Turns the start time into elapsed milliseconds, e.g. 1500 for a one and a half second
         // clip.
@@ -25,11 +25,11 @@ class VoiceRecordStopRunnable
         // only recordings longer than one second that were not cancelled get sent
         if ((activity.shouldSendVoice) && (activity.recordTime > 1000L))
         {
-            activity.sendVoiceMessage();
+            activity.sendAudioMessage();
         }
         else{
             // Cancelled or short clips are deleted so no orphan file is left in the audio folder.
-            FileUtils.deleteFile(new File(activity.voiceFilePath));
+            FileUtils.deleteFile(new File(activity.audioPath));
         }
         activity.recorder = null;
         // Reset to the current time after the clip is handled.

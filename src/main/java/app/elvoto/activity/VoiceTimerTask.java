@@ -22,6 +22,6 @@ class VoiceTimerTask extends TimerTask
     {
         Message message = new Message();
         message.what = 1003;
-        activity.voiceHandler.sendMessage(message);
+        activity.animationHandler.sendMessage(message);
     }
 }

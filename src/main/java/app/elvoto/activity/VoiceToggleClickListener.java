@@ -38,7 +38,7 @@ class VoiceToggleClickListener
                 localButton.setVisibility(8);
             }
             // Both extra panels are hidden on every switch, whichever mode is chosen.
-            this.activity.extraPanel.setVisibility(8);
+            this.activity.faceLayout.setVisibility(8);
             this.activity.findViewById(R.id.input_attach_flayout).setVisibility(8);
         }
         catch (Exception localException)

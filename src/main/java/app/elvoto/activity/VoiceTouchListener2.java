@@ -25,10 +25,10 @@ class VoiceTouchListener2 implements android.view.View.OnTouchListener
         {
             // Every press starts with sending enabled; moving can clear it before release.
             activity.shouldSendVoice = true;
-            activity.startVoiceRecord();
+            activity.startRecording();
         }
         if(paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
-            activity.stopVoiceRecord();
+            activity.stopRecording();
         if(paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
         {
             // Bounds of the button in window coordinates.
@@ -43,7 +43,7 @@ class VoiceTouchListener2 implements android.view.View.OnTouchListener
             if(paramMotionEvent.getX() > (float)i && paramMotionEvent.getX() < (float)l && paramMotionEvent.getY() > (float)j && paramMotionEvent.getY() < (float)k)
             {
                 activity.shouldSendVoice = false;
-                activity.voiceStateImage.setImageResource(R.drawable.cancel_warnning);
+                activity.recordingTipsView.setImageResource(R.drawable.cancel_warnning);
             } else
             {
                 activity.shouldSendVoice = true;

@@ -38,7 +38,7 @@ public class elvotoWelcome extends BaseActivity implements View.OnClickListener 
 		finish();
 	}
 	
-	private void loadSchoolInfo(String version) {
+	void loadSchoolInfo(String version) {
 		String url = App.baseUrl + "/Api/GetCache/GetAllShoolInfo";
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("version", version));

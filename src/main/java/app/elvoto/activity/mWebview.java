@@ -232,7 +232,7 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
 			if (menuPopup.isShowing()) {
 				menuPopup.dismiss();
 			} else {
-				menuPopup.showAtLocation(
+				menuPopup.showAtLocation((View) 
 						this.findViewById(R.id.web),
 						Gravity.CENTER, 0, 0);
 			}

@@ -1,5 +1,11 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.EditCircleCardActivity;
+import app.elvoto.activity.CircleMemberGradeActivity;
+import app.elvoto.activity.LookLargeImageActivity;
+import app.elvoto.activity.NewsDetailActivity;
+import app.elvoto.activity.PersionInfoActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,18 +45,20 @@ import lww.wecircle.datamodel.CircleGroupIdentity.CircleUserInfo;
 import lww.wecircle.datamodel.CircleGroupIdentity.NewInfo;
 import lww.wecircle.datamodel.CircleGroupIdentity.RealInfo;
 import lww.wecircle.datamodel.UserInfo;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ResponseCallback;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.DialogUtils;
-import lww.wecircle.utils.DisplayUtils;
-import lww.wecircle.utils.HashUtils;
-import lww.wecircle.utils.ImageLoader;
-import lww.wecircle.utils.ImageViewUtils;
-import lww.wecircle.utils.LogUtil;
-import lww.wecircle.utils.TextSpanHelper;
-import lww.wecircle.utils.ToastUtils;
-import lww.wecircle.view.ConfirmDialog;
+import lww.wecircle.utils.CommonUtils;
+import lww.wecircle.utils.DebugLog;
+import lww.wecircle.utils.FaceParser;
+import lww.wecircle.utils.ImageLoaderHelper;
+import lww.wecircle.utils.TimeFormatter;
+import lww.wecircle.utils.UiTools;
+import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.view.XListView;
+import lww.wecircle.view.XListViewListener;
+import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -61,7 +69,7 @@ import org.json.JSONObject;
  * circles, then that member's news, loaded page by page from the same request.
  */
 public class CircleGroupIdentityActivity extends BaseActivity implements
-		OnClickListener, XListView.XListViewListener {
+		OnClickListener, XListViewListener {
 	private static final int PAGE_SIZE = 10;
 	private String newsImagesFormat;
 	private String rootCircleId;
@@ -102,7 +110,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 	private boolean isSelf = false;
 	private Dialog callDialog;
 	private Dialog superManagerDialog;
-	private ConfirmDialog kickOutDialog;
+	private YesOrNoDialog kickOutDialog;
 	private boolean spareFlag;
 	private int spareInt = 1;
 
@@ -131,8 +139,8 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 	private String avatarUrl;
 
 	@Override
-	protected void initViews() {
-		initActivity(this);
+	protected void releaseResources() {
+		removeActivity(this);
 	}
 
 	@Override
@@ -161,8 +169,8 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				// when the view is not already showing that URL.
 				if (resultAvatar != null && !"".equals(resultAvatar.trim())) {
 					identityInfo.circle_user_info.avatar = resultAvatar;
-					if (!ImageViewUtils.isSameImage(photoView, resultAvatar)) {
-						ImageLoader.getInstance().displayImage(resultAvatar, photoView,
+					if (!CommonUtils.isSameTag(photoView, resultAvatar)) {
+						ImageLoaderHelper.getInstance().displayImage(resultAvatar, photoView,
 								R.drawable.user60_60, false, null);
 					}
 
@@ -242,15 +250,16 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				String kickCircleNotice = getResources().getString(R.string.kick_cirgroup_notice);
 				String kickCircleConfirm = getResources().getString(R.string.kick_cirgroup_confirm);
 				String str = new StringBuilder(kickCircleNotice).append("\n").append(kickCircleConfirm).toString();
-				kickOutDialog = new ConfirmDialog(CircleGroupIdentityActivity.this, String.format(str, "SURE"), String.format(kickCircleConfirm, "SURE"),
-						new ConfirmDialog.ConfirmListener() {
+				kickOutDialog = new YesOrNoDialog(CircleGroupIdentityActivity.this, String.format(str, "SURE"), null,
+						new YesOrNoDialogListener() {
 							@Override
-							public void onResult(ConfirmDialog dialog) {
-								if (dialog.isConfirmed()) {
+							public void onConfirm(YesOrNoDialog dialog, String text) {
+								if (dialog.isShowing()) {
+									dialog.dismiss();
 									removeMember();
 								}
 							}
-						}, R.string.confirm, R.string.cancel, false, -1);
+						});
 			}
 			if (kickOutDialog.isShowing()) {
 				kickOutDialog.dismiss();
@@ -317,8 +326,9 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 			break;
 		case R.id.ll_circle_member_edit_memberinfo:
 			Intent editInfoIntent = new Intent(this,
-					EditCirclegroupInfoActivity.class);
-			editInfoIntent.putExtra("circle_id", circleId);
+					EditCircleCardActivity.class);
+			editInfoIntent.putExtra("circleid", rootCircleId);
+			editInfoIntent.putExtra("circlename", circleName);
 			editInfoIntent.putExtra("root_circle_id", rootCircleId);
 			editInfoIntent.putExtra("user_id", userId);
 			editInfoIntent.putExtra("avatar", avatarUrl);
@@ -347,8 +357,11 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 			// create-card notice.
 			if (realInfoComplete) {
 				
-				Intent createCardIntent = new Intent(CircleGroupIdentityActivity.this,CircleGroupSetCard.class);
-				createCardIntent.putExtra("root_circle_id", rootCircleId);
+				Intent createCardIntent = new Intent(CircleGroupIdentityActivity.this,EditCircleCardActivity.class);
+				createCardIntent.putExtra("circleid", rootCircleId);
+				createCardIntent.putExtra("circlename", circleName);
+				createCardIntent.putExtra("nickname", nickname);
+				createCardIntent.putExtra("avatar", avatarUrl);
 				startActivityForResult(createCardIntent, 233);
 			} else {
 				showCreateCardNotice();
@@ -362,7 +375,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		rootCircleId = getIntent().getStringExtra("root_circle_id");
-		sp = ((App) getApplication()).getAppPreferences();
+		sp = ((App) getApplication()).getDefaultPrefs();
 		userId = getIntent().getStringExtra("user_id");
 		circleId = getIntent().getStringExtra("circle_id");
 		circleName = getIntent().getStringExtra("circle_name");
@@ -375,13 +388,13 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		}
 		setContentView(R.layout.activity_circlegroupidentity);
 		setTitleText(getResources().getString(R.string.circlegroup_identity));
-		setTitleLeftButton(R.drawable.title_back, true, this);
+		setTitleLeftIcon(R.drawable.title_back, true, this);
 		gson = new Gson();
 		dateFormat = new SimpleDateFormat(
 				getString(R.string.date_format1));
 		childCircleAdapter = new ChildCircleAdapter(this);
-		marginLarge = DisplayUtils.dip2px(this, 10.0);
-		marginSmall = DisplayUtils.dip2px(this, 5.0);
+		marginLarge = UiTools.dpToPx(this, 10.0f);
+		marginSmall = UiTools.dpToPx(this, 5.0f);
 		newsImagesFormat = getResources().getString(R.string.news_images_num);
 		isSelf = userId.equals(UserInfo.getInstance().user_id);
 		newsListView = (XListView) findViewById(R.id.lv_circle_member_news);
@@ -398,7 +411,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		kickOutLayout = findViewById(R.id.rl_circle_member_kickout);
 		kickOutTextView = (TextView) findViewById(R.id.tv_circle_member_kickout);
 		superManagerTextView = (TextView) findViewById(R.id.tv_circle_member_setsupermanager);
-		newsListView.autoRefresh();
+		onRefresh();
 		superManagerLayout.setOnClickListener(this);
 		kickOutLayout.setOnClickListener(this);
 	}
@@ -408,21 +421,22 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 	 * page.
 	 */
 	public void loadNews() {
-		showLoadingDialog(true, R.string.connecting);
-		final String url = App.serverUrl
+		showLoading(true, R.string.connecting);
+		final String url = App.baseUrl
 				+ "/Api/CirclesInCircles/CircleGroupIdentity";
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("root_circle_id", rootCircleId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("page", pageNo + ""));
 		params.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
-		new ApiRequest(this, params, true, true,
-				new ResponseCallback() {
+		new HttpRequester(this, params, true, true,
+				new ResponseListener() {
 
 					@Override
-					public void onResponse(Object json, int postion) {
+					public void onResult(Object json) {
+						int postion = 0; // HttpRequester delivers the network reply only
 
-						showLoadingDialog(false, R.string.connecting);
+						showLoading(false, R.string.connecting);
 						// Only postion 0 ends the list's refresh or load-more animation.
 						stopListLoading(postion);
 						if (json == null) {
@@ -449,7 +463,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 
 								} else {
 									String message = obj.getString("msg");
-									ToastUtils.showToast(
+									ToastUtil.showToast(
 											(Context) CircleGroupIdentityActivity.this,
 											message, 0);
 
@@ -469,7 +483,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 
 					}
 
-				}, this).send(url);
+				}, null).send(url);
 	}
 
 	private void stopListLoading(int postion) {
@@ -483,21 +497,20 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 	 * On success the member is gone, so the screen closes with result 110 instead of refreshing.
 	 */
 	private void removeMember() {
-		showLoadingDialog(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 
-		final String url = App.serverUrl
+		final String url = App.baseUrl
 				+ "/Api/CirclesInCircles/RemoveMemberFromCircleGroup";
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("root_circle_id", rootCircleId));
 		params.add(new BasicNameValuePair("user_id", userId));
 
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 
 			@Override
-			public void onResponse(Object json,
-					int postion) {
+			public void onResult(Object json) {
 
-				showLoadingDialog(false, R.string.connecting);
+				showLoading(false, R.string.connecting);
 
 				if (json == null) {
 					return;
@@ -512,7 +525,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 						if (resultCode != null
 								&& resultCode
 										.equals("0")) {
-							ToastUtils.showToast(
+							ToastUtil.showToast(
 									(Context) CircleGroupIdentityActivity.this,
 									getResources().getString(
 											R.string.action_suess), 0);
@@ -522,7 +535,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 						} else {
 							String message = obj
 									.getString("msg");
-							ToastUtils.showToast(
+							ToastUtil.showToast(
 									(Context) CircleGroupIdentityActivity.this,
 									message, 0);
 
@@ -535,32 +548,31 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 
 			}
 
-		}, this).send(url);
+		}, null).send(url);
 	}
 
 	/**
 	 * setsupermanger "1" calls SetManager and "2" calls CancelMamager. Both send super=1.
 	 */
 	protected void toggleSuperManager() {
-		showLoadingDialog(true, R.string.connecting);
+		showLoading(true, R.string.connecting);
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String url = "";
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		if (identityInfo.circle_user_info.setsupermanger.equals("1")) {
-			url = App.serverUrl + "/Api/Circles/SetManager";
+			url = App.baseUrl + "/Api/Circles/SetManager";
 			params.add(new BasicNameValuePair("super", "1"));
 		} else {
-			url = App.serverUrl + "/Api/Circles/CancelMamager";
+			url = App.baseUrl + "/Api/Circles/CancelMamager";
 			params.add(new BasicNameValuePair("super", "1"));
 		}
 
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 
 			@Override
-			public void onResponse(Object json,
-					int postion) {
-				showLoadingDialog(false, R.string.connecting);
+			public void onResult(Object json) {
+				showLoading(false, R.string.connecting);
 				try {
 					if (json != null) {
 						JSONObject obj = new JSONObject((String) json);
@@ -575,19 +587,19 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 							if (identityInfo.circle_user_info.setsupermanger
 									.equals("1")) {
 								identityInfo.circle_user_info.setsupermanger = "2";
-								ToastUtils.showToast((Context) CircleGroupIdentityActivity.this,
+								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
 										R.string.setsupermanager_success, 0);
 
 							} else {
 								identityInfo.circle_user_info.setsupermanger = "1";
 
-								ToastUtils.showToast((Context) CircleGroupIdentityActivity.this,
+								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
 										R.string.cancelsupermanager_success, 0);
 							}
 							refreshView();
 						} else {
 							String message = obj.getString("msg");
-							ToastUtils.showToast((Context) CircleGroupIdentityActivity.this,
+							ToastUtil.showToast((Context) CircleGroupIdentityActivity.this,
 									message, 0);
 
 						}
@@ -599,7 +611,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 
 			}
 
-		}, this).send(url);
+		}, null).send(url);
 	}
 
 	/**
@@ -663,10 +675,10 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 					// side, minus 8dp, divided by 1.8, plus 20dp. For example, with 1080px width
 					// and dip2px giving 48, 24 and 60: (1080-96)/3 = 328, minus 24 is 304, /1.8 is
 					// 168, and +60 gives 228px.
-					cp.height = (int) (((App.instance.getScreenWidth()
-							- DisplayUtils.dip2px(this, 16.0) * 2) / 3 - DisplayUtils
-							.dip2px(this, 8.0)) / 1.8)
-							+ DisplayUtils.dip2px(this, 20.0);
+					cp.height = (int) (((App.instance.getMinScreenSize()
+							- UiTools.dpToPx(this, 16.0f) * 2) / 3 - UiTools
+							.dpToPx(this, 8.0f)) / 1.8)
+							+ UiTools.dpToPx(this, 20.0f);
 					childListView.setLayoutParams(cp);
 					// The child-circle row and its adapter are wired only when the first load has
 					// child circles.
@@ -764,8 +776,8 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 					headerView.findViewById(R.id.real_identity_tag_rl).setVisibility(realIdentityLayout.getVisibility() == View.VISIBLE?View.VISIBLE:View.GONE);
 				}
 
-				if (!ImageViewUtils.isSameImage(photoView, avatarUrl)) {
-					ImageLoader.getInstance().displayImage(avatarUrl, photoView,
+				if (!CommonUtils.isSameTag(photoView, avatarUrl)) {
+					ImageLoaderHelper.getInstance().displayImage(avatarUrl, photoView,
 							R.drawable.user60_60, false, null);
 				}
 				photoView.setTag(avatarUrl);
@@ -850,14 +862,14 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				.findViewById(R.id.company_name);
 		tvCompanyName.setText(companyName);
 
-		// The job suffix is colored separately by DisplayUtils, so the same string is passed as
+		// The job suffix is colored separately by UiTools, so the same string is passed as
 		// the span target.
 		String realInfoSuffix = realInfoComplete ? "(" + jobName + ")"
 				: "(****)";
 		TextView tvCardName = (TextView) headerView.findViewById(R.id.card_name);
 		tvCardName.setText(new StringBuilder(name).append(realInfoSuffix)
 				.toString());
-		DisplayUtils.setTextSpanColor(
+		UiTools.highlightText(
 				CircleGroupIdentityActivity.this,
 				tvCardName,
 				realInfoSuffix,
@@ -937,7 +949,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		
 		@Override
 		public void onClick(View v) {
-			Intent scoreIntent=new Intent(CircleGroupIdentityActivity.this,MyCirScoreListActivity.class);
+			Intent scoreIntent=new Intent(CircleGroupIdentityActivity.this,CircleMemberGradeActivity.class);
 			scoreIntent.putExtra("circle_id", rootCircleId);
 			scoreIntent.putExtra("circle_score", identityInfo.circle_user_info.getCircle_score());
 			startActivity(scoreIntent);
@@ -952,7 +964,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 			}
 			// An all-empty local card opens the create screen; any filled field opens the edit
 			// screen. Both return with 334.
-			Intent carEditIntent=new Intent(CircleGroupIdentityActivity.this, (isCardComplete())? CreateCardActivity.class:EditCardActivity.class);
+			Intent carEditIntent=new Intent(CircleGroupIdentityActivity.this, PersionInfoActivity.class);
 			startActivityForResult(carEditIntent, 334);
 		}
 	};
@@ -1015,20 +1027,20 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 			this.currentYear = toYearKey(String.valueOf(System
 					.currentTimeMillis() / 1000));
 			this.yearByNid = new HashMap<String, String>();
-			timeIndentMargin = DisplayUtils.dip2px(CircleGroupIdentityActivity.this,
-					88.0);
-			timeMargin = DisplayUtils.dip2px(CircleGroupIdentityActivity.this, 10.0);
+			timeIndentMargin = UiTools.dpToPx(CircleGroupIdentityActivity.this,
+					88.0f);
+			timeMargin = UiTools.dpToPx(CircleGroupIdentityActivity.this, 10.0f);
 
 		}
 
 		private String toYearKey(String addTime) {
 			// The first four characters of the formatted date serve as the year key.
-			return HashUtils.formatDate(addTime).substring(0, 4);
+			return TimeFormatter.toDateTimeString(addTime).substring(0, 4);
 		}
 
 		private void loadPic(ImageView imageView, String url) {
-			if (!ImageViewUtils.isSameImage(imageView, url)) {
-				ImageLoader.getInstance().displayImage(url, imageView, R.drawable.no_image_bg, false, null);
+			if (!CommonUtils.isSameTag(imageView, url)) {
+				ImageLoaderHelper.getInstance().displayImage(url, imageView, R.drawable.no_image_bg, false, null);
 			}
 			imageView.setTag(url);
 		}
@@ -1250,7 +1262,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				viewHolder.addTimeView.setText(dateString);
 
 				String year = toYearKey(String.valueOf(news.add_time));
-				LogUtil.debug("CircleMemberInfoActivity", "year=" + year);
+				DebugLog.logDebug("CircleMemberInfoActivity", "year=" + year);
 				// No year label for the current year. Otherwise the label belongs to the first nid
 				// recorded with that year, and other items with that year hide it. The map is
 				// never cleared, so ownership survives refreshes.
@@ -1289,7 +1301,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				}
 				// A space is appended before the content is converted to spanned text.
 				String spanString = new StringBuilder(news.content).append(" ").toString();
-				viewHolder.contentView.setText(TextSpanHelper.getInstance().getSpannedText(CircleGroupIdentityActivity.this, spanString, 3));
+				viewHolder.contentView.setText(FaceParser.getInstance().parse(CircleGroupIdentityActivity.this, spanString, 3));
 				viewHolder.circleNameView.setText(String.format(getResources().getString(R.string.come_from_circle),news.circle_name));
 			}
 

@@ -1,5 +1,14 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.ChatActivity;
+import app.elvoto.activity.CircleMemberGradeActivity;
+import app.elvoto.activity.EditCircleCardActivity;
+import app.elvoto.activity.FriendInfoActivity;
+import app.elvoto.activity.LookLargeImageActivity;
+import app.elvoto.activity.NewsDetailActivity;
+import app.elvoto.activity.PersionInfoActivity;
+import android.text.Html;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,29 +50,31 @@ import lww.wecircle.datamodel.GetMemberInfoResult;
 import lww.wecircle.datamodel.Member;
 import lww.wecircle.datamodel.MemberNews;
 import lww.wecircle.datamodel.UserInfo;
-import lww.wecircle.dialog.ConfirmDialog;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ApiUrls;
-import lww.wecircle.net.ResponseCallback;
-import lww.wecircle.response.ParsedResponseCallback;
-import lww.wecircle.response.TypedResponseParser;
+import lww.wecircle.callback.ResultCallback;
+import lww.wecircle.net.ApiParamBuilder;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.parser.TypedResponseParser;
 import lww.wecircle.utils.DialogUtils;
-import lww.wecircle.utils.DisplayUtils;
-import lww.wecircle.utils.HashUtils;
-import lww.wecircle.utils.ImageLoader;
-import lww.wecircle.utils.ImageViewUtils;
-import lww.wecircle.utils.LogUtil;
-import lww.wecircle.utils.TextSpanHelper;
-import lww.wecircle.utils.ToastUtils;
+import lww.wecircle.utils.CommonUtils;
+import lww.wecircle.utils.DebugLog;
+import lww.wecircle.utils.FaceParser;
+import lww.wecircle.utils.ImageLoaderHelper;
+import lww.wecircle.utils.TimeFormatter;
+import lww.wecircle.utils.UiTools;
+import lww.wecircle.utils.ToastUtil;
+import lww.wecircle.view.BooleanCallback;
 import lww.wecircle.view.SlideButton;
-import lww.wecircle.view.ToggleStateListener;
 import lww.wecircle.view.XListView;
+import lww.wecircle.view.XListViewListener;
+import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class CircleMemberInfoActivity extends BaseActivity implements View.OnClickListener, XListView.XListViewListener
+public class CircleMemberInfoActivity extends BaseActivity implements View.OnClickListener, XListViewListener
 {
     // 用户姓名； 头像； 是否是圈友,是否可以聊天，  是否屏蔽查看， 是否设为管理员，设为超级管理员的按钮选择， 电话号，邮箱
     private static final int PAGE_SIZE = 10;
@@ -162,7 +173,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         String Jobstr = hasCompleteCard ? "(" + job + ")" : "(****)";
         TextView ncTV = ((TextView) view.findViewById(R.id.card_name));
         ncTV.setText(new StringBuilder(cardName).append(Jobstr).toString());
-        DisplayUtils.highlightText(this, ncTV,  Jobstr,
+        UiTools.highlightText(this, ncTV,  Jobstr,
                 getResources().getColor(R.color.color_8092a0), 12, -1, false, null);
 
         this.emailTextView = ((TextView) view.findViewById(R.id.card_email));
@@ -213,9 +224,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private void loadAvatar(ImageView picView, String avatar)
     {
-        if (!ImageViewUtils.isImageLoaded(picView, avatar))
+        if (!CommonUtils.isSameTag(picView, avatar))
         {
-            ImageLoader.getInstance().display(avatar, picView, R.drawable.no_image_bg,false,null);
+            ImageLoaderHelper.getInstance().displayImage(avatar, picView, R.drawable.no_image_bg,false,null);
         }
         picView.setTag(avatar);
     }
@@ -227,15 +238,15 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
     {
         if (isPrivate != privacySwitch.getToggleState())
         {
-            final String url = App.BASE_URL + "/Api/Circles/SetCirclePrivacy";
+            final String url = App.baseUrl + "/Api/Circles/SetCirclePrivacy";
             List<NameValuePair> requestData = new ArrayList<NameValuePair>();
             requestData.add(new BasicNameValuePair("circle_id", circleId));
             requestData.add(new BasicNameValuePair("user_id", userId));
 
-            new ApiRequest(CircleMemberInfoActivity.this, requestData, true, true, new ResponseCallback()
+            new HttpRequester(CircleMemberInfoActivity.this, requestData, true, true, new ResponseListener()
             {
                 @Override
-                public void onResponse(Object result, int tag)
+                public void onResult(Object result)
                 {
                     try
                     {
@@ -259,11 +270,11 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                                     memberInfo.getCircle_user_info().setCircleprivacy("2");
                                     updateCardVisibility(2);
                                 }
-                                ToastUtils.show(CircleMemberInfoActivity.this, getString(R.string.hassave), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(CircleMemberInfoActivity.this, getString(R.string.hassave), Toast.LENGTH_SHORT);
                             }
                             else
                             {
-                            	 ToastUtils.show(CircleMemberInfoActivity.this, getString(R.string.savefaile), Toast.LENGTH_SHORT);
+                            	 ToastUtil.showToast(CircleMemberInfoActivity.this, getString(R.string.savefaile), Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -272,7 +283,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-            }, this).execute(url);
+            }, null).send(url);
         }
     }
 
@@ -297,7 +308,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         @Override
         public void onClick(View v)
         {
-            Intent i = new Intent(CircleMemberInfoActivity.this, MyCirScoreListActivity.class);
+            Intent i = new Intent(CircleMemberInfoActivity.this, CircleMemberGradeActivity.class);
             i.putExtra("circle_id", circleId);
             i.putExtra("circle_score", memberInfo.getCircle_user_info().getCircle_score());
 
@@ -316,7 +327,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                 cardDialog.dismiss();
             }
             Intent intent = new Intent(CircleMemberInfoActivity.this,
-                    isCardEmpty() ? CreateCardActivity.class : EditCardActivity.class);
+                    PersionInfoActivity.class);
             startActivityForResult(intent, 334);
         }
     };
@@ -327,8 +338,8 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private void setManager(boolean isSuper)
     {
-        showProgress(true, R.string.connecting);
-        final String url = App.BASE_URL + "/Api/Circles/SetManager";
+        showLoading(true, R.string.connecting);
+        final String url = App.baseUrl + "/Api/Circles/SetManager";
         List<NameValuePair> requestData = new ArrayList<NameValuePair>();
         requestData.add(new BasicNameValuePair("circle_id", circleId));
         requestData.add(new BasicNameValuePair("user_id", userId));
@@ -337,12 +348,12 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             requestData.add(new BasicNameValuePair("super", "1"));
         }
 
-        new ApiRequest(CircleMemberInfoActivity.this, requestData, true, true, new ResponseCallback()
+        new HttpRequester(CircleMemberInfoActivity.this, requestData, true, true, new ResponseListener()
         {
             @Override
-            public void onResponse(Object result, int tag)
+            public void onResult(Object result)
             {
-                showProgress(false, R.string.connecting);
+                showLoading(false, R.string.connecting);
                 try
                 {
                     if (null != result)
@@ -354,7 +365,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         {
                             if (isSuper)
                             {
-                                ToastUtils.show(CircleMemberInfoActivity.this, R.string.setsupermanager_success, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.setsupermanager_success, Toast.LENGTH_SHORT);
                                 Member member = memberInfo.getCircle_user_info();
                                 member.setSetsupermanger(2);
                                 // Becoming super manager drops a plain manager flag of 2 back to
@@ -367,7 +378,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                             else
                             {
 
-                                ToastUtils.show(CircleMemberInfoActivity.this, R.string.setcirclemanagersuss, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.setcirclemanagersuss, Toast.LENGTH_SHORT);
                                 memberInfo.getCircle_user_info().setSetmanger(2);
                             }
                             updateManagerState();
@@ -375,7 +386,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         else
                         {
                             String msg = jobject.getString("msg");
-                            ToastUtils.show(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -385,7 +396,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                 }
 
             }
-        }, this).execute(url);
+        }, null).send(url);
     }
 
     /**
@@ -393,8 +404,8 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private void cancelManager(boolean isSuper)
     {
-        showProgress(true, R.string.connecting);
-        final String url = App.BASE_URL + "/Api/Circles/CancelMamager";
+        showLoading(true, R.string.connecting);
+        final String url = App.baseUrl + "/Api/Circles/CancelMamager";
         List<NameValuePair> requestData = new ArrayList<NameValuePair>();
         requestData.add(new BasicNameValuePair("circle_id", circleId));
         requestData.add(new BasicNameValuePair("user_id", userId));
@@ -403,12 +414,12 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             requestData.add(new BasicNameValuePair("super", "2"));
         }
 
-        new ApiRequest(CircleMemberInfoActivity.this, requestData, true, true, new ResponseCallback()
+        new HttpRequester(CircleMemberInfoActivity.this, requestData, true, true, new ResponseListener()
         {
             @Override
-            public void onResponse(Object result, int tag)
+            public void onResult(Object result)
             {
-                showProgress(false, R.string.connecting);
+                showLoading(false, R.string.connecting);
 
                 try
                 {
@@ -421,12 +432,12 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         {
                             if (isSuper)
                             {
-                                ToastUtils.show(CircleMemberInfoActivity.this, R.string.cancelsupermanager_success, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.cancelsupermanager_success, Toast.LENGTH_SHORT);
                                 memberInfo.getCircle_user_info().setSetsupermanger(1);
                             }
                             else
                             {
-                                ToastUtils.show(CircleMemberInfoActivity.this, R.string.cancelcirclemanagersuss, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.cancelcirclemanagersuss, Toast.LENGTH_SHORT);
                                 memberInfo.getCircle_user_info().setSetmanger(1);
                             }
                             updateManagerState();
@@ -434,7 +445,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         else
                         {
                             String msg = jobject.getString("msg");
-                            ToastUtils.show(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -443,7 +454,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-        }, this).execute(url);
+        }, null).send(url);
     }
 
     /**
@@ -469,8 +480,8 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             switch (msg.what)
             {
                 case 100:
-                    showProgress(true, -1);
-                    ToastUtils.show(CircleMemberInfoActivity.this, R.string.loadingvoice, Toast.LENGTH_LONG);
+                    showLoading(true, -1);
+                    ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.loadingvoice, Toast.LENGTH_LONG);
                     break;
             }
         }
@@ -478,11 +489,11 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 
     private void setShield(final String isSheild)
     {
-        ApiRequest request = new ApiRequest(this, true, ApiUrls.shieldMember(circleId, userId, isSheild),
-            new TypedResponseParser(new TypeReference<String>(){}.getType()), new ParsedResponseCallback()
+        HttpRequester request = new HttpRequester(this, true, ApiParamBuilder.shieldMemberParams(circleId, userId, isSheild),
+            new TypedResponseParser(new TypeReference<String>(){}.getType()), new ResultCallback<SparseArray<Object>>()
         {
             @Override
-            public void onResponse(SparseArray<Object> values, int tag)
+            public void onResult(SparseArray<Object> values)
             {
                 if (values != null)
                 {
@@ -492,7 +503,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     Object data = values.get(errno);
                     if (errno == 0)
                     {
-                        ToastUtils.show(CircleMemberInfoActivity.this, getString(R.string.hassave), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(CircleMemberInfoActivity.this, getString(R.string.hassave), Toast.LENGTH_SHORT);
 
                         // The local flag is flipped between 1 and 2 from its current value, not
                         // taken from the parameter sent. An is_shield of 2 shows the unchecked
@@ -505,13 +516,13 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     }
                     else
                     {
-                        ToastUtils.show(getApplicationContext(), (String) data, Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getApplicationContext(), (String) data, Toast.LENGTH_SHORT);
                     }
                 }
             }
-        }, this);
+        });
 
-        request.execute(null);
+        request.send(null);
     }
 
     /**
@@ -532,18 +543,18 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private void removeMember()
     {
-        showProgress(true, R.string.connecting);
-        final String url = App.BASE_URL + "/Api/Circles/RemoveUser";
+        showLoading(true, R.string.connecting);
+        final String url = App.baseUrl + "/Api/Circles/RemoveUser";
         List<NameValuePair> requestData = new ArrayList<NameValuePair>();
         requestData.add(new BasicNameValuePair("circle_id", circleId));
         requestData.add(new BasicNameValuePair("remove_user_id", userId));
 
-        new ApiRequest(CircleMemberInfoActivity.this, requestData, true, true, new ResponseCallback()
+        new HttpRequester(CircleMemberInfoActivity.this, requestData, true, true, new ResponseListener()
         {
             @Override
-            public void onResponse(Object result, int tag)
+            public void onResult(Object result)
             {
-                showProgress(false, R.string.connecting);
+                showLoading(false, R.string.connecting);
                 if (null != result)
                 {
                     try
@@ -553,13 +564,13 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         String code = jobject.getString("code");
                         if (code != null && code.equals("0"))// 成功
                         {
-                            ToastUtils.show(CircleMemberInfoActivity.this, R.string.removeciclemembersuss, Toast.LENGTH_SHORT);
+                            ToastUtil.showToastRes(CircleMemberInfoActivity.this, R.string.removeciclemembersuss, Toast.LENGTH_SHORT);
                             finish();
                         }
                         else
                         {
                             String msg = jobject.getString("msg");
-                            ToastUtils.show(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleMemberInfoActivity.this, msg, Toast.LENGTH_SHORT);
                         }
                     }
                     catch (Exception e)
@@ -568,7 +579,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }
-        }, this).execute(url);
+        }, null).send(url);
     }
 
     private void bindMemberInfo()
@@ -605,7 +616,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     this.chatTV = (TextView) headerView.findViewById(R.id.chat);
                     // The chat label text is set only for zh-cn; other languages get an empty
                     // label.
-                    if (App.getApp().getLanguage().equals("zh-cn"))
+                    if (App.getLanguage().equals("zh-cn"))
                     {
                         chatTV.setText(getResources().getString(R.string.talker_sl));
                     }
@@ -615,7 +626,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     }
                     // The nickname is capped at two fifths of the screen width, e.g. 1080 px gives
                     // 432 px.
-                    this.nicknameView.setMaxWidth((App.getApp().getScreenWidth() * 2 / 5));
+                    this.nicknameView.setMaxWidth((App.getInstance().getMinScreenSize() * 2 / 5));
                     this.listView.addHeaderView(headerView);
                 }
 
@@ -623,10 +634,10 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 
                 // The listener is replaced on every page-1 bind. Turning the switch on without a
                 // complete card opens the create-card notice instead of sending a request.
-                privacySwitch.setOnToggleStateChangedListener(new ToggleStateListener()
+                privacySwitch.setOnToggleStateChangedListener(new BooleanCallback()
                 {
                     @Override
-                    public void onToggleStateChanged(boolean on)
+                    public void onValueChanged(boolean on)
                     {
                         if (on && !hasCompleteCard)
                         {
@@ -729,9 +740,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     realIdentityView.setVisibility(View.VISIBLE);
                 }
 
-                if (!ImageViewUtils.isImageLoaded(avatarView, member.getAvatar()))
+                if (!CommonUtils.isSameTag(avatarView, member.getAvatar()))
                 {
-                    ImageLoader.getInstance().display(member.getAvatar(), avatarView, R.drawable.user60_60, false,null);
+                    ImageLoaderHelper.getInstance().displayImage(member.getAvatar(), avatarView, R.drawable.user60_60, false,null);
                 }
                 avatarView.setTag(member.getAvatar());
                 nicknameView.setText(member.getNick_name());
@@ -789,12 +800,13 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private void loadMemberInfo()
     {
-        ApiRequest request = new ApiRequest(this, true, ApiUrls.memberInfo(circleId, userId, pageIndex, PAGE_SIZE),
-            new TypedResponseParser(new TypeReference<GetMemberInfoResult>(){}.getType()), new ParsedResponseCallback()
+        HttpRequester request = new HttpRequester(this, true, ApiParamBuilder.memberInfoParams(circleId, userId, pageIndex, PAGE_SIZE),
+            new TypedResponseParser(new TypeReference<GetMemberInfoResult>(){}.getType()), new ResultCallback<SparseArray<Object>>()
         {
             @Override
-            public void onResponse(SparseArray<Object> values, int tag)
+            public void onResult(SparseArray<Object> values)
             {
+                int tag = 0; // HttpRequester delivers the network reply only
                 onLoadFinished(tag);
                 // Once onRefresh has cleared firstLoad, responses with tag 1 are dropped.
                 // onLoadFinished still runs first, so the list animations stop either way.
@@ -812,7 +824,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     }
                     else if (2440 != errno)
                     {
-                        ToastUtils.show(getApplicationContext(), (String) data, Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getApplicationContext(), (String) data, Toast.LENGTH_SHORT);
                         if (2420 == errno || 2480 == errno)
                         {
                             finish();
@@ -820,9 +832,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }
-        }, this);
+        });
 
-        request.execute(null);
+        request.send(null);
     }
 
     // 自己时提示先创建名片
@@ -836,9 +848,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onSetup()
+    protected void releaseResources()
     {
-        setupWindow(this);
+        removeActivity(this);
     }
 
     /**
@@ -885,13 +897,13 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                 {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
-                        if (headerView != null && ImageViewUtils.isTouchInView(headerView.findViewById(R.id.card_lay_id), event))
+                        if (headerView != null && CommonUtils.isTouchInView(headerView.findViewById(R.id.card_lay_id), event))
                         {
                             realIdentityView.findViewById(R.id.notuse).setVisibility(View.VISIBLE);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (headerView != null && ImageViewUtils.isTouchInView(headerView.findViewById(R.id.card_lay_id), event))
+                        if (headerView != null && CommonUtils.isTouchInView(headerView.findViewById(R.id.card_lay_id), event))
                         {
                             realIdentityView.findViewById(R.id.notuse).setVisibility(View.GONE);
                         }
@@ -925,9 +937,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         if (avatarUrl != null && !"".equals(avatarUrl.trim()))
                         {
                             memberInfo.getCircle_user_info().setAvatar(avatarUrl);
-                            if (!ImageViewUtils.isImageLoaded(this.avatarView, avatarUrl))
+                            if (!CommonUtils.isSameTag(this.avatarView, avatarUrl))
                             {
-                                ImageLoader.getInstance().display(avatarUrl, this.avatarView, R.drawable.user60_60, false,null);
+                                ImageLoaderHelper.getInstance().displayImage(avatarUrl, this.avatarView, R.drawable.user60_60, false,null);
                             }
                         }
 
@@ -1002,13 +1014,13 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             currentYear = formatYear(String.valueOf(System.currentTimeMillis() / 1000));
             shownYears = new HashMap<String, String>();
 
-            indentWidth = DisplayUtils.dip2px(CircleMemberInfoActivity.this, 88.0);
-            marginWidth = DisplayUtils.dip2px(CircleMemberInfoActivity.this, 10.0);
+            indentWidth = UiTools.dpToPx(CircleMemberInfoActivity.this, 88.0f);
+            marginWidth = UiTools.dpToPx(CircleMemberInfoActivity.this, 10.0f);
         }
 
     	//将时间转换为年
     	private String formatYear(String timestamp) {
-    		String dateStr = HashUtils.formatTime(timestamp);
+    		String dateStr = TimeFormatter.toDateTimeString(timestamp);
     		String year = dateStr.substring(0, 4);
     		return year;
     	}
@@ -1196,7 +1208,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             holder.timeView.setText(time);
             String currentTimestamp = String.valueOf(news.getAdd_time());
 			String year1 = formatYear(currentTimestamp);
-			LogUtil.debug("CircleMemberInfoActivity", "year=" + year1);
+			DebugLog.logDebug("CircleMemberInfoActivity", "year=" + year1);
 
 			if (!year1.equals(currentYear)
 					&& (!shownYears.containsValue(year1)
@@ -1244,7 +1256,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             }
             /*设置新闻文字高亮颜色*/
             String formatedNewsStr = new StringBuilder(news.getContent()).append(" ").toString();
-            holder.contentView.setText(TextSpanHelper.getInstance().format(CircleMemberInfoActivity.this,formatedNewsStr,3));
+            holder.contentView.setText(FaceParser.getInstance().parse(CircleMemberInfoActivity.this,formatedNewsStr,3));
 
             return view;
         }
@@ -1293,12 +1305,12 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         else{
         	
         	setContentView(R.layout.activity_circle_member);
-            setTitleBarColor(getResources().getColor(R.color.welcome), 2);
-            setTitleText(R.string.circlenamecard);
-            setTitleLeftButton(R.drawable.title_back, true, this);
+            setTitleBackground(getResources().getColor(R.color.welcome), 2);
+            setTitleTextRes(R.string.circlenamecard);
+            setTitleLeftIcon(R.drawable.title_back, true, this);
             dateFormat = new SimpleDateFormat(getString(R.string.date_format1));
-            horizontalSpacing = DisplayUtils.dip2px(this, 10.0);
-            edgeSpacing = DisplayUtils.dip2px(this, 5.0);
+            horizontalSpacing = UiTools.dpToPx(this, 10.0f);
+            edgeSpacing = UiTools.dpToPx(this, 5.0f);
 
             newsImagesFormat = getResources().getString(R.string.news_images_num);
             // isSelf is fixed here, and bindCardView and the adapter section both depend on it.
@@ -1321,7 +1333,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 
             // loadMemberInfo is called only from onRefresh and onLoadMore, so the first load
             // depends on this refresh reaching the listener.
-            listView.autoRefresh();
+            onRefresh();
             // Returns false so the list still handles the touch. On release the switch's touch
             // state is reset.
             listView.setOnTouchListener(new View.OnTouchListener()
@@ -1386,7 +1398,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         if (morePopup == null)
         {
             View moreView = LayoutInflater.from(this).inflate(R.layout.pop_member_info_more, null);
-            moreView.setMinimumWidth(App.instance.getScreenWidth() / 3);
+            moreView.setMinimumWidth(App.instance.getMinScreenSize() / 3);
             
             morePopup = new PopupWindow(moreView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             
@@ -1499,20 +1511,15 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                     // is sent directly.
                     if (memberInfo.getCircle_user_info().getIs_shield() == 2)
                     {
-                        ConfirmDialog.getInstance().show(this, getString(R.string.confirm_shelid_user), new ConfirmDialog.ConfirmListener()
+                        new YesOrNoDialog(this, getString(R.string.confirm_shelid_user), null, new YesOrNoDialogListener()
                         {
                             @Override
-                            public void onConfirm()
+                            public void onConfirm(YesOrNoDialog dialog, String text)
                             {
+                                dialog.dismiss();
                                 setShield("1");
                             }
-
-                            @Override
-                            public void onCancel()
-                            {
-
-                            }
-                        });
+                        }).show();
                     }
                     else
                     {
@@ -1522,9 +1529,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                 break;
             // 2.添加好友
             case R.id.tv_circle_member_add_friend:
-                Intent intent = new Intent(this, AddFriendRqActivity.class);
+                Intent intent = new Intent(this, FriendInfoActivity.class);
                 intent.putExtra("nick_name", nickName);
-                intent.putExtra("userid", userId);
+                intent.putExtra("user_id", userId);
                 intent.putExtra("from_circle_id", circleId);
                 intent.putExtra("from_circle_name", circleName);
                 intent.putExtra("my_name", myNickName);
@@ -1628,20 +1635,15 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                                     getString(R.string.set_manager_notice), nickName, getString(R.string.manager));
                         }
 
-                        ConfirmDialog.getInstance().show(this, managerNotice, new ConfirmDialog.ConfirmListener()
+                        new YesOrNoDialog(this, managerNotice, null, new YesOrNoDialogListener()
                         {
                             @Override
-                            public void onConfirm()
+                            public void onConfirm(YesOrNoDialog dialog, String text)
                             {
+                                dialog.dismiss();
                                 setManager(false);
                             }
-
-                            @Override
-                            public void onCancel()
-                            {
-
-                            }
-                        });
+                        }).show();
                     }
                 }
                 break;
@@ -1666,20 +1668,15 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                                 getString(R.string.set_manager_notice), nickName, getString(R.string.supermanager));
                     }
 
-                    ConfirmDialog.getInstance().show(this, superManagerNotice, new ConfirmDialog.ConfirmListener()
+                    new YesOrNoDialog(this, superManagerNotice, null, new YesOrNoDialogListener()
                     {
                         @Override
-                        public void onConfirm()
+                        public void onConfirm(YesOrNoDialog dialog, String text)
                         {
+                            dialog.dismiss();
                             setManager(true);
                         }
-
-                        @Override
-                        public void onCancel()
-                        {
-
-                        }
-                    });
+                    }).show();
                 }
                 break;
             // 踢退出圈会
@@ -1690,32 +1687,31 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                 }
                 
                 if(memberInfo == null || memberInfo.getCircle_user_info() == null)  return;
-                ConfirmDialog builder = ConfirmDialog.getInstance();
+                YesOrNoDialog builder = new YesOrNoDialog(this, null, null,
+                        new YesOrNoDialogListener()
+                        {
+                            @Override
+                            public void onConfirm(YesOrNoDialog dialog, String text)
+                            {
+                                dialog.dismiss();
+                                removeMember();
+                            }
+                        });
                 // The nick name is wrapped in bold, coloured markup before being formatted into
                 // the notice.
                 StringBuffer s = new StringBuffer("<b><font color='#34a0fb'>").append(nickName).append("</font></b>");
-                builder.show(this, String.format(getResources().getString(R.string.removecirmember_notice), s),
-                        new ConfirmDialog.ConfirmListener()
-                        {
-                            @Override
-                            public void onConfirm()
-                            {
-                                removeMember();
-                            }
-
-                            @Override
-                            public void onCancel()
-                            {
-
-                            }
-                        });
+                builder.setTitleText(Html.fromHtml(String.format(getResources().getString(R.string.removecirmember_notice), s)));
+                builder.show();
                 break;
 
             // 进去编辑个人信息页面
             case R.id.ll_circle_member_edit_memberinfo:
                 // Request code 100 is matched in onActivityResult.
-                Intent intent1 = new Intent(this, EditCircleMemberInfoActivity.class);
-                intent1.putExtra("circle_id", circleId);
+                Intent intent1 = new Intent(this, EditCircleCardActivity.class);
+                intent1.putExtra("circleid", circleId);
+                intent1.putExtra("circlename", circleName);
+                intent1.putExtra("nickname", nickName);
+                intent1.putExtra("avatar", avatarUrl);
                 intent1.putExtra("user_id", userId);
                 startActivityForResult(intent1, 100);
                 break;

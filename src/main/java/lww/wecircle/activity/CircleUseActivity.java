@@ -1,5 +1,11 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.CirGroupManagerActivity;
+import app.elvoto.activity.CirNoticesActivity;
+import app.elvoto.activity.GroupChatActivity;
+import app.elvoto.activity.WriteNewsActivity;
+import app.elvoto.activity.mWebview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,13 +34,15 @@ import lww.wecircle.R;
 import lww.wecircle.App.App;
 import lww.wecircle.datamodel.CircleUseInfo;
 import lww.wecircle.datamodel.UserInfo;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ResponseCallback;
-import lww.wecircle.utils.ToastUtils;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.DialogUtils;
 import lww.wecircle.view.WriteNewsMenu;
-import lww.wecircle.view.ConfirmDialog;
+import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -87,7 +95,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
      */
     Dialog usageDialog;
 
-    private ConfirmDialog deleteDialog;
+    private YesOrNoDialog deleteDialog;
 
     private void showDeleteConfirm(final CircleUseInfo useInfo) {
 
@@ -98,10 +106,10 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
         content.append(msgString);
 
         // The dialog closes and the delete request is sent only when the user confirms.
-        ConfirmDialog.ConfirmListener listener = new ConfirmDialog.ConfirmListener() {
+        YesOrNoDialogListener listener = new YesOrNoDialogListener() {
             @Override
-            public void onButtonClick(ConfirmDialog appDialog) {
-                if (appDialog.isConfirmed()) {
+            public void onConfirm(YesOrNoDialog appDialog, String text) {
+                if (appDialog.isShowing()) {
                     // removeDefineApp reloads the list on success, so the deleted cell disappears
                     // after the server replies.
                     removeDefineApp(useInfo.id);
@@ -110,8 +118,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        deleteDialog = new ConfirmDialog(this, String.format(content.toString(), "SURE"), String.format(msgString, "SURE"), listener,
-                R.string.confirm, R.string.cancel, false, -1);
+        deleteDialog = new YesOrNoDialog(this, String.format(content.toString(), "SURE"), null, listener);
         if (deleteDialog.isShowing()) {
             deleteDialog.dismiss();
         } else {
@@ -120,9 +127,9 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        initTitle(getString(R.string.circleuse), 9);
+        setTitleTextWithLimit(getString(R.string.circleuse), 9);
 
-        setTitleLeft(getString(R.string.goback), R.drawable.title_back, true, this);
+        setTitleLeft(R.drawable.title_back, R.string.goback, true, this);
         setTitleRight(getResources().getString(R.string.edit), Color.parseColor("#8092a0"), false, this);
 
         systemGrid = (GridView) this.findViewById(R.id.circleuse_gv_system);
@@ -244,17 +251,18 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                             switch (useInfo.id) {
                                 case "4"://圈聊天
 
-                                    Intent chat = new Intent(CircleUseActivity.this, CircleChatMainActivity.class);
-                                    chat.putExtra("circle_id", circleId);
+                                    Intent chat = new Intent(CircleUseActivity.this, GroupChatActivity.class);
+                                    chat.putExtra("circleId", circleId);
                                     chat.putExtra("circle_card_name", cardName);
                                     chat.putExtra("circle_card_avatar", cardAvatar);
-                                    chat.putExtra("circle_name", circleName);
+                                    chat.putExtra("circlename", circleName);
                                     chat.putExtra("circle_pic", circlePic);
                                     startActivity(chat);
 
                                     break;
                                 case "5":
-                                    Intent intent5 = new Intent(CircleUseActivity.this, Video_ConferencingActivity.class);
+                                    Intent intent5 = new Intent(CircleUseActivity.this, CircleChatAddMemberActivity.class);
+                                    intent5.putExtra("type", 7);
                                     intent5.putExtra("circle_id", circleId);
                                     intent5.putExtra("circle_card_name", cardName);
                                     startActivity(intent5);
@@ -397,12 +405,12 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
     private void loadApps() {
         String url = App.baseUrl + "/Api/Apps/GetCircleApps";
         showLoading(true, R.string.connecting);
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
-        new ApiRequest(this, params, true, true, new ResponseCallback() {
+        new HttpRequester(this, params, true, true, new ResponseListener() {
 
             @Override
-            public void onResponse(Object response, int tag) {
+            public void onResult(Object response) {
                 showLoading(false, R.string.connecting);
                 try {
                     if (null != response) {
@@ -459,7 +467,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                                     setTitleRight(getResources().getString(R.string.accomplish), Color.parseColor("#34A0FB"), true, CircleUseActivity.this);
                                 }
                             } else {
-                                setTitleRightText(getResources().getString(R.string.edit), false, CircleUseActivity.this);
+                                setTitleRight(getResources().getString(R.string.edit), Color.parseColor("#8092a0"), false, CircleUseActivity.this);
                             }
 
                             // All four adapters are refreshed because each one reads its list
@@ -469,26 +477,26 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                             defineAdapter.notifyDataSetChanged();
                             offAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, this).sendRequest(url);
+        }, null).send(url);
     }
 
     private void removeDefineApp(String id) {
         String url = App.baseUrl + "/Api/Apps/RemoveCircleDefineApp";
         showLoading(true, R.string.connecting);
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
         params.add(new BasicNameValuePair("define_app_id", id));
-        new ApiRequest(this, params, true, true, new ResponseCallback() {
+        new HttpRequester(this, params, true, true, new ResponseListener() {
 
             @Override
-            public void onResponse(Object response, int tag) {
+            public void onResult(Object response) {
                 showLoading(false, R.string.connecting);
                 if (null != response) {
                     try {
@@ -496,11 +504,11 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                         String code = responseJson.getString("code");
 
                         if (null != code && code.equals("0")) {
-                            ToastUtils.show((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                             // Reloads the list so the grids reflect the deletion.
                             loadApps();
                         } else {
-                            ToastUtils.show((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
@@ -508,12 +516,12 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-        }, this).sendRequest(url);
+        }, null).send(url);
     }
 
     @Override
-    protected void initBase() {
-        setupActivity(this);
+    protected void releaseResources() {
+        removeActivity(this);
     }
 
     public void setSectionVisibility(ArrayList<CircleUseInfo> systemList, TextView textView) {
@@ -614,7 +622,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_circleuse);
 
-        prefs = App.getInstance().getSharedPrefs();
+        prefs = App.getInstance().getDefaultPrefs();
         prefsEditor = prefs.edit();
         gson = new Gson();
 
@@ -692,7 +700,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
             } else {
                 CircleUseInfo useInfo = offApps.get(position);
                 iconIV.setVisibility(View.VISIBLE);
-                l.c(App.getInstance()).a(useInfo.pic).d().f().a( iconIV);
+                Glide.with(App.getInstance()).load(useInfo.pic).centerCrop().crossFade().into(iconIV);
 
                 nameTV.setText(useInfo.app_name);
                 String str = getTitleRightText();
@@ -820,7 +828,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
             } else if (getItemViewType(position) == TYPE_NORMAL || getItemViewType(position) == TYPE_AUDIT) {
                 CircleUseInfo useInfo = defineApps.get(position);
                 iconIV.setVisibility(View.VISIBLE);
-                l.c(App.getInstance()).a(useInfo.pic).d().f().a( iconIV);
+                Glide.with(App.getInstance()).load(useInfo.pic).centerCrop().crossFade().into(iconIV);
                 nameTV.setText(useInfo.app_name);
                 nameTV.setTextColor(Color.parseColor("#000000"));
                 String str = getTitleRightText();
@@ -904,7 +912,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                 CircleUseInfo useInfo = thirdApps.get(position);
 
                 iconIV.setVisibility(View.VISIBLE);
-                l.c(App.getInstance()).a( useInfo.pic).d().f().a( iconIV);
+                Glide.with(App.getInstance()).load(useInfo.pic).centerCrop().crossFade().into(iconIV);
                 nameTV.setText(useInfo.app_name);
 
                 String str = getTitleRightText();
@@ -976,7 +984,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                 CircleUseInfo useInfo = systemApps.get(position);
                 iconIV.setVisibility(View.VISIBLE);
 
-                l.c(App.getInstance()).a(useInfo.pic).d().f().a( iconIV);
+                Glide.with(App.getInstance()).load(useInfo.pic).centerCrop().crossFade().into(iconIV);
                 nameTV.setText(useInfo.app_name);
                 String str = getTitleRightText();
                 if (getString(R.string.edit).equals(str)) {

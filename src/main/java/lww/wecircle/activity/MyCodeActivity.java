@@ -1,5 +1,7 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.CaptureActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,12 +22,12 @@ import java.util.Date;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
-import lww.wecircle.utils.FileUtils;
-import lww.wecircle.utils.ToastUtils;
-import lww.wecircle.utils.DisplayUtils;
-import lww.wecircle.utils.ImageUtils;
-import lww.wecircle.utils.ImageLoader;
-import lww.wecircle.view.HeadImageView;
+import lww.wecircle.utils.BitmapUtils;
+import lww.wecircle.utils.PhotoUtils;
+import lww.wecircle.utils.ToastUtil;
+import lww.wecircle.utils.UiTools;
+import lww.wecircle.utils.ImageLoaderHelper;
+import lww.wecircle.view.RoundImageView;
 
 /**
  * Shows the current user's QR code with their name, and company and job if set. The title-right
@@ -33,7 +35,7 @@ import lww.wecircle.view.HeadImageView;
  * instance.
  */
 public class MyCodeActivity extends BaseActivity implements View.OnClickListener {
-	private HeadImageView iconView;
+	private RoundImageView iconView;
 	private ImageView codeImageView;
 	private TextView onlyNameView;
 	private TextView nameView;
@@ -45,7 +47,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	private int codeSize;
 	private boolean canSave = true;
 	private void initViews(){
-		iconView = (HeadImageView) findViewById(R.id.mycode_iv_icon);
+		iconView = (RoundImageView) findViewById(R.id.mycode_iv_icon);
 		codeImageView = (ImageView) findViewById(R.id.mycode_iv_code);
 		container = (LinearLayout) findViewById(R.id.mycode_ll);
 		companyLayout = (RelativeLayout) findViewById(R.id.mycode_rl);
@@ -69,7 +71,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		Date curDate = new Date();
 		String time = sdf.format(curDate);
-		String path = FileUtils.rootPath + "erweima/";
+		String path = PhotoUtils.appDir + "erweima/";
 		String fileName = "erweima" + "-" + time+".png";
 		//获取整个布局图片
 		View rootView = v.getRootView();
@@ -78,11 +80,11 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache();
 		Bitmap layoutBitmap = rootView.getDrawingCache();
-		if(ImageUtils.saveBitmap(path,fileName,layoutBitmap)){
-			ToastUtils.show(this, R.string.save_rq_code_image_success, Toast.LENGTH_SHORT);
-			ToastUtils.show(this, getString(R.string.storage_path)+ path+fileName, Toast.LENGTH_SHORT);
+		if(BitmapUtils.saveBitmap(path,fileName,layoutBitmap,100,false)){
+			ToastUtil.showToastRes(this, R.string.save_rq_code_image_success, Toast.LENGTH_SHORT);
+			ToastUtil.showToast(this, getString(R.string.storage_path)+ path+fileName, Toast.LENGTH_SHORT);
 		}else{
-			ToastUtils.show(this, R.string.save_rq_code_image_lose, Toast.LENGTH_SHORT);
+			ToastUtil.showToastRes(this, R.string.save_rq_code_image_lose, Toast.LENGTH_SHORT);
 		}
 		if(layoutBitmap != null){
 			layoutBitmap.recycle();
@@ -91,8 +93,8 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	private void initData(){
-		setTitleText(getString(R.string.rq_mycode_titil),9);
-		setTitleLeft(R.drawable.title_back, true, this);
+		setTitleTextWithLimit(getString(R.string.rq_mycode_titil),9);
+		setTitleLeftIcon(R.drawable.title_back, true, this);
 		setTitleRight(getString(R.string.user_rq_code), Color.parseColor("#8092a0"), true, this);
 		UserInfo userInfo = UserInfo.getInstance();
 		try {
@@ -124,19 +126,19 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 			onlyNameView.setVisibility(View.VISIBLE);
 			onlyNameView.setText(userInfo.nick_name);
 		} 
-		ImageLoader.getInstance().displayImage(userInfo.avatar, iconView, R.drawable.user60_60, false,null);
+		ImageLoaderHelper.getInstance().displayImage(userInfo.avatar, iconView, R.drawable.user60_60, false,null);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
 		// Left margin is half of a quarter of the screen width, minus 25dp. Example: 1080 px at
 		// density 3 gives 1080 / 4 / 2 - 75 = 60 px.
 		int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels /4;
-		int iconOffSet = DisplayUtils.dip2px(MyCodeActivity.this, 25.0);
+		int iconOffSet = UiTools.dpToPx(MyCodeActivity.this, 25.0f);
 		params.leftMargin = width/2 - iconOffSet;
 		container.setLayoutParams(params);
 	}	
 	
 	@Override
-	protected void onSetup() {
-		applySetup(this);
+	protected void releaseResources() {
+		removeActivity(this);
 	}
 	Bitmap qrBitmap;
 	@Override
@@ -148,7 +150,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				String result = bundle.getString("result");
-				DisplayUtils.handleScanResult(MyCodeActivity.this, result);
+				UiTools.handleUrlClick(MyCodeActivity.this, result);
 			}
 			break;
 		}
@@ -185,7 +187,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 				saveCodeImage(view);
 				canSave = false;
 			}else{
-				ToastUtils.show(MyCodeActivity.this, R.string.save_rq_image_already, 1);
+				ToastUtil.showToastRes(MyCodeActivity.this, R.string.save_rq_image_already, 1);
 			}
 			reCodeButton.setEnabled(true);
 			break;

@@ -1,5 +1,6 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -12,13 +13,14 @@ import java.util.List;
 
 import lww.wecircle.R;
 import lww.wecircle.adapter.CircleNewsAdapter;
-import lww.wecircle.datamodel.CircleDataItem;
+import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.datamodel.UrlReqPaginationParam;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ApiUrls;
-import lww.wecircle.parse.ResponseCallback;
-import lww.wecircle.parse.TypedResponseParser;
+import lww.wecircle.callback.ResultCallback;
+import lww.wecircle.net.ApiParamBuilder;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.parser.TypedResponseParser;
 import lww.wecircle.view.XListView;
+import lww.wecircle.view.XListViewListener;
 
 /**
  * Shows the circle news list as a single page. Pull-to-refresh replaces the whole list, and
@@ -28,18 +30,18 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 	private XListView listView;
 	private CircleNewsAdapter adapter;
 	private UrlReqPaginationParam paginationParam;
-	private List<CircleDataItem> newsList;
+	private List<circledataItem> newsList;
 	private final int pageSize = 10;
 	private static final int REQUEST_CODE_NEWS = 101;
 	
 	private void initViews(){
-		setTitleText(R.string.new_reader);
+		setTitleTextRes(R.string.new_reader);
 		setTitleLeft(R.drawable.title_back,R.string.goback, true, this);
 		
 		// This class only reads and writes the loading flag of this object.
 		paginationParam = new UrlReqPaginationParam(1, pageSize, true, false, 0);
 		
-		newsList = new ArrayList<CircleDataItem>();
+		newsList = new ArrayList<circledataItem>();
 		adapter = new CircleNewsAdapter(NewsCirListActivity.this, newsList);
 		
 		listView = (XListView)findViewById(R.id.newscirlv);
@@ -47,15 +49,15 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 		listView.setCacheColorHint(0);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(loadMoreListener);
-		listView.startRefresh();
+		loadMoreListener.onRefresh();
 	}
 	
 	private void loadNews(){
-		TypeReference<List<CircleDataItem>> type = new TypeReference<List<CircleDataItem>>(){};
-		new ApiRequest(NewsCirListActivity.this, true, 
-			ApiUrls.getNewsCircleList(), new TypedResponseParser(type.getType()), new ResponseCallback() {
+		TypeReference<List<circledataItem>> type = new TypeReference<List<circledataItem>>(){};
+		new HttpRequester(NewsCirListActivity.this, true, 
+			ApiParamBuilder.newsCircleListParams(), new TypedResponseParser(type.getType()), new ResultCallback<SparseArray<Object>>() {
 			@Override
-			public void onResult(SparseArray<Object> response, int flag) {
+			public void onResult(SparseArray<Object> response) {
 				// allow the next refresh to load again
 				paginationParam.setIsloading(false);
 				// For a null response, the list and the refresh indicator stay as they were. The
@@ -68,7 +70,7 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 					Object rObj = response.get(position);
 					switch (position) {
 					case 0:
-						List<CircleDataItem> list = (List<CircleDataItem>)rObj;
+						List<circledataItem> list = (List<circledataItem>)rObj;
 						if(list != null){
 							newsList.addAll(list);
 						}
@@ -78,10 +80,10 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 						
 						break;
 					}
-					onLoadFinished(flag);
+					onLoadFinished(0);
 				}
 			}
-		}, NewsCirListActivity.this).request(null);
+		}).send(null);
 	}
 	
 	/**
@@ -94,7 +96,7 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private XListView.XListViewListener loadMoreListener = new XListView.XListViewListener() {
+	private XListViewListener loadMoreListener = new XListViewListener() {
 		@Override
 		public void onRefresh() {
 			// The loading flag stops overlapping pulls from sending a second request while one is
@@ -112,7 +114,7 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 	};
 	
 	@Override
-	protected void onSetup() {
+	protected void releaseResources() {
 		
 	}
 	

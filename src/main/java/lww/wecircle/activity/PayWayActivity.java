@@ -1,5 +1,7 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.mWebview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +23,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,14 +31,14 @@ import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.PayWayResult;
 import lww.wecircle.gridpassword.GridPasswordView;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ApiUrls;
-import lww.wecircle.net.HttpCallback;
-import lww.wecircle.parse.ResponseCallback;
-import lww.wecircle.parse.TypedResponseParser;
-import lww.wecircle.utils.ToastUtils;
-import lww.wecircle.utils.DisplayUtils;
+import lww.wecircle.callback.ResultCallback;
+import lww.wecircle.net.ApiParamBuilder;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.parser.TypedResponseParser;
+import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.ImageViewUtils;
+import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.PasswordDialog;
 
 import org.apache.http.NameValuePair;
@@ -50,7 +53,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	private CheckBox lingqianCheckBox,zfbCheckBox,wechatCheckBox;
 	private TextView hongbaoTypeView,hongbaoSumView;
 	private View lingqianLayout,payButton;
-	private WriteNewsActivity.HongbaoType hongbaoType;
+	private Serializable hongbaoType;
 	private String sum,alipayUrl,orderNumber;
 	private boolean hasBalance;
 	/**
@@ -93,10 +96,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	
 	private void initViews(){
 		// getExtras() must be non-null, with "hbaoType", "sum" and "order_number" present.
-		hongbaoType = (WriteNewsActivity.HongbaoType) getIntent().getExtras().getSerializable("hbaoType");
+		hongbaoType = getIntent().getExtras().getSerializable("hbaoType");
 		sum = getIntent().getExtras().getString("sum");
 		orderNumber = getIntent().getExtras().getString("order_number");
-		setTitleText(getResources().getString(R.string.pay_way), 10);
+		setTitleTextWithLimit(getResources().getString(R.string.pay_way), 10);
 		setTitleLeft(R.drawable.title_back,R.string.goback, true, this);
 		
 		hongbaoTypeView = (TextView)findViewById(R.id.hongbao_type);
@@ -129,10 +132,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	private void loadPayInfo(String order){
 		showLoading(true, -1);
 		TypeReference<PayWayResult> type = new TypeReference<PayWayResult>(){};
-		new ApiRequest(PayWayActivity.this, true, ApiUrls.getPayInfo(order), 
-					new TypedResponseParser(type.getType()), new ResponseCallback() {
+		new HttpRequester(PayWayActivity.this, true, ApiParamBuilder.payInfoParams(order), 
+					new TypedResponseParser(type.getType()), new ResultCallback<SparseArray<Object>>() {
 					@Override
-					public void onResult(SparseArray<Object> response, int flag) {
+					public void onResult(SparseArray<Object> response) {
 						showLoading(false, -1);
 						if(response != null){
 							try{
@@ -163,7 +166,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 									lingqianCheckBox.setVisibility(hasBalance?View.VISIBLE:View.GONE);
 									TextView textView = (TextView)findViewById(R.id.pay_lingqian_name);
 									textView.setText(hasBalance?(payway+"("+amout+")"):(payway+"("+amout+")"+"  "+noenough));
-									DisplayUtils.setClickableText(PayWayActivity.this, textView, noenough,Color.parseColor("#34a0fb"),-1,-1, false,walletListener);
+									UiTools.highlightText(PayWayActivity.this, textView, noenough,Color.parseColor("#34a0fb"),-1,-1, false,walletListener);
 									break;
 								default:
 									
@@ -174,7 +177,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 							}
 						}
 					}
-		}, PayWayActivity.this).request(null);
+		}).send(null);
 
 	}
 	
@@ -228,10 +231,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	private void payWithBalance(String order,String pwd){
 		showLoading(true, -1);
 		TypeReference<String> type = new TypeReference<String>(){};
-		new ApiRequest(PayWayActivity.this, true, ApiUrls.payWithBalance(order,pwd), 
-					new TypedResponseParser(type.getType()), new ResponseCallback() {
+		new HttpRequester(PayWayActivity.this, true, ApiParamBuilder.payWithBalanceParams(order,pwd), 
+					new TypedResponseParser(type.getType()), new ResultCallback<SparseArray<Object>>() {
 			@Override
-			public void onResult(SparseArray<Object> response, int flag) {
+			public void onResult(SparseArray<Object> response) {
 				showLoading(false, -1);
 				if(response != null){
 					try {
@@ -243,7 +246,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 							finishWithResult(Activity.RESULT_OK);
 							break;
 						default:
-							ToastUtils.show(PayWayActivity.this,  (String)response.get(position),  0);
+							ToastUtil.showToast(PayWayActivity.this,  (String)response.get(position),  0);
 							break;
 						}
 					} catch (Exception e) {
@@ -251,7 +254,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 			}
-		}, this).request(null);
+		}).send(null);
 	}
 	
 	
@@ -277,7 +280,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 					setPwdDialog.setPassword("");
 				}else{
 					if(!str.equals(firstPassword)){
-						ToastUtils.show(getApplicationContext(), R.string.pwdnotthesame, 0);
+						ToastUtil.showToastRes(getApplicationContext(), R.string.pwdnotthesame, 0);
 						isFirstPwdStep = true;
 						setPwdDialog.setPrompt((CharSequence)getResources().getString(R.string.set_pay_pwd));
 						setPwdDialog.setPassword("");
@@ -325,10 +328,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 			String url = App.baseUrl + "/Api/Wallet/PayForRedPacketsByWX";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("orderno", orderno));
-			new ApiRequest(PayWayActivity.this, params,  true,
-					true, new HttpCallback() {
+			new HttpRequester(PayWayActivity.this, params,  true,
+					true, new ResponseListener() {
 						@Override
-						public void onResponse(Object response, int op) {
+						public void onResult(Object response) {
 							if (response != null) {
 								try {
 									// The loading indicator is hidden only when a response
@@ -351,16 +354,16 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 												  						      wxApi.sendReq(req);
 									} else {
 										String msg = jSONObject.getString("msg");
-										ToastUtils.show(PayWayActivity.this, msg, 0);
+										ToastUtil.showToast(PayWayActivity.this, msg, 0);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						}
-					}, this).request(url);
+					}, null).send(url);
 		} else {
-			ToastUtils.show(PayWayActivity.this, getResources().getString(R.string.not_wx), 0);
+			ToastUtil.showToast(PayWayActivity.this, getResources().getString(R.string.not_wx), 0);
 		}
 	}
 
@@ -434,25 +437,25 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void setPayPassword(String pwd){
-		new ApiRequest(PayWayActivity.this, true, ApiUrls.setPayPassword(pwd),
-				new TypedResponseParser(String.class), new ResponseCallback() {
+		new HttpRequester(PayWayActivity.this, true, ApiParamBuilder.setPayPasswordParams(pwd),
+				new TypedResponseParser(String.class), new ResultCallback<SparseArray<Object>>() {
 					@Override
-					public void onResult(SparseArray<Object> response, int op) {
+					public void onResult(SparseArray<Object> response) {
 						if(response != null){
 							int position = response.keyAt(0);
 							switch (position) {
 							case 0:
-								ToastUtils.show(getApplicationContext(), R.string.action_suess, 0);
+								ToastUtil.showToastRes(getApplicationContext(), R.string.action_suess, 0);
 								isSetPsw = 1;
 								showWalletPwdDialog();
 								break;
 							default:
-								ToastUtils.show(getApplicationContext(), (String)response.get(position), 0);
+								ToastUtil.showToast(getApplicationContext(), (String)response.get(position), 0);
 								break;
 							}
 						}
 					}
-		}, this).request(null);
+		}).send(null);
 	}
 	
 	private Dialog createPwdDialog(int id){
@@ -529,10 +532,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		String url = App.baseUrl + "/Api/Wallet/CheckRedPacketWxPayResult";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("orderno", orderNumber));
-		new ApiRequest(PayWayActivity.this, params, true, true,
-				new HttpCallback() {
+		new HttpRequester(PayWayActivity.this, params, true, true,
+				new ResponseListener() {
 					@Override
-					public void onResponse(Object response, int op) {
+					public void onResult(Object response) {
 						if (response != null) {
 							try {
 								showLoading(false, R.string.connecting);
@@ -540,20 +543,20 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 										(String) response);
 								String code = jSONObject.getString("code");
 								if (code != null && code.equals("0")) {
-									ToastUtils.show(PayWayActivity.this, jSONObject.getString("msg"), 0);
+									ToastUtil.showToast(PayWayActivity.this, jSONObject.getString("msg"), 0);
 									finishWithResult(Activity.RESULT_OK);
 								} else {
-									ToastUtils.show(PayWayActivity.this, jSONObject.getString("msg"), 0);;
+									ToastUtil.showToast(PayWayActivity.this, jSONObject.getString("msg"), 0);;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
-				}, this).request(url);
+				}, null).send(url);
 	}
 	@Override
-	protected void onSetup() {
+	protected void releaseResources() {
 		
 	}
 }

@@ -1,5 +1,7 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.mWebview;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -26,15 +28,15 @@ import java.util.List;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.gridpassword.GridPasswordView;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ApiUrls;
-import lww.wecircle.net.ResponseCallback;
-import lww.wecircle.response.ParsedResponseCallback;
-import lww.wecircle.response.TypedResponseParser;
+import lww.wecircle.callback.ResultCallback;
+import lww.wecircle.net.ApiParamBuilder;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.parser.TypedResponseParser;
 import lww.wecircle.utils.DialogUtils;
-import lww.wecircle.utils.DisplayUtils;
 import lww.wecircle.utils.ImageViewUtils;
-import lww.wecircle.utils.ToastUtils;
+import lww.wecircle.utils.UiTools;
+import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.view.PasswordDialog;
 
 import org.apache.http.NameValuePair;
@@ -146,7 +148,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		// first shown.
 		if (walletPwdDialog == null) {
 			walletPwdDialog = new PasswordDialog(this, totalFee);
-			walletPwdDialog.setHint(getResources().getString(
+			walletPwdDialog.setPrompt(getResources().getString(
 					R.string.inputwalletpwd));
 			walletPwdDialog.setPasswordListener(walletPwdListener);
 		}
@@ -202,10 +204,10 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		String url = App.baseUrl + "/Api/RelateCircle/SelectPayWay";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("orderno", orderno));
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 
 			@Override
-			public void onResult(Object result, int flag) {
+			public void onResult(Object result) {
 				if (result != null) {
 					try {
 						showLoading(false, R.string.connecting);
@@ -258,13 +260,13 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 
 							// Makes the "not enough" suffix a link that opens the wallet for a
 							// top-up.
-							DisplayUtils.setClickableText(RelativePayActivity.this,
+							UiTools.highlightText(RelativePayActivity.this,
 									tvLingqian, noEnoughStr, Color
 											.parseColor("#34a0fb"), -1, -1,
 									false, walletListener);
 
 						} else {
-							ToastUtils.show(RelativePayActivity.this,
+							ToastUtil.showToast(RelativePayActivity.this,
 									object.getString("msg"), Toast.LENGTH_SHORT);
 						}
 
@@ -273,7 +275,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-		}, this).execute(url);
+		}, null).send(url);
 
 	}
 
@@ -292,7 +294,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 	// 微信支付
 	private void payByWx(String orderno) {
 		if (!ImageViewUtils.isWxInstalled(this)) {
-			ToastUtils.show(this, getResources()
+			ToastUtil.showToast(this, getResources()
 					.getString(R.string.not_wx), Toast.LENGTH_SHORT);
 		} else {
 			showLoading(true, R.string.connecting);
@@ -300,10 +302,10 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("orderno", orderno));
 
-			new ApiRequest(this, params, true, true, new ResponseCallback() {
+			new HttpRequester(this, params, true, true, new ResponseListener() {
 
 				@Override
-				public void onResult(Object result, int flag) {
+				public void onResult(Object result) {
 					if (result != null) {
 						try {
 							showLoading(false, R.string.connecting);
@@ -327,7 +329,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 								// broadcast handled by PayResultReceiver.
 								wxApi.sendReq(req);
 							} else {
-								ToastUtils.show(RelativePayActivity.this,
+								ToastUtil.showToast(RelativePayActivity.this,
 										object.getString("msg"),
 										Toast.LENGTH_SHORT);
 							}
@@ -337,7 +339,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 						}
 					}
 				}
-			}, this).execute(url);
+			}, null).send(url);
 		}
 	}
 
@@ -352,33 +354,33 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		// The listener and hint are reset on every call because the dialog object is reused.
 		setPwdDialog.setPasswordListener(setPwdListener);
 		setPwdDialog.setPassword("");
-		setPwdDialog.setHint(getResources().getString(hintResId));
+		setPwdDialog.setPrompt(getResources().getString(hintResId));
 		return setPwdDialog;
 	}
 
 	GridPasswordView.PasswordInputListener setPwdListener = new GridPasswordView.PasswordInputListener() {
 
 		@Override
-		public void onInputFinished(String passWord) {
+		public void onInputFinish(String passWord) {
 
 		}
 
 		@Override
-		public void onChanged(String passWord) {
+		public void onTextChanged(String passWord) {
 			// The password is set in two rounds of 6 digits. The first entry is stored. The second
 			// must match it; a mismatch starts over from the first round.
 			if (passWord.length() == 6) {
 				if (firstInput) {
 					firstInput = false;
 					firstPassword = passWord;
-					setPwdDialog.setHint(getResources().getString(R.string.confirm_pay_pwd));
+					setPwdDialog.setPrompt(getResources().getString(R.string.confirm_pay_pwd));
 					setPwdDialog.setPassword("");
 				} else {
 					if (!passWord.equals(firstPassword)) {
-						ToastUtils.show(getApplicationContext(),
+						ToastUtil.showToastRes(getApplicationContext(),
 								R.string.pwdnotthesame, Toast.LENGTH_SHORT);
 						firstInput = true;
-						setPwdDialog.setHint(getResources().getString(
+						setPwdDialog.setPrompt(getResources().getString(
 								R.string.set_pay_pwd));
 						setPwdDialog.setPassword("");
 					} else {
@@ -403,19 +405,19 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 	};
 
 	private void setPayPassword(String psw) {
-		new ApiRequest(this, true, ApiUrls.setPayPassword(psw),
+		new HttpRequester(this, true, ApiParamBuilder.setPayPasswordParams(psw),
 				new TypedResponseParser(String.class),
-				new ParsedResponseCallback() {
+				new ResultCallback<SparseArray<Object>>() {
 
 					@Override
-					public void onResult(SparseArray<Object> result, int flag) {
+					public void onResult(SparseArray<Object> result) {
 						if (result != null) {
 							// The first key of the parsed result is the status code, and the value
 							// under that key is the message.
 							int code = result.keyAt(0);
 							switch (code) {
 							case 0:
-								ToastUtils.show(getApplicationContext(),
+								ToastUtil.showToastRes(getApplicationContext(),
 										R.string.action_suess,
 										Toast.LENGTH_SHORT);
 								// "1" marks the password as set, so the next pay click goes
@@ -424,7 +426,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 								showWalletPwdDialog();
 								break;
 							default:
-								ToastUtils.show(getApplicationContext(),
+								ToastUtil.showToast(getApplicationContext(),
 										(String) result.get(code),
 										Toast.LENGTH_SHORT);
 								break;
@@ -432,7 +434,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 
 						}
 					}
-				}, this).execute(null);
+				}).send(null);
 	}
 
 	/**
@@ -492,10 +494,10 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("orderno", orderNumber));
 
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 
 			@Override
-			public void onResult(Object result, int flag) {
+			public void onResult(Object result) {
 				if (result != null) {
 					try {
 						showLoading(false, R.string.connecting);
@@ -508,7 +510,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 							finish();
 
 						} else {
-							ToastUtils.show(RelativePayActivity.this,
+							ToastUtil.showToast(RelativePayActivity.this,
 									object.getString("msg"), Toast.LENGTH_SHORT);
 						}
 
@@ -517,7 +519,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-		}, this).execute(url);
+		}, null).send(url);
 	}
 
 	/**
@@ -529,9 +531,9 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("orderno", orderNumber));
 
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 			@Override
-			public void onResult(Object result, int flag) {
+			public void onResult(Object result) {
 				// Unlike the other requests, loading is hidden here before the null check, so a
 				// null result still clears the spinner.
 				showLoading(false, R.string.connecting);
@@ -544,7 +546,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 							// 120 is the result code the caller receives for a cancelled order.
 							finishWithResult(120);
 						} else {
-							ToastUtils.show(RelativePayActivity.this,
+							ToastUtil.showToast(RelativePayActivity.this,
 									object.getString("msg"), Toast.LENGTH_SHORT);
 						}
 
@@ -553,7 +555,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-		}, this).execute(url);
+		}, null).send(url);
 	}
 
 	private PasswordDialog walletPwdDialog;
@@ -561,7 +563,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 	GridPasswordView.PasswordInputListener walletPwdListener = new GridPasswordView.PasswordInputListener() {
 
 		@Override
-		public void onInputFinished(String passWord) {
+		public void onInputFinish(String passWord) {
 			// 调用钱包支付接口
 			payByWallet(orderNumber, passWord);
 			// The wallet request is sent before the dialog is dismissed. Its result is handled in
@@ -572,7 +574,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		}
 
 		@Override
-		public void onChanged(String passWord) {
+		public void onTextChanged(String passWord) {
 
 		}
 	};
@@ -587,17 +589,17 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		params.add(new BasicNameValuePair("orderno", orderNumber));
 		params.add(new BasicNameValuePair("psw", psw));
 
-		new ApiRequest(this, params, true, true, new ResponseCallback() {
+		new HttpRequester(this, params, true, true, new ResponseListener() {
 
 			@Override
-			public void onResult(Object result, int flag) {
+			public void onResult(Object result) {
 				if (result != null) {
 					try {
 						showLoading(false, R.string.connecting);
 						JSONObject object = new JSONObject((String) result);
 						String code = object.getString("code");
 						if (code != null && code.equals("0")) {
-							ToastUtils.show(RelativePayActivity.this,
+							ToastUtil.showToast(RelativePayActivity.this,
 									object.getString("msg"), Toast.LENGTH_SHORT);
 							startActivity(new Intent(RelativePayActivity.this,
 									RelativePaySuccessActivity.class));
@@ -605,7 +607,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 							finish();
 
 						} else {
-							ToastUtils.show(RelativePayActivity.this,
+							ToastUtil.showToast(RelativePayActivity.this,
 									object.getString("msg"), Toast.LENGTH_SHORT);
 						}
 
@@ -614,12 +616,12 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-		}, this).execute(url);
+		}, null).send(url);
 	}
 
 	@Override
-	protected void initLayout() {
-		initBaseViews(this);
+	protected void releaseResources() {
+		removeActivity(this);
 	}
 
 	@Override
@@ -740,9 +742,9 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 				this, 1);
 
 		// 标题条
-		setTitleText(getResources().getString(R.string.indent_pay), 10);
+		setTitleTextWithLimit(getResources().getString(R.string.indent_pay), 10);
 		setTitleLeft(R.drawable.title_back, R.string.goback, true, this);
-		setTitleRight(getResources().getString(R.string.indent_cancel), true, this);
+		setTitleRight(0, R.string.indent_cancel, true, this);
 
 		moneyView = (TextView) findViewById(R.id.relative_money);// 支付金额
 		findViewById(R.id.waitpay).setOnClickListener(this);

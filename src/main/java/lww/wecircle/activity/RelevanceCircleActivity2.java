@@ -1,5 +1,9 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.CircleDataActivity;
+import app.elvoto.activity.SelAssMycirActivity;
+import app.elvoto.activity.mWebview;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,17 +38,17 @@ import java.util.List;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
-import lww.wecircle.database.FriendDatabase;
-import lww.wecircle.datamodel.CircleInfo;
+import lww.wecircle.database.CircleDao;
+import lww.wecircle.datamodel.Cir_RQmsg;
 import lww.wecircle.datamodel.GetRelateCircleListResult;
-import lww.wecircle.datamodel.SysMsgData;
+import lww.wecircle.datamodel.GetRelateCircleListResult.CircleInfo;
 import lww.wecircle.dialog.CircleActionDialog;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ResponseCallback;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.DialogUtils;
-import lww.wecircle.utils.DisplayUtils;
-import lww.wecircle.utils.ImageLoader;
-import lww.wecircle.utils.ToastUtils;
+import lww.wecircle.utils.ImageLoaderHelper;
+import lww.wecircle.utils.ToastUtil;
+import lww.wecircle.utils.UiTools;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -68,7 +72,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
     private String circleId;
     private String circleName;
     private String circlePic;
-    private ImageLoader imageLoader;
+    private ImageLoaderHelper imageLoader;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private Dialog refuseDialog;
@@ -89,7 +93,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
     private boolean isManager = false;
     private boolean hasUnreadRequest;
     private boolean hasUnreadResponse;
-    private ArrayList<SysMsgData> sysMsgs;
+    private ArrayList<Cir_RQmsg> sysMsgs;
     private ExpandableListView.OnGroupExpandListener expandListener = new ExpandableListView.OnGroupExpandListener() {
         @Override
         public void onGroupExpand(int groupPosition) {
@@ -178,7 +182,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
             String title = groupTitles[groupPosition];
 
             noticeIcon.setVisibility(View.GONE);
-            imageLoader.displayImage(groupLogo, circlePic, R.drawable.default_circle_logo, true);
+            imageLoader.displayImage(circlePic, groupLogo, R.drawable.default_circle_logo, true, null);
 
             if (groupPosition == 0) {
                 if (groupLists.get(0) != null && groupLists.get(0).size() > 0) {
@@ -259,7 +263,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                     }
                     final CircleInfo circle = childList.get(childPosition);
 
-                    imageLoader.displayImage(holder.iconView, circle.circle_pic, R.drawable.default_circle_logo, true);
+                    imageLoader.displayImage(circle.circle_pic, holder.iconView, R.drawable.default_circle_logo, true, null);
                     holder.circleNameView.setText(circle.circle_name);
 
                     if (circle.circle_description == null || circle.circle_description.length() <= 0) {
@@ -305,8 +309,8 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                     holder.yearLayout.setVisibility(View.VISIBLE);
                     holder.yearView.setText(circle.year);
                 }
-                imageLoader.displayImage(holder.iconView, relateResult.circle_pic, R.drawable.default_circle_logo, true);
-                imageLoader.displayImage(holder.icon2View, circle.circle_pic, R.drawable.default_circle_logo, true);
+                imageLoader.displayImage(relateResult.circle_pic, holder.iconView, R.drawable.default_circle_logo, true, null);
+                imageLoader.displayImage(circle.circle_pic, holder.icon2View, R.drawable.default_circle_logo, true, null);
                 holder.nameView.setText(circle.circle_name);
                 holder.questTimeView.setText(getResources().getString(R.string.relative_time) + dateFormat.format(new Date(circle.add_time * 1000L)));
                 holder.itemLayout.setVisibility(View.VISIBLE);
@@ -375,8 +379,8 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             intent.putExtra("isNotice", true);
                             startActivityForResult(intent, 110);
                         } else {
-                            Intent intent = new Intent(RelevanceCircleActivity2.this, RelativeDetailActivity.class);
-                            intent.putExtra("id", circle.id + "");
+                            Intent intent = new Intent(RelevanceCircleActivity2.this, CircleDataActivity.class);
+                            intent.putExtra("circleId", circle.circle_id);
                             startActivity(intent);
                         }
                     }
@@ -411,7 +415,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                     holder.yearView.setText(circle.year);
                 }
 
-                imageLoader.displayImage(holder.iconView, circle.circle_pic, R.drawable.default_circle_logo, true);
+                imageLoader.displayImage(circle.circle_pic, holder.iconView, R.drawable.default_circle_logo, true, null);
                 holder.nameView.setText(circle.circle_name);
                 holder.timeView.setText(getResources().getString(R.string.relative_time) + dateFormat.format(new Date(circle.add_time * 1000L)));
 
@@ -503,8 +507,8 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 holder.detailView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(RelevanceCircleActivity2.this, RelativeDetailActivity.class);
-                        intent.putExtra("id", circle.id + "");
+                        Intent intent = new Intent(RelevanceCircleActivity2.this, CircleDataActivity.class);
+                        intent.putExtra("circleId", circle.circle_id);
                         startActivity(intent);
                     }
                 });
@@ -594,8 +598,8 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relativecircle);
-        setTitleText(getString(R.string.relative_cir), 9);
-        setTitleLeft(R.drawable.title_back, true, this);
+        setTitleTextWithLimit(getString(R.string.relative_cir), 9);
+        setTitleLeftIcon(R.drawable.title_back, true, this);
         circleId = getIntent().getStringExtra("circleid");
         circleName = getIntent().getStringExtra("circle_name");
         if (TextUtils.isEmpty(circleName)) {
@@ -604,13 +608,13 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
             finish();
             return;
         }
-        prefs = App.getInstance().getPreferences();
+        prefs = App.getInstance().getDefaultPrefs();
         prefsEditor = prefs.edit();
 
         refuseDialog = DialogUtils.createInputDialog(this, this);
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageLoaderHelper.getInstance();
         inflater = LayoutInflater.from(this);
-        sysMsgs = FriendDatabase.getInstance().getSysMsgs();
+        sysMsgs = CircleDao.getInstance().getGroupMessages(circleId);
         gson = new Gson();
         yearFormat = new SimpleDateFormat(getString(R.string.year_format));
         dateFormat = new SimpleDateFormat(getString(R.string.date_format2));
@@ -686,16 +690,16 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
     };
 
     @Override
-    protected void initData() {
-        bindActivity(this);
+    protected void releaseResources() {
+        removeActivity(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relative_apply:
-                Intent intent = new Intent(this, ChooseRelevanceCircleActivity.class);
-                intent.putExtra("circleid", circleId);
+                Intent intent = new Intent(this, SelAssMycirActivity.class);
+                intent.putExtra("assCirId", circleId);
                 intent.putExtra("circle_name", circleName);
                 intent.putExtra("circle_pic", circlePic);
                 startActivityForResult(intent, 100);
@@ -706,8 +710,8 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.titleright:
-                Intent intent3 = new Intent(this, RelativeAgreenmentActivity.class);
-                intent3.putExtra("circle_id", circleId);
+                Intent intent3 = new Intent(this, mWebview.class);
+                intent3.putExtra("url", App.baseUrl + "/Api/Agreement/UserAgreement");
                 startActivityForResult(intent3, 102);
                 break;
 
@@ -715,7 +719,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 EditText editText = (EditText) refuseDialog.findViewById(R.id.edt);
                 String reason = editText.getText().toString().trim();
                 int id = (Integer) refuseDialog.findViewById(R.id.yes).getTag();
-                DisplayUtils.hideSoftInput(this, editText);
+                UiTools.hideSoftInput(this, editText);
                 refuseRequest(reason, id + "");
                 break;
         }
@@ -723,14 +727,14 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
 
     private void refuseRequest(String reason, String id) {
         showLoading(true, R.string.connecting);
-        String url = App.serverUrl
+        String url = App.baseUrl
                 + "/Api/RelateCircle/RefuseToBeRelateCircle";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", id));
         params.add(new BasicNameValuePair("reason", reason));
-        new ApiRequest(this, params, true, true, new ResponseCallback() {
+        new HttpRequester(this, params, true, true, new ResponseListener() {
             @Override
-            public void onResult(Object response, int stateCode) {
+            public void onResult(Object response) {
                 showLoading(false, R.string.connecting);
                 if (response != null) {
                     try {
@@ -740,7 +744,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             refuseDialog.dismiss();
                             loadRelateCircles();
                         } else {
-                            ToastUtils.show((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
@@ -748,18 +752,18 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                     }
                 }
             }
-        }, this).start(url);
+        }, null).send(url);
     }
 
     private void agreeRequest(int id) {
         showLoading(true, R.string.connecting);
-        String url = App.serverUrl
+        String url = App.baseUrl
                 + "/Api/RelateCircle/AgreeToBeRelateCircle";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", "" + id));
-        new ApiRequest(this, params, true, true, new ResponseCallback() {
+        new HttpRequester(this, params, true, true, new ResponseListener() {
             @Override
-            public void onResult(Object response, int stateCode) {
+            public void onResult(Object response) {
                 showLoading(false, R.string.connecting);
                 if (response != null) {
                     try {
@@ -768,7 +772,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                         if (code != null && code.equals("0")) {
                             loadRelateCircles();
                         } else {
-                            ToastUtils.show((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
@@ -776,17 +780,17 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                     }
                 }
             }
-        }, this).start(url);
+        }, null).send(url);
     }
 
     private void loadRelateCircles() {
-        String url = App.serverUrl
+        String url = App.baseUrl
                 + "/Api/RelateCircle/GetRelateCircleList";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("circle_id", circleId));
-        new ApiRequest(this, params, true, true, new ResponseCallback() {
+        new HttpRequester(this, params, true, true, new ResponseListener() {
             @Override
-            public void onResult(Object response, int stateCode) {
+            public void onResult(Object response) {
                 refreshView.onRefreshComplete();
                 try {
                     if (response != null) {
@@ -841,7 +845,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             refreshGroups();
                             listView.expandGroup(0);
                         } else {
-                            ToastUtils.show((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -849,7 +853,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 }
 
             }
-        }, this).start(url);
+        }, null).send(url);
     }
 
     private void refreshGroups() {
@@ -869,7 +873,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 if (requestList != null && requestList.size() > 0) {
                     if (sysMsgs != null && sysMsgs.size() > 0) {
                         loop:
-                        for (SysMsgData sysMsg : sysMsgs) {
+                        for (Cir_RQmsg sysMsg : sysMsgs) {
                             if (!hasUnreadRequest) {
                                 for (CircleInfo circleInfo : requestList) {
                                     if (circleInfo.circle_id.equals(sysMsg.circle_id)) {
@@ -889,7 +893,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 if (responseList != null && responseList.size() > 0) {
                     if (sysMsgs != null && sysMsgs.size() > 0) {
                         loop:
-                        for (SysMsgData sysMsg : sysMsgs) {
+                        for (Cir_RQmsg sysMsg : sysMsgs) {
                             if (!hasUnreadResponse) {
                                 for (CircleInfo circleInfo : responseList) {
                                     if (circleInfo.circle_id.equals(sysMsg.circle_id)) {
@@ -948,15 +952,15 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
     }
 
     private void removeImportedCircle(String circleId) {
-        SysMsgData removeItem = null;
-        for (SysMsgData sysMsg : sysMsgs) {
+        Cir_RQmsg removeItem = null;
+        for (Cir_RQmsg sysMsg : sysMsgs) {
             if (circleId.equals(sysMsg.circle_id)) {
                 removeItem = sysMsg;
                 break;
             }
         }
         if (removeItem != null) {
-            FriendDatabase.getInstance().deleteSysMsg(circleId, removeItem.import_circle_id);
+            CircleDao.getInstance().deleteGroupMessage(circleId, removeItem.import_circle_id);
             sysMsgs.remove(removeItem);
         }
     }

@@ -1,5 +1,6 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,11 +14,11 @@ import java.util.List;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
-import lww.wecircle.adapter.NewsListAdapter;
+import lww.wecircle.adapter.LandMineListAdapter;
 import lww.wecircle.datamodel.LandMineData;
-import lww.wecircle.datamodel.PageState;
-import lww.wecircle.http.HttpAsyncTask;
-import lww.wecircle.utils.CommonUtils;
+import lww.wecircle.datamodel.UrlReqPaginationParam;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.XListView;
 import lww.wecircle.view.XListViewListener;
 
@@ -29,16 +30,16 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ZNSNlistActivity extends BaseActivity implements View.OnClickListener,XListViewListener {
 	int model;
-	PageState pager;
+	UrlReqPaginationParam pager;
 	XListView listView;
     ArrayList items;
-    NewsListAdapter adapter;
+    LandMineListAdapter adapter;
 	PopupWindow menuPopup,deletePopup;
 	private final int pageSize = 10;
 	/**
 	 * Runs the delayed refresh and load-more tasks and is handed to every HTTP task.
 	 */
-	private Handler handler = new UiHandler(this);
+	Handler handler = new UiHandler(this);
 	
 	public ZNSNlistActivity() {
 		model = 0;
@@ -47,20 +48,20 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Progress is shown before the request; ZanCallback receives the liked item.
 	 */
-	private void likeNews(LandMineData data) {
-        showProgress(true, R.string.connecting);
-        String url = App.serverUrl + "/Api/News/Zan";
+	void likeNews(LandMineData data) {
+        showLoading(true, R.string.connecting);
+        String url = App.baseUrl + "/Api/News/Zan";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("news_id", data.getNewsId()));
-        (new HttpAsyncTask(this , params , true , true , new ZanCallback(this , data), handler)).execute(new String[] { url });
+        params.add(new BasicNameValuePair("news_id", data.getNews_id()));
+        (new HttpRequester(this , params , true , true , new ZanCallback(this , data), handler)).send(url);
     }
  
     /**
      * Only newsType 0, 1 and 2 append a path to the server url. Location, page and page size are
      * sent with every request.
      */
-    private void loadNewsList(PageState pageState, int newsType) {
-    	StringBuilder bUrl = new StringBuilder(App.serverUrl);
+    void loadNewsList(UrlReqPaginationParam pageState, int newsType) {
+    	StringBuilder bUrl = new StringBuilder(App.baseUrl);
     	switch (newsType) {
 		case 0:
 			bUrl.append("/Api/Lei/LeiNewsList");
@@ -75,18 +76,18 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("longitude", String.valueOf(App.longitude)));
         params.add(new BasicNameValuePair("latitude", String.valueOf(App.latitude)));
-        params.add(new BasicNameValuePair("page", String.valueOf(pageState.getPage())));
-        params.add(new BasicNameValuePair("pagesize", String.valueOf(pageState.getPageSize())));
-        (new HttpAsyncTask(this , params , true , true , new NewsListCallback(this, pageState), handler)).execute(new String[] {bUrl.toString()});
+        params.add(new BasicNameValuePair("page", String.valueOf(pageState.getCurrentpage())));
+        params.add(new BasicNameValuePair("pagesize", String.valueOf(pageState.getPagesize())));
+        (new HttpRequester(this , params , true , true , new NewsListCallback(this, pageState), handler)).send(bUrl.toString());
     }
 	
 	private void deleteNews(LandMineData data) {
-        showProgress(true, R.string.connecting);
-        StringBuffer sBuffer = new StringBuffer(App.serverUrl);
+        showLoading(true, R.string.connecting);
+        StringBuffer sBuffer = new StringBuffer(App.baseUrl);
         sBuffer.append("/Api/Lei/DeleteNews");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("id", data.id));
-        (new HttpAsyncTask(this , nameValuePairs , true , true , new DeleteCallback(this, data), handler)).execute(new String[] {sBuffer.toString() });
+        (new HttpRequester(this , nameValuePairs , true , true , new DeleteCallback(this, data), handler)).send(sBuffer.toString());
     }
 
     private void initViews() {
@@ -103,17 +104,17 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
 			setTitleText(getString(R.string.my_check_lei));
 			break;
 		}
-        menuPopup = CommonUtils.createNewsMenuPopup(this, this);
-        deletePopup = CommonUtils.createConfirmPopup(this, R.string.delete_comfirm , this);
-        setTitleLeft(R.drawable.title_back, true, this);
+        menuPopup = UiTools.createNewsOperatePopup(this, this);
+        deletePopup = UiTools.createConfirmMenuPopup(this, R.string.delete_comfirm , this);
+        setTitleLeftIcon(R.drawable.title_back, true, this);
         // Pages are requested pageSize (10) items at a time, starting from page 1.
-        pager = new PageState(1, pageSize, true, false, 0);
+        pager = new UrlReqPaginationParam(1, pageSize, true, false, 0);
         items = new ArrayList();
         listView = (XListView) findViewById(R.id.newslist);
         listView.setCacheColorHint(0);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        adapter = new NewsListAdapter(this, listView, items, longClickListener , operClickListener , menuClickListener, replyClickListener,model);
+        adapter = new LandMineListAdapter(this, listView, items, longClickListener , operClickListener , menuClickListener, null, replyClickListener,model);
         listView.setAdapter(adapter);
         loadNewsList(pager,model);
     }
@@ -125,15 +126,15 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
     final void refreshListState() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        if (pager.hasMore())
+        if (pager.isHasmore())
             listView.getXListViewFooter().setmHintViewText(R.string.xlistview_footer_hint_normal);
         else
         	listView.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
     }
 
     @Override
-    protected void dismissProgress() {
-    	hideProgress(this);
+    protected void releaseResources() {
+    	removeActivity(this);
     }
     
 	/**

@@ -25,7 +25,7 @@ import lww.wecircle.view.MAXListview;
 public class CircleGroupAdapter extends CirGroupAdapter {
     /**
      * groups is the flat list the rows are drawn from; subGroups is only stored here and handed
-     * back through getSubGroups.
+     * back through getAllList.
      */
     private List<CirGroupDataItem> groups;
     private List<CirGroupDataItem> subGroups;
@@ -70,7 +70,7 @@ public class CircleGroupAdapter extends CirGroupAdapter {
     }
 
     @Override
-    public List<CirGroupDataItem> getGroups() {
+    public List<CirGroupDataItem> getVisibleList() {
         return groups;
     }
 
@@ -85,7 +85,7 @@ public class CircleGroupAdapter extends CirGroupAdapter {
     }
 
     @Override
-    public List<CirGroupDataItem> getSubGroups() {
+    public List<CirGroupDataItem> getAllList() {
         return subGroups;
     }
 

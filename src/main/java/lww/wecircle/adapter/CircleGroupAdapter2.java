@@ -33,7 +33,7 @@ public class CircleGroupAdapter2 extends CirGroupAdapter{
 	private XListView listView;
 	Activity activity;
 	@Override
-	public List<CirGroupDataItem> getItems() {
+	public List<CirGroupDataItem> getVisibleList() {
 		return items;
 	}
 	private OnClickListener imageClickListener; 
@@ -41,7 +41,7 @@ public class CircleGroupAdapter2 extends CirGroupAdapter{
 		imageClickListener = l;
 	}
 	@Override
-	public List<CirGroupDataItem> getExtraItems() {
+	public List<CirGroupDataItem> getAllList() {
 		return extraItems;
 	}
 	public CircleGroupAdapter2(Activity activity,

@@ -40,7 +40,7 @@ public class CircleMenuAdapter extends CirGroupAdapter {
     }
 
     @Override
-    public List<CirGroupDataItem> getGroups() {
+    public List<CirGroupDataItem> getVisibleList() {
         return groups;
     }
 

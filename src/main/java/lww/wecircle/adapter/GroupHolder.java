@@ -14,6 +14,6 @@ public final class GroupHolder {
     public ImageView newsImg;
     public TextView inviteTime;
 
-    public GroupHolder(GroupAdapter owner) {
+    public GroupHolder(CircleMemberAdapter2 owner) {
     }
 }

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class GroupViewHolder2 {
-	public ImageView avatar;
-	public TextView statusText;
-	public TextView countText;
-	public TextView descText;
-	public TextView nameText;
-	public TextView memberText;
+	public ImageView imageView;
+	public TextView permissionView;
+	public TextView memberCountView;
+	public TextView descriptionView;
+	public TextView titleView;
+	public TextView actionView;
 	/**
 	 * The owning adapter; it is fixed at construction.
 	 */

@@ -97,7 +97,7 @@ public class KefuChatAdapter extends BaseAdapter implements AbsListView.OnScroll
                 holder.myMessage.setText(chats.get(position).msg);
                 // dtime is passed as a timestamp in seconds.
                 holder.myTime.setText(TimeFormatter.formatTimestampSeconds(context,
-                        chats.get(position).dtime));
+                        (int) chats.get(position).dtime));
 
                 // Loaded on every bind for this side, with no tag check.
                 ImageLoaderHelper.getInstance().displayImage(UserInfo.getInstance().avatar,
@@ -107,7 +107,7 @@ public class KefuChatAdapter extends BaseAdapter implements AbsListView.OnScroll
             } else {
                 holder.kefuMessage.setText(chats.get(position).msg);
                 holder.kefuTime.setText(TimeFormatter.formatTimestampSeconds(context,
-                        chats.get(position).dtime));
+                        (int) chats.get(position).dtime));
 
                 convertView.findViewById(R.id.msg_right).setVisibility(View.GONE);
             }

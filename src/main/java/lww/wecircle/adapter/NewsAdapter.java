@@ -53,6 +53,7 @@ import lww.wecircle.view.mImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -128,31 +129,31 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	
     private final int maxPraiseNames = 11;
 
-    View.OnClickListener contentClickListener = new NewsContentClickListener(this);
+    View.OnClickListener contentClickListener = new NewsItemClickListener(this);
     private View.OnClickListener appClickListener = new CircleAppClickListener(this);
-    private View.OnClickListener forwardClickListener = new ForwardClickListener(this);
-    private View.OnClickListener retransmitClickListener = new RetransmitClickListener(this);
-    View.OnClickListener adClickListener = new AdClickListener(this);
+    private View.OnClickListener forwardClickListener = new ShareNewsClickListener(this);
+    private View.OnClickListener retransmitClickListener = new CircleDataClickListener(this);
+    View.OnClickListener adClickListener = new OpenLinkClickListener(this);
     View.OnLongClickListener reviewLongClickListener = new ReviewLongClickListener(this);
-    View.OnClickListener popupClickListener = new CommentPopupClickListener(this);
-    View.OnClickListener moreClickListener = new MoreClickListener(this);
+    View.OnClickListener popupClickListener = new ReviewMenuClickListener(this);
+    View.OnClickListener moreClickListener = new CircleDetailClickListener(this);
     View.OnClickListener chatClickListener = new ChatClickListener(this);
-    View.OnClickListener avatarClickListener = new AvatarClickListener(this);
-    View.OnClickListener navigateClickListener = new NavigateClickListener(this);
-    View.OnClickListener perfectDataClickListener = new PerfectDataClickListener(this);
+    View.OnClickListener avatarClickListener = new NewsProfileClickListener(this);
+    View.OnClickListener navigateClickListener = new FindClickListener(this);
+    View.OnClickListener perfectDataClickListener = new PersonInfoClickListener(this);
     View.OnClickListener establishCircleClickListener = new EstablishCircleClickListener(this);
-    View.OnClickListener addCircleClickListener = new AddCircleClickListener(this);
-    View.OnClickListener addBigCircleClickListener = new AddBigCircleClickListener(this);
-    View.OnClickListener extraItemClickListener = new ExtraItemClickListener(this);
+    View.OnClickListener addCircleClickListener = new OpenFindCircleClickListener(this);
+    View.OnClickListener addBigCircleClickListener = new CirGroupTypeClickListener(this);
+    View.OnClickListener extraItemClickListener = new SingleImageClickListener(this);
     View.OnClickListener hotNewsClickListener = new HotNewsClickListener(this);
-    View.OnClickListener organizationClickListener = new OrganizationClickListener(this);
+    View.OnClickListener organizationClickListener = new CirGroupManagerNewsClickListener(this);
     View.OnClickListener hideHotNewsClickListener = new HideHotNewsClickListener(this);
     AdapterView.OnItemClickListener itemClickListener = new LookLargeImageItemClickListener(this);
-    View.OnClickListener relativeClickListener = new RelativeClickListener(this);
-    View.OnClickListener settingClickListener = new SettingClickListener(this);
-    View.OnClickListener myAppClickListener = new MyAppClickListener(this);
-    View.OnClickListener sourceClickListener = new SourceClickListener(this);
-    View.OnClickListener mostViewNewsClickListener = new MostViewNewsClickListener(this);
+    View.OnClickListener relativeClickListener = new ElvotoFriendsClickListener(this);
+    View.OnClickListener settingClickListener = new MyCircleSetUpClickListener(this);
+    View.OnClickListener myAppClickListener = new UserInfoCenterClickListener(this);
+    View.OnClickListener sourceClickListener = new CircleDataClickListener(this);
+    View.OnClickListener mostViewNewsClickListener = new HotNewsClickListener(this);
     View.OnClickListener webClickListener = new WebUrlClickListener(this);
 
     public NewsAdapter(Activity ctx, int pageMode,int showSourceFlag, XListView listView,
@@ -224,7 +225,7 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
      * The clicked view's tag must be a ReviewListItem. Copy and delete both receive it through
      * their tags.
      */
-    private void showCommentMenu(View v)
+    void showCommentMenu(View v)
     {
         ReviewListItem ri = (ReviewListItem) v.getTag();
         commentPopup.getContentView().findViewById(R.id.comment_copy).setTag(ri);
@@ -245,7 +246,7 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
         }
 
         // The activity must contain a drawer_layout view to anchor the popup at the bottom.
-        commentPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -257,7 +258,7 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
         ((BaseActivity) activity).showLoading(true, R.string.connecting);
 
         String url = App.baseUrl + "/Api/News/DeleteComment";
-        List<BasicNameValuePair> valueList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> valueList = new ArrayList<NameValuePair>();
         valueList.add(new BasicNameValuePair("comment_id", comment_id));
 
         HttpRequester request =
@@ -270,7 +271,7 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
      * Null is ignored. Circle members open the detail page with request code 101, and non-members
      * open the circle's profile instead.
      */
-    private void openNewsDetail(AllNewsItem ni)
+    void openNewsDetail(AllNewsItem ni)
     {
         if (ni != null)
         {

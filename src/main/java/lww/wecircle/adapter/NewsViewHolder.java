@@ -25,7 +25,7 @@ final class NewsViewHolder {
 	AnyClickableSpanTextView linkText;
 
 	View divider;
-	TextView titleText;
+	TextView countText;
 	TextView tagText;
 	RelativeLayout quoteLayout;
 	CollapsibleTextView contentText;

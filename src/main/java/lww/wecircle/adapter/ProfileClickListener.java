@@ -14,9 +14,9 @@ import lww.wecircle.datamodel.UserInfo;
  *
  */
 class ProfileClickListener implements View.OnClickListener {
-    final LandMineAdapter adapter;
+    final LandMineListAdapter adapter;
 
-    ProfileClickListener(LandMineAdapter adapter) {
+    ProfileClickListener(LandMineListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -30,12 +30,12 @@ class ProfileClickListener implements View.OnClickListener {
         if (!data.getIs_anonymous().equals("1")){
             // The current user's own id opens their own profile page with no extra.
             if (data.user_id != null && data.user_id.equals(UserInfo.getInstance().user_id)) {
-                Intent i = new Intent(adapter.context, PersionInfoActivity.class);
-                adapter.context.startActivity(i);
+                Intent i = new Intent(adapter.activity, PersionInfoActivity.class);
+                adapter.activity.startActivity(i);
             } else {
-                Intent i = new Intent(adapter.context, FriendInfoActivity.class);
+                Intent i = new Intent(adapter.activity, FriendInfoActivity.class);
                 i.putExtra("user_id", data.user_id);
-                adapter.context.startActivity(i);
+                adapter.activity.startActivity(i);
             }
         }
     }

@@ -3,12 +3,12 @@ package lww.wecircle.adapter;
 import android.widget.TextView;
 
 /**
- * Caches a row's title view. The owner is the CircleGroupAdapter that created it.
+ * Caches an add row's text view. The owner is the CircleGroupAdapter that created it.
  */
 public final class TextHolder {
     final CircleGroupAdapter owner;
 
-    public TextView titleView;
+    public TextView addView;
 
     public TextHolder(CircleGroupAdapter owner) {
         this.owner = owner;

@@ -96,4 +96,93 @@ public class ApiParamBuilder
 		return paramMap;
 	}
 
+	/**
+	 * A new map for path with app_id, lang and the stored token, as the builders above fill it.
+	 */
+	private static Map<String, Object> baseParams(String path)
+	{
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("interface", path);
+		paramMap.put("app_id", String.valueOf(1));
+		paramMap.put("lang", App.getLanguage());
+		UserInfo.getInstance().local_token = App.instance.getSharedPreferences("lww.wecircle.default",
+				Context.MODE_PRIVATE).getString("local_token", null);
+		paramMap.put("token", UserInfo.getInstance().local_token == null ? ""
+				: UserInfo.getInstance().local_token);
+		return paramMap;
+	}
+
+	// 圈成员名片和该成员在圈内的动态
+	public static Map<String, Object> memberInfoParams(String circleId, String userId, int page, int pageSize)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/CirclesInfo/GetCircleMemagerInfo");
+		paramMap.put("circle_id", circleId);
+		paramMap.put("user_id", userId);
+		paramMap.put("page", page);
+		paramMap.put("pagesize", pageSize);
+		return paramMap;
+	}
+
+	// 屏蔽(1)或取消屏蔽(2)圈成员的动态
+	public static Map<String, Object> shieldMemberParams(String circleId, String userId, String flag)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/News/ShieldUserNews");
+		paramMap.put("circle_id", circleId);
+		paramMap.put("user_id", userId);
+		paramMap.put("flag", flag);
+		return paramMap;
+	}
+
+	// 推荐的资讯圈子
+	public static Map<String, Object> newsCircleListParams()
+	{
+		return baseParams("/Api/Circles/GetRecommendCircle");
+	}
+
+	// 订单的支付方式和钱包余额
+	public static Map<String, Object> payInfoParams(String orderNo)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/RelateCircle/SelectPayWay");
+		paramMap.put("orderno", orderNo);
+		return paramMap;
+	}
+
+	// 用钱包余额支付订单
+	public static Map<String, Object> payWithBalanceParams(String orderNo, String psw)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/RelateCircle/PayByWallet");
+		paramMap.put("orderno", orderNo);
+		paramMap.put("psw", psw);
+		return paramMap;
+	}
+
+	// 设置钱包支付密码
+	public static Map<String, Object> setPayPasswordParams(String psw)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/Wallet/SetPayPassword");
+		paramMap.put("psw", psw);
+		return paramMap;
+	}
+
+	// 把成员加入已有的视频会议
+	public static Map<String, Object> addMeetingMembersParams(String meetingNumber, String userIds)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/Meeting/AddMeetingMembers");
+		paramMap.put("meeting_id", meetingNumber);
+		paramMap.put("user_ids", userIds);
+		return paramMap;
+	}
+
+	// 邀请圈成员参加新建的视频会议
+	public static Map<String, Object> inviteMeetingMembersParams(String circleId, String meetingNumber, String pwd,
+			String userIds)
+	{
+		Map<String, Object> paramMap = baseParams("/Api/Meeting/InviteMeetingMembers");
+		paramMap.put("circle_id", circleId);
+		paramMap.put("meeting_id", meetingNumber);
+		paramMap.put("pwd", pwd);
+		paramMap.put("user_ids", userIds);
+		return paramMap;
+	}
+
 }

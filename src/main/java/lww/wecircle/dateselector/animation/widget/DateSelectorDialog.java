@@ -29,7 +29,6 @@ public class DateSelectorDialog extends Dialog implements WheelScrollListener, O
 	private final WheelView monthWheel;
 	private final WheelView dayWheel;
 	private final WheelTextAdapter dayAdapter;
-	private final Button confirmButton;
 	private OnDateSelectListener listener;
 
 	public static DateSelectorDialog create(Context context) {
@@ -54,7 +53,7 @@ public class DateSelectorDialog extends Dialog implements WheelScrollListener, O
 		wheels.addView(yearWheel, params);
 		wheels.addView(monthWheel, params);
 		wheels.addView(dayWheel, params);
-		confirmButton = new Button(context);
+		Button confirmButton = new Button(context);
 		confirmButton.setText(android.R.string.ok);
 		confirmButton.setOnClickListener(this);
 		LinearLayout root = new LinearLayout(context);

@@ -3,10 +3,10 @@ package app.elvoto.activity;
 /**
  * Wraps a tab refresh so it can be posted to run later.
  */
-class RefreshTask implements Runnable {
+class MessageCenterRefreshTask implements Runnable {
     final PMessageCenterActivity activity;
 
-    RefreshTask(PMessageCenterActivity pmessagecenteractivity) {
+    MessageCenterRefreshTask(PMessageCenterActivity pmessagecenteractivity) {
         super();
         activity = pmessagecenteractivity;
     }

@@ -1,0 +1,45 @@
+package app.elvoto.activity;
+
+import lww.wecircle.database.CircleDao;
+import lww.wecircle.datamodel.FrienddataItem;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.datamodel.mObject;
+import lww.wecircle.net.ResponseListener;
+import lww.wecircle.utils.UiTools;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Caches the friend list in the database when the main screen finds none stored.
+ */
+class FriendListResponseHandler implements ResponseListener {
+    final MainTabActivity3 activity;
+
+    FriendListResponseHandler(MainTabActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        try {
+            if (result == null)
+                return;
+            JSONObject json = new JSONObject((String) result);
+            if (!"0".equals(json.getString("code")))
+                return;
+            JSONArray array = json.getJSONArray("data");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject f = array.getJSONObject(i);
+                String nickName = f.getString("nick_name");
+                CircleDao.getInstance().saveFriend(new FrienddataItem(new mObject(
+                        UserInfo.getInstance().user_id), f.getString("avatar"), nickName,
+                        f.getString("signa_ture"), f.getString("user_id"), f.getString("user_name"),
+                        UiTools.detectCharset(activity, nickName), f.getInt("is_shield"),
+                        f.getInt("is_important")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
