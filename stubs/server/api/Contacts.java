@@ -70,9 +70,12 @@ class Contacts implements ApiServer.Area {
 		case "Contacts/FriendList": {
 			Rec me = r.me();
 			List<Rec> out = new ArrayList<Rec>();
+			String cid = r.s("circle_id"); // the invite screen: 1 in the circle, 2 invited, 3 neither
 			for (String f : st.friendsOf(me.s("user_id")).keySet())
 				if (st.user(f) != null)
-					out.add(st.userBrief(st.user(f), me.s("user_id")));
+					out.add(cid.isEmpty() ? st.userBrief(st.user(f), me.s("user_id"))
+							: st.userBrief(st.user(f), me.s("user_id")).set("member", st.isMember(cid, f) ? 1
+									: st.findRequest("invite", "circle_id", cid, "user_id", f) != null ? 2 : 3));
 			if (out.isEmpty())
 				throw new Fail("2440", "You have no friends yet");
 			return out;

@@ -10,18 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import lww.wecircle.App.App;
+import server.api.ApiServer;
+import server.chat.ChatServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * "Start the app": launches the manifest's LAUNCHER activity (or -Dapp.activity=fqcn) in Robolectric,
- * prints the view tree and writes a PNG of the window to target/screenshots/.
+ * "Start the app": starts the server replacements of stubs/ on this machine, launches the manifest's LAUNCHER
+ * activity (or -Dapp.activity=fqcn) in Robolectric, prints the view tree and writes a PNG of the window to
+ * target/screenshots/; then lets the splash run and does the same for the screen it opens.
  * Not part of the normal suite: the name doesn't match surefire's default *Test includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,13 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        ApiServer api = ApiServer.start(0);
+        App.baseUrl = "http://127.0.0.1:" + api.getPort();
+        try {
+            ChatServer.start(ctx.getResources().getInteger(R.integer.chat_port), ctx.getResources().getInteger(R.integer.room_port));
+        } catch (java.io.IOException e) {
+            System.out.println("[app] chat server not started: " + e);
+        }
         Intent intent;
         String override = System.getProperty("app.activity");
         if (override != null) {
@@ -42,6 +55,16 @@ public class AppLauncher {
         }
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = show(cls, intent);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        if (next != null) {
+            show((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        }
+        api.stop();
+    }
+
+    private static Activity show(Class<? extends Activity> cls, Intent intent) throws Exception {
         Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
 
@@ -58,6 +81,7 @@ public class AppLauncher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }
         System.out.println("[app] screenshot written to " + out.getAbsolutePath());
+        return a;
     }
 
     private static void dump(View v, String indent) {

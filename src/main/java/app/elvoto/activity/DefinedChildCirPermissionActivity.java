@@ -120,7 +120,7 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
      * Type "2" marks a child-circle update; the group screen sends "1". The field set differs too:
      * can_see is sent here, member_limit is not.
      */
-    private void submitLimits(String circleId) {
+    void submitLimits(String circleId) {
         StringBuffer sbUrl = new StringBuffer(App.baseUrl).append("/Api/Circles/UpdateCircleLimits");
         showLoading(true, R.string.connecting);
         List<NameValuePair> nvps = new ArrayList<>();

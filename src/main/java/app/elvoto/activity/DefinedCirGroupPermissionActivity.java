@@ -68,7 +68,7 @@ public class DefinedCirGroupPermissionActivity extends BaseActivity implements V
     }
 
 
-    private void finishWithResult(int code) {
+    void finishWithResult(int code) {
         Intent intent = new Intent();
         setResult(code, intent);
         finish();
@@ -125,7 +125,7 @@ public class DefinedCirGroupPermissionActivity extends BaseActivity implements V
     /**
      * Type "1" marks a group update. The row fields are null until bindPermissions has run.
      */
-    private void submitLimits(String circleId) {
+    void submitLimits(String circleId) {
         StringBuffer sbUrl = new StringBuffer(App.baseUrl).append("/Api/Circles/UpdateCircleLimits");
         showLoading(true, R.string.connecting);
         List<NameValuePair> nvps = new ArrayList<>();
@@ -149,7 +149,7 @@ public class DefinedCirGroupPermissionActivity extends BaseActivity implements V
     /**
      * Sends only the template id. The rows themselves are not submitted on this path.
      */
-    private void setTemplate(String circleId, String tempId) {
+    void setTemplate(String circleId, String tempId) {
         StringBuffer sbUrl = new StringBuffer(App.baseUrl).append("/Api/Circles/SetCircleSystemTemplate");
         showLoading(true, R.string.connecting);
         List<NameValuePair> nvps = new ArrayList<>();
@@ -281,7 +281,7 @@ public class DefinedCirGroupPermissionActivity extends BaseActivity implements V
      * The template's tag must hold a JSON array string of permission objects keyed by "id". The id
      * must be numeric, since only JSONException is caught here.
      */
-    private void applyTemplate(TextMenuMode selected) {
+    void applyTemplate(TextMenuMode selected) {
         selectedTemplateId = selected.id;
         templateSelector.setText(selected.name);
         try {

@@ -161,7 +161,7 @@ public class EditCircleCardActivity extends BaseActivity implements View.OnClick
                 if (avatarMenu.isShowing()) {
                     avatarMenu.dismiss();// 关闭
                 } else {
-                    avatarMenu.showAtLocation(findViewById(R.id.editcirclecard), Gravity.BOTTOM, 0, 0);// 显示
+                    avatarMenu.showAtLocation((View) findViewById(R.id.editcirclecard), Gravity.BOTTOM, 0, 0);// 显示
                 }
                 break;
             case R.id.cancle_inputnickname:

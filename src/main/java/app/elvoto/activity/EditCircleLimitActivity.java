@@ -284,7 +284,7 @@ public class EditCircleLimitActivity extends BaseActivity implements
 			if (advVisibleState == 0) {
 				advLabel.setText(R.string.hidden_adv_setting);
 				advArrow.setImageResource(R.drawable.arrow_up);
-				advLayout.setVisibility(View.GONE);
+				advLayout.setVisibility(View.VISIBLE);
 				advVisibleState = 1;
 			} else {
 				advLabel.setText(R.string.show_adv_setting);

@@ -59,7 +59,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 	 * An isEdit of 0 ends with that result code and no data. Any other value also returns the five
 	 * displayed fields as extras.
 	 */
-	private void finishWithResult(int isEdit) {
+	void finishWithResult(int isEdit) {
 		Intent i = new Intent();
 		if (isEdit == 0)
 			setResult(isEdit);
@@ -349,7 +349,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 	 * A null list is ignored. The key is trimmed and all spaces are removed, so " ab c " filters
 	 * as "abc". The filtering is posted to nameList so it runs on the UI thread.
 	 */
-	private void showFilteredList(final List<TextMenuMode> list, String key) {
+	void showFilteredList(final List<TextMenuMode> list, String key) {
 		if (list == null)
 			return;
 		key = key.trim();
@@ -359,7 +359,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	private void searchSchoolByKey(final String keyword) {
+	void searchSchoolByKey(final String keyword) {
 		String url = App.baseUrl + "/Api/School/GetSchoolByKey";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("keyword", keyword));

@@ -17,7 +17,7 @@ class EditSchoolInfoKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
-            activity.search(activity.searchEdit.getText().toString());
+            activity.searchSchoolByKey(activity.searchEdit.getText().toString());
         }
         // Returning false leaves the key unconsumed, so the view still runs its own Enter handling
         // after the search has started.

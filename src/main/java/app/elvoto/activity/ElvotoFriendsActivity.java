@@ -78,7 +78,7 @@ public class ElvotoFriendsActivity extends BaseActivity implements
 	 * letter are moved ahead of the rest, and each group keeps its sorted order. For example, [#,
 	 * Bo, Li] becomes [Bo, Li, #].
 	 */
-	private List<FrienddataItem> sortByPinyin(List<FrienddataItem> lists) {
+	List<FrienddataItem> sortByPinyin(List<FrienddataItem> lists) {
 		if (lists != null && lists.size() > 1) {
 			Object[] objs = lists.toArray();
 			// 排序
@@ -103,7 +103,7 @@ public class ElvotoFriendsActivity extends BaseActivity implements
 		return lists;
 	}
 
-	private void setAddNumVisible(int unReadApplyNum) {
+	void setAddNumVisible(int unReadApplyNum) {
 		if (unReadApplyNum > 0) {
 			((TextView) findViewById(R.id.add_num)).setVisibility(View.VISIBLE);
 		} else {

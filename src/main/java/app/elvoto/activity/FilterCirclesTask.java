@@ -43,10 +43,10 @@ class FilterCirclesTask implements Runnable {
 		// list.
 		if (activity.tempList.size() <= 0 && keyword.length() <= 0) {
 			activity.adapter.setKeyword((String) null);
-			activity.adapter.setData(activity.myCircles);
+			activity.adapter.setItems(activity.myCircles);
 		} else {
 			activity.adapter.setKeyword(keyword);
-			activity.adapter.setData(activity.tempList);
+			activity.adapter.setItems(activity.tempList);
 		}
 	}
 }

@@ -41,9 +41,9 @@ class FilterMajorsTask implements Runnable {
 		// A non-empty keyword with no matches leaves the adapter's data as it was and sets
 		// selectedMajorId to "-1".
 		if (activity.filteredList.size() > 0 && keyword.length() > 0) {
-			activity.adapter.setData(activity.filteredList);
+			activity.adapter.setItems(activity.filteredList);
 		} else if (keyword.length() == 0) {
-			activity.adapter.setData(activity.majorList);
+			activity.adapter.setItems(activity.majorList);
 		} else {
 			activity.selectedMajorId = "-1";
 		}

@@ -45,11 +45,11 @@ class FilterMembersTask2 implements Runnable {
 		// keyword restores the full list.
 		if(activity.pendingList.size() > 0 || keyword.length() > 0) {
 			activity.friendAdapter.setKeyword(this.keyword);
-			activity.refreshShieldedProfile(activity.pendingList);
+			activity.arrangeFriends(activity.pendingList);
 			activity.friendAdapter.setData(activity.pendingList);
 		} else {
 			activity.friendAdapter.setKeyword(null);
-			activity.refreshShieldedProfile(activity.friendList);
+			activity.arrangeFriends(activity.friendList);
 			activity.friendAdapter.setData(activity.friendList);
 		}
 	}

@@ -57,9 +57,9 @@ class FilterRunnable implements Runnable {
         // Any non-empty keyword shows the filtered lists, even with no matches; an empty keyword
         // restores the full lists.
         if (expanded || keyword.length() > 0) {
-            activity.adapter.setGroups(activity.filteredIndustries, activity.filteredChildren);
+            activity.adapter.updateData(activity.filteredIndustries, activity.filteredChildren);
         } else {
-            activity.adapter.setGroups(activity.industries, activity.industryChildren);
+            activity.adapter.updateData(activity.industries, activity.industryChildren);
         }
     }
 }

@@ -45,10 +45,10 @@ class FilterSendCirclesTask implements Runnable {
 		// Only an empty keyword restores the full list; no matches still shows the empty result.
 		if (activity.searchResults.size() <= 0 && keyword.length() <= 0) {
 			activity.circleAdapter.setKeyword((String) null);
-			activity.circleAdapter.setData(activity.circles);
+			activity.circleAdapter.setItems(activity.circles);
 		} else {
 			activity.circleAdapter.setKeyword(keyword);
-			activity.circleAdapter.setData(activity.searchResults);
+			activity.circleAdapter.setItems(activity.searchResults);
 		}
 	}
 }

@@ -46,10 +46,10 @@ class FilterSendCirclesTask2 implements Runnable {
 		// empty result.
 		if (activity.searchResults.size() <= 0 && keyword.length() <= 0) {
 			activity.circleAdapter.setKeyword((String) null);
-			activity.circleAdapter.setData(activity.circles);
+			activity.circleAdapter.setItems(activity.circles);
 		} else {
 			activity.circleAdapter.setKeyword(keyword);
-			activity.circleAdapter.setData(activity.searchResults);
+			activity.circleAdapter.setItems(activity.searchResults);
 		}
 	}
 }

@@ -44,10 +44,10 @@ class FilterUpCirclesTask implements Runnable {
 		// Only an empty keyword restores the full list; no matches still shows an empty result.
 		if (activity.allCircles.size() <= 0 && keyword.length() <= 0) {
 			activity.circleAdapter.setKeyword((String) null);
-			activity.circleAdapter.setData(activity.searchResults);
+			activity.circleAdapter.setItems(activity.searchResults);
 		} else {
 			activity.circleAdapter.setKeyword(keyword);
-			activity.circleAdapter.setData(activity.allCircles);
+			activity.circleAdapter.setItems(activity.allCircles);
 		}
 
 	}

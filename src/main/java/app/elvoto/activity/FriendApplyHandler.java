@@ -34,7 +34,7 @@ class FriendApplyHandler implements ResponseListener {
                     // The item's tag is set to 2 and the list refreshed so its row redraws.
                     item.tag = 2;
                     activity.suggestAdapter.notifyDataSetChanged();
-                    ToastUtil.showToast(activity,
+                    ToastUtil.showToastRes(activity,
                                         R.string.apply_has_sent,
                                         Toast.LENGTH_SHORT);
                 } else {

@@ -65,11 +65,11 @@ class FriendFilterTask implements Runnable
             activity.friendAdapter.setKeyword(keyword);
 
             // 好友列表添加首字母
-            activity.sortFriendList(activity.searchResults);
+            activity.sortByPinyin(activity.searchResults);
             activity.friendAdapter.updateList(activity.searchResults);
         } else {
             activity.friendAdapter.setKeyword(null);
-            activity.sortFriendList(activity.friendList);
+            activity.sortByPinyin(activity.friendList);
             activity.friendAdapter.updateList(activity.friendList);
         }
     }

@@ -73,7 +73,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	AdapterView.OnItemClickListener shopItemClickListener= new FriendInfoNewsGridClickListener(this);
 	Handler handler= new FriendInfoHandler(this);
 
-	private void deleteFriend(TextView addfriendButton,TextView stateText) {
+	void deleteFriend(TextView addfriendButton,TextView stateText) {
 		// The loading indicator is shown first. The result arrives through FriendDeleteCallback on
 		// handler.
 		showLoading(true, R.string.connecting);
@@ -85,7 +85,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 
-	private void addFriend(String verify_message,TextView stateText) {
+	void addFriend(String verify_message,TextView stateText) {
 		showLoading(true, R.string.connecting);
 		String url=App.baseUrl+"/Api/Contacts/AddFriend";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -96,7 +96,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	//加载用户简要信息。
-	private void bindProfile(ArrayList<DymnImgData> newsImages,ArrayList<ShopData> shopData,String interestLabels) {
+	void bindProfile(ArrayList<DymnImgData> newsImages,ArrayList<ShopData> shopData,String interestLabels) {
 
 		ImageView  head= (ImageView)findViewById(R.id.friend_head);
 		TextView name= (TextView)findViewById(R.id.name);
@@ -424,7 +424,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.friendinfo);
 		initViews();
-		onViewsReady();
+		hideActionButton();
 
 	}
 	@Override

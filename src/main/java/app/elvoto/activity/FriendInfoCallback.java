@@ -19,9 +19,9 @@ class FriendInfoCallback implements YesOrNoDialogListener {
         // the dialog text; any other value deletes.
         int type = (Integer) dialog.getExtraData();
         if (type == 1) {
-            FriendInfoActivity.addFriend(activity, msg, activity.addFriendButton);
+            activity.addFriend(msg, activity.addFriendButton);
         } else {
-            FriendInfoActivity.deleteFriend(activity, activity.addFriendButton,
+            activity.deleteFriend(activity.addFriendButton,
                     (TextView) activity.findViewById(R.id.titleright));
         }
         if (activity.confirmDialog.isShowing())

@@ -149,7 +149,7 @@ class FriendInfoLoadCallback implements ResponseListener {
                     // Posts, shops and tags are bound together only after all of them parsed; the
                     // adapter then gets the whole partakeCircles list.
                     activity.bindProfile(list, shopDatas, tagStr);
-                    activity.partakeCircleAdapter.setData(activity.partakeCircles);
+                    activity.partakeCircleAdapter.setCircles(activity.partakeCircles);
                 } else {
                     String msg = resultObject.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

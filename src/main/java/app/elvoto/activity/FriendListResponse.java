@@ -70,7 +70,7 @@ class FriendListResponse implements ResponseListener {
                         activity.addFriendText.setVisibility(View.GONE);
                     }
                     // 对好友列表进行排序并显示
-                    activity.friendAdapter.updateList(activity.sortFriendList(activity.friendList));
+                    activity.friendAdapter.updateList(activity.sortByPinyin(activity.friendList));
                     activity.recommendListView.setVisibility(View.GONE);
                     activity.addFriendButton.setVisibility(View.GONE);
                     activity.titleFrame.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class FriendLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The friend comes from the tag on the row's tochat view, not from position.
 		FrienddataItem item = (FrienddataItem) (view.findViewById(R.id.tochat).getTag());
-		activity.menuPopup.showAtLocation(activity.findViewById(R.id.userinfo_centerll), Gravity.BOTTOM, 0, 0);
+		activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.userinfo_centerll), Gravity.BOTTOM, 0, 0);
 		View mv = activity.menuPopup.getContentView();
 		((TextView) mv.findViewById(R.id.news_menu_cancel)).setTag(item);
 		TextView mtv1 = (TextView) mv.findViewById(R.id.shield_user_news);

@@ -28,14 +28,14 @@ class FriendsBroadcastReceiver extends BroadcastReceiver {
             UserInfo.getInstance().un_read_apply_num = 0;
             ((App) activity.getApplication()).putDefaultInt(
                     "un_read_apply_num", 0);
-            activity.updateNoReadNumView(0);
+            activity.setAddNumVisible(0);
         } else if ("cn.wec.add".equals(intent.getAction())) {
             ((App) activity.getApplication()).putDefaultInt(
                     "un_read_apply_num",
                     UserInfo.getInstance().un_read_apply_num);
             // Stores and shows whatever count UserInfo already holds; the count is not changed
             // here.
-            activity.updateNoReadNumView(UserInfo
+            activity.setAddNumVisible(UserInfo
                     .getInstance().un_read_apply_num);
         } else if ("clear.del.friend".equals(intent.getAction())) {
             Bundle data = intent.getExtras();

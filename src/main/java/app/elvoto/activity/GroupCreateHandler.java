@@ -37,10 +37,10 @@ class GroupCreateHandler implements ResponseListener {
                                                  groupName));
                     activity.groupAdapter.notifyDataSetChanged();
                     activity.inputMethodManager.hideSoftInputFromWindow(
-                        activity.groupNameInput.getWindowToken(), 0);
-                    if ((activity.groupNameDialog != null)
-                        && (activity.groupNameDialog.isShowing())) {
-                        activity.groupNameDialog.dismiss();
+                        activity.updateGroupEditText.getWindowToken(), 0);
+                    if ((activity.updateGroupDialog != null)
+                        && (activity.updateGroupDialog.isShowing())) {
+                        activity.updateGroupDialog.dismiss();
                     }
                 } else {
                     // On failure the dialog stays open with the server msg shown.

@@ -30,19 +30,19 @@ class GroupDeleteHandler implements ResponseListener {
                     // The group is removed first so the last entry read below is the ungrouped
                     // group, not the deleted one.
                     parent.activity.groupList.remove(group);
-                    List<circledataItem> children = parent.activity.childMap
+                    List<circledataItem> children = parent.activity.groupMap
                                                     .get(group.groupId);
                     // Circles of the deleted group move to the ungrouped group; a group with no
                     // circles moves nothing. If the ungrouped group has no list yet, the deleted
                     // group's list becomes its list.
                     if (children != null && children.size() > 0) {
-                        parent.activity.childMap.remove(group.groupId);
+                        parent.activity.groupMap.remove(group.groupId);
                         String nogroup = parent.activity.groupList.get(
                                              parent.activity.groupList.size() - 1).groupId;
-                        List<circledataItem> childAll = parent.activity.childMap
+                        List<circledataItem> childAll = parent.activity.groupMap
                                                         .get(nogroup);
                         if (childAll == null) {
-                            parent.activity.childMap.put(nogroup, children);
+                            parent.activity.groupMap.put(nogroup, children);
                         } else {
                             childAll.addAll(childAll.size() - 1, children);
                         }

@@ -77,7 +77,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 
 	private AdapterView.OnItemClickListener groupItemClickListener = new GroupItemClickListener2(this);
 
-	Comparator<? super GroupItem> groupComparator = new GroupComparator(this);
+	Comparator<? super GroupItem> groupComparator = new GroupOrderComparator(this);
 
 	/**
 	 * Fetches the groups with no parameters. GroupListResponseHandler handles the reply.

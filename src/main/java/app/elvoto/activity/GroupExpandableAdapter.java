@@ -61,12 +61,12 @@ class GroupExpandableAdapter extends BaseExpandableListAdapter {
         // Assumes childMap has an entry for this group. getChildrenCount reports 0 when it has
         // none, so children are never requested for such a group.
         String gid = activity.groupList.get(groupPosition).groupId;
-        final circledataItem item = activity.childMap.get(gid)
+        final circledataItem item = activity.groupMap.get(gid)
                 .get(childPosition);
         // The icon is picWidth wide and half as tall, e.g. picWidth 200 gives 200x100.
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.icon.getLayoutParams();
-        params.width = activity.picWidth;
-        params.height = activity.picWidth / 2;
+        params.width = activity.itemWidth;
+        params.height = activity.itemWidth / 2;
 
         // Loads only when isSameTag reports the icon is not already showing this pic, so rebinding
         // an unchanged row does not restart the load.
@@ -87,8 +87,8 @@ class GroupExpandableAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         String gid = activity.groupList.get(groupPosition).groupId;
 
-        if (activity.childMap.containsKey(gid)) {
-            return activity.childMap.get(gid).size();
+        if (activity.groupMap.containsKey(gid)) {
+            return activity.groupMap.get(gid).size();
         }
         return 0;
     }
@@ -153,7 +153,7 @@ class GroupExpandableAdapter extends BaseExpandableListAdapter {
                 .setOnClickListener(new GroupRowClickListener(
                                             activity, holder.scrollView));
 
-        List<circledataItem> children = activity.childMap.get(group.groupId);
+        List<circledataItem> children = activity.groupMap.get(group.groupId);
         // A group with no childMap entry shows a count of 0.
         holder.countView.setText(String.valueOf((children == null) ? 0
                                                 : children.size()));

@@ -44,7 +44,7 @@ class GroupListResponseHandler implements ResponseListener {
                     // Both collections are cleared before refilling so a reload replaces rather
                     // than appends.
                     activity.groupList.clear();
-                    activity.childMap.clear();
+                    activity.groupMap.clear();
 
                     for (int i = 0; i < array.length(); i++) {
                         String groupId = array.getJSONObject(i).getString("group_id");
@@ -52,7 +52,7 @@ class GroupListResponseHandler implements ResponseListener {
                         // Groups with an empty name and the top group itself are skipped and never
                         // appear in groupList.
                         if (TextUtils.isEmpty(groupName) ||
-                            TextUtils.equals(activity.topGroupName, groupName)) {
+                            TextUtils.equals(activity.myFriendsName, groupName)) {
                             continue;
                         }
                         GroupItem group = new GroupItem(activity, groupId, groupName);
@@ -93,7 +93,7 @@ class GroupListResponseHandler implements ResponseListener {
                                     "");
                                 children.add(item);
                             }
-                            activity.childMap.put(group.groupId, children);
+                            activity.groupMap.put(group.groupId, children);
                         }
                         activity.groupList.add(group);
                     }

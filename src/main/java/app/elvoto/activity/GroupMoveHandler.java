@@ -25,7 +25,7 @@ class GroupMoveHandler implements ResponseListener {
     @Override
     public void onResult(Object response) {
         // Loading is dismissed first so it closes on every outcome.
-        activity.loadingHelper.dismissLoading();
+        activity.loadingHelper.dismiss();
         try {
             if (response != null) {
                 JSONObject jsonobject = new JSONObject(
@@ -34,19 +34,19 @@ class GroupMoveHandler implements ResponseListener {
                 if (code != null && code.equals("0")) {
                     // Order matters: the item is removed from its old list before circollection_id
                     // changes, because that id is the key of the list holding it.
-                    activity.childMap.get(activity.movingItem.circollection_id)
-                    .remove(activity.movingItem);
-                    activity.movingItem.circollection_id = group.groupId;
-                    List<circledataItem> children = activity.childMap
-                                                    .get(activity.movingItem.circollection_id);
+                    activity.groupMap.get(activity.selectedItem.circollection_id)
+                    .remove(activity.selectedItem);
+                    activity.selectedItem.circollection_id = group.groupId;
+                    List<circledataItem> children = activity.groupMap
+                                                    .get(activity.selectedItem.circollection_id);
                     // The target group may have no list yet, since groups loaded with no circles
                     // get none, so one is created.
                     if (children != null) {
-                        children.add(activity.movingItem);
+                        children.add(activity.selectedItem);
                     } else {
                         List<circledataItem> childNew = new ArrayList<circledataItem>();
-                        childNew.add(activity.movingItem);
-                        activity.childMap.put(activity.movingItem.circollection_id, childNew);
+                        childNew.add(activity.selectedItem);
+                        activity.groupMap.put(activity.selectedItem.circollection_id, childNew);
                     }
                     activity.groupAdapter.notifyDataSetChanged();
                     ToastUtil

@@ -14,7 +14,7 @@ class GroupOrderComparator implements Comparator {
      * All others compare equal, so the stable sort keeps their server order.
      */
     public int compareGroups(GroupItem a, GroupItem b) {
-        if (activity.topGroupName.equals(a.groupName)) {
+        if (activity.myFriendsName.equals(a.groupName)) {
             return -1;
         }
         if (activity.ungroupedName.equals(a.groupName)) {

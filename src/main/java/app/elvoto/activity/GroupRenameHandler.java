@@ -29,14 +29,14 @@ class GroupRenameHandler implements ResponseListener {
                 String code = jsonobject.getString("code");
                 if (code != null && code.equals("0")) {
                     activity.inputMethodManager.hideSoftInputFromWindow(
-                        activity.groupNameInput.getWindowToken(), 0);
-                    if ((activity.groupNameDialog != null)
-                        && (activity.groupNameDialog.isShowing())) {
-                        activity.groupNameDialog.dismiss();
+                        activity.updateGroupEditText.getWindowToken(), 0);
+                    if ((activity.updateGroupDialog != null)
+                        && (activity.updateGroupDialog.isShowing())) {
+                        activity.updateGroupDialog.dismiss();
                     }
                     // editingGroup is the same instance held in groupList, so changing its name in
                     // place updates the list.
-                    activity.editingGroup.groupName = groupName;
+                    activity.currentGroup.groupName = groupName;
                     activity.groupAdapter.notifyDataSetChanged();
                 } else {
                     // On failure the dialog stays open and the server msg is shown, so the user

@@ -29,8 +29,8 @@ class GroupRowClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.item_group_btn_rename:
             // 重命名
-            activity.editingGroup = (GroupItem) v.getTag();
-            activity.createGroupNameDialog(activity.renameType)
+            activity.currentGroup = (GroupItem) v.getTag();
+            activity.showUpdateGroupDialog(activity.renameTitle)
             .show();
             break;
         case R.id.item_group_btn_del:

@@ -12,6 +12,6 @@ class GroupToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the adapter's loading state, so two clicks restore it.
-        activity.setLoadingState(!activity.adapter.isLoadingState());
+        activity.setLoadingState(!activity.adapter.isEditMode());
     }
 }

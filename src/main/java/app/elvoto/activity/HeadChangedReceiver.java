@@ -28,7 +28,7 @@ class HeadChangedReceiver extends BroadcastReceiver {
             ((UserNewsListItem) activity.newsItems.get(0)).head_image_url = intent.getExtras().getString("myavatar");
             ((UserNewsListItem) activity.newsItems.get(0)).name = intent.getExtras().getString("niname");
             // Setting the data again redraws the list with the new header values.
-            activity.adapter.setData(activity.newsItems);
+            activity.adapter.setItems(activity.newsItems);
         }
     }
 }

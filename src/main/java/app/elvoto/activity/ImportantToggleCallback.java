@@ -46,9 +46,9 @@ class ImportantToggleCallback implements ResponseListener {
                                 this.friend.nick_name);
                     }
                     CircleDao.getInstance().saveFriend(friend);
-                    // The list shown is the one refreshShieldedProfile returns for the updated
+                    // The list shown is the one arrangeFriends returns for the updated
                     // friendList.
-                    activity.friendAdapter.setData(activity.refreshShieldedProfile(activity.friendList));
+                    activity.friendAdapter.setData(activity.arrangeFriends(activity.friendList));
                 } else {
                     String msg = resultObject.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

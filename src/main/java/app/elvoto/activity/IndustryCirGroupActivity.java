@@ -58,8 +58,8 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
     List<List<CirGroupDataItem>> filteredChildren = new ArrayList<>();
     private List<CirGroupDataItem> syncItems;
     YesOrNoDialog exitDialog;
-    View.OnClickListener addClickListener = new AddClickListener(this);
-    AdapterView.OnItemClickListener itemClickListener = new CircleItemClickListener(this);
+    View.OnClickListener addClickListener = new CircleActionClickListener2(this);
+    AdapterView.OnItemClickListener itemClickListener = new CircleItemClickListener4(this);
     String cirGroupDatasJson;
     TextView topGroupView;
     /**
@@ -122,11 +122,11 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void expandGroup3(int i) {
+    void expandGroup3(int i) {
         listView.getRefreshableView().expandGroup(i);
     }
 
-    private void removeRecord(CirGroupDataItem item) {
+    void removeRecord(CirGroupDataItem item) {
         if(null!=item)
         {
             StringBuffer sb_url = new StringBuffer(App.baseUrl).append("/Api/Industry/RemoveIndustryRecord");
@@ -426,7 +426,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
         bindListeners();
         loadUserIndustries();
     }
-    private void loadIndustries(String industry_num)
+    void loadIndustries(String industry_num)
     {
         String loadnewsNewsUrl = App.baseUrl + "/Api/Industry/GetIndustrys";
 

@@ -16,8 +16,8 @@ class ItemLongClickListener implements OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// A long press while the comment menu is open only closes the menu.
-		if (activity.commentPopup.isShowing())
-			activity.commentPopup.dismiss();
+		if (activity.commMenuPopup.isShowing())
+			activity.commMenuPopup.dismiss();
 		else// 如果当前显示的评论为文本
 		{
 			// Text comments keep the row view on the parent's tag. Picture and voice comments keep

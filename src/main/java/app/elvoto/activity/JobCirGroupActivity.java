@@ -78,7 +78,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 	 * The pull-to-refresh view wraps the ExpandableListView, so group calls go through
 	 * getRefreshableView().
 	 */
-	private void expandGroup4(int groupPosition) {
+	void expandGroup4(int groupPosition) {
 		listView.getRefreshableView().expandGroup(groupPosition);
 	}
 
@@ -87,7 +87,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 	 * A null member sends nothing. Every "j" is removed from the circle id to get the job id, so
 	 * "j12" is sent as "12".
 	 */
-	private void removeJobRecord(final CirGroupDataItem member) {
+	void removeJobRecord(final CirGroupDataItem member) {
 		if (member != null) {
 			StringBuffer url = new StringBuffer(App.baseUrl).append(
 					"/Api/Job/RemoveJobRecord");
@@ -176,7 +176,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadJobs(String joblist) {
+	void loadJobs(String joblist) {
 		String url = App.baseUrl + "/Api/Job/GetJobs";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("jobs_num",joblist));

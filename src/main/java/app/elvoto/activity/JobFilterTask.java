@@ -54,9 +54,9 @@ class JobFilterTask implements Runnable {
                 for(int index = 0; index < this.activity.filteredGroupChildList.size(); ++index) {
                     int size = this.activity.filteredGroupChildList.get(index).size();
                     this.activity.filteredGroupList.get(index).setTag(size);
-                    // Only groups with at least one match are passed to access$4300.
+                    // Only groups with at least one match are expanded.
                     if(size > 0) {
-                        JobCirGroupActivity.access$4300(this.activity, index);
+                        this.activity.expandGroup4(index);
                     }
                 }
             } catch (Exception ex) {
@@ -67,9 +67,9 @@ class JobFilterTask implements Runnable {
         // Any non-empty keyword shows the filtered data, even with no matches. Only an empty
         // keyword restores the full lists.
         if(include != 0 || this.keyword.length() > 0) {
-            this.activity.adapter.setData(this.activity.filteredGroupList, this.activity.filteredGroupChildList);
+            this.activity.adapter.updateData(this.activity.filteredGroupList, this.activity.filteredGroupChildList);
         } else {
-            this.activity.adapter.setData(this.activity.groupList, this.activity.groupChildList);
+            this.activity.adapter.updateData(this.activity.groupList, this.activity.groupChildList);
         }
 
     }

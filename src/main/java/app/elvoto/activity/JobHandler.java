@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles message 1, whose obj must be an Integer. It is passed as a string to access$3200. Other
+ * Handles message 1, whose obj must be an Integer. It is passed as a string to loadJobs. Other
  * codes are ignored.
  */
 class JobHandler extends Handler {
@@ -19,7 +19,7 @@ class JobHandler extends Handler {
         switch(message.what) {
             case 1:
                 int value = ((Integer)message.obj).intValue();
-                JobCirGroupActivity.access$3200(this.activity, String.valueOf(value));
+                this.activity.loadJobs(String.valueOf(value));
             default:
         }
     }

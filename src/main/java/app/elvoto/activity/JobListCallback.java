@@ -66,7 +66,7 @@ class JobListCallback implements ResponseListener {
                 joincol.setTag(cList2.size());
                 activity.groupChildList.add(cList1);
                 activity.groupChildList.add(cList2);
-                JobCirGroupActivity.access$4300(activity, 0);
+                activity.expandGroup4(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

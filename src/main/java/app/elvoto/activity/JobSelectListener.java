@@ -5,7 +5,7 @@ import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
 /**
- * Passes the item stored on the dialog by JobPopupClickListener to access$3300, then dismisses
+ * Passes the item stored on the dialog by JobPopupClickListener to removeJobRecord, then dismisses
  * exitDialog if it is still showing.
  */
 class JobSelectListener implements YesOrNoDialogListener {
@@ -19,7 +19,7 @@ class JobSelectListener implements YesOrNoDialogListener {
     public void onConfirm(YesOrNoDialog dialog, String text) {
         Object extra = dialog.getExtraData();
         CirGroupDataItem item = (CirGroupDataItem)extra;
-        JobCirGroupActivity.access$3300(this.activity, item);
+        this.activity.removeJobRecord(item);
         if(this.activity.exitDialog.isShowing()) {
             this.activity.exitDialog.dismiss();
         }

@@ -36,7 +36,7 @@ class KefuChatListCallback implements ResponseListener {
 								.getJSONObject(i).getInt("is_local"), array.getJSONObject(i).getLong("time"));
 						activity.messageList.add(item);
 					}
-					activity.adapter.setMessages(activity.messageList);
+					activity.adapter.setChats(activity.messageList);
 				}
 			}
 			// Reached for null and non-success replies too, but a parse exception skips it.

@@ -33,7 +33,7 @@ class KefuSendCallback implements ResponseListener {
                // cleared below.
                KefuChatItem item = new KefuChatItem(this.editText.getText().toString(), 1, System.currentTimeMillis() + 0L);
                this.activity.messageList.add(item);
-               this.activity.adapter.setData(this.activity.messageList);
+               this.activity.adapter.setChats(this.activity.messageList);
                this.editText.setText("");
             } else {
                String msg = data.getString("msg");

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Replaces activity.circles with the reply's items, each built through addItem.
+ * Replaces activity.circles with the reply's items, each built through addCircleTree.
  */
 class LoadNewsCallback implements ResponseListener {
 
@@ -38,10 +38,10 @@ class LoadNewsCallback implements ResponseListener {
 				final JSONArray array = new JSONArray(data);
 				for (int i = 0; i < array.length(); i++) {
 					final JSONObject object = array.getJSONObject(i);
-					activity.addItem(object, String.valueOf(-1), 0);
+					activity.addCircleTree(object, String.valueOf(-1), 0);
 				}
 				
-				activity.circleAdapter.setData(activity.circles);
+				activity.circleAdapter.setItems(activity.circles);
 			}
 			else {
 				// Code "2440" fails silently, without a toast.

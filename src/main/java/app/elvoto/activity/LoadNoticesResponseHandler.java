@@ -169,7 +169,7 @@ class LoadNoticesResponseHandler implements ResponseListener {
                         activity.newsItems.add(allnewsitem);
                     }
                     // The adapter gets the whole list once per page, after all items are parsed.
-                    activity.newsAdapter.setItems(activity.newsItems);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                     // The page only advances after a full parse. A loaded page 1 makes the next
                     // request page 2.
                     param.setCurrentpage(param.getCurrentpage() + 1);
@@ -180,7 +180,7 @@ class LoadNoticesResponseHandler implements ResponseListener {
                     // loading is turned off and a toast is shown.
                     if (activity.newsItems.size() == 0) {
                         activity.newsItems.clear();
-                        activity.newsAdapter.setItems(activity.newsItems);
+                        activity.newsAdapter.setNewsList(activity.newsItems);
                         activity.newsList.setPullLoadEnable(false);
                         ToastUtil.showToastRes(activity, R.string.nothascirnotices, 2000);
                     }

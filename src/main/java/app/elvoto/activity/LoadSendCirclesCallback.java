@@ -53,7 +53,7 @@ class LoadSendCirclesCallback implements ResponseListener {
 					activity.circles.add(item);
 				}
 
-				activity.circleAdapter.setData(activity.circles);
+				activity.circleAdapter.setItems(activity.circles);
 			} else {
 				final String msg = text.getString("msg");
 				ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

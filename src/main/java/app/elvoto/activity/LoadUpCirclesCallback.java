@@ -28,7 +28,7 @@ class LoadUpCirclesCallback implements ResponseListener {
 	public void onResult(final Object result) {
 		// Refresh is ended before the null check, so the indicator stops even when no reply
 		// arrives.
-		activity.listView.onRefreshComplete();
+		activity.listView.stopRefresh();
 		if (result == null) {
 			return;
 		}
@@ -57,7 +57,7 @@ class LoadUpCirclesCallback implements ResponseListener {
 							.getJSONObject(i).getString("circle_id"), array.getJSONObject(i).getString("join_count"),
 							array.getJSONObject(i).getString("name"), array.getJSONObject(i).getString("pic")));
 				}
-				activity.circleAdapter.setData(activity.searchResults);
+				activity.circleAdapter.setItems(activity.searchResults);
 			} else {
 				final String msg = text.getString("msg");
 				ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

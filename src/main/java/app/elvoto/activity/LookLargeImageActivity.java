@@ -158,7 +158,7 @@ public class LookLargeImageActivity extends FragmentActivity implements
 		beginIndex = bundle.getInt("begin_show_id", 0);
 		titleText = (TextView) findViewById(R.id.titletext);
 		pager = (HackyViewPager) findViewById(R.id.pager);
-		ImagePagerAdapter adapter = new ImagePagerAdapter(
+		LargeImagePagerAdapter adapter = new LargeImagePagerAdapter(
 				LookLargeImageActivity.this, getSupportFragmentManager(),
 				imageUrls);
 		pager.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class LookLargeImageActivity extends FragmentActivity implements
 				.getAdapter().getCount());
 		titleText.setText(indicatorText);
 
-		pager.setOnPageChangeListener(new PageChangeListener(this));
+		pager.setOnPageChangeListener(new LargeImagePageListener(this));
 		// A restored position takes precedence over begin_show_id.
 		if (savedInstanceState != null) {
 			beginIndex = savedInstanceState.getInt("STATE_POSITION");

@@ -30,10 +30,10 @@ class MajorListHandler extends Handler {
 					activity.majorList.add(0, new TextMenuMode(2, 0, activity
 							.getResources().getString(R.string.nolimit)));
 			}
-			activity.adapter.setData(activity.majorList);
+			activity.adapter.setItems(activity.majorList);
 			// Saves the list size, counting the leading entry added for model 0; a null obj leaves
 			// the list empty and saves "0".
-			activity.SaveMajorId(String.valueOf(activity.majorList.size()));
+			activity.loadMajors(String.valueOf(activity.majorList.size()));
 			break;
 		default:
 			break;

@@ -77,7 +77,7 @@ class MembersLoadCallback implements ResponseListener {
 				// is passed as the limit.
 				activity.setTitleTextWithLimit(String.format(activity.getString(R.string.myfcmembers), activity.friendList.size()), 9);
 				activity.friendAdapter
-						.setData(activity.refreshShieldedProfile(activity.friendList));
+						.setData(activity.arrangeFriends(activity.friendList));
 			}
 			// Loading stops even for a null result, but not when parsing throws.
 			activity.stopListLoading();

@@ -45,7 +45,7 @@ class MembersReceiver extends BroadcastReceiver {
 				activity.friendList.remove(friendToDelete);
 				activity.setTitleTextWithLimit(String.format(activity.getString(R.string.myfcmembers),
                         activity.friendList.size()), 9);
-				activity.friendAdapter.setData(activity.refreshShieldedProfile(
+				activity.friendAdapter.setData(activity.arrangeFriends(
                         activity.friendList));
 			}
 		} else if (MyFCMembersActivity.addFriendAction.equals(intent.getAction())) {

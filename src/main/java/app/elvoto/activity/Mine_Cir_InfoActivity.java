@@ -443,6 +443,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 			case 222:
 			{
 				// Only jumpToCircle is acted on; data is read whatever the result code.
+				if (data == null) break;
 				int result=data.getExtras().getInt("delcode");
 				String newid=data.getExtras().getString("news_id");
 				int jumpToCircle=data.getExtras().getInt("jumpToCircle");

@@ -75,7 +75,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
 
     View.OnClickListener itemClickListener = new CircleItemClickListener6(this);
 
-    private Handler handler = new CirclesHandler(this);
+    private Handler handler = new MyCirclesHandler(this);
 
     private PopupWindow deleteGroupPopup;
 
@@ -168,12 +168,12 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
                 v), null);
         requester.send(url.toString());
     }
-    private void setLoadingState(boolean b) {
+    void setLoadingState(boolean b) {
         adapter.setEditMode(b);
         setTitleRight(0, R.string.title_more, true, this);
     }
     // 过滤方法
-    private void filterCircles(String s) {
+    void filterCircles(String s) {
         if (collections == null || circleGroups == null) {
             return;
         }

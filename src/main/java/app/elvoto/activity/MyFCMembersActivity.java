@@ -90,7 +90,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 	 * Builds the adapter order: "add friend" entry, "new friend" entry, important friends sorted,
 	 * then the rest sorted. Items with type 1 are removed and not added back.
 	 */
-	private List<FrienddataItem> arrangeFriends(List<FrienddataItem> fList) {
+	List<FrienddataItem> arrangeFriends(List<FrienddataItem> fList) {
 
 		List<FrienddataItem> importList = new ArrayList<FrienddataItem>();
 
@@ -173,7 +173,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		int val = item.is_important == 1 ? 2 : 1;
 
 		pairs.add(new BasicNameValuePair("is_important", String.valueOf(val)));
-		new HttpRequester(this, pairs, true, true, new ImportantFriendCallback(this, item), handler).send(url);
+		new HttpRequester(this, pairs, true, true, new ImportantToggleCallback(this, item), handler).send(url);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 
 			fList.clear();
 
-			fList.addAll(Arrays.asList(array));
+			fList.addAll((List) Arrays.asList(array));
 
 		}
 
@@ -220,7 +220,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		return fList;
 	}
 	
-	private void searchFriends(String filterStr){
+	void searchFriends(String filterStr){
 		if(friendList!=null){
 			// Removes every space, so "Li Ming" matches the same as "LiMing". filterStr must not
 			// be null.
@@ -239,7 +239,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		pairs.add(new BasicNameValuePair("user_id", item.user_id));
 		// Same toggle as is_important: 1 is sent as 2 to unshield, anything else as 1 to shield.
 		pairs.add(new BasicNameValuePair("flag", item.is_shield == 1 ? "2" : "1"));
-		new HttpRequester(this, pairs,true,true, new ShieldUserCallback(this, item), null).send(url);
+		new HttpRequester(this, pairs,true,true, new ShieldToggleCallback(this, item), null).send(url);
 	}
 		  
 	private void deleteFriend(FrienddataItem mItemData) {
@@ -259,7 +259,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 		switch (arg0.getId()) {
 		case R.id.pop_parent:
 			if (exitDialog.isShowing()) {
-				UiTools.hideSoftInput(this, (EditText) exitDialog.getDialogView()
+				UiTools.hideSoftInput(this, (EditText) exitDialog.getContentView()
 						.findViewById(R.id.text_et));
 				exitDialog.dismiss();
 			}

@@ -20,25 +20,25 @@ class NameInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().length() > 0) {
-            activity.clearButton
+            activity.cancelinput
                     .setVisibility(View.VISIBLE);
         } else {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.cancelinput.setVisibility(View.GONE);
         }
         int leftnum;
-        // Mode 1 counts against maxNameLength; any other mode counts against maxLongNameLength.
+        // Mode 1 counts against name_len; any other mode counts against longname_len.
         // For example, a limit of 10 with 4 characters typed shows 6. The result is not clamped at
         // zero.
-        if (activity.mode == 1) {
-            leftnum = activity.maxNameLength
+        if (activity.type == 1) {
+            leftnum = activity.name_len
                     - s.toString().length();
-            activity.leftNumText.setText(String.format(
+            activity.leftnumtv.setText(String.format(
                     activity.getString(R.string.can_input_num),
                     leftnum));
         } else {
-            leftnum = activity.maxLongNameLength
+            leftnum = activity.longname_len
                     - s.toString().length();
-            activity.leftNumText.setText(String.format(
+            activity.leftnumtv.setText(String.format(
                     activity.getString(R.string.can_input_num),
                     leftnum));
         }

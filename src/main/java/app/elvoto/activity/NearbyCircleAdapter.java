@@ -115,7 +115,7 @@ class NearbyCircleAdapter extends BaseAdapter {
         // the current user owns this circle
         if (UserInfo.getInstance().user_id
                 .equals(circle.getUser_id())) {
-            holder.join.setText(activity.cancelConveneText);
+            holder.join.setText(activity.cancelText);
             holder.join.setTag(circle);
             holder.join
                     .setBackgroundResource(R.drawable.blue_s);
@@ -128,7 +128,7 @@ class NearbyCircleAdapter extends BaseAdapter {
             holder.circleName.setCompoundDrawablesWithIntrinsicBounds(
                     activity.getResources().getDrawable(R.drawable.ic_lock), null,
                     null, null);
-            holder.join.setText(activity.joinText);
+            holder.join.setText(activity.checkText);
             holder.join.setBackgroundResource(R.drawable.blue_s);
             holder.join.setTag(circle);
             holder.join

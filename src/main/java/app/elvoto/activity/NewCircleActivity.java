@@ -48,7 +48,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 	 * The circle id comes from the SysMsgData tagged on the button. The reply is delivered through
 	 * handler, so this must run after initView has created it.
 	 */
-	private void acceptInvite(final TextView button) {
+	void acceptInvite(final TextView button) {
 
 		showLoading(true, R.string.connecting);
 		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AcceptInvite").toString();
@@ -137,7 +137,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		// Wait 200 ms, then reload invites from the local database.
-		handler.postDelayed(new NewCircleRefreshRunnable(this), 200L);
+		handler.postDelayed(new RefreshRunnable5(this), 200L);
 	}
 
 	@Override

@@ -43,8 +43,8 @@ class NewsCommentClickListener2 implements View.OnClickListener {
 
                 // The click position and both heights are stored on the activity. The input's
                 // height is measured only after it was made visible.
-                v.getLocationInWindow(activity.clickLocation);
-                activity.inputLayoutHeight = UiTools.measureViewHeight(edittextlayout);
+                v.getLocationInWindow(activity.location);
+                activity.commentBoxHeight = UiTools.measureViewHeight(edittextlayout);
                 activity.clickedViewHeight = UiTools.measureViewHeight(v);
             } else {
                 edittextlayout.setVisibility(View.GONE);

@@ -874,7 +874,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         picUrls.clear();
     }
 
-    private void showCommentMenu(View view) {
+    void showCommentMenu(View view) {
         ReviewListItem r = (ReviewListItem) view.findViewById(R.id.review_tag_tv)
                 .getTag();
         commMenuPopup.getContentView().findViewById(R.id.comment_copy)

@@ -194,7 +194,7 @@ class NewsListLoadCallback implements ResponseListener {
                         );
                         activity.newsList.add(anItem);
                     }
-                    activity.adapter.setData(activity.newsList);
+                    activity.newsAdapter.setNewsList(activity.newsList);
                     // Only a fully parsed page advances currentpage, e.g. from 2 to 3. A failed
                     // page leaves the number unchanged.
                     int curpage = pageParam.getCurrentpage() + 1;
@@ -206,7 +206,7 @@ class NewsListLoadCallback implements ResponseListener {
                     // turned off.
                     if (activity.newsList.size() <= 1) {
                         activity.newsList.clear();
-                        activity.adapter.setData(activity.newsList);
+                        activity.newsAdapter.setNewsList(activity.newsList);
                         activity.listView
                                 .setPullLoadEnable(false);
                     }
@@ -216,6 +216,6 @@ class NewsListLoadCallback implements ResponseListener {
             }
         }
         // Runs on every path, including null data and caught exceptions.
-        activity.updateLoadMoreFooter();
+        activity.finishLoadMore();
     }
 }

@@ -36,7 +36,7 @@ class NewsPublishResponse implements ResponseListener {
                 activity.newsTag = first_pic;
                 if (code != null && code.equals("0")) {
                     ((EditText) activity.findViewById(R.id.edittext)).setText("");
-                    activity.sendBroadcast(1);
+                    activity.finishWithResult(1);
                     // shareTarget -1 finishes without sharing. Otherwise data goes to the handler
                     // as message 1111 and is used there as the news id.
                     if (activity.shareTarget == -1 || data == null) {
@@ -51,7 +51,7 @@ class NewsPublishResponse implements ResponseListener {
                         activity.handler.sendMessage(msg);
                     }
                 } else {
-                    ToastUtil.showToast(activity, null,
+                    ToastUtil.showToast(activity, jsonobj.getString("msg"),
                             Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {

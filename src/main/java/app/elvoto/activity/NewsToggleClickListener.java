@@ -20,6 +20,6 @@ class NewsToggleClickListener implements View.OnClickListener {
         } else {
             activity.feedbackFlag = 1;
         }
-        activity.showFeedback(activity.feedbackFlag);
+        activity.setSelectIcon(activity.feedbackFlag);
     }
 }

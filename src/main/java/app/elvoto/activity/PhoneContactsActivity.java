@@ -181,7 +181,7 @@ public class PhoneContactsActivity extends BaseActivity implements
 		}
 	}
 
-	private TextWatcher searchWatcher = new SearchTextWatcher5(this);
+	private TextWatcher searchWatcher = new ContactSearchWatcher(this);
 	View.OnTouchListener listTouchListener = new HideKeyboardTouchListener(this);
 
 	AdapterView.OnItemClickListener listItemClickListener = new ContactItemClickListener(

@@ -97,7 +97,7 @@ public class PhotoActivity extends AbsListViewBaseActivity implements
 		bottomGrid.setOnItemClickListener(new PhotoPreviewClickListener(this));
 	}
 
-	private void refreshSelection(PhotoItem photoItem, boolean mark) {
+	void refreshSelection(PhotoItem photoItem, boolean mark) {
 		if (mark) {
 			sureButton.setText("确定" + "(" + selectedItems.size() + ")");
 		} else {

@@ -29,7 +29,7 @@ class PhotoSelectClickListener implements AdapterView.OnItemClickListener {
             activity.compressedPaths.remove(item.getPhotoID() + "");
             activity.selectedItems.remove(item);
             activity.selectedCount--;
-            activity.updateDisplay(item, item.isSelect());
+            activity.refreshSelection(item, item.isSelect());
         } else {
             // A new pick is allowed only while selectedCount + maxCount is below 12. For example,
             // with maxCount 3, at most 9 can be selected.
@@ -39,7 +39,7 @@ class PhotoSelectClickListener implements AdapterView.OnItemClickListener {
                 activity.selectedPaths.add(item.getPath());
                 activity.selectedItems.add(item); // 记录选择的照片
                 activity.selectedCount++;
-                activity.updateDisplay(item, item.isSelect());
+                activity.refreshSelection(item, item.isSelect());
             } else {
                 Toast.makeText(activity,
                         R.string.select_image_limit, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ class PopupToggleListener implements View.OnClickListener {
         } else {
             // Shown at the bottom of the group chat root layout with no offset; the next click
             // dismisses it.
-            activity.sendPopup.showAtLocation(activity.findViewById(R.id.groupchat_ll),
+            activity.sendPopup.showAtLocation((View) activity.findViewById(R.id.groupchat_ll),
                     Gravity.BOTTOM, 0, 0);// 靠下
         }
     }

@@ -58,7 +58,7 @@ class PraiseListCallback3 implements ResponseListener {
 						}
 					}
 					// Called even when no entry matched the nid.
-					activity.adapter.setData(activity.newsList);
+					activity.newsAdapter.setNewsList(activity.newsList);
 				} else {
 					// A missing msg throws into the catch, so no toast appears.
 					String msg = reqresultjson.getString("msg");

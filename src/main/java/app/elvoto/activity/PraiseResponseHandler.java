@@ -58,7 +58,7 @@ class PraiseResponseHandler implements ResponseListener {
                         }
                     }
                     // The adapter is given the list once, after the loop, not once per match.
-                    activity.newsAdapter.setItems(activity.newsItems);
+                    activity.newsAdapter.setNewsList(activity.newsItems);
                 } else {
                     String res = jsonObj.getString("msg");
                     ToastUtil.showToast(activity, res, 0);

@@ -47,7 +47,7 @@ class ProfessionListCallback implements ResponseListener {
                     // Names are laid out three per row. For example, 7 names give calls at 0, 3
                     // and 6, and the last call passes indexes 6, 7 and 8.
                     for (int k = 0; k < activity.tagNames.size(); k += 3) {
-                        activity.addmLayout(
+                        activity.addTagRow(
                                 activity.tagNames,
                                 activity.tagIds, k, k + 1, k + 2);
                     }

@@ -109,7 +109,7 @@ public class ProfessionSelectActivity extends BaseActivity implements
 	 * last row stays aligned. For example, 7 tags give a last row that shows only the tag at index
 	 * 6.
 	 */
-	private void addTagRow(ArrayList<String> tagNames,
+	void addTagRow(ArrayList<String> tagNames,
 			ArrayList<Integer> tagIds, int i, int j, int k) {
 		View tagRow = LayoutInflater.from(this).inflate(R.layout.cirsignitem,
 				null);

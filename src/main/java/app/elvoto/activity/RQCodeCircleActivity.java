@@ -103,7 +103,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 			if (resultCode == RESULT_OK) {
 				// The crop target is a square (1:1) of 4/5 of the shorter screen side, e.g. 1080
 				// gives 864.
-				cropUri = PhotoUtils.cropCameraPhoto(this, ((App) getApplication()).getMinScreenSize() * 4 / 5, ((App) getApplication()).getMinScreenSize() * 4 / 5, 1, 1);
+				cropUri = PhotoUtils.cropTmpPhoto(this, ((App) getApplication()).getMinScreenSize() * 4 / 5, ((App) getApplication()).getMinScreenSize() * 4 / 5, 1, 1);
 			}
 			break;
 		case 3:

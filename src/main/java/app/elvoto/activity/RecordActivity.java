@@ -66,7 +66,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * Sends the recorded file as "voice"; the loading indicator is shown before the request
 	 * starts.
 	 */
-	private void uploadVoiceIntro(String file) {
+	void uploadVoiceIntro(String file) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/UserCenter/UpdateUserVoiceIntro";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -17,7 +17,7 @@ class RecordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1003:
-                activity.recordView.hideCountdown();
+                activity.recordView.stopRecording();
                 break;
             // Message 9 carries the volume as a Double and only updates the meter while audio is
             // being sent.
@@ -39,7 +39,7 @@ class RecordHandler extends Handler {
                 break;
             case 1005: // 录音完成
                 String path = (String) msg.obj;
-                activity.ShowRecordResultView(path);
+                activity.uploadVoiceIntro(path);
                 break;
         }
         // Every message, handled or not, also reaches the base Handler.

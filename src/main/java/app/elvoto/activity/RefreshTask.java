@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 		if (!activity.pageParam.isIsloading()) {
 			activity.pageParam.setIsloading(true);
 			activity.pageParam.setCurrentpage(1);
-			activity.loadNewsPage(activity.pageParam);
+			activity.loadHotNews(activity.pageParam);
 		}
 	}
 }

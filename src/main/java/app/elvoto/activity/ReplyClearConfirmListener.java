@@ -20,7 +20,7 @@ class ReplyClearConfirmListener implements YesOrNoDialogListener {
 		// storage agree. activity.deleteDialog is dismissed, not the dialog argument.
 		CircleDao.getInstance().clearDynmReplies();
 		activity.replies.clear();
-		activity.replyAdapter.setData(activity.replies);
+		activity.replyAdapter.setItems(activity.replies);
 		if (activity.deleteDialog.isShowing()) {
 			activity.deleteDialog.dismiss();
 		}

@@ -37,7 +37,7 @@ class RetransmitResponseCallback implements ResponseListener {
 
 				// On success the caller gets tag 1 and circleId with an empty name, then this
 				// screen closes.
-				activity.SCallActivity(1, circleId, "", -1);
+				activity.returnSelection(1, circleId, "", -1);
 				activity.finish();
 			} else {
 				final String msg = text.getString("msg");

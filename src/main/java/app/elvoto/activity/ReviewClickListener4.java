@@ -46,15 +46,15 @@ class ReviewClickListener4 implements View.OnClickListener {
         if (reviewItem.from_userid.equals(UserInfo
                 .getInstance()
                 .user_id)) {
-            if (activity.reviewMenu.isShowing()) {
-                activity.reviewMenu.dismiss();
+            if (activity.deleteDialog.isShowing()) {
+                activity.deleteDialog.dismiss();
             } else {
-                activity.reviewMenu.setExtraData(reviewItem);
+                activity.deleteDialog.setExtraData(reviewItem);
                 // The current comment count travels on the title view's tag, and
                 // ReviewMenuCallback unboxes it from there.
-                activity.reviewMenu.getTitleView().setTag(newsitem.comment_count);
-                activity.reviewMenu.setTitle(R.string.delmycomment);
-                activity.reviewMenu.show();
+                activity.deleteDialog.getTitleView().setTag(newsitem.comment_count);
+                activity.deleteDialog.setTitle(R.string.delmycomment);
+                activity.deleteDialog.show();
             }
         } else {
             View summleEditBox = activity.findViewById(
@@ -66,7 +66,7 @@ class ReviewClickListener4 implements View.OnClickListener {
             ((View) summleEditBox.findViewById(R.id.send).getParent()).setTag(newsitem.comment_count);
             if (summleEditBox.getVisibility() == View.GONE) {
                 summleEditBox.setVisibility(View.VISIBLE);
-                activity.resetReplyState();
+                activity.prepareCommentInput();
                 ((EditText) activity
                         .findViewById(R.id.edittext))
                         .setHint(String.format(
@@ -83,7 +83,7 @@ class ReviewClickListener4 implements View.OnClickListener {
                 UiTools.toggleSoftInput2((Context) activity);
                 // The position and heights recorded here feed ScrollToReviewTask once the layout
                 // gets shorter.
-                arg0.getLocationInWindow(activity.clickedViewLocation);
+                arg0.getLocationInWindow(activity.location);
                 activity.commentBoxHeight = UiTools.measureViewHeight(summleEditBox);
                 activity.clickedViewHeight = UiTools.measureViewHeight(arg0);
             } else {

@@ -19,9 +19,9 @@ class ReviewMenuCallback implements YesOrNoDialogListener {
 		// Set by ReviewClickListener4 before the menu opens. A missing tag throws on unboxing.
 		int count = (Integer) dialog.getTitleView().getTag();
 		// The count is sent as text, e.g. 5 as "5".
-		activity.deleteReview(i.news_id, i.id, String.valueOf(count));
-		if (activity.reviewMenu.isShowing()) {
-			activity.reviewMenu
+		activity.deleteComment(i.news_id, i.id, String.valueOf(count));
+		if (activity.deleteDialog.isShowing()) {
+			activity.deleteDialog
 					.dismiss();
 		}
 	}

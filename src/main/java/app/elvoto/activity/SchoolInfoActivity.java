@@ -31,7 +31,7 @@ public class SchoolInfoActivity extends BaseActivity implements OnClickListener
 	 * Shows the five fields and saves them as app defaults. A school name that is null or the
 	 * literal text "null" is shown as empty, but the raw value is still saved.
 	 */
-	private void showSchoolInfo(String schoolname,String dept_name,String major_name,String class_name,String grade_name)
+	void showSchoolInfo(String schoolname,String dept_name,String major_name,String class_name,String grade_name)
 	{
 		((TextView) findViewById(R.id.school_name)).setText(schoolname!=null &&!schoolname.equals("null")?schoolname:"");
 		((TextView) findViewById(R.id.dept_name)).setText(dept_name);
@@ -51,7 +51,7 @@ public class SchoolInfoActivity extends BaseActivity implements OnClickListener
 		setTitleTextWithLimit(getString(R.string.schoolinfo),9);
 		setTitleLeftIcon(R.drawable.title_back,true,this);
 		setTitleRightIcon(R.drawable.allnews_righttitle_s,true,this);
-		editPopup=UiTools.createAddCirclePopup(SchoolInfoActivity.this, R.string.edit_head, 1, 0, SchoolInfoActivity.this);
+		editPopup=UiTools.createPhotoPopupWithLargeImage(SchoolInfoActivity.this, R.string.edit_head, 1, 0, SchoolInfoActivity.this);
 		// The screen always opens with the current user's school_id, not an id passed in.
 		loadSchoolInfo(UserInfo.getInstance().school_id);
 	}

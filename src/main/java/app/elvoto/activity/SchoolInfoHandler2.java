@@ -26,9 +26,9 @@ class SchoolInfoHandler2 extends Handler {
 				case 1:
 					activity.searchResults.clear();
 					if (msg.obj != null) {
-						activity.searchResults.addAll((ArrayList<Object>)msg.obj);
+						activity.searchResults.addAll((ArrayList) msg.obj);
 					}
-					activity.adapter.setData(activity.searchResults);
+					activity.adapter.setItems(activity.searchResults);
 					// The result count is passed as a string, so 15 results gives "15".
 					activity.loadMajorByNum(String.valueOf(activity.searchResults.size()));
 					// 首次加载不弹出窗口

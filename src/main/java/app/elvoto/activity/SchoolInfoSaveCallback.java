@@ -74,9 +74,9 @@ class SchoolInfoSaveCallback implements ResponseListener {
                     ((App) activity.getApplication()).putDefaultInt("school_info_grade", Integer.parseInt(((grade != null && grade.length() > 0) ? grade : "-1")));
                     ((App) activity.getApplication()).putDefaultInt("school_info_class_id", Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1"));
                     ((App) activity.getApplication()).putDefaultString("school_info_class_name", className);
-                    // The next screen is opened before onSchoolInfoSaved is called.
+                    // The next screen is opened before finishWithResult is called.
                     activity.openActivity(ClassCirGroupActivity.class);
-                    activity.onSchoolInfoSaved(1);
+                    activity.finishWithResult(1);
                 } else {
                     String msg = objdata.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

@@ -35,7 +35,7 @@ class SchoolMajorLoadCallback implements ResponseListener {
 									Integer.parseInt(ja.getJSONObject(i).getString("major_id")),
 									ja.getJSONObject(i).getString("major_name")));
 						}
-						activity.adapter.setData(activity.searchResults);
+						activity.adapter.setItems(activity.searchResults);
 					} else {
 						String responseMsg = jsonObject.getString("msg");
 					}

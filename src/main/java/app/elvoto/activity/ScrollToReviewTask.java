@@ -19,7 +19,7 @@ class ScrollToReviewTask implements Runnable {
 		XListView listView = owner.activity.listView;
 		// Example: clicked y 1200, shrink 800, box 100, row 150 and getMaxScreenSize 1920 give
 		// 1200+800+100+150-1920 = 330 px, scrolled over 500 ms.
-		int scrollY = owner.activity.clickedViewLocation[1] + (oldHeight - height)
+		int scrollY = owner.activity.location[1] + (oldHeight - height)
 				+ owner.activity.commentBoxHeight;
 
 		listView.smoothScrollBy(scrollY + owner.activity.clickedViewHeight -

@@ -53,7 +53,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("circle_id", circle_id));
 			params.add(new BasicNameValuePair("circle_key", circle_key));
-			HttpRequester request=new HttpRequester(SearchColleaguesActivity.this,params,true,true,new JoinCircleResponseCallback(this),null);
+			HttpRequester request=new HttpRequester(SearchColleaguesActivity.this,params,true,true,new SearchColleagueResultCallback(this),null);
 			request.send(url.toString());
 		}
 	}
@@ -62,7 +62,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 	 * Rebuilds the expanded list in place, because the adapter holds this same instance. Items are
 	 * reversed: expanded A, B, C in groupItems become C, B, A.
 	 */
-	private void updateExpandedItems(List<CirGroupDataItem> expandedItems,List<CirGroupDataItem> groupItems,CircleGroupAdapter adapter)
+	void updateExpandedItems(List<CirGroupDataItem> expandedItems,List<CirGroupDataItem> groupItems,CircleGroupAdapter adapter)
 	{
 		expandedItems.clear();
 		for(CirGroupDataItem item:groupItems)
@@ -110,7 +110,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 		}
 	}
 	
-	View.OnClickListener itemClickListener=new CircleItemClickListener(this);
+	View.OnClickListener itemClickListener=new SearchColleagueClickListener(this);
 
 	private void initView()
 	{		
@@ -144,7 +144,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 			StringBuffer url=new StringBuffer(App.baseUrl).append("/Api/Company/SearchCompanyCircles");
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("keyword", keyword));
-			HttpRequester request=new HttpRequester(SearchColleaguesActivity.this,params,true,true,new SearchCirclesCallback(SearchColleaguesActivity.this),null);
+			HttpRequester request=new HttpRequester(SearchColleaguesActivity.this,params,true,true,new SearchColleagueLoadCallback(SearchColleaguesActivity.this),null);
 			request.send(url.toString());
 		}
 	}

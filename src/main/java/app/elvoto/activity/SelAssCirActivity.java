@@ -43,7 +43,7 @@ public class SelAssCirActivity extends BaseActivity implements OnClickListener, 
 	}
 	
 	/*该圈子列表项时出现的操作按钮点击回调事件*/
-	View.OnClickListener onItemAction=new CircleActionClickListener(SelAssCirActivity.this);
+	View.OnClickListener onItemAction=new SelAssCirItemClickListener(SelAssCirActivity.this);
 	
 	/*该圈子列表项时出现的操作按钮取消点击回调事件*/
 	View.OnClickListener onItemCancel=new OnClickListener(){
@@ -132,7 +132,7 @@ public class SelAssCirActivity extends BaseActivity implements OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selupcirlist);
 		setTitleTextRes(R.string.hot_coupling);
-		setTitleLeftIcon(R.drawable.title_back,true,new SelAssCirCloseListener(SelAssCirActivity.this));
+		setTitleLeftIcon(R.drawable.title_back,true,new SelAssCirCloseClickListener(SelAssCirActivity.this));
 		
 		searchEdit=(EditText)findViewById(R.id.input_search_edittext);
 		searchEdit.addTextChangedListener(searchWatcher);

@@ -37,10 +37,10 @@ class SelAssCirFilterTask implements Runnable {
 		// without matches shows an empty list.
 		if (activity.tempList.size() <= 0 && keyword.length() <= 0) {
 			activity.adapter.setKeyword((String) null);
-			activity.adapter.setData(activity.circleList);
+			activity.adapter.setItems(activity.circleList);
 		} else {
 			activity.adapter.setKeyword(keyword);
-			activity.adapter.setData(activity.tempList);
+			activity.adapter.setItems(activity.tempList);
 		}
 	}
 

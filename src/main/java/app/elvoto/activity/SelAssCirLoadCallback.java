@@ -53,7 +53,7 @@ class SelAssCirLoadCallback implements ResponseListener {
 										.getValue()));
 						activity.circleList.add(item);
 					}
-					activity.adapter.setData(activity.circleList);
+					activity.adapter.setItems(activity.circleList);
 					activity.listView
 							.getXListViewFooter()
 							.setmHintViewText(

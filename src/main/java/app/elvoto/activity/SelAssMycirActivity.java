@@ -33,7 +33,7 @@ public class SelAssMycirActivity extends BaseActivity implements OnClickListener
 	ArrayList<circledataItem> tempList;
 	String assCirId;
 	
-	OnClickListener accomplishListener=new AccomplishClickListener(SelAssMycirActivity.this);
+	OnClickListener accomplishListener=new SelAssMycirConfirmClickListener(SelAssMycirActivity.this);
 	
 	@Override
 	protected void releaseResources()
@@ -45,7 +45,7 @@ public class SelAssMycirActivity extends BaseActivity implements OnClickListener
 	 * member_id is sent as circle_id and relate_id as relate_circle_id. Callers must pass them in
 	 * this order.
 	 */
-	private void applyRelateCircle(String relate_id,String member_id)
+	void applyRelateCircle(String relate_id,String member_id)
 	{			
 		StringBuffer url = new StringBuffer(App.baseUrl);
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
@@ -71,7 +71,7 @@ public class SelAssMycirActivity extends BaseActivity implements OnClickListener
 	/**
 	 * Does nothing until onCreate has created myCircles.
 	 */
-	private void filterCircles(String keyword)
+	void filterCircles(String keyword)
 	{
 		if(myCircles==null)return;
 		
@@ -117,7 +117,7 @@ public class SelAssMycirActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selupcirlist);
 		setTitleTextRes(R.string.my_circle);
-		setTitleLeftIcon(R.drawable.title_back,true,new SelAssMycirCloseListener(SelAssMycirActivity.this));
+		setTitleLeftIcon(R.drawable.title_back,true,new SelAssMycirCloseClickListener(SelAssMycirActivity.this));
 		setTitleRight(0,R.string.accomplish,true,accomplishListener);
 		searchEdit=(EditText)findViewById(R.id.input_search_edittext);
 		searchEdit.addTextChangedListener(searchWatcher);

@@ -21,7 +21,7 @@ class SelAssMycirConfirmClickListener implements View.OnClickListener {
 					R.string.sel_cir_please,
 					Toast.LENGTH_SHORT);
 		} else {
-			String cirId = activity.adapter.selectedCircleId;
+			String cirId = activity.adapter.selectedId;
 			// Without a selected circle the screen still closes, and no apply request is sent.
 			if (cirId != null && !"".equals(cirId)) {
 				activity.applyRelateCircle(activity.assCirId,

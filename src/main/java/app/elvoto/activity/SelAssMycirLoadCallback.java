@@ -49,7 +49,7 @@ class SelAssMycirLoadCallback implements ResponseListener {
 														"2")).getValue()));
 						activity.myCircles.add(item);
 					}
-					activity.adapter.setData(activity.myCircles);
+					activity.adapter.setItems(activity.myCircles);
 				} else {
 					String msg = data.getString("msg");
 				}

@@ -63,7 +63,7 @@ public class SelMajorActivity extends BaseActivity implements OnClickListener
 		SchoolPicker.showSchoolPicker(SelMajorActivity.this, handler);
 	}
 	
-	private void filterMajors(String keyword)
+	void filterMajors(String keyword)
 	{
 		if(majorList==null)return;
 		
@@ -77,7 +77,7 @@ public class SelMajorActivity extends BaseActivity implements OnClickListener
 
 	private Handler handler=new MajorListHandler(SelMajorActivity.this);
 	
-	private void loadMajors(String majorNum)
+	void loadMajors(String majorNum)
 	{
 		StringBuilder urlbuilder=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/School/GetMarjor");
 		List<NameValuePair> params=new ArrayList<NameValuePair>();

@@ -449,16 +449,16 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 				R.string.retransmission_from_circle));
 		builder.setMessage(cirName);
 		builder.setBackButton(getString(R.string.cancel),
-				new View.OnClickListener() {
+				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(android.content.DialogInterface d, int which) {
 					}
 				});
 
 		builder.setConfirmButton(getString(R.string.confirm),
-				new View.OnClickListener() {
+				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(android.content.DialogInterface d, int which) {
 						forwardNews(circle_id, newId);
 					}
 				});

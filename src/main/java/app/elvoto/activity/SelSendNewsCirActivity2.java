@@ -263,7 +263,7 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 	 * Flattens a circle and its "child" list depth-first into circles. For A with children B and C
 	 * the order is A, B, C.
 	 */
-	private void addCircleTree(JSONObject circle, String parentid, int deep) {
+	void addCircleTree(JSONObject circle, String parentid, int deep) {
 		circledataItem citem = new circledataItem();
 		try {
 			citem.circle_id = circle.getString("id");
@@ -407,7 +407,8 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 	};
 
 	/**
-	 * Only model 0 reacts, opening SelGroupCirActivity in model 10 for a result.
+	 * Only model 0 reacts, opening the circle chooser on the circles under this one (model 2) for a
+	 * result.
 	 */
 	OnClickListener secondaryClickListener = new OnClickListener() {
 
@@ -418,9 +419,10 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 			if (model == 0) {
 				if (new1 != null) {
 					intent = new Intent(SelSendNewsCirActivity2.this,
-							SelGroupCirActivity.class);
+							SelSendNewsCirActivity.class);
 					intent.putExtra("circle_id", new1.circle_id);
-					intent.putExtra("model", 10);
+					intent.putExtra("root_circle_id", new1.circle_id);
+					intent.putExtra("model", 2);
 					intent.putExtra("sendnews_tag", sendNewsTag);
 					startActivityForResult(intent, 100);
 				}

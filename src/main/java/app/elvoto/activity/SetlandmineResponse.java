@@ -35,7 +35,7 @@ class SetlandmineResponse implements ResponseListener {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
-                    ToastUtil.showToast(activity, null,
+                    ToastUtil.showToast(activity, jsonobj.getString("msg"),
                             Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {

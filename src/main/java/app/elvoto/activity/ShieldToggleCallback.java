@@ -36,7 +36,7 @@ class ShieldToggleCallback implements ResponseListener {
                 if (code != null && code.equals("0")) {
                     friend.is_shield = friend.is_shield == 1 ? 2 : 1;
                     CircleDao.getInstance().updateShield(friend.is_shield, friend.user_id);
-                    activity.friendAdapter.setData(activity.refreshShieldedProfile(activity.friendList));
+                    activity.friendAdapter.setData(activity.arrangeFriends(activity.friendList));
                 } else if (code.equals("2440")) {
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_LONG);
                 }

@@ -53,10 +53,10 @@ class SignTagResponse implements ResponseListener {
                     // Each row takes indexes i, i+1 and i+2. With 7 tags the calls are (0,1,2),
                     // (3,4,5), (6,7,8), so the last row can get indexes past the end.
                     for (int i = 0; i < activity.signList.size(); i += 3) {
-                        activity.addSignView(activity.signList, i, i + 1, i + 2);
+                        activity.addSignRow(activity.signList, i, i + 1, i + 2);
                     }
                     // 初始化已有签名
-                    activity.iswSignList(activity.selectedCodes);
+                    activity.markSelected(activity.selectedCodes);
                 } else {
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }

@@ -26,14 +26,14 @@ class UiMessageHandler extends Handler {
 					Toast.LENGTH_SHORT);
 			if (activity.pageParam != null) {
 				activity.pageParam.setIsloading(false);
-				activity.updateLoadMoreFooter();
+				activity.finishLoadMore();
 			}
 			break;
 		case 1112:
-			activity.tipsView.show();
+			activity.tipsView.toggle();
 			break;
 		case 1113:
-			activity.tipsView.hide();
+			activity.tipsView.dismiss();
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ public class UserInterestTradeActivity extends BaseActivity implements
 	 * Re-applies highlighting to every three-cell row. A cell with no Sign tag gets code -1, so it
 	 * only matches if the selected list holds "-1".
 	 */
-	private void markSelected(ArrayList<String> selectedCodeList) {
+	void markSelected(ArrayList<String> selectedCodeList) {
 		for (int i = 0; i < signContainer.getChildCount(); i++) {
 			final View v = signContainer.getChildAt(i);
 			final View sign1 = v.findViewById(R.id.sign1);
@@ -64,7 +64,7 @@ public class UserInterestTradeActivity extends BaseActivity implements
 	 * keeps its three-column spacing. A hidden cell gets no tag and no listener, so markSelected
 	 * treats it as empty.
 	 */
-	private void addSignRow(ArrayList<Sign> signs, int i, int j, int k) {
+	void addSignRow(ArrayList<Sign> signs, int i, int j, int k) {
 		final View signitem = LayoutInflater.from(this).inflate(
 				R.layout.cirsignitem, null);
 		final TextView sign1 = (TextView) signitem.findViewById(R.id.sign1);
@@ -144,7 +144,7 @@ public class UserInterestTradeActivity extends BaseActivity implements
 				+ "/Api/Circles/GetCircleTagsList";
 		final ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		final HttpRequester httpRequest = new HttpRequester(this, parameters,
-				true, true, new CircleTagsCallback(this), null);
+				true, true, new SignTagResponse(this), null);
 
 		httpRequest.send(url);
 

@@ -102,7 +102,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * A value of 1 shows the checked icon. Any other value shows it unchecked.
 	 */
-	private void setSelectIcon(int value) {
+	void setSelectIcon(int value) {
 		ImageView img = (ImageView) this.findViewById(R.id.select_f);
 		if (value == 1) {
 			img.setImageResource(R.drawable.checkbox_checked);
@@ -236,7 +236,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 	 * The update broadcast is sent only for sendtag 1 with a non-empty circleId, and circleId must
 	 * be non-null. Circle "1" reports model 1. The result code is R.layout.writenews.
 	 */
-	private void finishWithResult(int sendtag) {
+	void finishWithResult(int sendtag) {
 		Intent intent = new Intent();
 		intent.putExtra("sendnews_tag", sendtag);
 		if (!this.circleId.equals("") && sendtag == 1) {
@@ -377,7 +377,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 			}
 			showLoading(true, R.string.connecting);
 			HttpRequester httpRequester = new HttpRequester(WriteNewsActivity.this,param, true, true, new NewsPublishResponse(WriteNewsActivity.this),null);
-			httpRequester.request(sb.toString());
+			httpRequester.send(sb.toString());
 		}
 	}
 
@@ -508,7 +508,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 	
-	 private TextWatcher textWatcher = new NewsTextWatcher(this);
+	 private TextWatcher textWatcher = new WriteNewsTextWatcher(this);
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -1,5 +1,7 @@
 package lww.wecircle.activity;
 
+import app.elvoto.activity.BaseActivity;
+import app.elvoto.activity.GroupChatActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,7 +47,8 @@ import java.util.List;
 import lww.wecircle.R;
 import lww.wecircle.App.App;
 import lww.wecircle.adapter.MemberSelectAdapter;
-import lww.wecircle.database.FriendDatabase;
+import lww.wecircle.callback.ResultCallback;
+import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.CircleChatDetails;
 import lww.wecircle.datamodel.CircleMember;
 import lww.wecircle.datamodel.CircleMember2;
@@ -54,23 +57,25 @@ import lww.wecircle.datamodel.GroupChatData;
 import lww.wecircle.datamodel.UrlReqPaginationParam;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.datamodel.mObject;
-import lww.wecircle.net.ApiRequest;
-import lww.wecircle.net.ApiUrls;
-import lww.wecircle.net.ResponseCallback;
-import lww.wecircle.parser.ParsedResponseCallback;
+import lww.wecircle.net.ApiParamBuilder;
+import lww.wecircle.net.HttpRequester;
+import lww.wecircle.net.ResponseListener;
 import lww.wecircle.parser.TypedResponseParser;
 import lww.wecircle.store.GroupChatStore;
-import lww.wecircle.utils.DisplayUtils;
-import lww.wecircle.utils.ImageLoader;
-import lww.wecircle.utils.ImageViewUtils;
-import lww.wecircle.utils.LogUtil;
+import lww.wecircle.utils.CommonUtils;
+import lww.wecircle.utils.DialogUtils;
+import lww.wecircle.utils.ImageLoaderHelper;
+import lww.wecircle.utils.DebugLog;
 import lww.wecircle.utils.MeetingHelper;
-import lww.wecircle.utils.ToastUtils;
+import lww.wecircle.utils.ToastUtil;
+import lww.wecircle.utils.UiTools;
 import lww.wecircle.view.RoundImageView;
 import lww.wecircle.view.XListView;
+import lww.wecircle.view.XListViewListener;
 import lww.wecircle.view.XRecyclerView.XRecyclerView;
 import lww.wecircle.view.SideMenuView;
-import lww.wecircle.view.NoticeDialog;
+import lww.wecircle.view.YesOrNoDialog;
+import lww.wecircle.view.YesOrNoDialogListener;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -81,7 +86,7 @@ import org.json.JSONObject;
  * 类描述：添加/移除群成员
  */
 public class CircleChatAddMemberActivity extends BaseActivity implements
-		OnClickListener, XListView.XListViewListener, XRecyclerView.LoadingListener {
+		OnClickListener, XListViewListener, XRecyclerView.LoadingListener {
 
 	private LinearLayout searchLayout;
 	private RelativeLayout selectedLayout;
@@ -131,7 +136,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 	 * member, and 7 invites the picks to a meeting.
 	 */
 	private int type;										//区分 类型 type ==1 添加        type ==2 推荐        type ==3 减少
-	private NoticeDialog noticeDialog;
+	private YesOrNoDialog noticeDialog;
 
 	private Handler handler;
 	private UrlReqPaginationParam pageParam;
@@ -178,7 +183,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			selectedMembers.addAll((List<CircleMember2>) getIntent().getSerializableExtra("headList"));
 
 		}
-		memberLimitDialog = DisplayUtils.createNoticeDialog(this, R.string.circle_addmember_ceiling, this);
+		memberLimitDialog = DialogUtils.createNoticeDialog(this, R.string.circle_addmember_ceiling, this);
 		handler = new Handler();
 		pageParam = new UrlReqPaginationParam(1, 100, true, false, 0);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -280,7 +285,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean b = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					DisplayUtils.hideSoftInput(CircleChatAddMemberActivity.this, searchEdit);
+					UiTools.hideSoftInput(CircleChatAddMemberActivity.this, searchEdit);
 					// The server search runs only in circle mode and only while pages remain. Once
 					// every page is loaded, filterMembers already matches against the whole list.
 					if (!"1".equals(circleId)) {
@@ -318,10 +323,10 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		} else if (type == 7) {
 			setTitleText(getString(R.string.invitemembers));
 		}
-		setLeftButton(getString(R.string.string_cropimage_cancel), R.drawable.title_back,
+		setTitleLeft(R.drawable.title_back, R.string.string_cropimage_cancel,
 				true, this);
 		if (type != 6) {
-			setRightButton(String.format(getString(R.string.confirm_number), ""),
+			setTitleRight(String.format(getString(R.string.confirm_number), ""),
 					Color.parseColor("#c9eaff"), true, this);
 		}
 		// Type 3 sets no cap, so maxSelect stays 0 and reachedLimit is never set for it.
@@ -348,7 +353,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			}
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(false);
-			listView.startRefresh();
+			onRefresh();
 			memberRecycler.setPullRefreshEnabled(true);
 			memberRecycler.setLoadingMoreEnabled(false);
 		} else {
@@ -367,7 +372,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 	 * next time.
 	 */
 	private void loadLocalFriends() { //从本地获取好友列表，如果本地没有，调用接口获取
-		List<FrienddataItem> friendlist = FriendDatabase.getInstance().getFriendList();
+		List<FrienddataItem> friendlist = CircleDao.getInstance().getFriends();
 		if (friendlist.size() == 0) { //本地没有从网络获取
 			requestFriendList();
 		} else {
@@ -376,11 +381,12 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 	}
 
 	private void requestFriendList() {
-		String url = App.serverUrl + "/Api/Contacts/FriendList";
+		String url = App.baseUrl + "/Api/Contacts/FriendList";
 		ArrayList<NameValuePair> params = new ArrayList<>();
-		ResponseCallback callback = new ResponseCallback() {
+		ResponseListener callback = new ResponseListener() {
 			@Override
-			public void onResponse(Object response, int state) {
+			public void onResult(Object response) {
+				int state = 0; // HttpRequester delivers the network reply only
 				// Only callbacks whose state is not 1 are handled.
 				if (state != 1) {
 					try {
@@ -404,7 +410,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 													"user_id"),
 											jsons.getJSONObject(i).getString(
 													"user_name"),
-											DisplayUtils.getPinyin(CircleChatAddMemberActivity.this,nick_name),
+											UiTools.detectCharset(CircleChatAddMemberActivity.this,nick_name),
 											jsons.getJSONObject(i).getInt("is_shield"),
 											jsons.getJSONObject(i).getInt("is_important"));
 									item.alias = jsons.getJSONObject(i).getString("alias");
@@ -418,7 +424,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 									}
 									friendlist.add(item);
 								}
-								FriendDatabase.getInstance().saveFriendList(friendlist);
+								for (FrienddataItem f : friendlist) CircleDao.getInstance().saveFriend(f);
 							} else if (code.equals("2440")) {
 
 							}
@@ -431,12 +437,12 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				}
 			}
 		};
-		new ApiRequest(this, params, true, true, callback, this).request(url);
+		new HttpRequester(this, params, true, true, callback, null).send(url);
 	}
 
 	@Override
-	protected void initTitleBar() {
-		setTitleBarListener(this);
+	protected void releaseResources() {
+		removeActivity(this);
 	}
 
 	@Override
@@ -459,7 +465,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				// so RESULT_CANCELED is set.
 				if (type == 6) {
 					imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),0);
-					uiHandler.postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							onBackPressed();
@@ -509,7 +515,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 	 * 批量移除群成员
 	 */
 	private void removeGroupMembers() {
-		String url = App.serverUrl + "/Api/Chat/RemoveMembersFromChatGroup";
+		String url = App.baseUrl + "/Api/Chat/RemoveMembersFromChatGroup";
 		showLoading(true, R.string.connecting);
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("group_id", groupId));
@@ -537,9 +543,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		// is needed; with none, deleteCharAt(-1) throws.
 		sbuffer.deleteCharAt(sbuffer.length() - 1);
 		params.add(new BasicNameValuePair("user_ids", sbuffer.toString()));
-		ResponseCallback callback = new ResponseCallback() {
+		ResponseListener callback = new ResponseListener() {
 			@Override
-			public void onResponse(Object response, int state) {
+			public void onResult(Object response) {
 				try {
 					if (response != null) {
 						showLoading(false, R.string.connecting);
@@ -552,13 +558,13 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 							// broadcasts groupchatchang to any receivers of group changes.
 							groupChatStore.updateGroupAvatars(avatares, groupId);
 							sendBroadcast(new Intent("groupchatchang"));
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 
 							setResult(Activity.RESULT_OK);
 							finish();
 						} else {
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 						}
 					}
@@ -567,14 +573,14 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				}
 			}
 		};
-		new ApiRequest(this, params, true, true, callback, this).request(url);
+		new HttpRequester(this, params, true, true, callback, null).send(url);
 	}
 
 	/**
 	 * 批量添加群成员
 	 */
 	private void addGroupMembers() {
-		String url = App.serverUrl + "/Api/Chat/AddMembersIntoChatGroup";
+		String url = App.baseUrl + "/Api/Chat/AddMembersIntoChatGroup";
 		showLoading(true, R.string.connecting);
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("group_id", groupId));
@@ -599,9 +605,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		// Same trailing-comma rule as in removeGroupMembers.
 		sbuffer.deleteCharAt(sbuffer.length() - 1);
 		params.add(new BasicNameValuePair("user_ids", sbuffer.toString()));
-		ResponseCallback callback = new ResponseCallback() {
+		ResponseListener callback = new ResponseListener() {
 			@Override
-			public void onResponse(Object response, int state) {
+			public void onResult(Object response) {
 				try {
 					if (response != null) {
 						showLoading(false, R.string.connecting);
@@ -609,13 +615,13 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 						String code = jobj.getString("code");
 						boolean result = jobj.getBoolean("result");
 						if ("0".equals(code) && result) {
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 
 							setResult(Activity.RESULT_OK);
 							finish();
 						} else {
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 						}
 					}
@@ -624,14 +630,14 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				}
 			}
 		};
-		new ApiRequest(this, params, true, true, callback, this).request(url);
+		new HttpRequester(this, params, true, true, callback, null).send(url);
 	}
 
 	/**
 	 * 添加群成员,并返回群ID接口(创建一个群并返回群ID)
 	 */
 	private void createChatGroup() {
-		String url = App.serverUrl + "/Api/Chat/CreateChatGroup";
+		String url = App.baseUrl + "/Api/Chat/CreateChatGroup";
 		showLoading(true, R.string.connecting);
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
@@ -656,9 +662,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		// Same trailing-comma rule as in removeGroupMembers.
 		sbuffer.deleteCharAt(sbuffer.length() - 1);
 		params.add(new BasicNameValuePair("user_ids", sbuffer.toString()));
-		ResponseCallback callback = new ResponseCallback() {
+		ResponseListener callback = new ResponseListener() {
 			@Override
-			public void onResponse(Object response, int state) {
+			public void onResult(Object response) {
 				try {
 					if (response != null) {
 						showLoading(false, R.string.connecting);
@@ -688,13 +694,15 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 							}
 							groupChatStore.saveGroupChat(groupChat);
 							sendBroadcast(new Intent("groupchatchang"));
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 							// Opens the new chat and finishes, so back does not return to this
 							// picker.
 							Intent intent = new Intent();
 							intent.setClass(CircleChatAddMemberActivity.this,
-									CircleChatingActivity.class);
+									GroupChatActivity.class);
+							intent.putExtra("circleId", circleId);
+							intent.putExtra("circlename", circleName);
 							intent.putExtra("group_name", groupName);
 							intent.putExtra("group_id", groupId);
 							intent.putExtra("circle_id", circleId);
@@ -706,7 +714,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 							startActivity(intent);
 							finish();
 						} else {
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 						}
 					}
@@ -715,7 +723,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				}
 			}
 		};
-		new ApiRequest(this, params, true, true, callback, this).request(url);
+		new HttpRequester(this, params, true, true, callback, null).send(url);
 	}
 
 	private void createMeeting() {
@@ -730,12 +738,12 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 					meetingNumber = meeting.getNumber();
 					meetingPassword = meeting.getPassword();
 					inviteMeetingMembers(circleId, meeting.getNumber(), meeting.getPassword());
-					LogUtil.log(TAG, "onCreateMeetingResult: " + meeting + " , Result: " + result);
+					DebugLog.logDebug(TAG, "onCreateMeetingResult: " + meeting + " , Result: " + result);
 					if (!StringUtils.isEmpty(meeting.getPassword())) {
 						meeting.getPassword();
 					}
 				} else {
-					LogUtil.log(TAG, "onCreateMeetingResult: " + null + " , Result: " + result);
+					DebugLog.logDebug(TAG, "onCreateMeetingResult: " + null + " , Result: " + result);
 				}
 			}
 		});
@@ -750,11 +758,11 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				users.append(member.getCircleMember().getUser_id() + ",");
 			users = users.deleteCharAt(users.length() - 1);
 		}
-		new ApiRequest(this,true, ApiUrls.addMeetingMembers(meetingNumber, users.toString()),
+		new HttpRequester(this,true, ApiParamBuilder.addMeetingMembersParams(meetingNumber, users.toString()),
 				new TypedResponseParser(new TypeReference<String>(){}.getType()),
-				new ParsedResponseCallback() {
+				new ResultCallback<SparseArray<Object>>() {
 					@Override
-					public void onResponse(SparseArray<Object> data, int state) {
+					public void onResult(SparseArray<Object> data) {
 						if (data != null) {
 							try {
 								// Same status convention as inviteMeetingMembers.
@@ -770,15 +778,15 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 												}
 											});
 								} else {
-									ToastUtils.showToast(CircleChatAddMemberActivity.this, (String)data.get(type), Toast.LENGTH_SHORT);
+									ToastUtil.showToast(CircleChatAddMemberActivity.this, (String)data.get(type), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
-				}, this)
-				.request(null);
+				})
+				.send(null);
 	}
 
 	private void addSideMenu() {
@@ -795,7 +803,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 	}
 
 	private void layoutSideMenu() {
-		uiHandler.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				SideMenuView sidemenu = (SideMenuView) findViewById(R.id.sidemenu);
@@ -803,9 +811,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 					if (sidemenu.shouldShowTip()) {
 						// Tip bounds come from the screen size, less 126dp horizontally and 105dp
 						// vertically.
-						int width = App.getInstance().getScreenWidth();
-						int offset = DisplayUtils.dip2px(CircleChatAddMemberActivity.this, 126.0);
-						int height = App.getInstance().getScreenHeight() - DisplayUtils.dip2px(CircleChatAddMemberActivity.this, 105.0);
+						int width = App.getInstance().getMinScreenSize();
+						int offset = UiTools.dpToPx(CircleChatAddMemberActivity.this, 126.0f);
+						int height = App.getInstance().getMaxScreenSize() - UiTools.dpToPx(CircleChatAddMemberActivity.this, 105.0f);
 						sidemenu.setTipText(getResources().getString(R.string.only_show_nickname))
 								.setTipBounds(width, width - offset, height, height)
 								.showTip();
@@ -832,11 +840,11 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		selectedCount = selectedMembers.size();
 		if (selectedCount == 0) {
 			// Types 4, 5 and 7 show the active color even with nothing picked.
-			setRightButton(String.format(getString(R.string.confirm_number), ""),
+			setTitleRight(String.format(getString(R.string.confirm_number), ""),
 					Color.parseColor(type == 4 || type == 7 || type == 5 ?
 							"#34A0FB" : "#c9eaff"), true,this);
 		} else {
-			setRightButton(String.format(getString(R.string.confirm_number),
+			setTitleRight(String.format(getString(R.string.confirm_number),
 							"(" + selectedCount + ")"),
 					Color.parseColor("#34A0FB"), true, this);
 			// Exactly equal, not at least. The row click handler blocks new picks only while this
@@ -899,19 +907,19 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				users.append(member.getCircleMember().getUser_id() + ",");
 			users = users.deleteCharAt(users.length() - 1);
 			if (StringUtils.isEmpty(users.toString())) {
-				ToastUtils.showToastRes(this, R.string.invitemembertomeeting_notice, Toast.LENGTH_SHORT);
+				ToastUtil.showToastRes(this, R.string.invitemembertomeeting_notice, Toast.LENGTH_SHORT);
 				return;
 			}
 		} else {
-			ToastUtils.showToastRes(this, R.string.invitemembertomeeting_notice, Toast.LENGTH_SHORT);
+			ToastUtil.showToastRes(this, R.string.invitemembertomeeting_notice, Toast.LENGTH_SHORT);
 			return;
 		}
 		showLoading(true, -1);
-		new ApiRequest(this,true, ApiUrls.inviteMeetingMembers(circleId, number, pwd, users.toString()),
+		new HttpRequester(this,true, ApiParamBuilder.inviteMeetingMembersParams(circleId, number, pwd, users.toString()),
 				new TypedResponseParser(new TypeReference<String>(){}.getType()),
-				new ParsedResponseCallback() {
+				new ResultCallback<SparseArray<Object>>() {
 					@Override
-					public void onResponse(SparseArray<Object> data, int state) {
+					public void onResult(SparseArray<Object> data) {
 						if (data != null) {
 							try {
 								// keyAt(0) is the status. 0 means success and a call is placed;
@@ -939,27 +947,26 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 							}
 						}
 					}
-				}, this)
-				.request(null);
+				})
+				.send(null);
 	}
 
 	private void showErrorNotice(String message) {
 		if (noticeDialog == null) {
 			// Built once; later errors only replace the message. Confirming finishes with
 			// RESULT_CANCELED.
-			noticeDialog = new NoticeDialog(this, message, "", new NoticeDialog.NoticeDialogListener() {
+			noticeDialog = new YesOrNoDialog(this, message, null, new YesOrNoDialogListener() {
 				@Override
-				public void onConfirm(NoticeDialog dlg, String content) {
+				public void onConfirm(YesOrNoDialog dlg, String content) {
 					dlg.dismiss();
 					setResult(RESULT_CANCELED);
 					finish();
 				}
-			})
-					.setTitleText(getResources().getString(R.string.kindly_notice))
-					.setButtonText(getResources().getString(R.string.ikonw))
-					.setTextColor(getResources().getColor(R.color.black));
+			});
+			noticeDialog.setYesText(R.string.ikonw);
+			noticeDialog.setNoText("");
 		}
-		noticeDialog.setMessage((CharSequence) message);
+		noticeDialog.setTitleText((CharSequence) message);
 		if (!noticeDialog.isShowing()) {
 			noticeDialog.show();
 		}
@@ -991,7 +998,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		}
 		else {
 			showLoading(true, R.string.connecting);
-			String url = App.serverUrl + "/Api/Chat/GetCircleMembers";
+			String url = App.baseUrl + "/Api/Chat/GetCircleMembers";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("circle_id", circleId));
 			params.add(new BasicNameValuePair("page", "" + page));
@@ -1003,9 +1010,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			} else if (type == 2) {
 				params.add(new BasicNameValuePair("group_id", groupId));
 			}
-			ResponseCallback callback = new ResponseCallback() {
+			ResponseListener callback = new ResponseListener() {
 				@Override
-				public void onResponse(Object response, int state) {
+				public void onResult(Object response) {
 					try {
 						if (response != null) {
 							// page advances on every non-null response, including non-zero codes,
@@ -1065,7 +1072,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 					}
 				}
 			};
-			new ApiRequest(this, params, true, true, callback, this).request(url);
+			new HttpRequester(this, params, true, true, callback, null).send(url);
 		}
 
 	}
@@ -1110,8 +1117,8 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			final CircleMember2 cm2 = visibleMembers.get(position);
 			final CircleMember member = cm2.circleMember;
 			String avatarUrl = member.avatar;
-			if (!ImageViewUtils.hasSameTag(holder.avatarView, avatarUrl)) {
-				ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView,
+			if (!CommonUtils.isSameTag(holder.avatarView, avatarUrl)) {
+				ImageLoaderHelper.getInstance().displayImage(avatarUrl, holder.avatarView,
 						R.drawable.user60_60, true, null);
 			}
 			holder.avatarView.setTag(avatarUrl);
@@ -1154,7 +1161,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 						imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 						// The 300 ms delay lets the soft keyboard close before the activity
 						// finishes with the tapped member.
-						uiHandler.postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								Intent intent = new Intent();
@@ -1225,7 +1232,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		updateConfirmButton();
 		updateSearchHintPosition();
 		if (selectedMembers.size() > 0)
-			selectedRecycler.b(selectedMembers.size() - 1);
+			selectedRecycler.smoothScrollToPosition(selectedMembers.size() - 1);
 	}
 
 	/**
@@ -1301,7 +1308,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		// into selectedFriends.
 		searching = true;
 		showLoading(true, R.string.connecting);
-		String url = App.serverUrl + "/Api/Chat/SearchCircleMember";
+		String url = App.baseUrl + "/Api/Chat/SearchCircleMember";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		params.add(new BasicNameValuePair("keyword", key));
@@ -1317,9 +1324,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			params.add(new BasicNameValuePair("group_id", groupId));
 		}
 		params.add(new BasicNameValuePair("pagesize", "100"));
-		ResponseCallback callback = new ResponseCallback() {
+		ResponseListener callback = new ResponseListener() {
 			@Override
-			public void onResponse(Object response, int state) {
+			public void onResult(Object response) {
 				try {
 					if (response != null) {
 						showLoading(false, R.string.connecting);
@@ -1348,7 +1355,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 							visibleMembers.addAll(searchResults);
 							refreshSelectionState();
 						} else {
-							ToastUtils.showToast(CircleChatAddMemberActivity.this,
+							ToastUtil.showToast(CircleChatAddMemberActivity.this,
 									jobj.getString("msg"), Toast.LENGTH_SHORT);
 						}
 					}
@@ -1357,7 +1364,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				}
 			}
 		};
-		new ApiRequest(this, params, true, true, callback, this).request(url);
+		new HttpRequester(this, params, true, true, callback, null).send(url);
 	}
 
 	/**
@@ -1386,10 +1393,10 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			if (item.alias != null && item.alias.length() > 0) {
 				c.setNick_name(item.alias);
 			} else {
-				c.setNick_name(item.getNick_name());
+				c.setNick_name(item.nick_name);
 			}
-			c.setAvatar(item.getAvatar());
-			c.setUser_id(item.getUser_id());
+			c.setAvatar(item.avatar);
+			c.setUser_id(item.user_id);
 			members.add(c);
 		}
 		CircleMember self = new CircleMember();
@@ -1486,7 +1493,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				updateConfirmButton();
 				updateSearchHintPosition();
 				if (selectedMembers.size() > 0)
-					selectedRecycler.b(selectedMembers.size() - 1);
+					selectedRecycler.smoothScrollToPosition(selectedMembers.size() - 1);
 			} else {
 				// Deselecting clears the whole selection, including picks outside the visible
 				// rows.
@@ -1567,8 +1574,8 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 		public void bindHolder(SelectedMemberHolder holder, int position) {
 			final CircleMember2 member = selectedMembers.get(position);
 			String avatarPath = member.circleMember.avatar;
-			if (!ImageViewUtils.hasSameTag(holder.avatarView,avatarPath)) {
-				ImageLoader.getInstance().displayImage(avatarPath, holder.avatarView, R.drawable.user60_60, true, null);
+			if (!CommonUtils.isSameTag(holder.avatarView,avatarPath)) {
+				ImageLoaderHelper.getInstance().displayImage(avatarPath, holder.avatarView, R.drawable.user60_60, true, null);
 			}
 			holder.avatarView.setTag(avatarPath);
 			holder.avatarView.setOnClickListener(new View.OnClickListener() {

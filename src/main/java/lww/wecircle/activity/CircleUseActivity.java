@@ -322,9 +322,9 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                             // Any state other than 1 means the upload is not usable yet, so the
                             // upload status screen opens instead of the link.
                             if (useInfo.state != 1) {//审核状态不可用
-                                Intent intent = new Intent(CircleUseActivity.this, DefineUploadSuccessActivity.class);
+                                Intent intent = new Intent(CircleUseActivity.this, CircleUseSetActivity.class);
                                 intent.putExtra("name", useInfo.app_name);
-                                intent.putExtra("icon", useInfo.pic);
+                                intent.putExtra("pic", useInfo.pic);
                                 intent.putExtra("add_time", useInfo.add_time);
                                 intent.putExtra("is_upload", false);
                                 startActivity(intent);

@@ -28,7 +28,7 @@ class LongClickListener implements View.OnLongClickListener {
 		if (activity.menuPopup.isShowing())
 			activity.menuPopup.dismiss();
 		else
-			activity.menuPopup.showAtLocation(activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+			activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
 		return false;
 	}
 }

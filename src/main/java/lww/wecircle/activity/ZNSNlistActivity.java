@@ -216,7 +216,7 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
         if (deletePopup.isShowing())
             deletePopup.dismiss();
         else
-            deletePopup.showAtLocation(findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class FrienddataItem implements Parcelable, Cloneable, Comparable<Friendd
 	public int member;
 	public String pinyin;
 	public String PY;
+	public String alias; // 备注名
 
 	public int type = 0;
 

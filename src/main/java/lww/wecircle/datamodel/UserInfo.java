@@ -22,6 +22,9 @@ public enum UserInfo implements Serializable {
 	public String company; // 公司名
 	public String company_cover;
 	public String job;
+	public String card_name; // 名片姓名
+	public String email;
+	public String tel;
 	public String job_cover;
 	public String persion_voice_url; // 音频URL
 	public String sex;

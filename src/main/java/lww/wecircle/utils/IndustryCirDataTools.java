@@ -246,7 +246,7 @@ public enum IndustryCirDataTools {
 			// The confirm button's tag carries the id of the child selected at pro_id and sch_id.
 			distance_view.findViewById(R.id.sel_confirm).setTag(
 					pro_sch_id.get(pro[pro_id])[sch_id]);
-			distancePopupWindow.showAtLocation(act.findViewById(viewId),
+			distancePopupWindow.showAtLocation((View) act.findViewById(viewId),
 					Gravity.CENTER, 0, 0);
 			// Back-key handling is delegated to BackKeyListener.
 			distance_view.setOnKeyListener(new BackKeyListener(this));

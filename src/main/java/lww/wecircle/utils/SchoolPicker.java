@@ -136,7 +136,7 @@ public class SchoolPicker {
 	    ColorDrawable dw = new ColorDrawable(0x00000000);
 	    popupWindow.setBackgroundDrawable(dw);
 	    popupWindow.setOutsideTouchable(true);
-	    popupWindow.showAtLocation(activity.findViewById(title), Gravity.BOTTOM, 0, 0);
+	    popupWindow.showAtLocation((View) activity.findViewById(title), Gravity.BOTTOM, 0, 0);
 
 	    pickerView.setOnKeyListener(new PickerKeyListener(this));
 	    

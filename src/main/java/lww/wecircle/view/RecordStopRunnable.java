@@ -11,7 +11,7 @@ class RecordStopRunnable implements Runnable {
 	public void run() {
 		if (this.view.recorder != null) {
 			if (this.view.recorder.isRecording()) {
-				this.view.recorder.stopRecording();
+				this.view.recorder.stop();
 			}
 			// startTime is reused: it holds the elapsed time here and is reset to now below.
 			this.view.startTime = System.currentTimeMillis() - this.view.startTime;

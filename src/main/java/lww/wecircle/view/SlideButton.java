@@ -49,6 +49,12 @@ public class SlideButton extends View {
 		return toggleState;
 	}
 
+	/** Drops a drag the list took over, leaving the knob at its state. */
+	public void resetTouchState() {
+		dragX = -1;
+		invalidate();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;

@@ -19,5 +19,7 @@ public class ApacheHttpConfigurer extends AndroidConfigurer {
     public void configure(InstrumentationConfiguration.Builder builder, Interceptors interceptors) {
         super.configure(builder, interceptors);
         builder.doNotAcquirePackage("org.apache.http.");
+        // the server replacements of stubs/ run as plain JVM code, shared by every test
+        builder.doNotAcquirePackage("server.");
     }
 }

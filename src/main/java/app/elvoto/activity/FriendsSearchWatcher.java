@@ -1,0 +1,31 @@
+package app.elvoto.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Search box of ElvotoFriendsActivity: filters the friends by name or phone as the user types. The
+ * delete control shows only while there is text.
+ */
+class FriendsSearchWatcher implements TextWatcher {
+	final ElvotoFriendsActivity activity;
+
+	FriendsSearchWatcher(ElvotoFriendsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		activity.deleteInput.setVisibility(editable.length() == 0 ? View.GONE : View.VISIBLE);
+		activity.searchFriends(editable.toString());
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}
