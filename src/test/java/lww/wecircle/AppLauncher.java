@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import lww.wecircle.App.App;
+import lww.wecircle.testsupport.Servers;
 import server.api.ApiServer;
 import server.chat.ChatServer;
 import org.junit.Test;
@@ -39,8 +40,7 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        ApiServer api = ApiServer.start(0);
-        App.baseUrl = "http://127.0.0.1:" + api.getPort();
+        ApiServer api = Servers.api();
         try {
             ChatServer.start(ctx.getResources().getInteger(R.integer.chat_port), ctx.getResources().getInteger(R.integer.room_port));
         } catch (java.io.IOException e) {
@@ -61,7 +61,6 @@ public class AppLauncher {
         if (next != null) {
             show((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
         }
-        api.stop();
     }
 
     private static Activity show(Class<? extends Activity> cls, Intent intent) throws Exception {

@@ -10,7 +10,6 @@ import java.util.List;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
-import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.HttpRequester;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
@@ -39,22 +38,17 @@ public class InputUserInfoActivity extends BaseActivity implements View.OnClickL
 		setTitleLeftIcon(R.drawable.title_back, true, this);
 		// Passwords already chosen on the password screen are filled in and hidden.
 		if (extras.getString("pwdstr") != null) {
-			setPassword(R.id.pwd_et, extras.getString("pwdstr"));
-			setPassword(R.id.pwd_et_again, extras.getString("pwdcomstr"));
+			setPassword((EditText) findViewById(R.id.pwd_et), extras.getString("pwdstr"));
+			setPassword((EditText) findViewById(R.id.pwd_et_again), extras.getString("pwdcomstr"));
 		}
 		scrollView = (ScrollView) findViewById(R.id.ScrollView01);
 		((ResizeLayout) findViewById(R.id.resize)).setOnResizeListener(new KeyboardLayoutListener4(this));
 		findViewById(R.id.btn_go).setOnClickListener(this);
 	}
 
-	private void setPassword(int id, String pwd) {
-		EditText et = (EditText) findViewById(id);
+	private void setPassword(EditText et, String pwd) {
 		et.setText(pwd);
 		et.setVisibility(View.GONE);
-	}
-
-	private String text(int id) {
-		return ((EditText) findViewById(id)).getText().toString();
 	}
 
 	@Override
@@ -64,14 +58,14 @@ public class InputUserInfoActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.btn_go:
-			String pwd = text(R.id.pwd_et);
-			String pwdAgain = text(R.id.pwd_et_again);
+			String pwd = ((EditText) findViewById(R.id.pwd_et)).getText().toString();
+			String pwdAgain = ((EditText) findViewById(R.id.pwd_et_again)).getText().toString();
 			if (!UiTools.isAtLeastSixChars(pwd)) {
 				ToastUtil.showToastRes(this, R.string.pwdwrong, 2000);
 			} else if (!pwd.equals(pwdAgain)) {
 				ToastUtil.showToastRes(this, R.string.pwdnotthesame, 2000);
 			} else {
-				register(text(R.id.nick_name_et).trim(), pwd, pwdAgain);
+				register(((EditText) findViewById(R.id.nick_name_et)).getText().toString().trim(), pwd, pwdAgain);
 			}
 			break;
 		}
@@ -84,7 +78,6 @@ public class InputUserInfoActivity extends BaseActivity implements View.OnClickL
 		params.add(new BasicNameValuePair("nick_name", nickName));
 		params.add(new BasicNameValuePair("password", pwd));
 		params.add(new BasicNameValuePair("confirm_password", pwdAgain));
-		params.add(new BasicNameValuePair("device_id", UserInfo.getInstance().UUID));
 		new HttpRequester(this, params, true, false, new UserInfoCallback(this), null)
 				.send(App.baseUrl + "/Api/UserReg/Register");
 	}

@@ -106,7 +106,7 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 		circles = new ArrayList<circledataItem>();
 		// The adapter gets the same model so its rows match the click branches below.
 		circleAdapter = new CircleListAdapter3(this, listView, circles,
-				clickListener2, secondaryClickListener, model);
+				new CircleItemClickListener(this), secondaryClickListener, model);
 		listView.setAdapter(circleAdapter);
 		loadCircles(model);
 	}

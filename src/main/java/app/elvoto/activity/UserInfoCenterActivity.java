@@ -83,10 +83,9 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // The profile row and the signature row both use request code 333, so every return
-            // from either one passes here. The result must carry extras or this line throws. A
-            // missing "signnature" extra skips the update.
+            // from either one passes here. A missing "signnature" extra skips the update.
             case 333:
-                this.signature = data.getExtras().getString("signnature");
+                this.signature = data == null ? null : data.getStringExtra("signnature");
                 if (this.signature != null) {
                     updateSignature(this.signature);
                 }

@@ -158,7 +158,7 @@ public class App extends Application {
 		u.job_cover = sp.getString("persion_job_cover_url", null);
 		u.persion_voice_url = sp.getString("persion_voice_url", null);
 		u.login_valitime = sp.getLong("login_valitime", 0);
-		u.UUID = sp.getString("uuid", null);
+		u.UUID = sp.getString("uuid", u.UUID);
 		u.business_name = sp.getString("business_name", null);
 		u.business_id = sp.getString("business_id", null);
 		u.company = sp.getString("company", null);

@@ -22,7 +22,7 @@ import lww.wecircle.utils.ImageLoaderHelper;
 public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 
     private static final ColorDrawable placeholder = new ColorDrawable(android.R.color.transparent);
-    private ArrayList<String> paths;
+    ArrayList<String> paths;
     private LayoutInflater inflater;
     private Context context;
     private GridView gridView;
@@ -81,12 +81,17 @@ public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrol
         		}
         		// The tag is set before loading so that the next reuse compares against this path.
         		holder.image.setTag(path);
-        			ImageLoaderHelper.getInstance().displayImage(path, holder.image, R.drawable.user60_60, true, null);
+        			ImageLoaderHelper.getInstance().displayImage(imageUrl(path), holder.image, R.drawable.user60_60, true, null);
         	}
         }
         return convertView;
     }
     
+	/** The address the loader reads a path from. */
+	String imageUrl(String path) {
+		return path;
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
