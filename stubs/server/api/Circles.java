@@ -414,14 +414,23 @@ class Circles implements ApiServer.Area {
 		}
 		case "CirclesInfo/GetCircleMemagerInfo": {
 			Rec me = r.me(), c = st.circleOr(cid), u = st.userOr(r.s("user_id"));
-			Rec m = st.member(cid, u.s("user_id"));
+			String uid = u.s("user_id"), myRole = st.role(cid, me.s("user_id"));
+			Rec m = st.member(cid, uid);
 			if (m == null)
 				throw new Fail("2580", "This user is not a member of the circle");
-			Rec info = Rec.of("user_id", u.s("user_id"), "nick_name", st.cardName(cid, u), "avatar",
-					st.cardAvatar(cid, u), "sex", m.s("sex"), "birth", m.s("birth"), "add_time", m.s("add_time"),
-					"circle_level", c.s("circle_level"), "circle_user_level", m.s("role"), "is_friend",
-					st.areFriends(me.s("user_id"), u.s("user_id")) ? 1 : 2, "circleprivacy", m.s("privacy"),
-					"circle_pic", c.s("pic"), "signature", u.s("signa_ture"), "constellation", "");
+			boolean self = uid.equals(me.s("user_id")), owner = "1".equals(myRole) && !self;
+			// circle_level: the viewer's role, circle_user_level: the member's (1 owner, 2 manager, 3 member)
+			Rec info = Rec.of("user_id", uid, "nick_name", st.cardName(cid, u), "avatar", st.cardAvatar(cid, u),
+					"sex", m.s("sex"), "birth", m.s("birth"), "add_time", m.s("add_time"), "circle_level", myRole,
+					"circle_user_level", m.s("role"), "is_friend", st.areFriends(me.s("user_id"), uid) ? 1 : 2,
+					"circleprivacy", m.s("privacy"), "circle_pic", c.s("pic"), "signature", u.s("signa_ture"),
+					"constellation", "", "circle_score", m.s("score"), "my_nick_name", st.cardName(cid, me),
+					"my_avatar", st.cardAvatar(cid, me), "can_chat", st.areFriends(me.s("user_id"), uid) || st.isMember(cid,
+							me.s("user_id")) && ("1".equals(c.s("can_talk")) || st.isManager(cid, me.s("user_id"))) ? 1 : 2,
+					"is_shield", st.shields.contains(cid + "|" + me.s("user_id") + "|" + uid) ? 1 : 2, "show_more",
+					!self && !"1".equals(m.s("role")) && (owner || ("2".equals(myRole) && "3".equals(m.s("role"))))
+							? 1 : 2, "setmanger", owner ? ("2".equals(m.s("role")) && !m.is("super") ? 2 : 1) : 0,
+					"setsupermanger", owner ? (m.is("super") ? 2 : 1) : 0);
 			List<Rec> ns = new ArrayList<Rec>();
 			for (Rec n : st.news.values())
 				if (n.s("circle_id").equals(cid) && n.s("user_id").equals(u.s("user_id")))
@@ -435,7 +444,11 @@ class Circles implements ApiServer.Area {
 			}
 			Rec d = new Rec();
 			d.put("circle_user_info", info);
-			d.put("news_info", st.newsItems(page, me.s("user_id")));
+			d.put("real_user_info", m.is("privacy") || self ? st.card(u) : new Rec());
+			List<Rec> items = new ArrayList<Rec>();
+			for (Rec it : st.newsItems(page, me.s("user_id")))
+				items.add(Store.picUrls(it));
+			d.put("news_info", items);
 			return d;
 		}
 		// ---- limits, templates, levels ----
@@ -634,8 +647,7 @@ class Circles implements ApiServer.Area {
 		}
 		// ---- circle apps ----
 		case "Apps/GetCircleApps": {
-			Rec me = r.me();
-			st.circleOr(cid);
+			Rec me = r.me(), c = st.circleOr(cid);
 			String[][] sys = { { "1", "Circle management" }, { "2", "Related circles" }, { "3", "Notices" },
 					{ "4", "Circle chat" } };
 			List<Rec> apps = new ArrayList<Rec>();
@@ -645,13 +657,27 @@ class Circles implements ApiServer.Area {
 			Rec d = Rec.of("is_manager", st.isManager(cid, me.s("user_id")) ? 1 : 2);
 			d.put("apps_system", apps);
 			d.put("apps_third", new ArrayList<Rec>());
-			d.put("apps_define", new ArrayList<Rec>());
+			d.put("apps_define", defineApps(c));
 			d.put("apps_off", new ArrayList<Rec>());
 			return d;
 		}
-		case "Apps/RemoveCircleDefineApp":
-			st.requireManager(cid, r.me());
+		case "Apps/AddCircleDefineApp": {
+			Rec c = st.requireManager(cid, r.me());
+			if (r.s("app_name").isEmpty() || r.s("url").isEmpty())
+				throw new Fail("2436", "Please enter the app's name and link");
+			defineApps(c).add(Rec.of("id", st.id(), "app_name", r.s("app_name"), "pic", "", "app_desc",
+					r.s("app_desc"), "can_set", 1, "state", 1, "url", r.s("url"), "add_time", Store.now(), "is_new", 1));
+			return "";
+		}
+		case "Apps/RemoveCircleDefineApp": {
+			Rec c = st.requireManager(cid, r.me());
+			for (Rec a : defineApps(c))
+				if (a.s("id").equals(r.s("define_app_id"))) {
+					defineApps(c).remove(a);
+					return "";
+				}
 			throw new Fail("2440", "This app does not exist");
+		}
 		default:
 			throw new Fail("404", "Unknown call " + call);
 		}
@@ -669,6 +695,14 @@ class Circles implements ApiServer.Area {
 
 	static Rec limits(Rec c) {
 		return (Rec) c.get("limits");
+	}
+
+	/** The circle's own (uploaded) apps. */
+	@SuppressWarnings("unchecked")
+	static List<Rec> defineApps(Rec c) {
+		if (!(c.get("apps") instanceof List))
+			c.put("apps", new ArrayList<Rec>());
+		return (List<Rec>) c.get("apps");
 	}
 
 	static String uidOf(Req r) {

@@ -193,12 +193,11 @@ class Groups implements ApiServer.Area {
 			Store.sortNews(ns);
 			Rec d = new Rec();
 			d.put("circle_user_info", info);
-			d.put("real_user_info", Rec.of("company", u.s("company"), "card_name", u.s("nick_name"), "job", u.s("job"),
-					"email", "", "tel", u.s("mobile")));
+			d.put("real_user_info", st.card(u));
 			d.put("joined_child_circles", joined);
 			List<Rec> items = new ArrayList<Rec>();
 			for (Rec it : st.newsItems(ns, me.s("user_id")))
-				items.add(it.set("pics", it.get("pic")));
+				items.add(Store.picUrls(it));
 			d.put("news_info", items.isEmpty() ? items : Store.page(items, r, 10, ""));
 			return d;
 		}

@@ -562,6 +562,22 @@ class Store {
 		return it;
 	}
 
+	/** The item with "pics" as the list of picture URLs (and no "pic") that the member pages' models read. */
+	@SuppressWarnings("unchecked")
+	static Rec picUrls(Rec it) {
+		List<String> urls = new ArrayList<String>();
+		for (Rec p : (List<Rec>) it.remove("pic"))
+			urls.add(p.s("url"));
+		it.put("pics", urls);
+		return it;
+	}
+
+	/** A user's business card, as member pages read "real_user_info". */
+	Rec card(Rec u) {
+		return Rec.of("company", u.s("company"), "card_name", u.s("nick_name"), "job", u.s("job"), "email", "", "tel",
+				u.s("mobile"));
+	}
+
 	List<Rec> newsItems(List<Rec> ns, String viewer) {
 		List<Rec> out = new ArrayList<Rec>();
 		for (Rec n : ns)

@@ -256,7 +256,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bigcirgroup);
+		setContentView(R.layout.classcirgroup);
 		initViews();
 	}
 	

@@ -2,8 +2,15 @@ package lww.wecircle.testsupport;
 
 import android.provider.Settings;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
 import java.util.function.BooleanSupplier;
+import app.elvoto.activity.LanguageActivity;
 import lww.wecircle.App.App;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import server.api.ApiServer;
@@ -21,6 +28,30 @@ public final class Servers {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3a9c2e7d1b4a60");
         return api;
+    }
+
+    private static int users;
+
+    /** Registers a new user on the API server and leaves it logged in, as the app's login leaves it. */
+    public static JSONObject signUp(String nick) throws Exception {
+        String mobile = String.valueOf(13900000000L + ++users);
+        post("/Api/UserReg/CheckMobileNew", "mobile=" + mobile);
+        post("/Api/UserReg/CheckMobileCode", "mobile=" + mobile + "&rand_code=" + api.smsCode(mobile));
+        JSONObject reply = new JSONObject(post("/Api/UserReg/Register", "mobile=" + mobile + "&nick_name=" + nick
+                + "&password=secret1&confirm_password=secret1"));
+        Robolectric.buildActivity(LanguageActivity.class).create().get().saveUserInfo(reply);
+        JSONObject user = reply.getJSONObject("data");
+        return user;
+    }
+
+    /** A form POST to the API server, as the app's requests arrive there. */
+    public static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(App.baseUrl + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&app_id=1&lang=1").getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
