@@ -145,7 +145,7 @@ public class ApiServer {
 			areas.put(a, groups);
 		for (String a : new String[] { "News", "Comment", "Notice", "Flower", "ReportUser", "Lei" })
 			areas.put(a, news);
-		for (String a : new String[] { "Contacts", "Message", "KeFu", "Chat" })
+		for (String a : new String[] { "Contacts", "Message", "KeFu", "Chat", "Meeting" })
 			areas.put(a, contacts);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

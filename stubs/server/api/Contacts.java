@@ -1,7 +1,7 @@
 /*
  * Replacement of the app's API server for local runs and tests: people. Friends and friend
  * requests, user search and phone-book matching, profiles, the notices the push receiver fetches
- * (GetMyMessage), customer-service messages, and circle chat groups.
+ * (GetMyMessage), customer-service messages, circle chat groups and video meeting members.
  */
 package server.api;
 
@@ -199,6 +199,29 @@ class Contacts implements ApiServer.Area {
 					members(g).remove(u);
 			return "";
 		}
+		// ---- video meetings (booked by the app through the meeting SDK) ----
+		case "Meeting/InviteMeetingMembers": {
+			Rec me = r.me();
+			String cid = r.s("circle_id");
+			st.circleOr(cid);
+			if (!st.isMember(cid, me.s("user_id")))
+				throw new Fail("2580", "You are not a member of this circle");
+			if (r.s("meeting_id").isEmpty() || ids(r).isEmpty())
+				throw new Fail("2454", "Please choose members first");
+			Rec mt = Rec.of("meeting_id", r.s("meeting_id"), "pwd", r.s("pwd"), "circle_id", cid, "owner",
+					me.s("user_id"));
+			mt.put("members", new ArrayList<String>(Arrays.asList(me.s("user_id"))));
+			st.meetings.put(r.s("meeting_id"), mt);
+			addToMeeting(st, mt, r);
+			return "";
+		}
+		case "Meeting/AddMeetingMembers": {
+			Rec me = r.me(), mt = st.meetings.get(r.s("meeting_id"));
+			if (mt == null || !members(mt).contains(me.s("user_id")))
+				throw new Fail("2455", "This meeting does not exist");
+			addToMeeting(st, mt, r);
+			return "";
+		}
 		default:
 			throw new Fail("404", "Unknown call " + call);
 		}
@@ -210,6 +233,13 @@ class Contacts implements ApiServer.Area {
 			if (!s.trim().isEmpty())
 				out.add(s.trim());
 		return out;
+	}
+
+	/** Adds the circle's members among user_ids to the meeting, up to the 200 it is booked for. */
+	static void addToMeeting(Store st, Rec mt, Req r) {
+		for (String u : ids(r))
+			if (st.isMember(mt.s("circle_id"), u) && !members(mt).contains(u) && members(mt).size() < 200)
+				members(mt).add(u);
 	}
 
 	@SuppressWarnings("unchecked")

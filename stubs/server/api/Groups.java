@@ -2,7 +2,7 @@
  * Replacement of the app's API server for local runs and tests: circles of circles. Root circles
  * with child circles (requests to join or leave a higher circle), related circles, and the
  * industry, job, school and company circles built on the reference data files. Paying for a
- * relation or a red packet answers unpaid.
+ * relation, a red packet or a wallet pay password answers unpaid.
  */
 package server.api;
 
@@ -326,6 +326,9 @@ class Groups implements ApiServer.Area {
 		case "Wallet/CheckRedPacketWxPayResult":
 			r.me();
 			throw new Fail("2490", "Payment is not available: nothing was paid");
+		case "Wallet/SetPayPassword": // billing
+			r.me();
+			throw new Fail("2490", "The wallet is not available: no pay password was set");
 		// ---- industry, job, school and company circles ----
 		case "Industry/GetIndustrys":
 			return st.industries;

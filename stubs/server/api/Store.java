@@ -47,6 +47,7 @@ class Store {
 	final Map<String, List<Rec>> kefu = new HashMap<String, List<Rec>>();
 	final Map<String, Rec> calls = new LinkedHashMap<String, Rec>();
 	final Map<String, Rec> chatGroups = new LinkedHashMap<String, Rec>();
+	final Map<String, Rec> meetings = new HashMap<String, Rec>(); // video meeting number -> circle, members
 	final Map<String, ApiServer.Upload> files = new HashMap<String, ApiServer.Upload>();
 	final Map<String, Set<String>> records = new HashMap<String, Set<String>>(); // "industry|uid" -> node ids
 	final Random random = new Random();
