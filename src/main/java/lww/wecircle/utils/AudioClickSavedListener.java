@@ -37,6 +37,11 @@ class AudioClickSavedListener implements AttachSavedListener {
 		MediaPlayer mp = AudioUtils.getMediaPlayer(context,
 				file.getAbsolutePath(), false, new AudioClickCompletionListener(
 						animation));
-		mp.start();
+		// the player prepares in the background: it starts when ready
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+			}
+		});
 	}
 }

@@ -973,6 +973,7 @@ public class UiTools {
     public static boolean isTopActivity(Context context, String cmdName, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is read, and its top activity's short class name is compared.
+        if (am.getRunningTasks(1).isEmpty()) return false; // no task of this app is running: only its service
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
         String currentActivityName = cn.getShortClassName();
         // The packageName argument is always replaced here. The short class name is compared
