@@ -356,7 +356,13 @@ class Groups implements ApiServer.Area {
 			Rec me = r.me();
 			String id = r.s(kind + "_id");
 			Rec byCircle = st.circle(id);
-			if (byCircle != null && kind.equals(byCircle.s("kind")))
+			if (byCircle != null && !kind.equals(byCircle.s("kind"))) { // the class circles screen sends its circle here
+				if (!st.isMember(id, me.s("user_id")))
+					throw new Fail("2580", "You are not a member of this circle");
+				st.removeMember(id, me.s("user_id"));
+				return "";
+			}
+			if (byCircle != null)
 				id = byCircle.s("ref");
 			if (!records(st, kind, me).remove(id))
 				throw new Fail("2447", "You have not added it");

@@ -24,11 +24,11 @@ class ActionClickListener implements View.OnClickListener {
         if (msg != null) {
             // Types 2, 5 and 1 act on the clicked button itself, so the button must be a TextView.
             if (msg.type == 2) {
-                activity.agreeCircleInvite((TextView) v);
-            } else if (msg.type == 5) {
-                activity.confirmAddFriend((TextView) v);
-            } else if (msg.type == 1) {
                 activity.acceptCircleInvite((TextView) v);
+            } else if (msg.type == 5) {
+                activity.agreeCircleInvite((TextView) v);
+            } else if (msg.type == 1) {
+                activity.confirmAddFriend((TextView) v);
             } else if (msg.type == 23) {
                 // Type 23 carries a URL in message, opened in the web view with model 1.
                 Intent intent = new Intent(activity, mWebview.class);

@@ -52,10 +52,11 @@ public class ClassCirGroupActivity extends BaseActivity implements
 			return;
 		}
 		StringBuffer buf = new StringBuffer(App.baseUrl);
-		buf.append("/Api/Circles/QuitCircle");
+		buf.append("/Api/Industry/RemoveIndustryRecord");
 		showLoading(true, R.string.connecting);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("circle_id", item.getCircle_id()));
+		// The circle id is sent as the industry_id parameter.
+		params.add(new BasicNameValuePair("industry_id", item.getCircle_id()));
 		HttpRequester req = new HttpRequester(this, params, true, true,
 				new ClassCirGroupRemoveCallback(this, item), null);
 		req.send(buf.toString());

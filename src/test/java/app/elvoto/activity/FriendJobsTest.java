@@ -1,0 +1,104 @@
+package app.elvoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
+import lww.wecircle.App.App;
+import lww.wecircle.R;
+import lww.wecircle.testsupport.Servers;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Friends: find a user, ask, the other accepts from the message centre, both see each other. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+    private JSONObject ann, bob;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.api();
+        ann = Servers.signUp("Ann");
+        bob = Servers.signUp("Bob");
+    }
+
+    /** Logs the user in again, as the login screen leaves it. */
+    static void logIn(JSONObject user) throws Exception {
+        JSONObject reply = new JSONObject(Servers.post("/Api/UserLogin/LocalLogin",
+                "mobile=" + user.getString("mobile") + "&password=secret1"));
+        Robolectric.buildActivity(LanguageActivity.class).create().get().saveUserInfo(reply);
+    }
+
+    static String token() {
+        return App.getInstance().getDefaultPrefs().getString("local_token", "");
+    }
+
+    private AddFriendActivity search(String keyword) throws Exception {
+        final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.input_search_edittext)).setText(keyword);
+        screen.findViewById(R.id.search_tv).performClick();
+        Servers.await(() -> screen.mayKnowLabel.getText().length() > 0 || ShadowToast.shownToastCount() > 0);
+        return screen;
+    }
+
+    private void ask(AddFriendActivity screen, String message) throws Exception {
+        ShadowToast.reset();
+        View row = screen.suggestAdapter.getView(0, null, null);
+        row.findViewById(R.id.add).performClick();
+        assertTrue(screen.confirmDialog.isShowing());
+        ((EditText) screen.confirmDialog.getContentView().findViewById(R.id.text_et)).setText(message);
+        screen.confirmDialog.getContentView().findViewById(R.id.yes).performClick();
+        Servers.await(() -> ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void requestIsAcceptedInTheMessageCentreAndBothAreFriends() throws Exception {
+        logIn(ann);
+        AddFriendActivity search = search(bob.getString("mobile"));
+        assertEquals(1, search.suggestAdapter.getCount());
+        ask(search, "Hi, Ann here");
+        assertEquals(search.getString(R.string.apply_has_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(search.getString(R.string.wait_for_confirm),
+                ((TextView) search.suggestAdapter.getView(0, null, null).findViewById(R.id.add)).getText().toString());
+
+        logIn(bob);
+        final PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
+                new Intent().putExtra("model", 1)).setup().get();
+        App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"message_type\":\"1\"}"));
+        Servers.await(() -> centre.sysMsgAdapter.getCount() == 1);
+        View request = centre.sysMsgAdapter.getView(0, null, null);
+        assertEquals("Ann", ((TextView) request.findViewById(R.id.name)).getText().toString());
+        assertTrue(((TextView) request.findViewById(R.id.notice)).getText().toString().contains("Hi, Ann here"));
+        ShadowToast.reset();
+        request.findViewById(R.id.agree).performClick();
+        Servers.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(String.format(centre.getString(R.string.isfriend), "Ann"), ShadowToast.getTextOfLatestToast());
+        assertEquals(centre.getString(R.string.hasagree),
+                ((TextView) centre.sysMsgAdapter.getView(0, null, null).findViewById(R.id.agree)).getText().toString());
+
+        ElvotoFriendsActivity bobs = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
+        assertEquals(1, bobs.friendAdapter.getCount());
+        assertEquals("Ann", shownName(bobs));
+
+        logIn(ann);
+        final ElvotoFriendsActivity anns = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
+        Servers.await(() -> anns.friendAdapter.getCount() == 1);
+        assertEquals("Bob", shownName(anns));
+    }
+
+    private static String shownName(ElvotoFriendsActivity friends) {
+        View row = friends.friendAdapter.getView(0, null, null);
+        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+}
