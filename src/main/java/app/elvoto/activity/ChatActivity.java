@@ -49,6 +49,7 @@ import java.util.TimerTask;
 import lww.wecircle.R;
 import lww.wecircle.App.App;
 import lww.wecircle.database.CircleDao;
+import lww.wecircle.datamodel.ChatDialog;
 import lww.wecircle.datamodel.SingleChat;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.HttpRequester;
@@ -208,8 +209,32 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		}
 		
 		chatMessage.setHandler(handler);
+		if(flag==0){
+			storeSent(chatMessage);
+		}
 		
 		return chatMessage;
+	}
+	
+	/**
+	 * A message sent from here is kept with its dialog row, so the history and the chat records
+	 * hold it, and its receipt can mark it sent.
+	 */
+	private void storeSent(SingleChat chat) {
+		CircleDao.getInstance().saveSingleChat(chat);
+		ChatDialog dialog = new ChatDialog();
+		dialog.friend_id = friendId;
+		dialog.circle_id = circleId;
+		dialog.circle_name = circleName;
+		dialog.avatar = friendAvatar;
+		dialog.nick_name = friendNickname;
+		dialog.myavatar = myAvatar;
+		dialog.mynickname = myNickname;
+		dialog.msg = chat.type.equals("audio") ? "[" + getString(R.string.voice) + "]" : chat.type.equals("video")
+				? "[" + getString(R.string.video) + "]" : chat.type.equals("image") ? "[" + getString(R.string.image) + "]" : chat.message;
+		dialog.datetime = chat.datetime;
+		dialog.flag = 1;
+		CircleDao.getInstance().saveChatDialog(dialog);
 	}
 	
 	
