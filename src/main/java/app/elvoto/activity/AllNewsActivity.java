@@ -947,9 +947,9 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 				MyButton inputButton = (MyButton) findViewById(R.id.send);
 				EditText editText = (EditText) findViewById(R.id.edittext);
 				if (CommonUtils.isTouchInView(bq, event)) {
-					bq.performTouch();
+					bq.onTouchDown();
 				} else if (CommonUtils.isTouchInView(inputButton, event)) {
-					inputButton.performTouch();
+					inputButton.onTouchDown();
 				} else if (CommonUtils.isTouchInView(editText, event)) {
 					DebugLog.logDebug("all", "123");
 				} else {

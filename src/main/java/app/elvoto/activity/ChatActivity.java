@@ -781,7 +781,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 					&& ev.getY() > top && ev.getY() < bottom) {
 				
 				
-				sendb.pressFeedback();
+				sendb.onTouchDown();
 				// Returning false without calling super means no view receives this down event.
 				return false;
 			}
@@ -811,7 +811,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 				if(ev.getX() > left && ev.getX() < right 
 						&& ev.getY() > top && ev.getY() < bottom){
 					
-					bti.pressFeedback();
+					bti.onTouchDown();
 				}else{
 					lp.setVisibility(View.GONE);
 					
@@ -826,7 +826,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 						
 					if(ev.getX() > left && ev.getX() < right 
 							&& ev.getY() > top && ev.getY() < bottom){
-						btv.pressFeedback();
+						btv.onTouchDown();
 					}else{
 						lp.setVisibility(View.GONE);
 					}

@@ -870,9 +870,9 @@ public class CircleNewsActivity extends BaseActivity implements
 				MyButton send = ((MyButton) findViewById(R.id.send));
 				EditText edittext = ((EditText) findViewById(R.id.edittext));
 				if (CommonUtils.isTouchInView((View) openbq, event)) {
-					openbq.reset();
+					openbq.onTouchDown();
 				} else if (CommonUtils.isTouchInView(send, event)) {
-					send.reset();
+					send.onTouchDown();
 				} else if (CommonUtils.isTouchInView(edittext, event)) {
 					DebugLog.logDebug("all", "123");
 				} else {

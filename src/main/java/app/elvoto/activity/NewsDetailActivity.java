@@ -1681,7 +1681,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                     // The send button is clicked from here through performClick2, and returning
                     // false stops the event from reaching the normal view tree. Taps on the send
                     // button are therefore handled only by this branch.
-                    btx.performClick2();
+                    btx.onTouchDown();
                     return false;
                 } else {
                     layout.setVisibility(View.GONE);

@@ -213,7 +213,7 @@ private IWXAPI wxApi;
 						&& ev.getY() > locy && ev.getY() < locyMax) {
 					// press() fires the button directly, and the event still continues to super
 					// below.
-					mybt.press();
+					mybt.onTouchDown();
 				}
 				// 登陆按钮bt
 				MyButton mybtlogin = (MyButton) view.findViewById(R.id.login_bt);
@@ -225,7 +225,7 @@ private IWXAPI wxApi;
 				int locyMax4 = locy4 + mybtlogin.getHeight();
 				if (ev.getX() > locx4 && ev.getX() < locxMax4
 						&& ev.getY() > locy4 && ev.getY() < locyMax4) {
-					mybtlogin.press();
+					mybtlogin.onTouchDown();
 				}
 				// 清楚数据按钮
 				View edittextview = (View) v.getParent();

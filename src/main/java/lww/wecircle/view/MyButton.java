@@ -7,7 +7,7 @@ import android.widget.Button;
 
 /**
  * Button whose second listener (setOnClickListener2) can also be fired on touch-down, see
- * TouchDownClick. The screens call that under several names.
+ * TouchDownClick.
  */
 public class MyButton extends Button {
 
@@ -34,25 +34,10 @@ public class MyButton extends Button {
 		touchDownClick.fire();
 	}
 
-	public void pressFeedback() {
-		onTouchDown();
-	}
 
-	public void performTouch() {
-		onTouchDown();
-	}
 
-	public void reset() {
-		onTouchDown();
-	}
 
-	public void press() {
-		onTouchDown();
-	}
 
-	public void performClick2() {
-		onTouchDown();
-	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -39,17 +39,8 @@ public class mImageView extends ImageView {
 		touchDownClick.fire();
 	}
 
-	public void pressFeedback() {
-		onTouchDown();
-	}
 
-	public void performTouch() {
-		onTouchDown();
-	}
 
-	public void reset() {
-		onTouchDown();
-	}
 
 	/** Empties the first EditText in the same parent. */
 	public void clearText() {

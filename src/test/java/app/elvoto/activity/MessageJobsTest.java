@@ -144,6 +144,7 @@ public class MessageJobsTest {
         View row = records.adapter.getView(0, null, null);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("hello Bob", ((TextView) row.findViewById(R.id.signnature)).getText().toString());
+        for (lww.wecircle.datamodel.ChatDialog d : lww.wecircle.database.CircleDao.getInstance().getChatDialogs(R.id.titletext)) System.out.println("DBG " + d.friend_id + " " + d.unread + " " + d.flag + " " + d.msg);
         assertEquals(View.GONE, row.findViewById(R.id.news_msg_num).getVisibility());
 
         final ChatActivity again = chatWithBob();
