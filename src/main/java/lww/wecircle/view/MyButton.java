@@ -34,11 +34,6 @@ public class MyButton extends Button {
 		touchDownClick.fire();
 	}
 
-
-
-
-
-
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		touchDownClick.onTouchEvent(event);

@@ -39,9 +39,6 @@ public class mImageView extends ImageView {
 		touchDownClick.fire();
 	}
 
-
-
-
 	/** Empties the first EditText in the same parent. */
 	public void clearText() {
 		ViewGroup parent = (ViewGroup) getParent();
