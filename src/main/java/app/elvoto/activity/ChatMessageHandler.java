@@ -12,6 +12,7 @@ import com.lorlalia.circe.jspp.MESSAGE;
 import com.lorlalia.utils.Threads;
 
 import lww.wecircle.R;
+import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.SingleChat;
 import lww.wecircle.utils.DebugLog;
 import lww.wecircle.utils.TimeFormatter;
@@ -84,6 +85,8 @@ class ChatMessageHandler extends Handler {
                 SingleChat singlechat1 = (SingleChat) linearlayout.getTag();
                 singlechat1.issend = 1;
                 singlechat1.datetime = message.getTime();
+                // stored again here: the receipt can come before ChatActivity stored the message
+                CircleDao.getInstance().updateSendStatus(message.getId(), message.getTime());
                 TextView textview = (TextView) ((View) progressbar1.getParent().getParent()).findViewById(R.id.txt_datetime);
                 // indexOf gives -1 for the first chat and -2 if the chat is absent. In both cases
                 // last is below 0 and the time is shown.

@@ -1,8 +1,8 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -44,6 +44,7 @@ public class FriendJobsTest {
     }
 
     private AddFriendActivity search(String keyword) throws Exception {
+        ShadowToast.reset();
         final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.input_search_edittext)).setText(keyword);
         screen.findViewById(R.id.search_tv).performClick();
@@ -100,5 +101,34 @@ public class FriendJobsTest {
     private static String shownName(ElvotoFriendsActivity friends) {
         View row = friends.friendAdapter.getView(0, null, null);
         return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void searchingYourselfListsNobody() throws Exception {
+        AddFriendActivity search = search(bob.getString("mobile"));
+        assertEquals(0, search.suggestAdapter.getCount());
+        assertEquals(String.format(search.getString(R.string.search_result_num), 0), search.mayKnowLabel.getText().toString());
+    }
+
+    @Test
+    public void aSecondRequestIsListedOnceAndAFriendIsNotAskedAgain() throws Exception {
+        logIn(ann);
+        AddFriendActivity search = search(bob.getString("mobile"));
+        ask(search, "one");
+        ask(search, "two");
+
+        logIn(bob);
+        final PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
+                new Intent().putExtra("model", 1)).setup().get();
+        App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"message_type\":\"1\"}"));
+        Servers.await(() -> centre.sysMsgAdapter.getCount() > 0);
+        assertEquals(1, centre.sysMsgAdapter.getCount());
+        Servers.post("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id") + "&token=" + token());
+
+        logIn(ann);
+        TextView add = (TextView) search(bob.getString("mobile")).suggestAdapter.getView(0, null, null).findViewById(R.id.add);
+        assertEquals(search.getString(R.string.befriend), add.getText().toString());
+        assertFalse(add.isEnabled());
     }
 }

@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -62,7 +61,7 @@ public class MessageJobsTest {
         chat.stop();
     }
 
-    /** The friend's own client: it only collects what reaches it. */
+    /** The friend's own client: it only collects what reaches it (its login reply as a blank message). */
     private SessionEngine connect(String uid) throws Exception {
         JSPPSocket socket = new JSPPSocket("127.0.0.1", chat.getPort());
         socket.connect();
@@ -112,10 +111,7 @@ public class MessageJobsTest {
         Servers.await(() -> screen.findViewById(R.id.im_buttom_bar_ll).getVisibility() == View.VISIBLE);
         send(screen, "hello Bob");
         assertEquals("hello Bob", shownText(screen.chatBody, 0));
-        MESSAGE got;
-        do {
-            got = atBob.poll(5, TimeUnit.SECONDS);
-        } while (got != null && !"chat".equals(got.getType()));
+        MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);
         assertEquals("hello Bob", got.getBody());
         assertEquals(ann.getString("user_id") + "@session001", got.getFrom());
         final View sending = screen.chatBody.getChildAt(0).findViewById(R.id.pb);
@@ -144,7 +140,6 @@ public class MessageJobsTest {
         View row = records.adapter.getView(0, null, null);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("hello Bob", ((TextView) row.findViewById(R.id.signnature)).getText().toString());
-        for (lww.wecircle.datamodel.ChatDialog d : lww.wecircle.database.CircleDao.getInstance().getChatDialogs(R.id.titletext)) System.out.println("DBG " + d.friend_id + " " + d.unread + " " + d.flag + " " + d.msg);
         assertEquals(View.GONE, row.findViewById(R.id.news_msg_num).getVisibility());
 
         final ChatActivity again = chatWithBob();

@@ -1,0 +1,60 @@
+package app.elvoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import lww.wecircle.R;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.testsupport.Servers;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Editing my profile: nickname and signature are saved on the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    /** Opens the editor the row starts, types text, confirms, and hands the result back. */
+    private static void edit(PersionInfoActivity profile, int row, Class<? extends Activity> editor, int input, String text) {
+        profile.findViewById(row).performClick();
+        ShadowActivity shadow = shadowOf(profile);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(editor.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(editor, started).setup().get();
+        ((EditText) screen.findViewById(input)).setText(text);
+        screen.findViewById(R.id.titleright).performClick();
+        assertTrue(screen.isFinishing());
+        shadow.receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void newNicknameAndSignatureAreSavedAndShown() throws Exception {
+        Servers.api();
+        String me = Servers.signUp("Ann").getString("user_id");
+        final PersionInfoActivity profile = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+
+        edit(profile, R.id.persioninfo_name, UserInfoUpdateNameActivity.class, R.id.new_name, " Annie ");
+        edit(profile, R.id.persioninfo_signnature, UserInfoUpdateSignatureActivity.class, R.id.new_signnature, "Out sailing");
+        assertEquals("Annie", ((TextView) profile.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Out sailing", ((TextView) profile.findViewById(R.id.signnature)).getText().toString());
+        profile.findViewById(R.id.titleright).performClick();
+        Servers.await(profile::isFinishing);
+
+        JSONObject saved = new JSONObject(Servers.post("/Api/Contacts/GetFriendSimpleInfo",
+                "user_id=" + me + "&token=" + FriendJobsTest.token())).getJSONObject("data");
+        assertEquals("Annie", saved.getString("nick_name"));
+        assertEquals("Out sailing", saved.getString("signa_ture"));
+        assertEquals("Annie", UserInfo.getInstance().nick_name);
+        PersionInfoActivity again = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        assertEquals("Annie", ((TextView) again.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Out sailing", ((TextView) again.findViewById(R.id.signnature)).getText().toString());
+    }
+}
