@@ -423,7 +423,8 @@ class Store {
 	void notify(String to, int type, Rec from, Rec circle, Rec extra) {
 		if (to == null || (from != null && to.equals(from.s("user_id"))))
 			return;
-		Rec m = Rec.of("type", type, "time", now(), "message", "", "user_id", from != null ? from.s("user_id") : "",
+		Rec m = Rec.of("type", type, "time", System.currentTimeMillis(), // notices are shown from milliseconds
+				 "message", "", "user_id", from != null ? from.s("user_id") : "",
 				"nick_name", from != null ? from.s("nick_name") : "", "avatar", from != null ? from.s("avatar") : "");
 		if (circle != null)
 			m.set("circle_id", circle.s("circle_id"), "circle_name", circle.s("circle_name"), "circle_pic",

@@ -375,10 +375,15 @@ public class CircleDao {
 	 */
 	public List<ChatDialog> getChatDialogs(int tab) {
 		List<ChatDialog> list = new ArrayList<ChatDialog>();
-		Cursor c = db.rawQuery("select friend_id,circle_id,circle_name,avatar,nickname,myavatar,mynickname,message,"
-				+ "user_id,dtime,unread,flag from chat_dialog where user_id=? and "
-				+ (tab == R.id.titletext ? "circle_id='1'" : "circle_id<>'1'")
-				+ " order by cast(dtime as integer) desc", new String[] { userId });
+		String dialogs = "select friend_id,circle_id,circle_name,avatar,nickname,myavatar,mynickname,message,"
+				+ "user_id,dtime,unread,flag from chat_dialog where user_id=? and ";
+		// the friends tab lists every friend, those not written to yet after the conversations
+		Cursor c = tab == R.id.titletext
+				? db.rawQuery(dialogs + "circle_id='1' union all select user_id,'1','',avatar,nick_name,'','','',mid,"
+						+ "'0','0','0' from friends where mid=? and user_id not in (select friend_id from chat_dialog "
+						+ "where user_id=? and circle_id='1') order by cast(dtime as integer) desc",
+						new String[] { userId, userId, userId })
+				: db.rawQuery(dialogs + "circle_id<>'1' order by cast(dtime as integer) desc", new String[] { userId });
 		try {
 			while (c.moveToNext()) {
 				ChatDialog d = new ChatDialog();
