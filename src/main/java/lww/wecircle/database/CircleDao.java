@@ -379,9 +379,9 @@ public class CircleDao {
 				+ "user_id,dtime,unread,flag from chat_dialog where user_id=? and ";
 		// the friends tab lists every friend, those not written to yet after the conversations
 		Cursor c = tab == R.id.titletext
-				? db.rawQuery(dialogs + "circle_id='1' union all select user_id,'1','',avatar,nick_name,'','','',mid,"
-						+ "'0','0','0' from friends where mid=? and user_id not in (select friend_id from chat_dialog "
-						+ "where user_id=? and circle_id='1') order by cast(dtime as integer) desc",
+				? db.rawQuery("select * from (" + dialogs + "circle_id='1' union all select user_id,'1','',avatar,"
+						+ "nick_name,'','','',mid,'0','0','0' from friends where mid=? and user_id not in (select friend_id "
+						+ "from chat_dialog where user_id=? and circle_id='1')) order by cast(dtime as integer) desc",
 						new String[] { userId, userId, userId })
 				: db.rawQuery(dialogs + "circle_id<>'1' order by cast(dtime as integer) desc", new String[] { userId });
 		try {

@@ -106,6 +106,13 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void friendsNotWrittenToYetAreListedInTheRecords() throws Exception {
+        ChatRecordsActivity records = records();
+        assertEquals(1, records.adapter.getCount());
+        assertEquals("Bob", records.chatDialogs.get(0).nick_name);
+    }
+
+    @Test
     public void textMessageReachesTheFriendAndTheConversationIsListedInTheRecords() throws Exception {
         final ChatActivity screen = chatWithBob();
         Servers.await(() -> screen.findViewById(R.id.im_buttom_bar_ll).getVisibility() == View.VISIBLE);
