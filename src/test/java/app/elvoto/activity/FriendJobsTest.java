@@ -33,16 +33,6 @@ public class FriendJobsTest {
     }
 
     /** Logs the user in again, as the login screen leaves it. */
-    static void logIn(JSONObject user) throws Exception {
-        JSONObject reply = new JSONObject(Servers.post("/Api/UserLogin/LocalLogin",
-                "mobile=" + user.getString("mobile") + "&password=secret1"));
-        Robolectric.buildActivity(LanguageActivity.class).create().get().saveUserInfo(reply);
-    }
-
-    static String token() {
-        return App.getInstance().getDefaultPrefs().getString("local_token", "");
-    }
-
     private AddFriendActivity search(String keyword) throws Exception {
         ShadowToast.reset();
         final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
@@ -64,7 +54,7 @@ public class FriendJobsTest {
 
     @Test
     public void requestIsAcceptedInTheMessageCentreAndBothAreFriends() throws Exception {
-        logIn(ann);
+        Servers.logIn(ann);
         AddFriendActivity search = search(bob.getString("mobile"));
         assertEquals(1, search.suggestAdapter.getCount());
         ask(search, "Hi, Ann here");
@@ -72,7 +62,7 @@ public class FriendJobsTest {
         assertEquals(search.getString(R.string.wait_for_confirm),
                 ((TextView) search.suggestAdapter.getView(0, null, null).findViewById(R.id.add)).getText().toString());
 
-        logIn(bob);
+        Servers.logIn(bob);
         final PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
                 new Intent().putExtra("model", 1)).setup().get();
         App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
@@ -92,7 +82,7 @@ public class FriendJobsTest {
         assertEquals(1, bobs.friendAdapter.getCount());
         assertEquals("Ann", shownName(bobs));
 
-        logIn(ann);
+        Servers.logIn(ann);
         final ElvotoFriendsActivity anns = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
         Servers.await(() -> anns.friendAdapter.getCount() == 1);
         assertEquals("Bob", shownName(anns));
@@ -112,21 +102,21 @@ public class FriendJobsTest {
 
     @Test
     public void aSecondRequestIsListedOnceAndAFriendIsNotAskedAgain() throws Exception {
-        logIn(ann);
+        Servers.logIn(ann);
         AddFriendActivity search = search(bob.getString("mobile"));
         ask(search, "one");
         ask(search, "two");
 
-        logIn(bob);
+        Servers.logIn(bob);
         final PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
                 new Intent().putExtra("model", 1)).setup().get();
         App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"message_type\":\"1\"}"));
         Servers.await(() -> centre.sysMsgAdapter.getCount() > 0);
         assertEquals(1, centre.sysMsgAdapter.getCount());
-        Servers.post("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id") + "&token=" + token());
+        Servers.post("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id") + "&token=" + Servers.token());
 
-        logIn(ann);
+        Servers.logIn(ann);
         TextView add = (TextView) search(bob.getString("mobile")).suggestAdapter.getView(0, null, null).findViewById(R.id.add);
         assertEquals(search.getString(R.string.befriend), add.getText().toString());
         assertFalse(add.isEnabled());

@@ -43,7 +43,7 @@ public class MessageJobsTest {
         bob = Servers.signUp("Bob");
         Servers.post("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&token=" + ann.getString("local_token"));
         Servers.post("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id") + "&token=" + bob.getString("local_token"));
-        FriendJobsTest.logIn(ann);
+        Servers.logIn(ann);
         chat = ChatServer.start(0, 0);
         Field host = SessionEngine.class.getDeclaredField("host"), port = SessionEngine.class.getDeclaredField("port");
         host.setAccessible(true);
@@ -157,7 +157,7 @@ public class MessageJobsTest {
 
     @Test
     public void someoneWhoIsNoFriendCannotBeWrittenTo() throws Exception {
-        Servers.post("/Api/Contacts/DeleteFriend", "delete_user_id=" + bob.getString("user_id") + "&token=" + FriendJobsTest.token());
+        Servers.post("/Api/Contacts/DeleteFriend", "delete_user_id=" + bob.getString("user_id") + "&token=" + Servers.token());
         final ChatActivity screen = chatWithBob();
         Servers.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.im_buttom_bar_ll).getVisibility());

@@ -49,7 +49,7 @@ public class ProfileJobsTest {
         Servers.await(profile::isFinishing);
 
         JSONObject saved = new JSONObject(Servers.post("/Api/Contacts/GetFriendSimpleInfo",
-                "user_id=" + me + "&token=" + FriendJobsTest.token())).getJSONObject("data");
+                "user_id=" + me + "&token=" + Servers.token())).getJSONObject("data");
         assertEquals("Annie", saved.getString("nick_name"));
         assertEquals("Out sailing", saved.getString("signa_ture"));
         assertEquals("Annie", UserInfo.getInstance().nick_name);

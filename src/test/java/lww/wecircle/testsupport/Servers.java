@@ -44,6 +44,18 @@ public final class Servers {
         return user;
     }
 
+    /** Logs a user signed up earlier in again, the way the app's login leaves it. */
+    public static void logIn(JSONObject user) throws Exception {
+        JSONObject reply = new JSONObject(post("/Api/UserLogin/LocalLogin",
+                "mobile=" + user.getString("mobile") + "&password=secret1"));
+        Robolectric.buildActivity(LanguageActivity.class).create().get().saveUserInfo(reply);
+    }
+
+    /** The logged-in user's token, as the app sends it. */
+    public static String token() {
+        return App.getInstance().getDefaultPrefs().getString("local_token", "");
+    }
+
     /** A form POST to the API server, as the app's requests arrive there. */
     public static String post(String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(App.baseUrl + path).openConnection();
