@@ -131,8 +131,7 @@ class Groups implements ApiServer.Area {
 			}
 			if (st.findRequest("quit", "from", mine.s("circle_id"), "to", up.s("circle_id")) == null)
 				st.requests.add(Rec.of("type", "quit", "from", mine.s("circle_id"), "to", up.s("circle_id")));
-			st.notifyManagers(up, 17, me, Rec.of("import_circle_id", mine.s("circle_id"), "import_circle_name",
-					mine.s("circle_name")));
+			st.notifyManagers(up, 17, me, asking(mine, up));
 			return "";
 		}
 		case "CirclesInCircles/AgreeQuit":
@@ -242,8 +241,7 @@ class Groups implements ApiServer.Area {
 				if (st.findRequest("relate", "from", cid, "to", other.s("circle_id")) == null)
 					st.requests.add(Rec.of("type", "relate", "id", st.id(), "from", cid, "to", other.s("circle_id"),
 							"state", "1", "add_time", Store.now(), "reason", ""));
-				st.notifyManagers(other, 27, me, Rec.of("import_circle_id", cid, "import_circle_name",
-						mine.s("circle_name")));
+				st.notifyManagers(other, 27, me, asking(mine, other));
 			}
 			return "";
 		}
@@ -567,12 +565,18 @@ class Groups implements ApiServer.Area {
 		}
 		if (st.findRequest(type, "from", id, "to", pid) == null)
 			st.requests.add(Rec.of("type", type, "from", id, "to", pid, "add_time", Store.now()));
-		Rec note = Rec.of("import_circle_id", "child".equals(type) ? pid : id, "import_circle_name",
-				"child".equals(type) ? parent.s("circle_name") : c.s("circle_name"));
+		Rec note = "child".equals(type) ? Rec.of("import_circle_id", pid, "import_circle_name",
+				parent.s("circle_name")) : asking(c, parent);
 		if ("child".equals(type))
 			st.notifyManagers(c, 24, me, note);
 		else
 			st.notifyManagers(parent, 15, me, note);
+	}
+
+	/** A request notice as the app keeps it: the asking circle in circle_*, the circle asked in import_circle_*. */
+	static Rec asking(Rec from, Rec to) {
+		return Rec.of("circle_id", from.s("circle_id"), "circle_name", from.s("circle_name"), "circle_pic",
+				from.s("pic"), "import_circle_id", to.s("circle_id"), "import_circle_name", to.s("circle_name"));
 	}
 
 	/** Answers a child or higher-circle request between parent and c. */

@@ -231,7 +231,10 @@ class News implements ApiServer.Area {
 			f.set("content", orig.s("content"), "from_nid", orig.s("nid"), "web_url", orig.s("web_url"), "web_title",
 					orig.s("web_title"), "web_pic", orig.s("web_pic"));
 			st.pics(f).addAll(st.pics(orig));
-			return f.s("nid");
+			List<Rec> out = new ArrayList<Rec>(); // the chooser reads data[0].message
+			out.add(Rec.of("news_id", f.s("nid"), "message", "Shared to " + (Store.FRIENDS.equals(cid) ? "Friends"
+					: st.circle(cid).s("circle_name"))));
+			return out;
 		}
 		case "Notice/ReceiveNotice": {
 			Rec me = r.me(), n = st.newsOr(r.s("news_id"));

@@ -1,9 +1,7 @@
 package app.elvoto.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,15 +103,5 @@ public class EditCircleDescActivity extends BaseActivity implements
 		setContentView(R.layout.editcircledesc);
 		initViews();
 		hideActionButton();
-	}
-	
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, sets RESULT_OK with the current text, whether or not it was
-		// saved.
-		Intent intent = new Intent();
-		intent.putExtra("circle_description", descInput.getText().toString());
-		setResult(RESULT_OK, intent);
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -212,15 +212,14 @@ public class EditCircleLimitActivity extends BaseActivity implements
 			limitCheck3.setImageResource(R.drawable.checkbox_unchecked);
 			anhaoRow.setVisibility(View.GONE);
 			this.limitType = 1;
-			anhaoChecked = true;
 			break;
 		case 2:
 			limitCheck2.setImageResource(R.drawable.checkbox_checked);
 			limitCheck1.setImageResource(R.drawable.checkbox_unchecked);
 			limitCheck3.setImageResource(R.drawable.checkbox_unchecked);
 			anhaoRow.setVisibility(View.VISIBLE);
-			this.limitType = 2;
-			anhaoChecked = true;
+			// The ticked or unticked anhao box decides between 3 and 2.
+			this.limitType = anhaoChecked ? 3 : 2;
 			break;
 		case 3:
 			limitCheck3.setImageResource(R.drawable.checkbox_checked);
@@ -229,7 +228,6 @@ public class EditCircleLimitActivity extends BaseActivity implements
 			anhaoRow.setVisibility(View.GONE);
 			// Row 3 stores code 4, which is what sends onConfirm through the confirmation dialog.
 			this.limitType = 4;
-			anhaoChecked = false;
 			break;
 		case 4:
 			// Unticking the anhao leaves type 2, and ticking it sets type 3.

@@ -61,7 +61,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     boolean shouldSendVoice;
 
     View faceLayout;
-    private String circleId;
+    String circleId;
     private String circleName;
 
     Room room ;

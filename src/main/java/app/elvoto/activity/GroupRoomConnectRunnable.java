@@ -26,7 +26,7 @@ class GroupRoomConnectRunnable implements Runnable{
     public void run()
     {
         // These server values are set on every run, replacing whatever roomServer held.
-        activity.roomServer.setId("1");
+        activity.roomServer.setId(activity.circleId);
         activity.roomServer.setHost(RoomEngine.host);
         activity.roomServer.setPort(RoomEngine.port);
         activity.roomServer.setDomain("ROOM001");
@@ -41,7 +41,7 @@ class GroupRoomConnectRunnable implements Runnable{
         {
             ioException.printStackTrace();
         }
-        // The room id joined to the domain with "@", here "1@ROOM001".
+        // The room id (the circle id) joined to the domain with "@", e.g. "12@ROOM001".
         activity.roomJid = (new StringBuilder(String.valueOf(activity.roomServer.getId()))).append("@").append(activity.roomServer.getDomain()).toString();
         activity.roomEngine = new RoomEngine(socket);
         activity.roomEngine.setOnMessageListener(activity.roomServer.getId(), activity);

@@ -29,6 +29,8 @@ class JobErrorCallback implements ResponseListener {
                 if(userid == null || !userid.equals("0")) {
                     String msg3 = data.getString("msg");
                     ToastUtil.showToast((Context) activity, msg3, 0);
+                } else {
+                    activity.loadUserJobs();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,8 +11,8 @@ import lww.wecircle.view.YesOrNoDialog;
 import lww.wecircle.view.YesOrNoDialogListener;
 
 /**
- * Switches between two languages, stored as "0" and "1" under the "language" preference, with "0"
- * as the default. Confirming restarts the app.
+ * Switches between two languages, stored as "0" and "1" under the "language" setting (App.getLanguage).
+ * Confirming restarts the app.
  */
 public class LanguageActivity extends BaseActivity implements View.OnClickListener,
 		YesOrNoDialogListener {
@@ -29,8 +29,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 				getString(R.string.relaunche_work), null, this);
 		checkIconZh = (ImageView) findViewById(R.id.jt1);
 		checkIconEn = (ImageView) findViewById(R.id.jt2);
-		this.updateCheckIcons(((App) getApplication()).getDefaultPrefs()
-				.getString("language", "0"));
+		this.updateCheckIcons(App.getLanguage());
 	}
 	/**
 	 * A key other than "0" or "1" leaves both icons unchanged.

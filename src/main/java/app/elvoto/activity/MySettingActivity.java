@@ -197,7 +197,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void toggleContact() {
 		
-		boolean isEnable = ((App) getApplication()).getConfigPrefs().getBoolean("flag_contact_turn", true);
+		boolean isEnable = ((App) getApplication()).getConfigPrefs().getBoolean("flag_contact_turn", false);
 		if (isEnable) {
 			contactSwitch.setToggleState(false);
 			((App) getApplication()).putConfigBoolean("flag_contact_turn", false);

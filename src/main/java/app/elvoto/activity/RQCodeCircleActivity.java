@@ -236,7 +236,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 
 			// circleId defaults to "", so model 1 without an id encodes nothing.
 			if (!circleId.equals("") && model == 1) {
-				Bitmap qrCode = QrCodeEncoder.encode("http://share.example#" + circleId, side / 4, Color.BLACK);
+				Bitmap qrCode = QrCodeEncoder.encode("http://d.app.example#" + circleId, side / 4, Color.BLACK);
 				qrBitmap = qrCode;
 			} else if (model == 2 && UserInfo.getInstance().user_id != null) {
 				Bitmap qrCode = QrCodeEncoder.encode("http://share.example#" + UserInfo.getInstance().user_id, side / 4, Color.BLACK);

@@ -73,6 +73,9 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(itemClickListener);
+		View foot = getLayoutInflater().inflate(R.layout.upcirlistview_foot, null);
+		foot.findViewById(R.id.rq_add).setOnClickListener(this);
+		listView.addFooterView(foot);
 		searchResults = new ArrayList<UpCirListItem>();
 		// The adapter is backed by searchResults, while allCircles keeps the full list that
 		// filtering draws from.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Hides the loading indicator and shows the server's msg for any code other than "0"; success
- * stays silent.
+ * reloads the list.
  */
 class SimpleResultCallback implements ResponseListener {
     final IndustryCirGroupActivity activity;
@@ -30,6 +30,8 @@ class SimpleResultCallback implements ResponseListener {
                 if (code == null || !code.equals("0")) {
                     String msg = result.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
+                } else {
+                    activity.loadUserIndustries();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -155,7 +155,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.about_we_rl:
                 intent = new Intent(this, mWebview.class);
-                intent.putExtra("url", "http://www.mobile-app.example/Api/Web/AboutUs/t/1");
+                intent.putExtra("url", App.baseUrl + "/Api/Web/AboutUs/t/1");
                 intent.putExtra("model", 1);
                 startActivity(intent);
                 break;
@@ -164,7 +164,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.version_info_rl:
                 intent = new Intent(this, mWebview.class);
-                intent.putExtra("url", "http://www.mobile-app.example/Api/Web/UpdateHistory/t/1");
+                intent.putExtra("url", App.baseUrl + "/Api/Web/UpdateHistory/t/1");
                 intent.putExtra("model", 1);
                 startActivity(intent);
                 break;

@@ -1,0 +1,101 @@
+package app.elvoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.lorlalia.circe.client.JSPPSocket;
+import com.lorlalia.circe.jspp.IQ;
+import com.lorlalia.circe.jspp.IQFactory;
+import com.lorlalia.circe.jspp.MESSAGE;
+import com.lorlalia.circe.net.RoomEngine;
+import com.lorlalia.circe.net.SessionEngine;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import lww.wecircle.R;
+import lww.wecircle.testsupport.Servers;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import server.chat.ChatServer;
+
+/** The group chat of a circle: what one member writes reaches every member of that circle, and no other circle. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobsTest {
+    private ChatServer chat;
+    private final List<SessionEngine> phones = new ArrayList<SessionEngine>();
+    private ActivityController<GroupChatActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.api();
+        chat = ChatServer.start(0, 0);
+        RoomEngine.host = "127.0.0.1";
+        RoomEngine.port = chat.getRoomPort();
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null)
+            screen.pause().stop().destroy();
+        for (SessionEngine phone : phones)
+            phone.close();
+        chat.stop();
+    }
+
+    /** Another member's own client, in the chat room of the circle. */
+    private BlockingQueue<MESSAGE> inRoom(String uid, String circleId) throws Exception {
+        final BlockingQueue<MESSAGE> got = new LinkedBlockingQueue<MESSAGE>();
+        JSPPSocket socket = new JSPPSocket("127.0.0.1", RoomEngine.port);
+        socket.connect();
+        RoomEngine phone = new RoomEngine(socket);
+        phones.add(phone);
+        IQ enter = IQFactory.makeGroupUserEnter(uid + "@session001", circleId + "@ROOM001", null, uid, "n" + uid, "");
+        BlockingQueue<IQ> replies = new LinkedBlockingQueue<IQ>();
+        phone.send(enter.getId(), enter, replies::add);
+        replies.poll(5, TimeUnit.SECONDS);
+        phone.setChattingMessageListener(got::add);
+        return got;
+    }
+
+    @Test
+    public void aMessageReachesEveryMemberOfTheCircleAndNoOtherCircle() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        JSONObject ann = Servers.signUp("Ann");
+        BlockingQueue<MESSAGE> atBob = inRoom(bob.getString("user_id"), "7");
+        BlockingQueue<MESSAGE> elsewhere = inRoom("99", "8");
+        screen = Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent().putExtra("circleId", "7").putExtra("circlename", "Hikers")).setup();
+        final GroupChatActivity chatScreen = screen.get();
+        Servers.await(() -> chatScreen.roomEngine != null);
+        Thread.sleep(300); // the enter request goes out on its own thread
+
+        ((EditText) chatScreen.findViewById(R.id.edittext)).setText("hello all");
+        chatScreen.findViewById(R.id.message_send_btn).performClick();
+        MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);
+        assertEquals("hello all", got.getBody());
+        assertEquals(ann.getString("user_id") + "@session001", got.getFrom());
+        assertNull(elsewhere.poll(300, TimeUnit.MILLISECONDS));
+        final LinearLayout body = (LinearLayout) chatScreen.findViewById(R.id.chatting_body_llayout);
+        Servers.await(() -> body.getChildCount() == 1);
+        assertEquals("hello all", ((TextView) body.getChildAt(0).findViewById(R.id.message_body_txt)).getText().toString());
+        assertEquals("", ((EditText) chatScreen.findViewById(R.id.edittext)).getText().toString());
+
+        phones.get(0).sendMessage("", bob.getString("user_id") + "@session001", null, "hi Ann", "groupchat", "", "Bob", "",
+                "", "", "7", "Hikers");
+        Servers.await(() -> body.getChildCount() == 2);
+        assertEquals("hi Ann", ((TextView) body.getChildAt(1).findViewById(R.id.message_body_txt)).getText().toString());
+        assertEquals("Bob", ((TextView) body.getChildAt(1).findViewById(R.id.from_nickname_txt)).getText().toString());
+    }
+}

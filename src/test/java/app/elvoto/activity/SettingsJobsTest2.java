@@ -1,0 +1,202 @@
+package app.elvoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import lww.wecircle.App.App;
+import lww.wecircle.App.AppConfig;
+import lww.wecircle.R;
+import lww.wecircle.datamodel.ContactData;
+import lww.wecircle.testsupport.Servers;
+import lww.wecircle.view.YesOrNoDialog;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "me" hub and what it opens: sex, customer service, partners, web pages, version check, phone contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest2 {
+
+    @Before
+    public void server() throws Exception {
+        Servers.api();
+    }
+
+    private static Intent next(final Activity a) throws Exception {
+        Servers.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static Intent opens(Activity a, int row, Class<?> screen) {
+        a.findViewById(row).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void hubShowsMeAndOpensTheServersPages() throws Exception {
+        Servers.signUp("Ann");
+        UserInfoCenterActivity hub = Robolectric.buildActivity(UserInfoCenterActivity.class).setup().get();
+        assertEquals("Ann", ((TextView) hub.findViewById(R.id.name)).getText().toString());
+        opens(hub, R.id.detail_setting_rl, MySettingActivity.class);
+        opens(hub, R.id.cooperate_partner_rl, CooperatePartnerActivity.class);
+        for (int row : new int[] { R.id.about_we_rl, R.id.version_info_rl }) {
+            mWebview web = Robolectric.buildActivity(mWebview.class, opens(hub, row, mWebview.class)).setup().get();
+            String page = Servers.post(web.url.substring(App.baseUrl.length()), "token=" + Servers.token());
+            assertTrue(page, page.contains(row == R.id.about_we_rl ? "<h3>About</h3>" : "<h3>Version history</h3>"));
+        }
+    }
+
+    @Test
+    public void versionCheckSaysCurrentOrOffersTheUpdate() throws Exception {
+        Servers.signUp("Ann");
+        final UserInfoCenterActivity hub = Robolectric.buildActivity(UserInfoCenterActivity.class).setup().get();
+        hub.findViewById(R.id.check_version_rl).performClick();
+        Servers.await(() -> hub.getString(R.string.lh_is_highest_version).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(hub.getPackageManager()).getInternalMutablePackageInfo(hub.getPackageName()).versionCode = 0;
+        hub.findViewById(R.id.check_version_rl).performClick();
+        Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(hub.getString(R.string.update_later), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void chosenSexIsSavedOnTheServer() throws Exception {
+        String me = Servers.signUp("Ann").getString("user_id");
+        final PersionInfoActivity profile = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        profile.findViewById(R.id.persioninfo_sex).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+        UserInfoUpdateSexActivity pick = Robolectric.buildActivity(UserInfoUpdateSexActivity.class, started).setup().get();
+        assertEquals(android.view.View.VISIBLE, pick.findViewById(R.id.select_iv_m).getVisibility());
+        pick.findViewById(R.id.updatesex_femal).performClick();
+        pick.findViewById(R.id.titleright).performClick();
+        shadowOf(profile).receiveResult(started, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals(profile.getString(R.string.femail), ((TextView) profile.findViewById(R.id.sex_tv)).getText().toString());
+        profile.findViewById(R.id.titleright).performClick();
+        Servers.await(profile::isFinishing);
+        assertEquals("2", new JSONObject(Servers.post("/Api/Contacts/GetFriendSimpleInfo",
+                "user_id=" + me + "&token=" + Servers.token())).getJSONObject("data").getString("sex"));
+    }
+
+    @Test
+    public void messageToCustomerServiceIsShownAndAnswered() throws Exception {
+        Servers.signUp("Ann");
+        final KefuActivity chat = Robolectric.buildActivity(KefuActivity.class).setup().get();
+        ((EditText) chat.findViewById(R.id.message_input_txt)).setText("Where is my circle?");
+        chat.findViewById(R.id.message_send_btn).performClick();
+        Servers.await(() -> chat.adapter.getCount() == 1);
+        assertEquals("", ((EditText) chat.findViewById(R.id.message_input_txt)).getText().toString());
+
+        final KefuActivity again = Robolectric.buildActivity(KefuActivity.class).setup().get();
+        Servers.await(() -> again.adapter.getCount() == 2);
+        assertEquals("Where is my circle?", again.messageList.get(0).msg);
+        assertEquals(1, again.messageList.get(0).flag);
+        assertEquals(2, again.messageList.get(1).flag);
+    }
+
+    @Test
+    public void partnerCircleOpensItsNewsForAMember() throws Exception {
+        Servers.signUp("Ann");
+        final CooperatePartnerActivity partners = Robolectric.buildActivity(CooperatePartnerActivity.class).setup().get();
+        Servers.await(() -> partners.partnerAdapter.getCount() > 0);
+        ListView list = partners.listView;
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        Intent news = shadowOf(partners).getNextStartedActivity();
+        assertEquals(CircleNewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(partners.partners.get(0).getCircle_id(), news.getStringExtra("circle_id"));
+    }
+
+    /** The phone book as the contacts provider serves it. */
+    public static class PhoneBook extends ContentProvider {
+        final MatrixCursor rows = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone._ID });
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneBookIsMatchedAgainstUsersForAFriendRequestOrAnInvite() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        JSONObject ann = Servers.signUp("Ann");
+        PhoneBook book = new PhoneBook();
+        book.rows.addRow(new Object[] { 1, "Bobby", "+86 " + bob.getString("mobile"), Phone.TYPE_MOBILE, 11 });
+        book.rows.addRow(new Object[] { 2, "Carl", "138-1111-2222", Phone.TYPE_MOBILE, 12 });
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, book);
+
+        OpenContactsActivity open = Robolectric.buildActivity(OpenContactsActivity.class).setup().get();
+        open.findViewById(R.id.open_contact).performClick();
+        assertTrue(AppConfig.isContactOn);
+        PhoneContactsActivity contacts = Robolectric.buildActivity(PhoneContactsActivity.class, next(open)).setup().get();
+        assertEquals(2, contacts.contactAdapter.getCount());
+        for (int i = 0; i < 2; i++) {
+            ContactData c = contacts.displayContacts.get(i);
+            TextView action = (TextView) contacts.contactAdapter.getView(i, null, contacts.contactList).findViewById(R.id.con_tv);
+            action.performClick();
+            if ("Bob".equals(c.name)) {
+                YesOrNoDialog ask = (YesOrNoDialog) ShadowDialog.getLatestDialog();
+                ((EditText) ask.getContentView().findViewById(R.id.text_et)).setText("Hi Bob");
+                ask.getContentView().findViewById(R.id.yes).performClick();
+                Servers.await(() -> contacts.getString(R.string.apply_has_sent).equals(ShadowToast.getTextOfLatestToast()));
+            } else {
+                assertEquals("Carl", c.name);
+                Intent sms = shadowOf(contacts).getNextStartedActivity();
+                assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+                assertEquals("smsto:13811112222", sms.getDataString());
+            }
+        }
+        Servers.logIn(bob);
+        assertEquals("0", new JSONObject(Servers.post("/Api/Contacts/ConfirmAddFriend",
+                "add_user_id=" + ann.getString("user_id") + "&token=" + Servers.token())).getString("code"));
+    }
+}
