@@ -143,7 +143,7 @@ public class SelAssCirActivity extends BaseActivity implements OnClickListener, 
 		circleList=new ArrayList<circledataItem>();
 		tempList=new ArrayList<circledataItem>();
 		adapter = new CircleListAdapter3(context, listView,
-				circleList,onItemAction,onItemCancel,4);
+				circleList,onItemAction,new SelAssCirSelectClickListener(this),4);
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		// With both pulls off, onLoadMore and onRefresh are not expected to fire from gestures.

@@ -87,7 +87,7 @@ public enum JobCirDataTools {
 	private void GetJobData(BaseActivity act,Handler handler){
 		act.showLoading(true, R.string.getschs);
 		JobCirLoadTask asynctask = new JobCirLoadTask(this,act,handler);
-		asynctask.execute("jobdata.txt");
+		asynctask.execute(new String[] { "jobdata.txt" });
 	}
 	/** 数据集合 */
 	List<BaseCirGroup> jobdatalist = Collections

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** An owner editing the circle from its manage page and the editors it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageJobsTest {
-    static JSONObject bob;
+    static JSONObject bob, ann;
 
     @Before
     public void server() throws Exception {
@@ -39,7 +39,7 @@ public class CircleManageJobsTest {
     /** Ann owns an open circle that Bob has joined; Ann is logged in. Returns the circle's id. */
     static String ownCircle() throws Exception {
         bob = Servers.signUp("Bob");
-        JSONObject ann = Servers.signUp("Ann");
+        ann = Servers.signUp("Ann");
         String id = call("/Api/Circles/AddNewCircle", "circle_name=Hikers&circle_description=Walks&permission=1")
                 .getJSONObject("data").getString("circle_id");
         Servers.logIn(bob);

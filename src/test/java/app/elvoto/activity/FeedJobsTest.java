@@ -1,14 +1,22 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
+import lww.wecircle.datamodel.AllNewsItem;
+import lww.wecircle.datamodel.FindCircleData;
+import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.testsupport.Servers;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The feeds: all my circles, hot news; deleting, pinning, reporting and sharing news. */
+/** The feeds: all my circles, hot news, the plaza and find tabs; deleting, pinning, reporting and sharing news. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -38,122 +45,199 @@ public class FeedJobsTest {
                 .getJSONObject("data").getString("circle_id");
     }
 
+    static void join(String circleId) throws Exception {
+        call("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1");
+    }
+
     static String post(String circleId, String text) throws Exception {
         return call("/Api/News/AddCircleNews", "circle_id=" + circleId + "&content=" + text + "&type=1").getString("data");
     }
 
-    private AllNewsActivity allMyCircles() throws Exception {
+    static JSONArray newsOf(String circleId) throws Exception {
+        return call("/Api/News/CircleNewsListNew", "circle_id=" + circleId).getJSONObject("data").getJSONArray("news_info");
+    }
+
+    private static AllNewsActivity allMyCircles() throws Exception {
         final AllNewsActivity feed = Robolectric.buildActivity(AllNewsActivity.class,
                 new Intent().putExtra("model", 2).putExtra("buttomtitleHeight", 0)).setup().get();
         Servers.await(() -> feed.newsItems.size() > 1);
         return feed;
     }
 
-    private static View row(AllNewsActivity feed, int position) {
-        return feed.newsAdapter.getView(position, null, feed.newsList);
+    private static CircleNewsActivity circleFeed(String circleId, final int items) throws Exception {
+        Intent in = new Intent().putExtra("circle_id", circleId).putExtra("titlename", "Hikers").putExtra("model", 2)
+                .putExtra("root_circle_id", "0");
+        final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
+        Servers.await(() -> news.newsItems.size() == items);
+        return news;
+    }
+
+    /** Opens the news menu of a row of the feed of all my circles and taps an entry, then confirms. */
+    private static void fromMenu(AllNewsActivity feed, int position, int entry) {
+        feed.newsAdapter.getView(position, null, feed.newsList).findViewById(R.id.menu_iv).performClick();
+        feed.commentPopup.getContentView().findViewById(entry).performClick();
+        feed.deleteConfirmPopup.getContentView().findViewById(R.id.oper_name).performClick();
     }
 
     @Test
-    public void feedOfAllMyCirclesListsNewsOfEach() throws Exception {
+    public void feedOfAllMyCirclesListsTheNewsOfEach() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        post(hikers, "Up the hill");
+        post(circle("Hikers"), "Up the hill");
         post(circle("Cooks"), "Soup tonight");
         AllNewsActivity feed = allMyCircles();
-        System.out.println("XX " + feed.newsItems.size() + " " + feed.newsItems.get(1).content + " " + feed.newsItems.get(2).content);
+        assertEquals(3, feed.newsItems.size());
+        assertEquals("Soup tonight", feed.newsItems.get(1).content);
+        assertEquals("Cooks", feed.newsItems.get(1).circle_name);
+        assertEquals("Hikers", feed.newsItems.get(2).circle_name);
     }
 
     @Test
-    public void report() throws Exception {
-        JSONObject bob = Servers.signUp("Bob");
+    public void noNewsYetShowsTheEmptyFeedPrompt() throws Exception {
+        Servers.signUp("Ann");
+        AllNewsActivity feed = allMyCircles();
+        assertEquals(2, feed.newsItems.size());
+        assertEquals(4, feed.newsItems.get(1).type);
+    }
+
+    @Test
+    public void myNewsIsDeletedFromTheFeedAndTheServer() throws Exception {
+        Servers.signUp("Ann");
+        String hikers = circle("Hikers");
+        post(hikers, "Up the hill");
+        final AllNewsActivity feed = allMyCircles();
+        fromMenu(feed, 1, R.id.news_del);
+        Servers.await(() -> feed.newsItems.size() == 1);
+        assertEquals(feed.getString(R.string.delete_news_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals("2440", call("/Api/News/CircleNewsListNew", "circle_id=" + hikers).getString("code"));
+    }
+
+    @Test
+    public void othersNewsCanBeReportedButNotDeleted() throws Exception {
+        Servers.signUp("Bob");
         String hikers = circle("Hikers");
         post(hikers, "Up the hill");
         Servers.signUp("Ann");
-        System.out.println("XX join " + call("/Api/Circles/JoinIntoCircle", "circle_id=" + hikers + "&group_id=-1"));
+        join(hikers);
         final AllNewsActivity feed = allMyCircles();
-        row(feed, 1).findViewById(R.id.menu_iv).performClick();
-        System.out.println("XX del vis " + feed.commentPopup.getContentView().findViewById(R.id.news_del).getVisibility());
-        feed.commentPopup.getContentView().findViewById(R.id.news_report).performClick();
-        feed.deleteConfirmPopup.getContentView().findViewById(R.id.oper_name).performClick();
+        fromMenu(feed, 1, R.id.news_report);
+        assertEquals(View.GONE, feed.commentPopup.getContentView().findViewById(R.id.news_del).getVisibility());
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals(feed.getString(R.string.report_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, newsOf(hikers).length());
     }
 
     @Test
-    public void pin() throws Exception {
+    public void managerPinsOlderNewsToTheTop() throws Exception {
         Servers.signUp("Ann");
         String hikers = circle("Hikers");
         post(hikers, "Old");
         post(hikers, "New");
-        Intent in = new Intent().putExtra("circle_id", hikers).putExtra("titlename", "Hikers").putExtra("model", 2)
-                .putExtra("root_circle_id", "0");
-        final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
-        Servers.await(() -> news.newsItems.size() == 3);
-        System.out.println("XX order " + news.newsItems.get(1).content + news.newsItems.get(2).content);
+        final CircleNewsActivity news = circleFeed(hikers, 3);
+        assertEquals("New", news.newsItems.get(1).content);
         news.newsAdapter.getView(2, null, news.newsList).findViewById(R.id.menu_iv).performClick();
-        System.out.println("XX menu " + news.menuPopup.isShowing() + " settop vis " + news.menuPopup.getContentView().findViewById(R.id.news_settop).getVisibility());
         news.menuPopup.getContentView().findViewById(R.id.news_settop).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Servers.await(() -> news.newsItems.size() == 3);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast() + " order " + news.newsItems.get(1).content + news.newsItems.get(1).is_top);
+        assertEquals(news.getString(R.string.top_success), ShadowToast.getTextOfLatestToast());
+        Servers.await(() -> news.newsItems.size() == 3 && "Old".equals(news.newsItems.get(1).content));
+        assertEquals("1", news.newsItems.get(1).is_top);
+        assertEquals("Old", newsOf(hikers).getJSONObject(0).getString("content"));
     }
 
     @Test
-    public void share() throws Exception {
+    public void newsIsSharedIntoAnotherOfMyCircles() throws Exception {
         Servers.signUp("Ann");
         String hikers = circle("Hikers");
         String cooks = circle("Cooks");
         post(hikers, "Up the hill");
-        Intent in = new Intent().putExtra("circle_id", hikers).putExtra("titlename", "Hikers").putExtra("model", 2)
-                .putExtra("root_circle_id", "0");
-        final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
-        Servers.await(() -> news.newsItems.size() == 2);
-        View r = news.newsAdapter.getView(1, null, news.newsList).findViewById(R.id.retransmission);
-        System.out.println("XX share vis " + r.getVisibility());
-        r.performClick();
-        ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        d.clickOnItem(0);
-        Intent sel = shadowOf(news).getNextStartedActivity();
-        System.out.println("XX sel " + sel + " " + sel.getExtras());
-        final SelSendNewsCirActivity pick = Robolectric.buildActivity(SelSendNewsCirActivity.class, sel).setup().get();
-        Servers.await(() -> pick.circles.size() > 0);
-        System.out.println("XX circles " + pick.circles.size() + " " + pick.circles.get(0).circle_name + " / " + pick.circles.get(pick.circles.size()-1).circle_name);
-        View prow = pick.circleAdapter.getView(pick.circles.size() - 1, null, null); System.out.println("XX rowclick " + prow.hasOnClickListeners()); prow.performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.rq_dialog_confirm).performClick();
+        CircleNewsActivity news = circleFeed(hikers, 2);
+        news.newsAdapter.getView(1, null, news.newsList).findViewById(R.id.retransmission).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent choose = shadowOf(news).getNextStartedActivity();
+        assertEquals(SelSendNewsCirActivity.class.getName(), choose.getComponent().getClassName());
+
+        final SelSendNewsCirActivity pick = Robolectric.buildActivity(SelSendNewsCirActivity.class, choose).setup().get();
+        Servers.await(() -> pick.circles.size() == 2);
+        circledataItem target = pick.circles.get(1);
+        assertEquals("Cooks", target.circle_name);
+        pick.circleAdapter.getView(1, null, null).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rq_dialog_confirm).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("XX " + call("/Api/News/CircleNewsListNew", "circle_id=" + cooks));
+        assertEquals("Shared to Cooks", ShadowToast.getTextOfLatestToast());
+        JSONObject shared = newsOf(cooks).getJSONObject(0);
+        assertEquals("Up the hill", shared.getString("content"));
+        assertEquals("Hikers", shared.getString("from_circle_name"));
     }
 
     @Test
-    public void hot() throws Exception {
+    public void hotNewsPutsTheMostCommentedFirstAndIsLiked() throws Exception {
         Servers.signUp("Ann");
         String hikers = circle("Hikers");
-        String a = post(hikers, "Quiet");
-        String b = post(hikers, "Popular");
+        post(hikers, "Quiet");
+        String busy = post(hikers, "Busy");
         post(hikers, "Newest");
-        call("/Api/News/CommentNews", "news_id=" + b + "&content=Yes&reply_userid=0");
+        for (int i = 0; i < 3; i++)
+            call("/Api/News/CommentNews", "news_id=" + busy + "&content=Yes" + i + "&reply_userid=0");
         final HotNewsActivity hot = Robolectric.buildActivity(HotNewsActivity.class).setup().get();
         Servers.await(() -> hot.newsList.size() > 0);
-        System.out.println("XX hot " + hot.newsList.size() + " " + hot.newsList.get(0).content);
-        View row = hot.newsAdapter.getView(0, null, hot.listView);
-        row.findViewById(R.id.praise).performClick();
+        assertEquals("Busy", hot.newsList.get(0).content);
+        hot.newsAdapter.getView(0, null, hot.listView).findViewById(R.id.praise).performClick();
         Servers.await(() -> hot.newsList.get(0).is_praise == 1);
-        System.out.println("XX " + call("/Api/News/GetNewsDetail", "news_id=" + b).getJSONObject("data").getInt("zan_num"));
+        assertEquals(1, hot.newsList.get(0).praise_mun);
+        assertEquals(1, call("/Api/News/GetNewsDetail", "news_id=" + busy).getJSONObject("data").getInt("zan_num"));
+    }
+
+    /** Bob's circle with three members; Ann, no member, is left logged in on the main tabs. */
+    private static MainTabActivity3 tabsOfANewcomer(String[] circleId) throws Exception {
+        Servers.signUp("Bob");
+        circleId[0] = circle("Hikers");
+        Servers.signUp("Carl");
+        join(circleId[0]);
+        Servers.signUp("Dan");
+        join(circleId[0]);
+        Servers.signUp("Ann");
+        return Robolectric.buildActivity(MainTabActivity3.class).setup().get();
     }
 
     @Test
-    public void plaza() throws Exception {
-        Servers.signUp("Bob");
-        circle("Hikers");
-        Servers.signUp("Ann");
-        final MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
+    public void plazaListsCirclesAndOpensTheDataPageOfOneNotJoined() throws Exception {
+        String[] id = new String[1];
+        MainTabActivity3 main = tabsOfANewcomer(id);
         main.findViewById(R.id.cirs_plaza).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        final android.widget.ListView list = (android.widget.ListView) main.veltaRixFragment.getView().findViewById(R.id.fragment_plaza_lv_circle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        final AdapterView<?> list = (AdapterView<?>) main.veltaRixFragment.getView().findViewById(R.id.fragment_plaza_lv_circle);
         Servers.await(() -> list.getAdapter().getCount() > 0);
-        System.out.println("XX plaza " + list.getAdapter().getCount());
+        View hikers = null;
+        for (int i = 0; i < list.getAdapter().getCount() && hikers == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (id[0].equals(((FindCircleData) row.findViewById(R.id.item_plaza_circle_tv_join).getTag()).circle_id))
+                hikers = row;
+        }
+        assertEquals("Hikers", ((TextView) hikers.findViewById(R.id.item_plaza_circle_tv_circle_name)).getText().toString());
+        hikers.findViewById(R.id.item_plaza_circle_ll_content).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CircleDataActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id[0], open.getStringExtra("circleId"));
+    }
+
+    @Test
+    public void findTabListsFeaturedCirclesAndOpensOne() throws Exception {
+        String[] id = new String[1];
+        MainTabActivity3 main = tabsOfANewcomer(id);
+        main.findViewById(R.id.found).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final AdapterView<?> grid = (AdapterView<?>) main.foundFragment.getView().findViewById(R.id.zaker_news);
+        Servers.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertTrue(grid.getAdapter().getCount() <= 8);
+        View hikers = null;
+        for (int i = 0; i < grid.getAdapter().getCount() && hikers == null; i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (id[0].equals(((circledataItem) cell.findViewById(R.id.name).getTag()).circle_id))
+                hikers = cell;
+        }
+        assertEquals("Hikers", ((TextView) hikers.findViewById(R.id.name)).getText().toString());
+        hikers.findViewById(R.id.cir_logo).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CircleDataActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id[0], open.getStringExtra("circleId"));
     }
 }

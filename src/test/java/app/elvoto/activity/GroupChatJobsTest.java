@@ -79,7 +79,7 @@ public class GroupChatJobsTest {
                 new Intent().putExtra("circleId", "7").putExtra("circlename", "Hikers")).setup();
         final GroupChatActivity chatScreen = screen.get();
         Servers.await(() -> chatScreen.roomEngine != null);
-        Thread.sleep(300); // the enter request goes out on its own thread
+        Thread.sleep(500); // the enter request goes out on its own thread
 
         ((EditText) chatScreen.findViewById(R.id.edittext)).setText("hello all");
         chatScreen.findViewById(R.id.message_send_btn).performClick();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
+import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.view.YesOrNoDialog;
@@ -64,12 +65,26 @@ public class InviteJobsTest {
         return ((HeaderViewListAdapter) ((ListView) centre.findViewById(R.id.msglist)).getAdapter()).getWrappedAdapter();
     }
 
-    private static PMessageCenterActivity centreAfterPush(int model, final int rows) throws Exception {
-        final PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
-                new Intent().putExtra("model", model)).setup().get();
+    /** A push arrives, then the person opens the message centre on the given tab. */
+    private static PMessageCenterActivity centreAfterPush(final int model, int rows) throws Exception {
         push();
-        Servers.await(() -> shown(centre).getCount() == rows);
+        final CircleDao dao = CircleDao.getInstance();
+        Servers.await(() -> model == 2 ? dao.getDynmReplies().size() > 0 : dao.getCircleNotices().size()
+                + dao.getFriendApplies().size() + dao.getCircleInvites().size() > 0);
+        PMessageCenterActivity centre = Robolectric.buildActivity(PMessageCenterActivity.class,
+                new Intent().putExtra("model", model)).setup().get();
+        assertEquals(rows, shown(centre).getCount());
         return centre;
+    }
+
+    private static View rowAbout(PMessageCenterActivity centre, String circle) {
+        for (int i = 0; i < shown(centre).getCount(); i++) {
+            View row = shown(centre).getView(i, null, null);
+            if (row.findViewById(R.id.notice) != null
+                    && ((TextView) row.findViewById(R.id.notice)).getText().toString().contains(circle))
+                return row;
+        }
+        throw new AssertionError("no row about " + circle);
     }
 
     @Test
@@ -90,13 +105,12 @@ public class InviteJobsTest {
         assertEquals(invite.getString(R.string.lh_have_invate), button.getText().toString());
 
         Servers.logIn(bob);
-        PMessageCenterActivity centre = centreAfterPush(1, 1);
-        View row = shown(centre).getView(0, null, null);
+        final PMessageCenterActivity centre = centreAfterPush(1, 2); // Ann's friend request and her invitation
+        View row = rowAbout(centre, "Hikers");
         assertEquals("Ann", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.notice)).getText().toString().contains("Hikers"));
         row.findViewById(R.id.agree).performClick();
         Servers.await(() -> isMember(bob, circleId, "Bob"));
-        Servers.await(() -> centre.getString(R.string.hasagree).equals(((TextView) shown(centre).getView(0, null, null)
+        Servers.await(() -> centre.getString(R.string.hasagree).equals(((TextView) rowAbout(centre, "Hikers")
                 .findViewById(R.id.agree)).getText().toString()));
     }
 
@@ -116,7 +130,7 @@ public class InviteJobsTest {
         assertFalse(isMember(ann, circleId, "Bob"));
 
         Servers.logIn(ann);
-        PMessageCenterActivity centre = centreAfterPush(1, 1);
+        final PMessageCenterActivity centre = centreAfterPush(1, 1);
         View row = shown(centre).getView(0, null, null);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.username)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_desc)).getText().toString().contains("I walk every weekend"));

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs done at a place: circle calls near me, posts around here, a circle's place, scanning a circle's code. */
@@ -196,6 +197,7 @@ public class PlaceJobsTest {
         mine.findViewById(R.id.titleright).performClick();
         clickInLatestPopup(R.id.action1);
         Intent toScan = shadowOf(mine).getNextStartedActivity();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0)); // the beep
         final CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
         SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
         scan.surfaceCreated(preview.getHolder());

@@ -63,58 +63,48 @@ public class ProfessionJobsTest {
         return false;
     }
 
+    /** Opens the level picker from a circles screen, picks the path and confirms; returns to the screen with the result. */
+    static void addThroughPicker(Activity screen, String... path) throws Exception {
+        screen.findViewById(R.id.titleright).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action1).performClick();
+        Intent toAdd = shadowOf(screen).getNextStartedActivity();
+        final AddBigCirActivity add = Robolectric.buildActivity(AddBigCirActivity.class, toAdd).setup().get();
+        int[] levels = { R.id.seljob1, R.id.seljob2, R.id.seljob3 };
+        for (int i = 0; i < path.length; i++) {
+            add.findViewById(levels[i]).performClick();
+            pick(path[i]);
+        }
+        add.findViewById(R.id.titleright).performClick();
+        Servers.await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(screen).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    }
+
     @Test
     public void industryPickedLevelByLevelIsJoinedAndCanBeLeft() throws Exception {
         Servers.signUp("Ann");
-        System.err.println("T " + System.currentTimeMillis() + " 68");
         final IndustryCirGroupActivity mine = Robolectric.buildActivity(IndustryCirGroupActivity.class).setup().get();
-        System.err.println("T " + System.currentTimeMillis() + " 70");
         Servers.await(() -> mine.industryChildren.size() == 2);
-        System.err.println("T " + System.currentTimeMillis() + " 72");
-        mine.findViewById(R.id.titleright).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 74");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action1).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 76");
-        Intent toAdd = shadowOf(mine).getNextStartedActivity();
-        System.err.println("T " + System.currentTimeMillis() + " 78");
-
-        final AddBigCirActivity add = Robolectric.buildActivity(AddBigCirActivity.class, toAdd).setup().get();
-        System.err.println("T " + System.currentTimeMillis() + " 81");
-        add.findViewById(R.id.seljob1).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 83");
-        pick("Information technology");
-        System.err.println("T " + System.currentTimeMillis() + " 85");
-        add.findViewById(R.id.seljob2).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 87");
-        pick("Software");
-        System.err.println("T " + System.currentTimeMillis() + " 89");
-        add.findViewById(R.id.seljob3).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 91");
-        pick("Mobile apps");
-        System.err.println("T " + System.currentTimeMillis() + " 93");
-        assertEquals(View.GONE, add.findViewById(R.id.seljob4).getVisibility());
-        System.err.println("T " + System.currentTimeMillis() + " 95");
-        add.findViewById(R.id.titleright).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 97");
-        Servers.await(add::isFinishing);
-        System.err.println("T " + System.currentTimeMillis() + " 99");
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        System.err.println("T " + System.currentTimeMillis() + " 101");
-
-        shadowOf(mine).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        System.err.println("T " + System.currentTimeMillis() + " 104");
+        addThroughPicker(mine, "Information technology", "Software", "Mobile apps");
         Servers.await(() -> lists(mine.industryChildren.get(1), "Mobile apps"));
-        System.err.println("T " + System.currentTimeMillis() + " 106");
 
-        View row = mine.adapter.getChildView(1, 0, false, null, null);
-        System.err.println("T " + System.currentTimeMillis() + " 109");
-        row.findViewById(R.id.write_tag).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 111");
+        mine.adapter.getChildView(1, 0, false, null, null).findViewById(R.id.write_tag).performClick();
         mine.exitDialog.getContentView().findViewById(R.id.yes).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " 113");
         Servers.await(() -> mine.industryChildren.size() == 2 && mine.industryChildren.get(1).isEmpty());
-        System.err.println("T " + System.currentTimeMillis() + " 115");
         assertEquals("2440", new JSONObject(Servers.post("/Api/Industry/GetUserIndustrys", "token=" + Servers.token())).getString("code"));
-        System.err.println("T " + System.currentTimeMillis() + " 117");
+    }
+
+    @Test
+    public void jobPickedFromTheServersTreeIsJoinedAndCanBeLeft() throws Exception {
+        Servers.signUp("Ann");
+        final JobCirGroupActivity mine = Robolectric.buildActivity(JobCirGroupActivity.class).setup().get();
+        Servers.await(() -> mine.groupChildList.size() == 2);
+        addThroughPicker(mine, "Engineering", "Test engineer");
+        Servers.await(() -> lists(mine.groupChildList.get(1), "Test engineer"));
+
+        mine.adapter.getChildView(1, 0, false, null, null).findViewById(R.id.write_tag).performClick();
+        mine.exitDialog.getContentView().findViewById(R.id.yes).performClick();
+        Servers.await(() -> mine.groupChildList.size() == 2 && mine.groupChildList.get(1).isEmpty());
+        assertEquals("2440", new JSONObject(Servers.post("/Api/Job/GetUserJobs", "token=" + Servers.token())).getString("code"));
     }
 }

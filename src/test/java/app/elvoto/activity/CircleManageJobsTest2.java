@@ -1,0 +1,177 @@
+package app.elvoto.activity;
+
+import static app.elvoto.activity.CircleManageJobsTest.ann;
+import static app.elvoto.activity.CircleManageJobsTest.bob;
+import static app.elvoto.activity.CircleManageJobsTest.call;
+import static app.elvoto.activity.CircleManageJobsTest.info;
+import static app.elvoto.activity.CircleManageJobsTest.manage;
+import static app.elvoto.activity.CircleManageJobsTest.open;
+import static app.elvoto.activity.CircleManageJobsTest.ownCircle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import java.time.Duration;
+import lww.wecircle.R;
+import lww.wecircle.datamodel.CircleMemberData;
+import lww.wecircle.testsupport.Servers;
+import lww.wecircle.view.YesOrNoDialog;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.api.ApiServer;
+
+/** Members, managers, transfer, quitting and dissolving, and notices of a circle. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleManageJobsTest2 {
+
+    @Before
+    public void server() throws Exception {
+        Servers.api();
+    }
+
+    /** Taps a member's row in the member list, which opens the actions popup. */
+    private static void tapMember(CircleMembersActivity list, String name) {
+        ListAdapter a = list.memberList.getAdapter();
+        for (int p = 1; p < a.getCount(); p++) {
+            View row = a.getView(p, null, list.memberList);
+            View tag = row.findViewById(R.id.name);
+            if (tag != null && tag.getTag() instanceof CircleMemberData && name.equals(((CircleMemberData) tag.getTag()).name)) {
+                list.memberList.performItemClick(row, p, 0);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void awaitToast(final String text) throws InterruptedException {
+        Servers.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String levelOfBob(String id) throws Exception {
+        JSONArray ms = call("/Api/Circles/GetCircleMemberList", "circle_id=" + id).getJSONObject("data")
+                .getJSONArray("member_info");
+        for (int i = 0; i < ms.length(); i++)
+            if ("Bob".equals(ms.getJSONObject(i).getString("nick_name")))
+                return ms.getJSONObject(i).getString("level");
+        return "gone";
+    }
+
+    private static void confirm() {
+        ((YesOrNoDialog) ShadowDialog.getLatestDialog()).getContentView().findViewById(R.id.yes).performClick();
+    }
+
+    @Test
+    public void ownerAppointsAndDismissesAManagerThenRemovesTheMember() throws Exception {
+        String id = ownCircle();
+        final CircleMembersActivity list = open(manage(id), R.id.cmembers, CircleMembersActivity.class);
+        Servers.await(() -> list.allMembers.size() == 2);
+
+        tapMember(list, "Bob");
+        assertEquals(list.getString(R.string.setascirclemanager), list.setManagerButton.getText().toString());
+        list.setManagerButton.performClick();
+        awaitToast(list.getString(R.string.setcirclemanagersuss));
+        assertEquals("2", levelOfBob(id));
+
+        tapMember(list, "Bob");
+        assertEquals(list.getString(R.string.cancelcirclemanager), list.setManagerButton.getText().toString());
+        list.setManagerButton.performClick();
+        awaitToast(list.getString(R.string.cancelcirclemanagersuss));
+        assertEquals("3", levelOfBob(id));
+
+        tapMember(list, "Bob");
+        list.removeMemberButton.performClick();
+        confirm();
+        awaitToast(list.getString(R.string.removeciclemembersuss));
+        assertEquals(1, list.allMembers.size());
+        assertEquals("gone", levelOfBob(id));
+    }
+
+    @Test
+    public void circleIsHandedOverWithTheTextedCode() throws Exception {
+        String id = ownCircle();
+        CircleDetailActivity detail = manage(id);
+        assertEquals(View.VISIBLE, detail.makeOverButton.getVisibility());
+        final MakeOverCircleActivity pick = open(detail, R.id.make_over_circle_bt, MakeOverCircleActivity.class);
+        Servers.await(() -> pick.members.size() == 1);
+        pick.findViewById(R.id.titleright).performClick();
+        assertEquals(pick.getString(R.string.select_make_over_frienf), ShadowToast.getTextOfLatestToast());
+        View row = pick.friendListView.getAdapter().getView(1, null, pick.friendListView);
+        pick.friendListView.performItemClick(row, 1, 0);
+
+        final ApiServer api = Servers.api();
+        final String phone = ann.getString("mobile"), before = api.smsCode(phone);
+        final MakeOverCircleSafeValidateActivity sms = open(pick, R.id.titleright, MakeOverCircleSafeValidateActivity.class);
+        Servers.await(() -> !before.equals(api.smsCode(phone)));
+        EditText code = (EditText) sms.findViewById(R.id.mosv_passcode_et);
+        code.setText(api.smsCode(phone).equals("999999") ? "999998" : "999999");
+        sms.findViewById(R.id.mosv_btn_next).performClick();
+        awaitToast("Wrong verification code");
+        assertFalse(sms.isFinishing());
+
+        code.setText(api.smsCode(phone));
+        sms.findViewById(R.id.mosv_btn_next).performClick();
+        Servers.await(sms::isFinishing);
+        CircleManageJobsTest.back(pick, sms);
+        assertTrue(pick.isFinishing());
+        CircleManageJobsTest.back(detail, pick);
+        assertTrue(detail.isFinishing());
+        assertEquals("2", info(id).getString("identity"));
+        Servers.logIn(bob);
+        assertEquals("1", info(id).getString("identity"));
+    }
+
+    @Test
+    public void memberQuitsAndOwnerDissolves() throws Exception {
+        String id = ownCircle();
+        Servers.logIn(bob);
+        final CircleDetailActivity quit = manage(id);
+        assertEquals(quit.getString(R.string.quitcircle), quit.dissolveButton.getText().toString());
+        quit.dissolveButton.performClick();
+        confirm();
+        Servers.await(quit::isFinishing);
+        assertEquals("4", info(id).getString("identity"));
+
+        Servers.logIn(ann);
+        final CircleDetailActivity dissolve = manage(id);
+        assertEquals(dissolve.getString(R.string.dissolution), dissolve.dissolveButton.getText().toString());
+        dissolve.dissolveButton.performClick();
+        confirm();
+        Servers.await(dissolve::isFinishing);
+        assertEquals(dissolve.getString(R.string.break_circle_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals("2560", call("/Api/Circles/GetCircleInfo", "circle_id=" + id).getString("code"));
+    }
+
+    @Test
+    public void noticeSentFromTheCircleAppsIsListedAmongNotices() throws Exception {
+        String id = ownCircle();
+        call("/Api/News/AddCircleNews", "circle_id=" + id + "&content=Picnic&type=1");
+        Intent in = new Intent().putExtra("circle_id", id).putExtra("circle_name", "Hikers").putExtra("circle_permission", 1)
+                .putExtra("signnature_image_url", "").putExtra("circle_card_name", "Ann").putExtra("circle_card_avatar", "");
+        final CircleAppActivity apps = Robolectric.buildActivity(CircleAppActivity.class, in).setup().get();
+        Servers.await(() -> apps.circleKey != null);
+        final CirNoticesActivity notices = open(apps, R.id.circle_notice, CirNoticesActivity.class);
+        final WriteNewsActivity w = open(notices, R.id.titleright, WriteNewsActivity.class);
+        assertEquals(3, w.getIntent().getIntExtra("model", 0));
+        ((EditText) w.findViewById(R.id.edittext)).setText("Meet at nine");
+        w.findViewById(R.id.titleright).performClick();
+        Servers.await(w::isFinishing);
+        CircleManageJobsTest.back(notices, w);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Servers.await(() -> notices.newsItems.size() == 1);
+        assertEquals("Meet at nine", notices.newsItems.get(0).content);
+    }
+}
+
