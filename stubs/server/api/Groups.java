@@ -241,7 +241,7 @@ class Groups implements ApiServer.Area {
 				if (st.findRequest("relate", "from", cid, "to", other.s("circle_id")) == null)
 					st.requests.add(Rec.of("type", "relate", "id", st.id(), "from", cid, "to", other.s("circle_id"),
 							"state", "1", "add_time", Store.now(), "reason", ""));
-				st.notifyManagers(other, 27, me, asking(mine, other));
+				st.notifyManagers(other, 27, me, Rec.of("import_circle_id", cid));
 			}
 			return "";
 		}
@@ -566,7 +566,7 @@ class Groups implements ApiServer.Area {
 		if (st.findRequest(type, "from", id, "to", pid) == null)
 			st.requests.add(Rec.of("type", type, "from", id, "to", pid, "add_time", Store.now()));
 		Rec note = "child".equals(type) ? Rec.of("import_circle_id", pid, "import_circle_name",
-				parent.s("circle_name")) : asking(c, parent);
+				parent.s("circle_name")) : Rec.of("import_circle_id", id);
 		if ("child".equals(type))
 			st.notifyManagers(c, 24, me, note);
 		else
@@ -629,10 +629,10 @@ class Groups implements ApiServer.Area {
 				"import_circle_name", mine.s("circle_name")));
 	}
 
-	/** A related circle as the paid-relation screen reads it. */
+	/** A related circle as the paid-relation screen reads it (a pending request is state 0). */
 	static Rec info(Store st, Rec c, String uid, Rec q) {
 		return st.circleRow(c, uid).set("id", q != null ? q.s("id") : c.s("circle_id"), "popularity",
-				st.membersOf(c.s("circle_id")).size(), "state", q != null ? q.s("state") : "2", "price", "0",
+				st.membersOf(c.s("circle_id")).size(), "state", q == null ? "2" : "1".equals(q.s("state")) ? "0" : q.s("state"), "price", "0",
 				"add_time", q != null ? q.s("add_time") : c.s("add_time"), "refuse_reason",
 				q != null ? q.s("refuse_reason") : "", "orderno", q != null ? q.s("id") : "", "expired", "0");
 	}

@@ -23,7 +23,6 @@ import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.view.YesOrNoDialog;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

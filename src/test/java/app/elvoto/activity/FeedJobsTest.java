@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
-import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.testsupport.Servers;
@@ -157,8 +155,7 @@ public class FeedJobsTest {
 
         final SelSendNewsCirActivity pick = Robolectric.buildActivity(SelSendNewsCirActivity.class, choose).setup().get();
         Servers.await(() -> pick.circles.size() == 2);
-        circledataItem target = pick.circles.get(1);
-        assertEquals("Cooks", target.circle_name);
+        assertEquals("Cooks", pick.circles.get(1).circle_name);
         pick.circleAdapter.getView(1, null, null).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rq_dialog_confirm).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -186,13 +183,15 @@ public class FeedJobsTest {
         assertEquals(1, call("/Api/News/GetNewsDetail", "news_id=" + busy).getJSONObject("data").getInt("zan_num"));
     }
 
-    /** Bob's circle with three members; Ann, no member, is left logged in on the main tabs. */
+    /** Bob's circle with four members; Ann, no member, is left logged in on the main tabs. */
     private static MainTabActivity3 tabsOfANewcomer(String[] circleId) throws Exception {
         Servers.signUp("Bob");
         circleId[0] = circle("Hikers");
         Servers.signUp("Carl");
         join(circleId[0]);
         Servers.signUp("Dan");
+        join(circleId[0]);
+        Servers.signUp("Eve");
         join(circleId[0]);
         Servers.signUp("Ann");
         return Robolectric.buildActivity(MainTabActivity3.class).setup().get();

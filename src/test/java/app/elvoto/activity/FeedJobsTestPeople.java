@@ -2,15 +2,23 @@ package app.elvoto.activity;
 
 import static app.elvoto.activity.FeedJobsTest.call;
 import static app.elvoto.activity.FeedJobsTest.circle;
+import static app.elvoto.activity.FeedJobsTest.join;
+import static app.elvoto.activity.FeedJobsTest.newsOf;
 import static app.elvoto.activity.FeedJobsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import lww.wecircle.App.App;
@@ -23,16 +31,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** People's pages: a user's news and profile, circle cards, replies to me, and the picture viewer. */
+/** People's pages: a user's profile and news, circle cards, replies to me, and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTestPeople {
 
     @Before
     public void server() throws Exception {
         Servers.api();
+    }
+
+    private static JSONObject card(String circleId, JSONObject user) throws Exception {
+        return call("/Api/CirclesInfo/GetCircleMemagerInfo", "circle_id=" + circleId + "&user_id="
+                + user.getString("user_id")).getJSONObject("data").getJSONObject("circle_user_info");
+    }
+
+    private static FriendInfoActivity profile(JSONObject user) throws Exception {
+        final FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class,
+                new Intent().putExtra("user_id", user.getString("user_id"))).setup().get();
+        Servers.await(() -> ((TextView) info.findViewById(R.id.name)).getText().length() > 0);
+        return info;
+    }
+
+    /** Hands the started screen's result back to its caller. */
+    private static void handBack(ShadowActivity caller, Intent started, Activity screen) {
+        caller.receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -46,113 +73,149 @@ public class FeedJobsTestPeople {
         Servers.logIn(bob);
         call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
         Servers.logIn(ann);
-        call("/Api/Circles/JoinIntoCircle", "circle_id=" + hikers + "&group_id=-1");
-        final FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class,
-                new Intent().putExtra("user_id", bob.getString("user_id"))).setup().get();
-        final TextView name = (TextView) info.findViewById(R.id.name);
-        Servers.await(() -> name.getText().length() > 0);
-        System.out.println("XX name " + name.getText() + " bt " + info.addFriendButton.getText());
+        join(hikers);
+
+        FriendInfoActivity info = profile(bob);
+        assertEquals("Bob", ((TextView) info.findViewById(R.id.name)).getText().toString());
+        assertEquals(info.getString(R.string.chat), info.addFriendButton.getText().toString());
         info.findViewById(R.id.friend_news).performClick();
         Intent open = shadowOf(info).getNextStartedActivity();
-        System.out.println("XX open " + open + " " + open.getExtras());
         final NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
-        Servers.await(() -> list.newsItems.size() > 1);
-        System.out.println("XX list " + list.newsItems.size() + " " + list.newsItems.get(1).content + " " + list.newsItems.get(0).name);
+        Servers.await(() -> list.newsItems.size() == 3);
+        assertEquals("Bob", list.newsItems.get(0).name);
+        assertEquals("Down again", list.newsItems.get(1).content);
+        assertEquals("Up the hill", list.newsItems.get(2).content);
     }
 
     @Test
-    public void addFriendFromProfile() throws Exception {
+    public void strangersProfileSendsAFriendRequest() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
         Servers.signUp("Ann");
-        final FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class,
-                new Intent().putExtra("user_id", bob.getString("user_id"))).setup().get();
-        final TextView name = (TextView) info.findViewById(R.id.name);
-        Servers.await(() -> name.getText().length() > 0);
-        System.out.println("XX bt " + info.addFriendButton.getText());
+        FriendInfoActivity info = profile(bob);
+        assertEquals(info.getString(R.string.add_friend), info.addFriendButton.getText().toString());
+        info.findViewById(R.id.friend_news).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
         info.findViewById(R.id.ll_go_to_chat).performClick();
-        System.out.println("XX dlg " + info.confirmDialog.isShowing());
+        assertTrue(info.confirmDialog.isShowing());
         info.confirmDialog.getInputEdit().setText("Ann from the hikers");
         info.confirmDialog.getContentView().findViewById(R.id.yes).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals(info.getString(R.string.apply_has_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void memberCard() throws Exception {
+    public void ownerMakesAMemberManagerFromTheirCard() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
         String hikers = circle("Hikers");
         JSONObject ann = Servers.signUp("Ann");
-        call("/Api/Circles/JoinIntoCircle", "circle_id=" + hikers + "&group_id=-1");
+        join(hikers);
         post(hikers, "Count me in");
         Servers.logIn(bob);
-        final Friend_Cir_InfoActivity card = Robolectric.buildActivity(Friend_Cir_InfoActivity.class, new Intent()
+        final Friend_Cir_InfoActivity member = Robolectric.buildActivity(Friend_Cir_InfoActivity.class, new Intent()
                 .putExtra("circle_id", hikers).putExtra("circle_name", "Hikers").putExtra("user_id", ann.getString("user_id")))
                 .setup().get();
-        Servers.await(() -> card.menuDialog != null);
-        System.out.println("XX name " + ((TextView) card.findViewById(R.id.name)).getText() + " posts " + card.newsListLayout.getChildCount());
-        card.findViewById(R.id.titleright).performClick();
-        View set = card.menuDialog.findViewById(R.id.setfor_manager);
-        System.out.println("XX set vis " + set.getVisibility());
-        set.performClick();
+        Servers.await(() -> member.menuDialog != null);
+        assertEquals("Ann", ((TextView) member.findViewById(R.id.name)).getText().toString());
+        assertEquals(1, member.newsListLayout.getChildCount());
+        member.findViewById(R.id.titleright).performClick();
+        member.menuDialog.findViewById(R.id.setfor_manager).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("XX " + call("/Api/CirclesInfo/GetCircleMemagerInfo", "circle_id=" + hikers + "&user_id=" + ann.getString("user_id")));
+        assertEquals("2", card(hikers, ann).getString("circle_user_level"));
     }
 
     @Test
-    public void myCard() throws Exception {
+    public void myCardNicknameIsEditedAndGivenBack() throws Exception {
         JSONObject ann = Servers.signUp("Ann");
         String hikers = circle("Hikers");
         post(hikers, "Mine");
-        final Mine_Cir_InfoActivity card = Robolectric.buildActivity(Mine_Cir_InfoActivity.class, new Intent()
+        Mine_Cir_InfoActivity mine = Robolectric.buildActivity(Mine_Cir_InfoActivity.class, new Intent()
                 .putExtra("circle_id", hikers).putExtra("circle_name", "Hikers").putExtra("user_id", ann.getString("user_id")))
                 .setup().get();
-        final TextView name = (TextView) card.findViewById(R.id.mc_name_tv);
+        final TextView name = (TextView) mine.findViewById(R.id.mc_name_tv);
         Servers.await(() -> name.getText().length() > 0);
-        System.out.println("XX name " + name.getText() + " posts " + card.newsListLayout.getChildCount());
-        card.findViewById(R.id.change_cname_rl).performClick();
-        ShadowActivity shadow = shadowOf(card);
+        assertEquals("Ann", name.getText().toString());
+        assertEquals(1, mine.newsListLayout.getChildCount());
+
+        mine.findViewById(R.id.change_cname_rl).performClick();
+        ShadowActivity shadow = shadowOf(mine);
         Intent started = shadow.getNextStartedActivityForResult().intent;
         UserInfoUpdateNameActivity editor = Robolectric.buildActivity(UserInfoUpdateNameActivity.class, started).setup().get();
         ((EditText) editor.findViewById(R.id.new_name)).setText("Trail Ann");
         editor.findViewById(R.id.titleright).performClick();
-        shadow.receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast() + " name " + name.getText());
-        System.out.println("XX " + call("/Api/CirclesInfo/GetCircleMemagerInfo", "circle_id=" + hikers + "&user_id=" + ann.getString("user_id")));
-        card.findViewById(R.id.titleleft).performClick();
-        System.out.println("XX result " + shadow.getResultIntent().getExtras());
+        handBack(shadow, started, editor);
+        final String saved = mine.getString(R.string.mod_circlecard_suss);
+        Servers.await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Trail Ann", card(hikers, ann).getString("nick_name"));
+        mine.findViewById(R.id.titleleft).performClick();
+        assertEquals("Trail Ann", shadow.getResultIntent().getStringExtra("mc_name_tv"));
     }
 
     @Test
-    public void replies() throws Exception {
+    public void replyToMyNewsIsListedOpensTheNewsAndIsCleared() throws Exception {
         JSONObject ann = Servers.signUp("Ann");
         String hikers = circle("Hikers");
         String nid = post(hikers, "Up the hill");
         Servers.signUp("Bob");
-        call("/Api/Circles/JoinIntoCircle", "circle_id=" + hikers + "&group_id=-1");
+        join(hikers);
         call("/Api/News/CommentNews", "news_id=" + nid + "&content=Nice view&reply_userid=0");
         Servers.logIn(ann);
         App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"message_type\":\"4\"}"));
-        Servers.await(() -> CircleDao.getInstance().getDynmReplies().size() > 0);
+        Servers.await(() -> CircleDao.getInstance().getDynmReplies().size() == 1);
+
         DynmReplyActivity replies = Robolectric.buildActivity(DynmReplyActivity.class).setup().get();
-        System.out.println("XX replies " + replies.replyAdapter.getCount() + " " + replies.replies.get(0).msg + " " + replies.replies.get(0).nickname);
-        android.widget.ListView lv = (android.widget.ListView) replies.findViewById(R.id.add_notices_list);
-        lv.performItemClick(null, 1, 0);
+        assertEquals(1, replies.replyAdapter.getCount());
+        assertEquals("Bob", replies.replies.get(0).nickname);
+        assertEquals("Nice view", replies.replies.get(0).msg);
+        ((ListView) replies.findViewById(R.id.add_notices_list)).performItemClick(null, 1, 0);
         Intent open = shadowOf(replies).getNextStartedActivity();
-        System.out.println("XX open " + open.getExtras());
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(nid, open.getStringExtra("news_id"));
+
         replies.findViewById(R.id.titleright).performClick();
         replies.deleteDialog.getContentView().findViewById(R.id.yes).performClick();
-        System.out.println("XX after " + replies.replyAdapter.getCount() + " " + CircleDao.getInstance().getDynmReplies().size());
+        assertEquals(0, replies.replyAdapter.getCount());
+        assertEquals(0, CircleDao.getInstance().getDynmReplies().size());
     }
 
     @Test
-    public void viewer() throws Exception {
+    public void pictureRemovedInTheViewerIsNotPostedAndTheFeedOpensTheRest() throws Exception {
         Servers.signUp("Ann");
         String hikers = circle("Hikers");
-        WriteNewsActivity w = Robolectric.buildActivity(WriteNewsActivity.class,
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        String hill = new File(dir, "hill.jpg").getPath(), lake = new File(dir, "lake.jpg").getPath();
+        Files.write(new File(hill).toPath(), new byte[] { 1, 2, 3 });
+        Files.write(new File(lake).toPath(), new byte[] { 4, 5, 6 });
+        final WriteNewsActivity write = Robolectric.buildActivity(WriteNewsActivity.class,
                 new Intent().putExtra("model", 2).putExtra("circle_id", hikers)).setup().get();
-        System.out.println("XX paths " + w.imagePaths);
+        write.onActivityResult(3, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths",
+                new ArrayList<String>(Arrays.asList(hill, lake))));
+
+        GridView grid = (GridView) write.findViewById(R.id.grid_news_image);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        ShadowActivity shadow = shadowOf(write);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        LookLargeImageActivity viewer = Robolectric.buildActivity(LookLargeImageActivity.class, started).setup().get();
+        assertEquals(viewer.getString(R.string.viewpager_indicator, 2, 2), viewer.titleText.getText().toString());
+        viewer.findViewById(R.id.titleright).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(viewer.isFinishing());
+        handBack(shadow, started, viewer);
+        assertEquals(Arrays.asList(hill, "TAKE_PHONE"), write.imagePaths);
+
+        ((EditText) write.findViewById(R.id.edittext)).setText("At the top");
+        write.findViewById(R.id.titleright).performClick();
+        Servers.await(write::isFinishing);
+        assertEquals(1, newsOf(hikers).getJSONObject(0).getJSONArray("pic").length());
+        Intent in = new Intent().putExtra("circle_id", hikers).putExtra("titlename", "Hikers").putExtra("model", 2)
+                .putExtra("root_circle_id", "0");
+        final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
+        Servers.await(() -> news.newsItems.size() == 2);
+        String url = news.newsItems.get(1).pic.get(0).url;
+        ListView pictures = (ListView) news.newsAdapter.getView(1, null, news.newsList).findViewById(R.id.grid_news_image);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.image1).performClick();
+        Intent look = shadowOf(news).getNextStartedActivity();
+        assertEquals(Arrays.asList(url), look.getStringArrayListExtra("imagepath"));
+        assertEquals(2, look.getIntExtra("model", 0));
     }
 }
