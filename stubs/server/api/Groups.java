@@ -241,7 +241,7 @@ class Groups implements ApiServer.Area {
 				if (st.findRequest("relate", "from", cid, "to", other.s("circle_id")) == null)
 					st.requests.add(Rec.of("type", "relate", "id", st.id(), "from", cid, "to", other.s("circle_id"),
 							"state", "1", "add_time", Store.now(), "reason", ""));
-				st.notifyManagers(other, 27, me, Rec.of("import_circle_id", cid));
+				st.notifyManagers(other, 27, me, asking(mine, other));
 			}
 			return "";
 		}
@@ -566,7 +566,7 @@ class Groups implements ApiServer.Area {
 		if (st.findRequest(type, "from", id, "to", pid) == null)
 			st.requests.add(Rec.of("type", type, "from", id, "to", pid, "add_time", Store.now()));
 		Rec note = "child".equals(type) ? Rec.of("import_circle_id", pid, "import_circle_name",
-				parent.s("circle_name")) : Rec.of("import_circle_id", id);
+				parent.s("circle_name")) : asking(c, parent);
 		if ("child".equals(type))
 			st.notifyManagers(c, 24, me, note);
 		else

@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
 import java.util.Calendar;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CirGroupDataItem;
 import lww.wecircle.testsupport.Servers;
+import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,9 @@ public class ProfessionJobsTest2 {
         choose(edit, "North Capital University");
         edit.findViewById(R.id.dept_rl).performClick();
         choose(edit, "Computer Science");
+        edit.findViewById(R.id.major_rl).performClick(); // majors come from a cache the first look fills
+        Servers.await(() -> new File(PhotoUtils.appDir, "major.txt").isFile());
+        edit.popupWindow.dismiss();
         edit.findViewById(R.id.major_rl).performClick();
         choose(edit, "Software Engineering");
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2);

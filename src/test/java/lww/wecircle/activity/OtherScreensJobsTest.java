@@ -134,13 +134,22 @@ public class OtherScreensJobsTest {
         RelevanceCircleActivity2 relations = Robolectric.buildActivity(RelevanceCircleActivity2.class, next).setup().get();
         final ExpandableListAdapter groups = ((PullToRefreshExpandableListView) relations
                 .findViewById(R.id.expand_lv_relevance_circle)).getRefreshableView().getExpandableListAdapter();
-        Servers.await(() -> groups.getChildrenCount(2) == 1);
+        Servers.await(() -> "Owls".equals(received(groups)));
+        assertEquals(1, groups.getChildrenCount(2));
         View asked = groups.getChildView(2, 0, true, null, null);
-        assertEquals("Owls", text(asked, R.id.item_relative_tv_name).getText().toString());
         assertEquals(View.VISIBLE, asked.findViewById(R.id.item_relative_accept).getVisibility());
         asked.findViewById(R.id.item_relative_accept).performClick();
         Servers.await(() -> groups.getChildrenCount(2) == 0);
         assertTrue(call(ann, "/Api/CirclesInCircles/GetRelateCircleList", "circle_id=" + circleId).contains("\"Owls\""));
+    }
+
+    /** The first received request's circle, once the list has arrived. */
+    private static String received(ExpandableListAdapter groups) {
+        try {
+            return text(groups.getChildView(2, 0, true, null, null), R.id.item_relative_tv_name).getText().toString();
+        } catch (NullPointerException notYetLoaded) {
+            return null;
+        }
     }
 
     @Test
