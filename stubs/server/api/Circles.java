@@ -683,7 +683,7 @@ class Circles implements ApiServer.Area {
 		}
 	}
 
-	static final String[] TEMPLATES = { "Custom", "Open system", "Closed system" };
+	static final String[] TEMPLATES = { "Custom", "Open system", "Company system", "School system" }; // the ids the app sends
 
 	static String template(int t, String k) {
 		if (k.equals("member_limit"))

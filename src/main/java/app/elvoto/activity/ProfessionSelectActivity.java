@@ -97,6 +97,9 @@ public class ProfessionSelectActivity extends BaseActivity implements
 
 		professionText = (TextView) findViewById(R.id.profession_text);
 		professionText.setText(UserInfo.getInstance().business_name);
+		String storedId = UserInfo.getInstance().business_id;
+		if (storedId != null && storedId.matches("\\d+"))
+			selectedId = Integer.parseInt(storedId);
 		tagIds = new ArrayList<Integer>();
 		tagNames = new ArrayList<String>();
 

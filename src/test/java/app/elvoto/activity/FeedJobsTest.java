@@ -63,7 +63,7 @@ public class FeedJobsTest {
     }
 
     private static CircleNewsActivity circleFeed(String circleId, final int items) throws Exception {
-        Intent in = new Intent().putExtra("circle_id", circleId).putExtra("titlename", "Hikers").putExtra("model", 2)
+        Intent in = new Intent().putExtra("circle_id", circleId).putExtra("titlename", "Ramblers").putExtra("model", 2)
                 .putExtra("root_circle_id", "0");
         final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
         Servers.await(() -> news.newsItems.size() == items);
@@ -80,13 +80,13 @@ public class FeedJobsTest {
     @Test
     public void feedOfAllMyCirclesListsTheNewsOfEach() throws Exception {
         Servers.signUp("Ann");
-        post(circle("Hikers"), "Up the hill");
+        post(circle("Ramblers"), "Up the hill");
         post(circle("Cooks"), "Soup tonight");
         AllNewsActivity feed = allMyCircles();
         assertEquals(3, feed.newsItems.size());
         assertEquals("Soup tonight", feed.newsItems.get(1).content);
         assertEquals("Cooks", feed.newsItems.get(1).circle_name);
-        assertEquals("Hikers", feed.newsItems.get(2).circle_name);
+        assertEquals("Ramblers", feed.newsItems.get(2).circle_name);
     }
 
     @Test
@@ -100,37 +100,37 @@ public class FeedJobsTest {
     @Test
     public void myNewsIsDeletedFromTheFeedAndTheServer() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        post(hikers, "Up the hill");
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Up the hill");
         final AllNewsActivity feed = allMyCircles();
         fromMenu(feed, 1, R.id.news_del);
         Servers.await(() -> feed.newsItems.size() == 1);
         assertEquals(feed.getString(R.string.delete_news_suss), ShadowToast.getTextOfLatestToast());
-        assertEquals("2440", call("/Api/News/CircleNewsListNew", "circle_id=" + hikers).getString("code"));
+        assertEquals("2440", call("/Api/News/CircleNewsListNew", "circle_id=" + ramblers).getString("code"));
     }
 
     @Test
     public void othersNewsCanBeReportedButNotDeleted() throws Exception {
         Servers.signUp("Bob");
-        String hikers = circle("Hikers");
-        post(hikers, "Up the hill");
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Up the hill");
         Servers.signUp("Ann");
-        join(hikers);
+        join(ramblers);
         final AllNewsActivity feed = allMyCircles();
         fromMenu(feed, 1, R.id.news_report);
         assertEquals(View.GONE, feed.commentPopup.getContentView().findViewById(R.id.news_del).getVisibility());
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(feed.getString(R.string.report_suss), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, newsOf(hikers).length());
+        assertEquals(1, newsOf(ramblers).length());
     }
 
     @Test
     public void managerPinsOlderNewsToTheTop() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        post(hikers, "Old");
-        post(hikers, "New");
-        final CircleNewsActivity news = circleFeed(hikers, 3);
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Old");
+        post(ramblers, "New");
+        final CircleNewsActivity news = circleFeed(ramblers, 3);
         assertEquals("New", news.newsItems.get(1).content);
         news.newsAdapter.getView(2, null, news.newsList).findViewById(R.id.menu_iv).performClick();
         news.menuPopup.getContentView().findViewById(R.id.news_settop).performClick();
@@ -138,16 +138,16 @@ public class FeedJobsTest {
         assertEquals(news.getString(R.string.top_success), ShadowToast.getTextOfLatestToast());
         Servers.await(() -> news.newsItems.size() == 3 && "Old".equals(news.newsItems.get(1).content));
         assertEquals("1", news.newsItems.get(1).is_top);
-        assertEquals("Old", newsOf(hikers).getJSONObject(0).getString("content"));
+        assertEquals("Old", newsOf(ramblers).getJSONObject(0).getString("content"));
     }
 
     @Test
     public void newsIsSharedIntoAnotherOfMyCircles() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
+        String ramblers = circle("Ramblers");
         String cooks = circle("Cooks");
-        post(hikers, "Up the hill");
-        CircleNewsActivity news = circleFeed(hikers, 2);
+        post(ramblers, "Up the hill");
+        CircleNewsActivity news = circleFeed(ramblers, 2);
         news.newsAdapter.getView(1, null, news.newsList).findViewById(R.id.retransmission).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent choose = shadowOf(news).getNextStartedActivity();
@@ -162,16 +162,16 @@ public class FeedJobsTest {
         assertEquals("Shared to Cooks", ShadowToast.getTextOfLatestToast());
         JSONObject shared = newsOf(cooks).getJSONObject(0);
         assertEquals("Up the hill", shared.getString("content"));
-        assertEquals("Hikers", shared.getString("from_circle_name"));
+        assertEquals("Ramblers", shared.getString("from_circle_name"));
     }
 
     @Test
     public void hotNewsPutsTheMostCommentedFirstAndIsLiked() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        post(hikers, "Quiet");
-        String busy = post(hikers, "Busy");
-        post(hikers, "Newest");
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Quiet");
+        String busy = post(ramblers, "Busy");
+        post(ramblers, "Newest");
         for (int i = 0; i < 3; i++)
             call("/Api/News/CommentNews", "news_id=" + busy + "&content=Yes" + i + "&reply_userid=0");
         final HotNewsActivity hot = Robolectric.buildActivity(HotNewsActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class FeedJobsTest {
     /** Bob's circle with four members; Ann, no member, is left logged in on the main tabs. */
     private static MainTabActivity3 tabsOfANewcomer(String[] circleId) throws Exception {
         Servers.signUp("Bob");
-        circleId[0] = circle("Hikers");
+        circleId[0] = circle("Ramblers");
         Servers.signUp("Carl");
         join(circleId[0]);
         Servers.signUp("Dan");
@@ -205,14 +205,14 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         final AdapterView<?> list = (AdapterView<?>) main.veltaRixFragment.getView().findViewById(R.id.fragment_plaza_lv_circle);
         Servers.await(() -> list.getAdapter().getCount() > 0);
-        View hikers = null;
-        for (int i = 0; i < list.getAdapter().getCount() && hikers == null; i++) {
+        View ramblers = null;
+        for (int i = 0; i < list.getAdapter().getCount() && ramblers == null; i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (id[0].equals(((FindCircleData) row.findViewById(R.id.item_plaza_circle_tv_join).getTag()).circle_id))
-                hikers = row;
+                ramblers = row;
         }
-        assertEquals("Hikers", ((TextView) hikers.findViewById(R.id.item_plaza_circle_tv_circle_name)).getText().toString());
-        hikers.findViewById(R.id.item_plaza_circle_ll_content).performClick();
+        assertEquals("Ramblers", ((TextView) ramblers.findViewById(R.id.item_plaza_circle_tv_circle_name)).getText().toString());
+        ramblers.findViewById(R.id.item_plaza_circle_ll_content).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CircleDataActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id[0], open.getStringExtra("circleId"));
@@ -227,14 +227,14 @@ public class FeedJobsTest {
         final AdapterView<?> grid = (AdapterView<?>) main.foundFragment.getView().findViewById(R.id.zaker_news);
         Servers.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getCount() <= 8);
-        View hikers = null;
-        for (int i = 0; i < grid.getAdapter().getCount() && hikers == null; i++) {
+        View ramblers = null;
+        for (int i = 0; i < grid.getAdapter().getCount() && ramblers == null; i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (id[0].equals(((circledataItem) cell.findViewById(R.id.name).getTag()).circle_id))
-                hikers = cell;
+                ramblers = cell;
         }
-        assertEquals("Hikers", ((TextView) hikers.findViewById(R.id.name)).getText().toString());
-        hikers.findViewById(R.id.cir_logo).performClick();
+        assertEquals("Ramblers", ((TextView) ramblers.findViewById(R.id.name)).getText().toString());
+        ramblers.findViewById(R.id.cir_logo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CircleDataActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id[0], open.getStringExtra("circleId"));

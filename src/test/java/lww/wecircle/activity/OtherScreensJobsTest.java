@@ -159,8 +159,10 @@ public class OtherScreensJobsTest {
         final ZNSNlistActivity posts = Robolectric.buildActivity(ZNSNlistActivity.class,
                 new Intent().putExtra("model", 1)).setup().get();
         Servers.await(() -> posts.items.size() == 1);
-        View row = posts.adapter.getView(0, null, posts.listView);
-        posts.longClickListener.onLongClick(row);
+        View shownName = null; // the post's row as the list shows it
+        for (int i = 0; shownName == null && i < posts.listView.getChildCount(); i++)
+            shownName = posts.listView.getChildAt(i).findViewById(R.id.nname);
+        ((View) shownName.getParent()).performLongClick();
         posts.menuPopup.getContentView().findViewById(R.id.news_del).performClick();
         assertTrue(posts.deletePopup.isShowing());
         posts.deletePopup.getContentView().findViewById(R.id.oper_name).performClick();

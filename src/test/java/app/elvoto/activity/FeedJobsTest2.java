@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** People's pages: a user's profile and news, circle cards, replies to me, and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTestPeople {
+public class FeedJobsTest2 {
 
     @Before
     public void server() throws Exception {
@@ -65,15 +65,15 @@ public class FeedJobsTestPeople {
     @Test
     public void friendsProfileOpensTheirNews() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
-        String hikers = circle("Hikers");
-        post(hikers, "Up the hill");
-        post(hikers, "Down again");
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Up the hill");
+        post(ramblers, "Down again");
         JSONObject ann = Servers.signUp("Ann");
         call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
         Servers.logIn(bob);
         call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
         Servers.logIn(ann);
-        join(hikers);
+        join(ramblers);
 
         FriendInfoActivity info = profile(bob);
         assertEquals("Bob", ((TextView) info.findViewById(R.id.name)).getText().toString());
@@ -97,7 +97,7 @@ public class FeedJobsTestPeople {
         assertEquals(null, shadowOf(info).getNextStartedActivity());
         info.findViewById(R.id.ll_go_to_chat).performClick();
         assertTrue(info.confirmDialog.isShowing());
-        info.confirmDialog.getInputEdit().setText("Ann from the hikers");
+        info.confirmDialog.getInputEdit().setText("Ann from the ramblers");
         info.confirmDialog.getContentView().findViewById(R.id.yes).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(info.getString(R.string.apply_has_sent), ShadowToast.getTextOfLatestToast());
@@ -106,13 +106,13 @@ public class FeedJobsTestPeople {
     @Test
     public void ownerMakesAMemberManagerFromTheirCard() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
-        String hikers = circle("Hikers");
+        String ramblers = circle("Ramblers");
         JSONObject ann = Servers.signUp("Ann");
-        join(hikers);
-        post(hikers, "Count me in");
+        join(ramblers);
+        post(ramblers, "Count me in");
         Servers.logIn(bob);
         final Friend_Cir_InfoActivity member = Robolectric.buildActivity(Friend_Cir_InfoActivity.class, new Intent()
-                .putExtra("circle_id", hikers).putExtra("circle_name", "Hikers").putExtra("user_id", ann.getString("user_id")))
+                .putExtra("circle_id", ramblers).putExtra("circle_name", "Ramblers").putExtra("user_id", ann.getString("user_id")))
                 .setup().get();
         Servers.await(() -> member.menuDialog != null);
         assertEquals("Ann", ((TextView) member.findViewById(R.id.name)).getText().toString());
@@ -120,16 +120,16 @@ public class FeedJobsTestPeople {
         member.findViewById(R.id.titleright).performClick();
         member.menuDialog.findViewById(R.id.setfor_manager).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("2", card(hikers, ann).getString("circle_user_level"));
+        assertEquals("2", card(ramblers, ann).getString("circle_user_level"));
     }
 
     @Test
     public void myCardNicknameIsEditedAndGivenBack() throws Exception {
         JSONObject ann = Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        post(hikers, "Mine");
+        String ramblers = circle("Ramblers");
+        post(ramblers, "Mine");
         Mine_Cir_InfoActivity mine = Robolectric.buildActivity(Mine_Cir_InfoActivity.class, new Intent()
-                .putExtra("circle_id", hikers).putExtra("circle_name", "Hikers").putExtra("user_id", ann.getString("user_id")))
+                .putExtra("circle_id", ramblers).putExtra("circle_name", "Ramblers").putExtra("user_id", ann.getString("user_id")))
                 .setup().get();
         final TextView name = (TextView) mine.findViewById(R.id.mc_name_tv);
         Servers.await(() -> name.getText().length() > 0);
@@ -145,7 +145,7 @@ public class FeedJobsTestPeople {
         handBack(shadow, started, editor);
         final String saved = mine.getString(R.string.mod_circlecard_suss);
         Servers.await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Trail Ann", card(hikers, ann).getString("nick_name"));
+        assertEquals("Trail Ann", card(ramblers, ann).getString("nick_name"));
         mine.findViewById(R.id.titleleft).performClick();
         assertEquals("Trail Ann", shadow.getResultIntent().getStringExtra("mc_name_tv"));
     }
@@ -153,10 +153,10 @@ public class FeedJobsTestPeople {
     @Test
     public void replyToMyNewsIsListedOpensTheNewsAndIsCleared() throws Exception {
         JSONObject ann = Servers.signUp("Ann");
-        String hikers = circle("Hikers");
-        String nid = post(hikers, "Up the hill");
+        String ramblers = circle("Ramblers");
+        String nid = post(ramblers, "Up the hill");
         Servers.signUp("Bob");
-        join(hikers);
+        join(ramblers);
         call("/Api/News/CommentNews", "news_id=" + nid + "&content=Nice view&reply_userid=0");
         Servers.logIn(ann);
         App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
@@ -181,13 +181,13 @@ public class FeedJobsTestPeople {
     @Test
     public void pictureRemovedInTheViewerIsNotPostedAndTheFeedOpensTheRest() throws Exception {
         Servers.signUp("Ann");
-        String hikers = circle("Hikers");
+        String ramblers = circle("Ramblers");
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         String hill = new File(dir, "hill.jpg").getPath(), lake = new File(dir, "lake.jpg").getPath();
         Files.write(new File(hill).toPath(), new byte[] { 1, 2, 3 });
         Files.write(new File(lake).toPath(), new byte[] { 4, 5, 6 });
         final WriteNewsActivity write = Robolectric.buildActivity(WriteNewsActivity.class,
-                new Intent().putExtra("model", 2).putExtra("circle_id", hikers)).setup().get();
+                new Intent().putExtra("model", 2).putExtra("circle_id", ramblers)).setup().get();
         write.onActivityResult(3, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths",
                 new ArrayList<String>(Arrays.asList(hill, lake))));
 
@@ -206,8 +206,8 @@ public class FeedJobsTestPeople {
         ((EditText) write.findViewById(R.id.edittext)).setText("At the top");
         write.findViewById(R.id.titleright).performClick();
         Servers.await(write::isFinishing);
-        assertEquals(1, newsOf(hikers).getJSONObject(0).getJSONArray("pic").length());
-        Intent in = new Intent().putExtra("circle_id", hikers).putExtra("titlename", "Hikers").putExtra("model", 2)
+        assertEquals(1, newsOf(ramblers).getJSONObject(0).getJSONArray("pic").length());
+        Intent in = new Intent().putExtra("circle_id", ramblers).putExtra("titlename", "Ramblers").putExtra("model", 2)
                 .putExtra("root_circle_id", "0");
         final CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class, in).setup().get();
         Servers.await(() -> news.newsItems.size() == 2);

@@ -1,0 +1,72 @@
+package app.elvoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import lww.wecircle.R;
+import lww.wecircle.testsupport.Servers;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Colleague (company) circles: creating one, finding it by the company's name and joining it with its number. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfessionJobsTest3 {
+
+    @Before
+    public void server() throws Exception {
+        Servers.api();
+    }
+
+    static boolean inACompanyCircle() {
+        try {
+            return "0".equals(new JSONObject(Servers.post("/Api/Company/GetUserCompanyCircls", "token=" + Servers.token())).getString("code"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void colleagueCircleIsCreatedFoundByCompanyAndJoinedWithItsNumber() throws Exception {
+        Servers.signUp("Bob");
+        final ColleaguesCirGroupActivity bobs = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
+        bobs.findViewById(R.id.new_colleagues_cir).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.input_cirname_et)).setText("Acme Works");
+        pop.findViewById(R.id.confirm).performClick();
+        Servers.await(() -> bobs.colleaguesChild.size() == 2 && !bobs.colleaguesChild.get(1).isEmpty());
+        assertEquals("Acme Works", bobs.colleaguesChild.get(1).get(0).getCircle_name());
+        String key = new JSONObject(Servers.post("/Api/Company/SearchCompanyCircles", "keyword=acme&token=" + Servers.token()))
+                .getJSONArray("data").getJSONObject(0).getString("circle_key");
+
+        Servers.signUp("Ann");
+        final SearchColleaguesActivity search = Robolectric.buildActivity(SearchColleaguesActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.input_search_edittext)).setText("acme");
+        search.findViewById(R.id.search_tv).performClick();
+        Servers.await(() -> search.adapter.getCount() == 1);
+        search.adapter.getView(0, null, null).findViewById(R.id.write_tag).performClick();
+        assertTrue(search.joinPopup.isShowing());
+        EditText keyEdit = (EditText) search.joinPopup.getContentView().findViewById(R.id.input_cirkey_et);
+
+        keyEdit.setText(key + "9");
+        search.joinPopup.getContentView().findViewById(R.id.confirm_rq).performClick();
+        Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong circle number", ShadowToast.getTextOfLatestToast());
+
+        search.adapter.getView(0, null, null).findViewById(R.id.write_tag).performClick();
+        keyEdit.setText(key);
+        search.joinPopup.getContentView().findViewById(R.id.confirm_rq).performClick();
+        Servers.await(() -> inACompanyCircle());
+        final ColleaguesCirGroupActivity anns = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
+        Servers.await(() -> anns.colleaguesChild.size() == 2 && !anns.colleaguesChild.get(1).isEmpty());
+        assertEquals("Acme Works", anns.colleaguesChild.get(1).get(0).getCircle_name());
+    }
+}
