@@ -72,9 +72,9 @@ public class CircleJobsTest {
 
     @Test
     public void openCircleFoundBySearchIsJoinedAndListsTheUser() throws Exception {
-        String circleId = circleOfAnother("Hikers", "1");
+        String circleId = circleOfAnother("Quokka watchers", "1");
         final FindCircle2Activity find = Robolectric.buildActivity(FindCircle2Activity.class).setup().get();
-        find.searchEdit.setText("hike");
+        find.searchEdit.setText("quokka");
         find.findViewById(R.id.search_tv).performClick();
         Servers.await(() -> find.circleAdapter.getCount() == 1);
 
@@ -83,7 +83,7 @@ public class CircleJobsTest {
         Servers.await(() -> find.dialog.isShowing());
         assertEquals(find.getString(R.string.join_circle_suss), find.dialog.getTitleView().getText().toString());
 
-        Intent members = new Intent().putExtra("circleid", circleId).putExtra("circlename", "Hikers").putExtra("model", 1);
+        Intent members = new Intent().putExtra("circleid", circleId).putExtra("circlename", "Quokka watchers").putExtra("model", 1);
         final CircleMembersActivity list = Robolectric.buildActivity(CircleMembersActivity.class, members).setup().get();
         Servers.await(() -> list.allMembers.size() == 2);
         boolean listed = false;
@@ -94,9 +94,9 @@ public class CircleJobsTest {
 
     @Test
     public void wrongPassphraseIsRefusedWithTheServersMessage() throws Exception {
-        String circleId = circleOfAnother("Owls", "3");
+        String circleId = circleOfAnother("Barn owl society", "3");
         final FindCircle2Activity find = Robolectric.buildActivity(FindCircle2Activity.class).setup().get();
-        find.searchEdit.setText("owls");
+        find.searchEdit.setText("barn owl");
         find.findViewById(R.id.search_tv).performClick();
         Servers.await(() -> find.circleAdapter.getCount() == 1);
         find.circleAdapter.getView(0, null, null).findViewById(R.id.do_circle).performClick();

@@ -35,10 +35,11 @@ import server.api.ApiServer;
 /** Members, managers, transfer, quitting and dissolving, and notices of a circle. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageJobsTest2 {
+    private ApiServer api;
 
     @Before
     public void server() throws Exception {
-        Servers.api();
+        api = Servers.api();
     }
 
     /** Taps a member's row in the member list, which opens the actions popup. */
@@ -110,7 +111,6 @@ public class CircleManageJobsTest2 {
         View row = pick.friendListView.getAdapter().getView(1, null, pick.friendListView);
         pick.friendListView.performItemClick(row, 1, 0);
 
-        final ApiServer api = Servers.api();
         final String phone = ann.getString("mobile"), before = api.smsCode(phone);
         final MakeOverCircleSafeValidateActivity sms = open(pick, R.id.titleright, MakeOverCircleSafeValidateActivity.class);
         Servers.await(() -> !before.equals(api.smsCode(phone)));

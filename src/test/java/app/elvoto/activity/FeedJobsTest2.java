@@ -118,6 +118,7 @@ public class FeedJobsTest2 {
         assertEquals("Ann", ((TextView) member.findViewById(R.id.name)).getText().toString());
         assertEquals(1, member.newsListLayout.getChildCount());
         member.findViewById(R.id.titleright).performClick();
+        ShadowToast.reset();
         member.menuDialog.findViewById(R.id.setfor_manager).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("2", card(ramblers, ann).getString("circle_user_level"));

@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Calendar;
 import lww.wecircle.R;
-import lww.wecircle.datamodel.CirGroupDataItem;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** School info: school, department, major, grade and class set from the server's lists; the school circles follow. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import lww.wecircle.R;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Colleague (company) circles: creating one, finding it by the company's name and joining it with its number. */
+/** Colleague (company) circles: creating one, finding it by the company's name and joining it with its number; circle groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionJobsTest3 {
 
@@ -68,5 +69,24 @@ public class ProfessionJobsTest3 {
         final ColleaguesCirGroupActivity anns = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
         Servers.await(() -> anns.colleaguesChild.size() == 2 && !anns.colleaguesChild.get(1).isEmpty());
         assertEquals("Acme Works", anns.colleaguesChild.get(1).get(0).getCircle_name());
+    }
+
+    @Test
+    public void circleGroupIsCreatedAsARootAndItsManagerOpens() throws Exception {
+        Servers.signUp("Ann");
+        final CreateCirSelTypeActivity sel = Robolectric.buildActivity(CreateCirSelTypeActivity.class).setup().get();
+        sel.findViewById(R.id.cir_grounp).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.input_cirname_et)).setText("Valley schools");
+        pop.findViewById(R.id.in_use).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+        Servers.await(sel::isFinishing);
+        Intent next = shadowOf(sel).getNextStartedActivity();
+        assertEquals(CirGroupManagerActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject row = new JSONObject(Servers.post("/Api/Circles/MyCircles", "type=2&token=" + Servers.token()))
+                .getJSONObject("data").getJSONArray("circles").getJSONObject(0);
+        assertEquals(next.getStringExtra("circleid"), row.getString("circle_id"));
+        assertEquals("Valley schools", row.getString("circle_name"));
+        assertEquals(1, row.getInt("is_circleincircle"));
     }
 }

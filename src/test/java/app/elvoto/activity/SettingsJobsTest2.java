@@ -123,11 +123,15 @@ public class SettingsJobsTest2 {
         final CooperatePartnerActivity partners = Robolectric.buildActivity(CooperatePartnerActivity.class).setup().get();
         Servers.await(() -> partners.partnerAdapter.getCount() > 0);
         ListView list = partners.listView;
-        int row = list.getHeaderViewsCount();
+        int feedback = 0; // the official circle every user is in (other tests add partners of their own)
+        while (!"1574".equals(partners.partners.get(feedback).getCircle_id())) {
+            feedback++;
+        }
+        int row = list.getHeaderViewsCount() + feedback;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         Intent news = shadowOf(partners).getNextStartedActivity();
         assertEquals(CircleNewsActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals(partners.partners.get(0).getCircle_id(), news.getStringExtra("circle_id"));
+        assertEquals("1574", news.getStringExtra("circle_id"));
     }
 
     /** The phone book as the contacts provider serves it. */

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import java.util.function.BooleanSupplier;
+import app.elvoto.activity.BaseActivity;
 import app.elvoto.activity.LanguageActivity;
 import lww.wecircle.App.App;
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import server.api.ApiServer;
 
-/** Points the app at the API server replacement (one per test sandbox) and lets async replies arrive. */
+/** Points the app at the API server replacement (one per test sandbox: users and circles of earlier tests stay) and lets async replies arrive. */
 public final class Servers {
     private static ApiServer api;
 
@@ -24,6 +25,7 @@ public final class Servers {
             api = ApiServer.start(0);
         }
         App.baseUrl = "http://127.0.0.1:" + api.getPort();
+        BaseActivity.activityStack.clear(); // screens of earlier tests in this sandbox are not open
         // a real device always has an id; BaseActivity derives the app's device id from it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3a9c2e7d1b4a60");
@@ -68,13 +70,13 @@ public final class Servers {
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        ShadowLooper.idleMainLooper();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out waiting");
-        }
+        throw new AssertionError("timed out waiting");
     }
 }
