@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import lww.wecircle.App.App;
+import lww.wecircle.App.AppConfig;
 import lww.wecircle.R;
 import lww.wecircle.adapter.FriendSearchAdapter;
 import lww.wecircle.datamodel.ContactData;
@@ -219,10 +221,17 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.add_friend);
 		this.initViews();
 		this.hideActionButton();
+		// "People you may know" come from the phone book, once it has been read.
+		registerReceiver(contactsReceiver, new IntentFilter("lww.wecircle.contact.update"));
+		if (AppConfig.isContactOn) {
+			getApp().startInitTask(null);
+		}
 	}
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(contactsReceiver);
+		cancelTimers();
 		super.onDestroy();
 	}
 

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import lww.wecircle.App.App;
+import lww.wecircle.App.AppConfig;
 import lww.wecircle.R;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONObject;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friends: find a user, ask, the other accepts from the message centre, both see each other. */
@@ -91,6 +95,22 @@ public class FriendJobsTest {
     private static String shownName(ElvotoFriendsActivity friends) {
         View row = friends.friendAdapter.getView(0, null, null);
         return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void peopleYouMayKnowComeFromThePhoneBook() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        Servers.signUp("Ann");
+        SettingsJobsTest2.PhoneBook book = new SettingsJobsTest2.PhoneBook();
+        book.rows.addRow(new Object[] { 1, "Bobby", bob.getString("mobile"), Phone.TYPE_MOBILE, 11 });
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, book);
+        App.getInstance().putConfigBoolean("flag_contact_turn", true);
+        AppConfig.isContactOn = true;
+
+        final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        Servers.await(() -> screen.suggestAdapter.getCount() == 1);
+        assertEquals(View.VISIBLE, screen.mayKnowLabel.getVisibility());
+        assertEquals("Bob", screen.suggestionItems.get(0).nick_name);
     }
 
     @Test
