@@ -1,3 +1,6 @@
+/*
+ * Starts the replacements of the app's API and chat servers (stubs/server/api, stubs/server/chat) for local runs.
+ */
 package server;
 
 import server.api.ApiServer;
