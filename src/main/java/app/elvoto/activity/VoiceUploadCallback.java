@@ -34,7 +34,7 @@ class VoiceUploadCallback implements ResponseListener {
                     String data = jsonobject.getString("data");
                     // On success, the uploaded URL is kept both in UserInfo and in the app's
                     // default strings.
-                    UserInfo.getInstance().persion_voice_url = voiceUrl;
+                    UserInfo.getInstance().persion_voice_url = data;
                     ((App) activity.getApplication())
                             .putDefaultString(
                                     "persion_voice_url",
