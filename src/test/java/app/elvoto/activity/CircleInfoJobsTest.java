@@ -129,7 +129,6 @@ public class CircleInfoJobsTest {
         ad.findViewById(R.id.determine_open).performClick();
         assertEquals(ad.getString(R.string.input_exactness_web), ShadowToast.getTextOfLatestToast());
         ((EditText) ad.findViewById(R.id.input_web)).setText("http://kites.example");
-        ad.findViewById(R.id.chk_agree).performClick();
         ad.findViewById(R.id.determine_open).performClick();
         assertEquals(ad.getString(R.string.accomplish_data), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(ad).getNextStartedActivity());
@@ -143,7 +142,6 @@ public class CircleInfoJobsTest {
         Intent in = new Intent().putExtra("circleid", id).putExtra("ad_flag", "1").putExtra("member_count", "1")
                 .putExtra("link", "http://gulls.example");
         final AdvertisingLinkActivity ad = Robolectric.buildActivity(AdvertisingLinkActivity.class, in).setup().get();
-        ad.findViewById(R.id.chk_agree).performClick();
         ad.findViewById(R.id.save_revise_link).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This circle has no paid ad", ShadowToast.getTextOfLatestToast());

@@ -144,4 +144,30 @@ public class LeftoverJobsTest {
         assertEquals("You are already in this circle", ShadowToast.getTextOfLatestToast());
         assertEquals(0, CircleDao.getInstance().getCircleInvites().size());
     }
+
+    @Test
+    public void schoolInfoShowsTheSavedSchoolAndTakesTheEditedOne() throws Exception {
+        call(ann, "/Api/School/SaveUnivInfo", "school_id=1001&dept_id=11&major_name=Software Engineering&grade=2015&class=3");
+        Servers.logIn(ann);
+        final SchoolInfoActivity info = Robolectric.buildActivity(SchoolInfoActivity.class).setup().get();
+        Servers.await(() -> "North Capital University".equals(text(info, R.id.school_name)));
+        assertEquals("Computer Science", text(info, R.id.dept_name));
+        assertEquals("Software Engineering", text(info, R.id.major_name));
+        assertEquals("2015", text(info, R.id.grade_name));
+        assertEquals("3", text(info, R.id.class_name));
+
+        info.findViewById(R.id.titleright).performClick();
+        Intent toEdit = org.robolectric.Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(EditSchoolInfoActivity.class.getName(), toEdit.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(info).receiveResult(toEdit, 1, new Intent().putExtra("schoolname", "Capital Normal College")
+                .putExtra("dept_name", "History").putExtra("major_name", "History").putExtra("classname", "1").putExtra("grade", "2016"));
+        assertEquals("Capital Normal College", text(info, R.id.school_name));
+        assertEquals(2016, App.getInstance().getDefaultPrefs().getInt("school_info_grade", 0));
+        info.findViewById(R.id.titleleft).performClick();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(info).getResultCode());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 }

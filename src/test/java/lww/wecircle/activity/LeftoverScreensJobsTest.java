@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 /** A circle's own apps, the news-reader circle list, and the wallet and paid screens that take no money. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverScreensJobsTest {
-    private JSONObject ann;
+
     private String circleId;
 
     @Before
     public void setUp() throws Exception {
         Servers.api();
-        ann = Servers.signUp("Ann");
+        Servers.signUp("Ann");
         circleId = new JSONObject(Servers.post("/Api/Circles/AddNewCircle", "circle_name=Hikers&circle_description=Walks"
                 + "&permission=1&token=" + Servers.token())).getJSONObject("data").getString("circle_id");
     }
