@@ -56,6 +56,7 @@ public class ProfessionJobsTest2 {
         choose(edit, "North Capital University");
         edit.findViewById(R.id.dept_rl).performClick();
         choose(edit, "Computer Science");
+        new File(PhotoUtils.appDir, "major.txt").delete(); // another test's school may have filled the cache
         edit.findViewById(R.id.major_rl).performClick(); // majors come from a cache the first look fills
         Servers.await(() -> new File(PhotoUtils.appDir, "major.txt").isFile());
         edit.popupWindow.dismiss();
