@@ -435,7 +435,7 @@ class Groups implements ApiServer.Area {
 			for (Map<String, Object> p : st.schools)
 				for (Map<String, Object> s : list(p, "schoolinfo"))
 					for (Map<String, Object> dpt : list(s, "depts"))
-						if (r.s("dept_id").equals(String.valueOf(dpt.get("dept_id"))))
+						if (call.equals("GetMarjor") || r.s("dept_id").equals(String.valueOf(dpt.get("dept_id"))))
 							for (Map<String, Object> m : list(dpt, "majors")) {
 								Rec row = Rec.of("major_id", m.get("major_id"), "major_name", m.get("major_name"));
 								if (!out.contains(row))
