@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
@@ -23,6 +18,7 @@ import java.util.ArrayList;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.testsupport.RowsProvider;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,9 +42,10 @@ public class MediaJobsTest {
     }
 
     /** The phone's images as MediaStore serves them. */
-    public static class Gallery extends ContentProvider {
-        final MatrixCursor rows = new MatrixCursor(new String[] { Media.DISPLAY_NAME, Media.DATA, Media.LONGITUDE, Media._ID,
-                Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME });
+    public static class Gallery extends RowsProvider {
+        Gallery() {
+            super(Media.DISPLAY_NAME, Media.DATA, Media.LONGITUDE, Media._ID, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME);
+        }
 
         void add(int id, String bucket) throws Exception {
             File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + bucket + "/" + id + ".jpg");
@@ -57,36 +54,6 @@ public class MediaJobsTest {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             rows.addRow(new Object[] { f.getName(), f.getPath(), 0, id, bucket.hashCode(), bucket });
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
@@ -21,6 +16,7 @@ import lww.wecircle.App.App;
 import lww.wecircle.App.AppConfig;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.ContactData;
+import lww.wecircle.testsupport.RowsProvider;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.view.YesOrNoDialog;
 import org.json.JSONObject;
@@ -135,37 +131,10 @@ public class SettingsJobsTest2 {
     }
 
     /** The phone book as the contacts provider serves it. */
-    public static class PhoneBook extends ContentProvider {
-        final MatrixCursor rows = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone._ID });
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    /** The phone book as ContactsContract serves it. */
+    public static class PhoneBook extends RowsProvider {
+        public PhoneBook() {
+            super(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone._ID);
         }
     }
 
