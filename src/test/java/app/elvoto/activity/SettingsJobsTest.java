@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import lww.wecircle.App.App;
 import lww.wecircle.App.AppConfig;
@@ -93,12 +94,13 @@ public class SettingsJobsTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Picks a language in the screen the settings open, confirms it, and checks the restart. */
+    /** Picks a language in the screen the settings open (its rows show each language's name), confirms it, and checks the restart. */
     private static void choose(int row, String language) throws Exception {
         MySettingActivity s = settings();
         s.findViewById(R.id.language).performClick();
         LanguageActivity l = Robolectric.buildActivity(LanguageActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals(R.drawable.checkbox_checked, iconOf(l, "0".equals(language) ? R.id.jt2 : R.id.jt1));
+        assertEquals("简体中文 English", ((TextView) l.findViewById(R.id.zh_cn)).getText() + " " + ((TextView) l.findViewById(R.id.en_rus)).getText());
         l.findViewById(row).performClick();
         ((YesOrNoDialog) ShadowDialog.getLatestDialog()).getContentView().findViewById(R.id.yes).performClick();
         assertEquals(language, App.getLanguage());
@@ -109,12 +111,14 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void chosenLanguageIsStoredAndTheAppRestartsFromTheSplash() throws Exception {
+    public void chosenLanguageIsStoredChangesTheTextsAndTheAppRestartsFromTheSplash() throws Exception {
         Servers.signUp("Ann");
         choose(R.id.zh_cn, "0");
         assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("设置", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
         choose(R.id.en_rus, "1");
         assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Settings", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
     }
 
     @Test
