@@ -19,8 +19,7 @@ class AccountSearchItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        // Position 0 is ignored.
-        if (pos > 0) {
+        if (pos >= 0) {
             // The user comes from the tag on the row's add view; a row without one does nothing.
             FrienddataItem friendItem = (FrienddataItem) view.findViewById(R.id.add).getTag();
             if (friendItem != null) {

@@ -67,7 +67,7 @@ class SaveImageTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... paramArrayOfParams) {
-		return downloadImage((String[]) paramArrayOfParams);
+		return downloadImage();
 	}
 
 	@Override

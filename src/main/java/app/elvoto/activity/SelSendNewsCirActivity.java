@@ -162,7 +162,7 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 						// Empty input restores every loaded circle.
 						searchResults.addAll(circles);
 					}
-					circleAdapter.notifyDataSetChanged();
+					circleAdapter.setItems(searchResults);
 				}
 			});
 		}

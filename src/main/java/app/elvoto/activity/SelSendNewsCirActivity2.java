@@ -138,7 +138,7 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 						searchResults.clear();
 						searchResults.addAll(circles);
 					}
-					circleAdapter.notifyDataSetChanged();
+					circleAdapter.setItems(searchResults);
 				}
 			});
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.Circle;
@@ -101,6 +102,11 @@ public class CircleInfoJobsTest {
         search.findViewById(R.id.titleright).performClick();
         Servers.await(() -> search.adapter.getCount() == 1);
         assertEquals(bob.getString("user_id"), search.results.get(0).user_id);
+        ListView list = search.findViewById(R.id.search_result_list);
+        list.performItemClick(search.adapter.getView(0, null, list), 0, 0);
+        Intent info = shadowOf(search).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(bob.getString("user_id"), info.getStringExtra("user_id"));
 
         search.adapter.getView(0, null, null).findViewById(R.id.add).performClick();
         ((EditText) search.popupWindow.getContentView().findViewById(R.id.text_et)).setText("Hi, Ann here");

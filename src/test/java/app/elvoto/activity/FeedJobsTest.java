@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
@@ -87,6 +88,14 @@ public class FeedJobsTest {
         assertEquals("Soup tonight", feed.newsItems.get(1).content);
         assertEquals("Cooks", feed.newsItems.get(1).circle_name);
         assertEquals("Ramblers", feed.newsItems.get(2).circle_name);
+        feed.findViewById(R.id.write_news).performClick();
+        final SelSendNewsCirActivity2 pick = Robolectric.buildActivity(SelSendNewsCirActivity2.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        Servers.await(() -> pick.circleAdapter.getCount() > 1);
+        ((EditText) pick.findViewById(R.id.input_search_edittext)).setText("Coo");
+        Servers.await(() -> pick.circleAdapter.getCount() == 1);
+        View row = pick.circleAdapter.getView(0, null, null);
+        assertEquals("Cooks", ((TextView) row.findViewById(R.id.circle_title)).getText().toString());
     }
 
     @Test
@@ -156,7 +165,9 @@ public class FeedJobsTest {
         final SelSendNewsCirActivity pick = Robolectric.buildActivity(SelSendNewsCirActivity.class, choose).setup().get();
         Servers.await(() -> pick.circles.size() == 2);
         assertEquals("Cooks", pick.circles.get(1).circle_name);
-        pick.circleAdapter.getView(1, null, null).performClick();
+        ((EditText) pick.findViewById(R.id.input_search_edittext)).setText("Coo");
+        Servers.await(() -> pick.circleAdapter.getCount() == 1);
+        pick.circleAdapter.getView(0, null, null).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rq_dialog_confirm).performClick();
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Shared to Cooks", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.testsupport.Servers;
+import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -218,5 +219,12 @@ public class FeedJobsTest2 {
         Intent look = shadowOf(news).getNextStartedActivity();
         assertEquals(Arrays.asList(url), look.getStringArrayListExtra("imagepath"));
         assertEquals(2, look.getIntExtra("model", 0));
+        LookLargeImageActivity saver = Robolectric.buildActivity(LookLargeImageActivity.class, look).setup().get();
+        saver.findViewById(R.id.titleright).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(saver.getString(R.string.hassave), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(PhotoUtils.elvotoDir + url.substring(url.lastIndexOf("/") + 1)).length() > 0);
     }
 }
