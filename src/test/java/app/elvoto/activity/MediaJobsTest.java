@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioRecord;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -27,10 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Pictures from the phone's albums into a post, and the voice intro upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,31 @@ public class MediaJobsTest {
         Gallery g = new Gallery();
         ShadowContentResolver.registerProviderInternal("media", g);
         return g;
+    }
+
+    /** Holds a record button down for a second while the microphone hears a tone, until the recording is written. */
+    static void hold(View button) throws Exception {
+        final AudioRecord[] mic = new AudioRecord[1];
+        ShadowAudioRecord.setSourceProvider(record -> {
+            mic[0] = record;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+                    for (int i = 0; i < size; i++)
+                        audio[offset + i] = (short) (i % 20 < 10 ? 8000 : -8000);
+                    try {
+                        Thread.sleep(size / 8); // 8000 samples a second
+                    } catch (InterruptedException e) {
+                    }
+                    return size;
+                }
+            };
+        });
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1200);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Servers.await(() -> mic[0].getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
     }
 
     private static Intent returned(Activity from, Activity to, IntentForResult started) {
@@ -152,10 +182,7 @@ public class MediaJobsTest {
         profile.findViewById(R.id.voice_show).performClick();
         IntentForResult toRecord = shadowOf(profile).getNextStartedActivityForResult();
         final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, toRecord.intent).setup().get();
-        // The microphone's part: a finished recording on disk (Mp3Recorder needs the native lame library).
-        File clip = new File(record.getCacheDir(), "intro.mp3");
-        Files.write(clip.toPath(), new byte[] { 'I', 'D', '3', 4 });
-        ReflectionHelpers.setField(record.recordView, "filePath", clip.getPath());
+        hold(record.recordView.findViewById(R.id.start_record));
         record.recordView.findViewById(R.id.save).performClick();
         Servers.await(record::isFinishing);
 
@@ -166,5 +193,8 @@ public class MediaJobsTest {
         UserInfo.getInstance().persion_voice_url = null;
         Servers.logIn(ann);
         assertEquals(url, UserInfo.getInstance().persion_voice_url);
+        byte[] voice = new URL(url).openStream().readAllBytes();
+        assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
+        assertTrue(voice.length > 44 + 8000);
     }
 }

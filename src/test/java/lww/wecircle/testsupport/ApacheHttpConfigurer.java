@@ -8,7 +8,7 @@ import org.robolectric.internal.bytecode.ShadowProviders;
 /**
  * Loaded by Robolectric via META-INF/services/org.robolectric.config.AndroidConfigurer (applies to every test).
  * Keeps org.apache.http.* out of the Robolectric sandbox so the httpclient 4.5 jar is used instead of the
- * 13 partial org.apache.http classes inside android-all.
+ * 13 partial org.apache.http classes inside android-all. Also lets the native library load of Mp3Recorder pass.
  */
 public class ApacheHttpConfigurer extends AndroidConfigurer {
     public ApacheHttpConfigurer(ShadowProviders shadowProviders) {
@@ -21,5 +21,7 @@ public class ApacheHttpConfigurer extends AndroidConfigurer {
         builder.doNotAcquirePackage("org.apache.http.");
         // the server replacements of stubs/ run as plain JVM code, shared by every test
         builder.doNotAcquirePackage("server.");
+        // instrumented, Mp3Recorder's System.loadLibrary("mp3lame") is a no-op: the LAME stand-in of stubs/ is plain Java
+        builder.addInstrumentedClass("lww.wecircle.utils.Mp3Recorder");
     }
 }
