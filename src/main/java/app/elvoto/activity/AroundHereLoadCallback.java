@@ -45,14 +45,14 @@ class AroundHereLoadCallback implements ResponseListener {
         JSONObject allObject = new JSONObject((String) result);
         String msg = allObject.getString("msg");
         String code = allObject.getString("code");
-        // 如果加载的页码不为1，就不用滚动到顶部
-        if ((pageParam.getCurrentpage() == 1) || (activity.viewMode == 0)) {
-          activity.firstLoad = true;
-          activity.landMines.clear();
-        } else {
-          activity.firstLoad = false;
-        }
         if ((code != null) && (code.equals("0"))) {
+          // 如果加载的页码不为1，就不用滚动到顶部
+          if ((pageParam.getCurrentpage() == 1) || (activity.viewMode == 0)) {
+            activity.firstLoad = true;
+            activity.landMines.clear();
+          } else {
+            activity.firstLoad = false;
+          }
           String re_msg = allObject.getString("data");
           JSONArray jarry = new JSONArray(re_msg);
           // A parse error stops at the failing item. Items added before it remain, and the page

@@ -99,7 +99,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitNews() {
-        ((TextView) findViewById(R.id.titleright)).setEnabled(true);
+        ((TextView) findViewById(R.id.titleright)).setEnabled(false);
         String url = new StringBuilder(App.baseUrl).append("/Api/Lei/AddLeiNews").toString();
         this.content = ((EditText) findViewById(R.id.edittext)).getText().toString().trim();
         // A size of 1 means only the add-photo marker is in the list, so empty text with no images

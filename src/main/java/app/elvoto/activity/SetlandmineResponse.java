@@ -19,11 +19,12 @@ class SetlandmineResponse implements ResponseListener {
     }
 
     /**
-     * Loading is hidden before anything else, so a null or unparsable reply still clears it.
+     * Loading is hidden and send enabled before anything else, so a null or unparsable reply still clears it.
      */
     @Override
     public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
+        activity.findViewById(R.id.titleright).setEnabled(true);
         if (result != null) {
             try {
                 JSONObject jsonobj = new JSONObject((String) result);

@@ -139,6 +139,7 @@ public class PlaceJobsTest {
         assertEquals(write.getString(R.string.plsinputdynmcontent), ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.edittext)).setText("Kites in the square");
         write.findViewById(R.id.titleright).performClick();
+        assertFalse(write.findViewById(R.id.titleright).isEnabled());
         Servers.await(() -> write.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
 
@@ -153,6 +154,12 @@ public class PlaceJobsTest {
         assertEquals("Ann", bobs.landMines.get(0).getNick_name());
         assertEquals("深圳市福田区福中三路市民中心", bobs.landMines.get(0).localtion);
         assertEquals(1, bobs.newsAdapter.getCount());
+        ShadowToast.reset();
+        bobs.findViewById(R.id.next_data).performClick();
+        Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(bobs.getString(R.string.loaded_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bobs.newsAdapter.getCount());
+        assertEquals(1, bobs.pagerAdapter.getCount());
     }
 
     @Test
