@@ -658,7 +658,7 @@ class Circles implements ApiServer.Area {
 			d.put("apps_system", apps);
 			d.put("apps_third", new ArrayList<Rec>());
 			d.put("apps_define", defineApps(c));
-			d.put("apps_off", new ArrayList<Rec>());
+			d.put("apps_off", offApps(c, d));
 			return d;
 		}
 		case "Apps/AddCircleDefineApp": {
@@ -667,6 +667,11 @@ class Circles implements ApiServer.Area {
 				throw new Fail("2436", "Please enter the app's name and link");
 			defineApps(c).add(Rec.of("id", st.id(), "app_name", r.s("app_name"), "pic", "", "app_desc",
 					r.s("app_desc"), "can_set", 1, "state", 1, "url", r.s("url"), "add_time", Store.now(), "is_new", 1));
+			return "";
+		}
+		case "Apps/SetCircleApp": {
+			Rec c = st.requireManager(cid, r.me());
+			c.put("app_off_" + r.s("use_id"), "2".equals(r.s("is_open")) ? "1" : "");
 			return "";
 		}
 		case "Apps/RemoveCircleDefineApp": {
@@ -703,6 +708,25 @@ class Circles implements ApiServer.Area {
 		if (!(c.get("apps") instanceof List))
 			c.put("apps", new ArrayList<Rec>());
 		return (List<Rec>) c.get("apps");
+	}
+
+	/**
+	 * Takes the apps the circle turned off out of the built-in and third-party lists: these are its closed
+	 * apps. Each but circle management, related circles and notices (ids 1 to 3) can be turned off.
+	 */
+	@SuppressWarnings("unchecked")
+	static List<Rec> offApps(Rec c, Rec d) {
+		List<Rec> off = new ArrayList<Rec>();
+		for (String list : new String[] { "apps_system", "apps_third" })
+			for (Rec a : new ArrayList<Rec>((List<Rec>) d.get(list))) {
+				if (a.i("id") > 3)
+					a.put("can_set", 1);
+				if ("1".equals(c.s("app_off_" + a.s("id")))) {
+					((List<Rec>) d.get(list)).remove(a);
+					off.add(a);
+				}
+			}
+		return off;
 	}
 
 	static String uidOf(Req r) {

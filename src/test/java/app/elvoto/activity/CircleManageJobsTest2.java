@@ -16,9 +16,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
+import lww.wecircle.activity.CircleUseActivity;
+import lww.wecircle.activity.CircleUseSetActivity;
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.view.YesOrNoDialog;
@@ -151,6 +155,43 @@ public class CircleManageJobsTest2 {
         Servers.await(dissolve::isFinishing);
         assertEquals(dissolve.getString(R.string.break_circle_suss), ShadowToast.getTextOfLatestToast());
         assertEquals("2560", call("/Api/Circles/GetCircleInfo", "circle_id=" + id).getString("code"));
+    }
+
+    /** In edit mode, taps the named app in whichever grid shows it, checks what its page offers, presses that and returns. */
+    private static void switchApp(CircleUseActivity use, String name, int offer) throws Exception {
+        for (int id : new int[] { R.id.circleuse_gv_system, R.id.circleuse_gv_third, R.id.circleuse_gv_off }) {
+            GridView grid = (GridView) use.findViewById(id);
+            for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+                View cell = grid.getAdapter().getView(p, null, grid);
+                if (name.equals(((TextView) cell.findViewById(R.id.item_circleuse_tv_name)).getText().toString())) {
+                    grid.performItemClick(cell, p, 0);
+                    final CircleUseSetActivity set = Robolectric.buildActivity(CircleUseSetActivity.class,
+                            shadowOf(use).peekNextStartedActivity()).setup().get();
+                    assertEquals(set.getString(offer), CircleManageJobsTest.text(set, R.id.circleuse_set_switch));
+                    set.findViewById(R.id.circleuse_set_switch).performClick();
+                    Servers.await(set::isFinishing);
+                    CircleManageJobsTest.back(use, set);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void ownerTurnsTheCircleChatAppOffAndOnAgain() throws Exception {
+        String id = ownCircle();
+        final CircleUseActivity use = Robolectric.buildActivity(CircleUseActivity.class,
+                new Intent().putExtra("circle_id", id)).setup().get();
+        Servers.await(() -> ((GridView) use.findViewById(R.id.circleuse_gv_system)).getAdapter().getCount() > 0);
+        use.findViewById(R.id.titleright).performClick();
+        switchApp(use, "Circle chat", R.string.circleuse_turn_off);
+        final GridView off = (GridView) use.findViewById(R.id.circleuse_gv_off);
+        Servers.await(() -> off.getAdapter().getCount() > 0);
+        View closed = off.getAdapter().getView(0, null, off);
+        assertEquals("Circle chat", ((TextView) closed.findViewById(R.id.item_circleuse_tv_name)).getText().toString());
+        switchApp(use, "Circle chat", R.string.circleuse_turn_on);
+        Servers.await(() -> off.getAdapter().getCount() == 0);
     }
 
     @Test
