@@ -13,6 +13,7 @@ import com.lorlalia.circe.jspp.IQFactory;
 import com.lorlalia.circe.jspp.MESSAGE;
 import com.lorlalia.circe.net.RoomEngine;
 import com.lorlalia.circe.net.SessionEngine;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import server.chat.ChatServer;
 
 /** The group chat of a circle: what one member writes reaches every member of that circle, and no other circle. */
@@ -97,5 +99,15 @@ public class GroupChatJobsTest {
         Servers.await(() -> body.getChildCount() == 2);
         assertEquals("hi Ann", ((TextView) body.getChildAt(1).findViewById(R.id.message_body_txt)).getText().toString());
         assertEquals("Bob", ((TextView) body.getChildAt(1).findViewById(R.id.from_nickname_txt)).getText().toString());
+
+        chatScreen.findViewById(R.id.chatting_voice_btn).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0)); // the voice's length
+        MediaJobsTest.hold(chatScreen.findViewById(R.id.voice_recode_btn));
+        do // after Bob's own "hi Ann"
+            got = atBob.poll(5, TimeUnit.SECONDS);
+        while (got.getAttach() == null);
+        assertEquals("audio", got.getAttach().getType());
+        byte[] voice = new URL(got.getAttach().getBody()).openStream().readAllBytes();
+        assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
     }
 }

@@ -3,6 +3,7 @@ package app.elvoto.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.lorlalia.circe.jspp.IQFactory;
 import com.lorlalia.circe.jspp.MESSAGE;
 import com.lorlalia.circe.net.SessionEngine;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import server.chat.ChatServer;
 
@@ -134,6 +137,19 @@ public class MessageJobsTest {
         View row = records.adapter.getView(0, null, null);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("hi Ann", ((TextView) row.findViewById(R.id.signnature)).getText().toString());
+    }
+
+    @Test
+    public void voiceHeldDownIsRecordedFromTheMicrophoneAndReachesTheFriend() throws Exception {
+        final ChatActivity screen = chatWithBob();
+        Servers.await(() -> screen.findViewById(R.id.im_buttom_bar_ll).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.chatting_voice_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0)); // the voice's length
+        MediaJobsTest.hold(screen.findViewById(R.id.voice_recode_btn));
+        MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);
+        assertEquals("audio", got.getAttach().getType());
+        byte[] voice = new URL(got.getAttach().getBody()).openStream().readAllBytes();
+        assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
     }
 
     @Test
