@@ -19,7 +19,8 @@ class SetlandmineResponse implements ResponseListener {
     }
 
     /**
-     * Loading is hidden and send enabled before anything else, so a null or unparsable reply still clears it.
+     * Loading is hidden and send enabled before anything else, so a null or unparsable reply still
+     * clears them.
      */
     @Override
     public void onResult(Object result) {
