@@ -200,8 +200,8 @@ public class ApiServer {
 		String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
 		if (path.startsWith("/files/")) {
 			Upload f;
-			synchronized (store) {
-				f = store.files.get(path.substring(7));
+			synchronized (store) { // "mid_<name>" is the thumbnail the app shows of an uploaded picture
+				f = store.files.get(path.substring(7).replaceFirst("^mid_", ""));
 			}
 			if (f == null)
 				reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.testsupport.Servers;
+import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,22 @@ public class ProfileJobsTest {
         PersionInfoActivity again = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
         assertEquals("Annie", ((TextView) again.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Out sailing", ((TextView) again.findViewById(R.id.signnature)).getText().toString());
+    }
+
+    @Test
+    public void newAvatarIsShownFromItsThumbnailOnTheServer() throws Exception {
+        Servers.api();
+        Servers.signUp("Ann");
+        final PersionInfoActivity profile = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        File head = new File(PhotoUtils.headPath); // the crop's part: the cropped head picture on disk
+        head.getParentFile().mkdirs();
+        Files.write(head.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+        profile.findViewById(R.id.titleright).performClick();
+        Servers.await(profile::isFinishing);
+
+        PersionInfoActivity again = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        String shown = (String) again.findViewById(R.id.persioninfo_head).getTag();
+        assertTrue(shown, shown.contains("/mid_"));
+        assertEquals(200, ((HttpURLConnection) new URL(shown).openConnection()).getResponseCode());
     }
 }
