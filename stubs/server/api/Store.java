@@ -457,10 +457,10 @@ class Store {
 		String cid = n.s("circle_id"), poster = n.s("user_id");
 		if (n.is("lei"))
 			return true;
-		if (FRIENDS.equals(cid))
-			return poster.equals(viewer) || areFriends(viewer, poster);
 		if (shields.contains(cid + "|" + viewer + "|" + poster))
 			return false;
+		if (FRIENDS.equals(cid))
+			return poster.equals(viewer) || areFriends(viewer, poster);
 		Rec c = circle(cid);
 		return c != null && (isMember(cid, viewer) || "1".equals(c.s("can_see")));
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FindCircleData;
+import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONArray;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +165,41 @@ public class FeedJobsTest {
         JSONObject shared = newsOf(cooks).getJSONObject(0);
         assertEquals("Up the hill", shared.getString("content"));
         assertEquals("Ramblers", shared.getString("from_circle_name"));
+    }
+
+    @Test
+    public void shieldedFriendsNewsLeavesMyFriendsFeed() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        post("1", "Bob's garden");
+        JSONObject ann = Servers.signUp("Ann");
+        call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
+        Servers.logIn(bob);
+        call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
+        Servers.logIn(ann);
+        post("1", "Ann's kitchen");
+        circleFeed("1", 3);
+        final MyFCMembersActivity friends = Robolectric.buildActivity(MyFCMembersActivity.class,
+                new Intent().putExtra("buttomtitleHeight", 0)).setup().get();
+        Servers.await(() -> friends.friendAdapter != null && friends.friendAdapter.getCount() > 1);
+        int at = 0;
+        while (!"Bob".equals(((FrienddataItem) friends.friendAdapter.getView(at, null, null).findViewById(R.id.tochat)
+                .getTag()).nick_name))
+            at++;
+        friends.itemLongClickListener.onItemLongClick(friends.friendListView,
+                friends.friendAdapter.getView(at, null, null), at, 0);
+        friends.menuPopup.getContentView().findViewById(R.id.shield_user_news).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.oper_name).performClick();
+        Servers.await(() -> newsOfFriends().length() == 1);
+        assertEquals("Ann's kitchen", circleFeed("1", 2).newsItems.get(1).content);
+    }
+
+    private static JSONArray newsOfFriends() {
+        try {
+            return newsOf("1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
