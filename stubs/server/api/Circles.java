@@ -35,8 +35,8 @@ class Circles implements ApiServer.Area {
 				throw new Fail("2430", "Please enter the circle's name", Rec.of("circle_id", "", "circle_key", ""));
 			String perm = r.s("permission").matches("[1-4]") ? r.s("permission") : "1";
 			Rec c = st.newCircle(me, r.s("circle_name"), r.s("circle_description"), perm);
-			// the colleagues screen creates its company circle without a description
-			c.set("kind", r.p.containsKey("circle_description") ? "" : "company", "anhao", r.s("anhao"));
+			// the colleague screens create their company circles with type 2
+			c.set("kind", "2".equals(r.s("type")) ? "company" : "", "anhao", r.s("anhao"));
 			for (String k : new String[] { "send_news", "can_talk", "can_see", "tag_business", "tag_interest" })
 				if (r.s(k).matches("-?\\d+"))
 					c.put(k, r.s(k));
@@ -88,7 +88,7 @@ class Circles implements ApiServer.Area {
 				if (z.size() < 8)
 					z.add(Rec.of("circle_id", c.s("circle_id"), "circle_name", c.s("circle_name"), "circle_pic",
 							c.s("pic"), "is_in_circle", st.isMember(c.s("circle_id"), uid) ? 1 : 2));
-			Rec d = Rec.of("createshop_url", "", "shopping_url", "");
+			Rec d = Rec.of("createshop_url", r.base + "/Api/Web/Shop", "shopping_url", r.base + "/Api/Web/Mall");
 			d.put("zaker", z);
 			return d;
 		}
@@ -187,7 +187,7 @@ class Circles implements ApiServer.Area {
 					c.s("circle_description"), "circle_pic", c.s("pic"), "member_count", st.membersOf(cid).size(),
 					"circle_permission", c.s("circle_permission"), "circle_anhao", mgr ? c.s("anhao") : "",
 					"my_card_name", st.cardName(cid, me), "my_card_avatar", st.cardAvatar(cid, me), "my_card_user_id",
-					uid, "identity", st.role(cid, uid), "send_news", c.s("send_news"), "can_talk", c.s("can_talk"),
+					uid, "identity", m != null ? m.s("role") : "0", "send_news", c.s("send_news"), "can_talk", c.s("can_talk"),
 					"circle_key", c.s("circle_key"), "location", c.s("location"), "auth", c.s("auth"), "authname",
 					c.s("authname"), "water_mark", c.s("water_mark"), "tag_business", c.s("tag_business"),
 					"tag_interest", c.s("tag_interest"), "tag_business_name", Users.tagName(st, c.s("tag_business")),
@@ -650,13 +650,13 @@ class Circles implements ApiServer.Area {
 			Rec me = r.me(), c = st.circleOr(cid);
 			String[][] sys = { { "1", "Circle management" }, { "2", "Related circles" }, { "3", "Notices" },
 					{ "4", "Circle chat" } };
-			List<Rec> apps = new ArrayList<Rec>();
+			List<Rec> apps = new ArrayList<Rec>(), third = new ArrayList<Rec>(); // the app opens the chat from its third list
 			for (String[] a : sys)
-				apps.add(Rec.of("id", a[0], "app_name", a[1], "pic", "", "app_desc", a[1], "can_set", 2, "state", 1,
-						"url", "", "add_time", "0", "is_new", 2));
+				("4".equals(a[0]) ? third : apps).add(Rec.of("id", a[0], "app_name", a[1], "pic", "", "app_desc", a[1],
+						"can_set", 2, "state", 1, "url", "", "add_time", "0", "is_new", 2));
 			Rec d = Rec.of("is_manager", st.isManager(cid, me.s("user_id")) ? 1 : 2);
 			d.put("apps_system", apps);
-			d.put("apps_third", new ArrayList<Rec>());
+			d.put("apps_third", third);
 			d.put("apps_define", defineApps(c));
 			d.put("apps_off", new ArrayList<Rec>());
 			return d;

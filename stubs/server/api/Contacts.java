@@ -112,7 +112,10 @@ class Contacts implements ApiServer.Area {
 			Rec d = st.userBrief(u, uid).set("school_name", u.s("school_name"), "user_name",
 					friend ? u.s("mobile") : "", "voice_intro", u.s("voice_intro"), "business_name",
 					u.s("business_name"), "company", u.s("company"), "job", u.s("job"));
-			d.put("user_tags", u.get("user_tags"));
+			List<String> tags = new ArrayList<String>(); // the profile reads its tags as "a/b/c"
+			for (Object t : (List<?>) u.get("user_tags"))
+				tags.add(((Rec) t).s("tag_name"));
+			d.put("user_tags", String.join("/", tags));
 			List<Rec> ns = new ArrayList<Rec>();
 			for (Rec n : st.news.values())
 				if (n.s("user_id").equals(fid) && !n.is("lei") && st.visible(n, uid))
@@ -138,9 +141,6 @@ class Contacts implements ApiServer.Area {
 				throw new Fail("2436", "Please write a message first");
 			List<Rec> q = kefu(st, me);
 			q.add(Rec.of("content", r.s("content"), "is_local", 1, "time", Store.now()));
-			if (q.size() == 1)
-				q.add(Rec.of("content", "Thanks for your message. Customer service will answer here.", "is_local", 2,
-						"time", Store.now()));
 			return "";
 		}
 		case "KeFu/GetKeFuMessage":

@@ -105,9 +105,12 @@ class News implements ApiServer.Area {
 		case "News/GetFirendNewsList": {
 			Rec me = r.me();
 			Rec u = call.equals("GetMyNewsList") ? me : st.userOr(r.s("user_id"));
+			String kind = call.equals("GetMyNewsList") ? Circles.kindOf(r.s("type")) : ""; // 5 to 8: one kind of circles
 			List<Rec> ns = new ArrayList<Rec>();
 			for (Rec n : st.news.values())
-				if (n.s("user_id").equals(u.s("user_id")) && !n.is("lei") && st.visible(n, me.s("user_id")))
+				if (n.s("user_id").equals(u.s("user_id")) && !n.is("lei") && st.visible(n, me.s("user_id"))
+						&& (kind.isEmpty() || st.circle(n.s("circle_id")) != null
+								&& kind.equals(st.circle(n.s("circle_id")).s("kind"))))
 					ns.add(n);
 			Store.sortNews(ns);
 			if (call.equals("GetMyNewsList"))
@@ -152,7 +155,8 @@ class News implements ApiServer.Area {
 			String to = r.s("reply_userid");
 			String id = st.id();
 			Rec cm = Rec.of("id", id, "news_id", n.s("nid"), "from_userid", me.s("user_id"), "to_userid",
-					st.user(to) != null ? to : "0", "comment", r.s("content"), "comment_time", Store.now());
+					st.user(to) != null && !to.equals(n.s("user_id")) ? to : me.s("user_id"), "comment", r.s("content"),
+					"comment_time", Store.now()); // the feeds send the post's author for a plain comment
 			st.comments.put(id, cm);
 			Rec note = Rec.of("news_id", n.s("nid"), "message", r.s("content"), "content_short",
 					st.newsItem(n, "").s("content_short"), "new_pic", st.pics(n).isEmpty() ? "" : st.pics(n).get(0).s("url"));

@@ -269,7 +269,7 @@ class Store {
 	Rec addMember(Rec c, Rec u, String role) {
 		Rec m = Rec.of("user_id", u.s("user_id"), "role", role, "card_name", u.s("nick_name"), "card_avatar",
 				u.s("avatar"), "add_time", now(), "is_show_index", "2", "is_showdynm_index", "2", "is_show_intro",
-				"2", "group_id", "0", "privacy", "1", "sex", u.s("sex"), "birth", u.s("birth"), "super", "2",
+				"2", "group_id", "0", "privacy", "2", "sex", u.s("sex"), "birth", u.s("birth"), "super", "2",
 				"last_read", now(), "score", "0");
 		members.get(c.s("circle_id")).put(u.s("user_id"), m);
 		return m;
@@ -544,8 +544,8 @@ class Store {
 				areFriends(viewer, n.s("user_id")) ? 1 : 2, "type", n.s("type"), "feedback", n.s("feedback"),
 				"do_noticed", viewer.equals(n.s("user_id")) ? 1 : 2, "notice_reply",
 				set(n, "received").contains(viewer) ? 1 : 2, "notice_reply_count", set(n, "received").size(),
-				"circle_member_count", FRIENDS.equals(cid) ? friendsOf(n.s("user_id")).size() + 1
-						: membersOf(cid).size(),
+				"circle_member_count", FRIENDS.equals(cid) ? friendsOf(n.s("user_id")).size()
+						: membersOf(cid).size() - (member(cid, n.s("user_id")) != null ? 1 : 0),
 				"circle_permission", isManager(cid, viewer) ? 1 : 2, "flower_id", "", "is_received_flower", "2",
 				"is_top", n.s("is_top"), "my_nickname", me != null ? cardName(cid, me) : "", "my_avatar",
 				me != null ? cardAvatar(cid, me) : "", "from_user_id", fromUser != null ? fromUser.s("user_id") : "",

@@ -141,7 +141,7 @@ public class CircleManageJobsTest2 {
         quit.dissolveButton.performClick();
         confirm();
         Servers.await(quit::isFinishing);
-        assertEquals("4", info(id).getString("identity"));
+        assertEquals("0", info(id).getString("identity"));
 
         Servers.logIn(ann);
         final CircleDetailActivity dissolve = manage(id);
@@ -171,6 +171,9 @@ public class CircleManageJobsTest2 {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Servers.await(() -> notices.newsItems.size() == 1);
         assertEquals("Meet at nine", notices.newsItems.get(0).content);
+        View row = notices.newsAdapter.getView(0, null, null); // Bob is the one member who can confirm it
+        assertEquals(notices.getString(R.string.has_receive) + "(0/1)",
+                ((android.widget.TextView) row.findViewById(R.id.notice)).getText().toString());
     }
 }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.time.Duration;
+import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.datamodel.FrienddataItem;
@@ -275,5 +276,10 @@ public class FeedJobsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CircleDataActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id[0], open.getStringExtra("circleId"));
+        for (int link : new int[] { R.id.a_key_open_shop, R.id.mall_rl }) {
+            main.foundFragment.getView().findViewById(link).performClick();
+            String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+            assertTrue(url, Servers.post(url.substring(App.baseUrl.length()), "token=" + Servers.token()).contains("paid service"));
+        }
     }
 }

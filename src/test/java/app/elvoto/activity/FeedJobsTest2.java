@@ -68,6 +68,7 @@ public class FeedJobsTest2 {
         String ramblers = circle("Ramblers");
         post(ramblers, "Up the hill");
         post(ramblers, "Down again");
+        call("/Api/UserCenter/UpdateUserInfo", "tags=1,2");
         JSONObject ann = Servers.signUp("Ann");
         call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
         Servers.logIn(bob);
@@ -78,6 +79,8 @@ public class FeedJobsTest2 {
         FriendInfoActivity info = profile(bob);
         assertEquals("Bob", ((TextView) info.findViewById(R.id.name)).getText().toString());
         assertEquals(info.getString(R.string.chat), info.addFriendButton.getText().toString());
+        assertEquals("Internet", ((TextView) info.findViewById(R.id.tv_interest1)).getText().toString());
+        assertEquals("Finance", ((TextView) info.findViewById(R.id.tv_interest2)).getText().toString());
         info.findViewById(R.id.friend_news).performClick();
         Intent open = shadowOf(info).getNextStartedActivity();
         final NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
@@ -85,6 +88,22 @@ public class FeedJobsTest2 {
         assertEquals("Bob", list.newsItems.get(0).name);
         assertEquals("Down again", list.newsItems.get(1).content);
         assertEquals("Up the hill", list.newsItems.get(2).content);
+    }
+
+    @Test
+    public void myTimelineOfColleagueCirclesListsOnlyTheirNews() throws Exception {
+        Servers.signUp("Ann");
+        post(circle("Ramblers"), "Up the hill");
+        post(call("/Api/Circles/AddNewCircle", "circle_name=Initech&circle_description=Works&permission=2&type=2")
+                .getJSONObject("data").getString("circle_id"), "Shift at six");
+        final NewsListActivity colleagues = Robolectric.buildActivity(NewsListActivity.class,
+                new Intent().putExtra("model", 8).putExtra("name", "Initech")).setup().get();
+        Servers.await(() -> colleagues.newsItems.size() > 1);
+        assertEquals(2, colleagues.newsItems.size());
+        assertEquals("Shift at six", colleagues.newsItems.get(1).content);
+        final NewsListActivity all = Robolectric.buildActivity(NewsListActivity.class,
+                new Intent().putExtra("model", 9).putExtra("name", "Mine")).setup().get();
+        Servers.await(() -> all.newsItems.size() == 3);
     }
 
     @Test

@@ -121,6 +121,8 @@ public class InviteJobsTest {
         CircleDataActivity data = Robolectric.buildActivity(CircleDataActivity.class,
                 new Intent().putExtra("circleId", circleId)).setup().get();
         Servers.await(() -> data.circleInfo != null && data.circleInfo.circle_permission != null);
+        assertEquals(View.VISIBLE, data.dissolveButton.getVisibility()); // a visitor: the join button, no "more" menu to leave
+        assertEquals("", ((TextView) data.findViewById(R.id.titleright)).getText().toString());
         data.findViewById(R.id.dissolution_bt).performClick();
         data.applyDialog.getInputEdit().setText("I walk every weekend");
         data.applyDialog.getContentView().findViewById(R.id.yes).performClick();

@@ -97,6 +97,24 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void commentOnAnothersNewsShowsAsPlainComment() throws Exception {
+        String circleId = ownCircle("Bob");
+        call("/Api/News/AddCircleNews", "circle_id=" + circleId + "&content=Picnic&type=1");
+        Servers.signUp("Ann");
+        token = Servers.token();
+        call("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1");
+        final CircleNewsActivity news = feed(circleId);
+        Servers.await(() -> news.newsItems.size() == 2);
+        news.newsList.performItemClick(news.newsList.getAdapter().getView(2, null, news.newsList), 2, 0);
+        final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().get();
+        ((EditText) detail.findViewById(R.id.edittext)).setText("Count me in");
+        detail.findViewById(R.id.send).performClick();
+        Servers.await(() -> detail.reviewContainer.getChildCount() == 1);
+        assertEquals("Ann", ((TextView) detail.reviewContainer.getChildAt(0).findViewById(R.id.review_tag_tv)).getText().toString());
+    }
+
+    @Test
     public void nonMemberCantPostAndIsToldWhy() throws Exception {
         String circleId = ownCircle("Bob");
         Servers.signUp("Ann");

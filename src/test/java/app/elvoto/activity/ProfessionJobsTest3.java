@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import lww.wecircle.R;
+import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.testsupport.Servers;
+import lww.wecircle.view.SlideButton;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +73,36 @@ public class ProfessionJobsTest3 {
         final ColleaguesCirGroupActivity anns = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
         Servers.await(() -> anns.colleaguesChild.size() == 2 && !anns.colleaguesChild.get(1).isEmpty());
         assertEquals("Acme Works", anns.colleaguesChild.get(1).get(0).getCircle_name());
+    }
+
+    @Test
+    public void colleagueCircleFromTheCreatorIsAmongMyColleagueCirclesWithMyCardShown() throws Exception {
+        Servers.signUp("Bob");
+        ColleaguesCirGroupActivity bobs = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
+        bobs.findViewById(R.id.titleright).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action3).performClick();
+        final CreateCircleStep1Activity step1 = Robolectric.buildActivity(CreateCircleStep1Activity.class,
+                shadowOf(bobs).getNextStartedActivity()).setup().get();
+        ((EditText) step1.findViewById(R.id.circlename)).setText("Globex Labs");
+        ((EditText) step1.findViewById(R.id.circledesc)).setText("The lab floor");
+        step1.findViewById(R.id.btn_go).performClick();
+        Servers.await(() -> shadowOf(step1).peekNextStartedActivity() != null);
+        Intent toStep3 = shadowOf(step1).getNextStartedActivity();
+        final CreateCircleStep3Activity step3 = Robolectric.buildActivity(CreateCircleStep3Activity.class, toStep3).setup().get();
+        View see = step3.findViewById(R.id.m_turn_see); // on: members see my card
+        see.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        see.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Servers.await(() -> step3.getString(R.string.hassave).equals(ShadowToast.getTextOfLatestToast()));
+
+        final ColleaguesCirGroupActivity again = Robolectric.buildActivity(ColleaguesCirGroupActivity.class).setup().get();
+        Servers.await(() -> again.colleaguesChild.size() == 2 && !again.colleaguesChild.get(1).isEmpty());
+        assertEquals("Globex Labs", again.colleaguesChild.get(1).get(0).getCircle_name());
+        Mine_Cir_InfoActivity mine = Robolectric.buildActivity(Mine_Cir_InfoActivity.class, new Intent()
+                .putExtra("circle_id", toStep3.getStringExtra("circle_id")).putExtra("circle_name", "Globex Labs")
+                .putExtra("user_id", UserInfo.getInstance().user_id)).setup().get();
+        final TextView name = (TextView) mine.findViewById(R.id.mc_name_tv);
+        Servers.await(() -> name.getText().length() > 0);
+        assertTrue(((SlideButton) mine.findViewById(R.id.m_turn_see)).getToggleState());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class SettingsJobsTest2 {
     }
 
     @Test
-    public void messageToCustomerServiceIsShownAndAnswered() throws Exception {
+    public void messageToCustomerServiceIsShownAndKept() throws Exception {
         Servers.signUp("Ann");
         final KefuActivity chat = Robolectric.buildActivity(KefuActivity.class).setup().get();
         ((EditText) chat.findViewById(R.id.message_input_txt)).setText("Where is my circle?");
@@ -107,10 +107,10 @@ public class SettingsJobsTest2 {
         assertEquals("", ((EditText) chat.findViewById(R.id.message_input_txt)).getText().toString());
 
         final KefuActivity again = Robolectric.buildActivity(KefuActivity.class).setup().get();
-        Servers.await(() -> again.adapter.getCount() == 2);
+        Servers.await(() -> again.adapter.getCount() > 0);
+        assertEquals(1, again.adapter.getCount()); // what was sent, and no made-up answer
         assertEquals("Where is my circle?", again.messageList.get(0).msg);
         assertEquals(1, again.messageList.get(0).flag);
-        assertEquals(2, again.messageList.get(1).flag);
     }
 
     @Test

@@ -143,6 +143,20 @@ public class OtherScreensJobsTest {
         assertTrue(call(ann, "/Api/CirclesInCircles/GetRelateCircleList", "circle_id=" + circleId).contains("\"Owls\""));
     }
 
+    @Test
+    public void circleChatAppOpensTheCirclesGroupChat() throws Exception {
+        final CircleUseActivity apps = Robolectric.buildActivity(CircleUseActivity.class, new Intent()
+                .putExtra("circle_id", circleId).putExtra("circle_name", "Hikers").putExtra("circle_permission", "1"))
+                .setup().get();
+        final GridView third = (GridView) apps.findViewById(R.id.circleuse_gv_third);
+        Servers.await(() -> third.getAdapter() != null && third.getAdapter().getCount() > 0);
+        assertEquals("Circle chat", text(third.getAdapter().getView(0, null, third), R.id.item_circleuse_tv_name).getText().toString());
+        third.performItemClick(third.getAdapter().getView(0, null, third), 0, 0);
+        Intent chat = shadowOf(apps).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(circleId, chat.getStringExtra("circleId"));
+    }
+
     /** The first received request's circle, once the list has arrived. */
     private static String received(ExpandableListAdapter groups) {
         try {
