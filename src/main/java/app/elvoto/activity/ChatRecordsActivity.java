@@ -341,6 +341,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
                 // action itself.
                 Intent intent2 = new Intent("cn.wec.circle.findcir");
                 sendBroadcast(intent2);
+                finish();
                 break;
             case R.id.delete_input:
                 searchEdit.setText("");

@@ -167,6 +167,7 @@ public class MainTabActivity3 extends FragmentActivity implements View.OnClickLi
             filter.addAction("clear.chat");
             filter.addAction("hide_app");
             filter.addAction("has_changed_head");
+            filter.addAction("cn.wec.circle.findcir");
 
             registerReceiver(messageReceiver, filter);
         }

@@ -25,6 +25,10 @@ class MainTabReceiver extends BroadcastReceiver {
             activity.moveToBackground();
             return;
         }
+        if ("cn.wec.circle.findcir".equals(action)) {
+            activity.tabFound.performClick();
+            return;
+        }
         if ("clear.invitejoincircle".equals(action)) {
             activity.clearCircleInviteUnread();
         } else if ("clear.dynmreply".equals(action)) {

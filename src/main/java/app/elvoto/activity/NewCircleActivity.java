@@ -178,6 +178,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.createcircle:
 			Intent intentCC = new Intent(NewCircleActivity.this, CreateCircleStep1Activity.class);
+			intentCC.putExtra("model", 0);
 			startActivityForResult(intentCC, 101);
 			break;
 

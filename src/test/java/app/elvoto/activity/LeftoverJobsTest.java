@@ -146,6 +146,24 @@ public class LeftoverJobsTest {
     }
 
     @Test
+    public void invitationsScreenCreatesACircleAndFindsCircles() throws Exception {
+        NewCircleActivity invites = invitationsOfBob();
+        invites.findViewById(R.id.createcircle).performClick();
+        Intent toStep1 = org.robolectric.Shadows.shadowOf(invites).getNextStartedActivityForResult().intent;
+        CreateCircleStep1Activity step1 = Robolectric.buildActivity(CreateCircleStep1Activity.class, toStep1).setup().get();
+        ((android.widget.EditText) step1.findViewById(R.id.circlename)).setText("Climbers");
+        step1.findViewById(R.id.btn_go).performClick();
+        assertEquals(CreateCircleStep2Activity.class.getName(),
+                org.robolectric.Shadows.shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
+
+        MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
+        invites.findViewById(R.id.addcircle).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(invites.isFinishing());
+        assertEquals(2, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void schoolInfoShowsTheSavedSchoolAndTakesTheEditedOne() throws Exception {
         call(ann, "/Api/School/SaveUnivInfo", "school_id=1001&dept_id=11&major_name=Software Engineering&grade=2015&class=3");
         Servers.logIn(ann);

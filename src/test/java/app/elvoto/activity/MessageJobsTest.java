@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -110,6 +111,16 @@ public class MessageJobsTest {
         ChatRecordsActivity records = records();
         assertEquals(1, records.adapter.getCount());
         assertEquals("Bob", records.chatDialogs.get(0).nick_name);
+    }
+
+    @Test
+    public void findCirclesInTheRecordsShowsTheFindTab() throws Exception {
+        MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
+        ChatRecordsActivity records = records();
+        records.findViewById(R.id.b2_circle_add_friend).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(records.isFinishing());
+        assertEquals(2, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
     }
 
     @Test
