@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * After the server deletes a group, moves its circles to the last group list and drops the group
+ * After the server deletes a group, moves its circles to the ungrouped group "0" and drops the group
  * locally.
  */
 class CollectionDeleteCallback implements ResponseListener {
@@ -37,9 +37,9 @@ class CollectionDeleteCallback implements ResponseListener {
                     int i = activity.collections.indexOf(collection);
                     CirCollectionTool.INSTANCE.delCircollection(collection); //本地删除分组
                     List<circledataItem> itemList = activity.circleGroups.get(i); //取出要删除的分组内的圈子
-                    // The last circleGroups entry takes the moved circles, each with
+                    // The ungrouped group "0" takes the moved circles, each with
                     // circollection_id "-1".
-                    List<circledataItem> To = activity.circleGroups.get(activity.circleGroups.size() - 1);
+                    List<circledataItem> To = activity.circleGroups.get(activity.collections.indexOf(new Circollection(0, null, 0)));
                     for (circledataItem cc : itemList) {
                         cc.circollection_id = "-1";
                         To.add(cc); //取出要删除的分组内的圈子，加到未分组的圈子list中去

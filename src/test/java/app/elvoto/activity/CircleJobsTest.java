@@ -71,6 +71,23 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void deletedGroupsCirclesMoveToTheUngroupedGroup() throws Exception {
+        Servers.signUp("Ann");
+        String hikers = CircleGroupJobsTest.circle("Hikers");
+        String work = CircleGroupJobsTest.ask("/Api/CircleGroup/CreateCircleDefineGroup", "group_name=Work").getString("data");
+        CircleGroupJobsTest.ask("/Api/CircleGroup/AddCircleToDefineGroup", "from_group_id=0&to_group_id=" + work + "&circle_id=" + hikers);
+        final MyCirclesListActivity mine = Robolectric.buildActivity(MyCirclesListActivity.class).setup().get();
+        Servers.await(() -> mine.collections.size() == 2);
+        mine.findViewById(R.id.titleright).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action3).performClick();
+        mine.adapter.getGroupView(1, true, null, null).findViewById(R.id.delete_group).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.oper_name).performClick();
+        Servers.await(() -> mine.collections.size() == 1);
+        assertEquals(1, mine.adapter.getChildrenCount(0));
+        assertEquals("Hikers", ((circledataItem) mine.adapter.getChild(0, 0)).circle_name);
+    }
+
+    @Test
     public void openCircleFoundBySearchIsJoinedAndListsTheUser() throws Exception {
         String circleId = circleOfAnother("Quokka watchers", "1");
         final FindCircle2Activity find = Robolectric.buildActivity(FindCircle2Activity.class).setup().get();
