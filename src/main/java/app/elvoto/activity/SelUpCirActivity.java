@@ -175,7 +175,8 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 							}
 							else
 								showTip(msg.getString("msg"));
-							// Runs for every result code, copying whatever allCircles holds.
+							// Runs for every result code, showing whatever allCircles holds.
+							searchResults.clear();
 							searchResults.addAll(allCircles);
 							circleAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {

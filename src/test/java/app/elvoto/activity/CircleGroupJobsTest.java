@@ -139,6 +139,11 @@ public class CircleGroupJobsTest {
         final SelUpCirActivity sel = Robolectric.buildActivity(SelUpCirActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         Servers.await(() -> !sel.searchResults.isEmpty());
+        final int candidates = sel.searchResults.size();
+        sel.onRefresh(); // pull down
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Servers.await(() -> sel.allCircles.size() == candidates);
+        assertEquals(candidates, sel.circleAdapter.getCount());
         int at = 0;
         while (!sel.searchResults.get(at).circle_id.equals(valley))
             at++;
