@@ -57,7 +57,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 
 	// 标题栏按钮处理
 	void finishWithResult(int result) {
-		setResult(result, new Intent());
+		setResult(result, new Intent().putExtra("signnature", UserInfo.getInstance().signa_ture));
 		finish();
 	}
 

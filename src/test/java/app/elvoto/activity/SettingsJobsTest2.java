@@ -66,6 +66,25 @@ public class SettingsJobsTest2 {
     }
 
     @Test
+    public void signatureStaysAfterVisitingMyProfile() throws Exception {
+        JSONObject ann = Servers.signUp("Ann");
+        Servers.post("/Api/UserCenter/UpdateUserInfo", "signa_ture=Out walking&token=" + Servers.token());
+        Servers.logIn(ann);
+        org.robolectric.android.controller.ActivityController<UserInfoCenterActivity> c =
+                Robolectric.buildActivity(UserInfoCenterActivity.class).setup();
+        UserInfoCenterActivity hub = c.get();
+        hub.findViewById(R.id.usercenter_top).performClick();
+        Intent toProfile = shadowOf(hub).getNextStartedActivityForResult().intent;
+        c.pause().stop();
+        PersionInfoActivity profile = Robolectric.buildActivity(PersionInfoActivity.class, toProfile).setup().get();
+        profile.onBackPressed();
+        Servers.await(profile::isFinishing);
+        shadowOf(hub).receiveResult(toProfile, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        c.restart().resume();
+        assertEquals("Out walking", ((TextView) hub.findViewById(R.id.signnature_content)).getText().toString());
+    }
+
+    @Test
     public void versionCheckSaysCurrentOrOffersTheUpdate() throws Exception {
         Servers.signUp("Ann");
         final UserInfoCenterActivity hub = Robolectric.buildActivity(UserInfoCenterActivity.class).setup().get();
