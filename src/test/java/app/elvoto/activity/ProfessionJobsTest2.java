@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.io.File;
 import java.util.Calendar;
 import lww.wecircle.R;
 import lww.wecircle.testsupport.Servers;
-import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +54,9 @@ public class ProfessionJobsTest2 {
         choose(edit, "North Capital University");
         edit.findViewById(R.id.dept_rl).performClick();
         choose(edit, "Computer Science");
-        new File(PhotoUtils.appDir, "major.txt").delete(); // another test's school may have filled the cache
-        edit.findViewById(R.id.major_rl).performClick(); // majors come from a cache the first look fills
-        Servers.await(() -> new File(PhotoUtils.appDir, "major.txt").isFile());
-        edit.popupWindow.dismiss();
         edit.findViewById(R.id.major_rl).performClick();
         choose(edit, "Software Engineering");
+        assertEquals(2, edit.adapter.getCount()); // the department's majors only
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2);
         edit.findViewById(R.id.grade_rl).performClick();
         choose(edit, year);
