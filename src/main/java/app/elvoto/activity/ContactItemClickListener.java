@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.ContactData;
+import lww.wecircle.datamodel.UserInfo;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final PhoneContactsActivity activity;
@@ -33,8 +34,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
         } else {
-            // Status 0 texts an invitation. Here the string is sent as stored, without formatting.
-            String content = activity.getString(R.string.recom_send_content);
+            // Status 0 texts an invitation, formatted with the user's name, as the row's button does.
+            String content = String.format(activity.getString(R.string.recom_send_content), UserInfo.getInstance().user_name);
             activity.sendSms(contactInfo.getDefaultPhoneData().getPhone(), content);
         }
     }

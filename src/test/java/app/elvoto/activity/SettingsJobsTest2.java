@@ -185,6 +185,10 @@ public class SettingsJobsTest2 {
                 Intent sms = shadowOf(contacts).getNextStartedActivity();
                 assertEquals(Intent.ACTION_SENDTO, sms.getAction());
                 assertEquals("smsto:13811112222", sms.getDataString());
+                String invitation = sms.getStringExtra("sms_body");
+                assertTrue(invitation, invitation.endsWith(ann.getString("mobile")));
+                contacts.contactList.performItemClick(contacts.contactAdapter.getView(i, null, contacts.contactList), i, 0);
+                assertEquals(invitation, shadowOf(contacts).getNextStartedActivity().getStringExtra("sms_body"));
             }
         }
         Servers.logIn(bob);
