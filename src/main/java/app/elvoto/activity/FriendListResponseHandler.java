@@ -1,5 +1,8 @@
 package app.elvoto.activity;
 
+import android.content.Context;
+import android.content.Intent;
+
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.UserInfo;
@@ -11,12 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Caches the friend list in the database when the main screen finds none stored.
+ * Caches the friend list in the database when the main screen finds none stored or a friend was
+ * added, then has the friend lists reload it.
  */
-class FriendListResponseHandler implements ResponseListener {
-    final MainTabActivity3 activity;
+public class FriendListResponseHandler implements ResponseListener {
+    final Context activity;
 
-    FriendListResponseHandler(MainTabActivity3 activity) {
+    public FriendListResponseHandler(Context activity) {
         this.activity = activity;
     }
 
@@ -38,6 +42,7 @@ class FriendListResponseHandler implements ResponseListener {
                         UiTools.detectCharset(activity, nickName), f.getInt("is_shield"),
                         f.getInt("is_important")));
             }
+            activity.sendBroadcast(new Intent("action.add.friend"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import lww.wecircle.App.App;
 import lww.wecircle.R;
 import app.elvoto.activity.ChatRecordsActivity;
 import app.elvoto.activity.CircleGroupActivity;
+import app.elvoto.activity.FriendListResponseHandler;
 import app.elvoto.activity.MyFCMembersActivity;
 import app.elvoto.activity.PMessageCenterActivity;
 import lww.wecircle.database.CircleDao;
@@ -240,6 +241,8 @@ public class MyReceiver extends BroadcastReceiver {
 						2);
 				
 				CircleDao.getInstance().saveFriend(item);
+				// The notice carries no phone: the friend list from the server stores it.
+				new HttpRequester(context, new ArrayList<NameValuePair>(), true, true, new FriendListResponseHandler(context), null).send(App.baseUrl + "/Api/Contacts/FriendList");
 				
 				intent.setAction("action.add.friend");
 				context.sendBroadcast(intent);

@@ -14,6 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import lww.wecircle.App.App;
 import lww.wecircle.App.AppConfig;
 import lww.wecircle.R;
+import lww.wecircle.database.CircleDao;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Friends: find a user, ask, the other accepts from the message centre, both see each other. */
@@ -82,14 +84,35 @@ public class FriendJobsTest {
         assertEquals(centre.getString(R.string.hasagree),
                 ((TextView) centre.sysMsgAdapter.getView(0, null, null).findViewById(R.id.agree)).getText().toString());
 
+        storedWithPhone(ann);
         ElvotoFriendsActivity bobs = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
         assertEquals(1, bobs.friendAdapter.getCount());
         assertEquals("Ann", shownName(bobs));
+        assertEquals("Ann", shownName(byPhone(bobs, ann.getString("mobile"))));
 
         Servers.logIn(ann);
+        App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{}"));
+        storedWithPhone(bob);
         final ElvotoFriendsActivity anns = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
         Servers.await(() -> anns.friendAdapter.getCount() == 1);
         assertEquals("Bob", shownName(anns));
+        assertEquals("Bob", shownName(byPhone(anns, bob.getString("mobile"))));
+    }
+
+    /** Waits until the added friend is stored with the phone. */
+    private static void storedWithPhone(JSONObject friend) throws Exception {
+        final String id = friend.getString("user_id"), phone = friend.getString("mobile");
+        Servers.await(() -> CircleDao.getInstance().getFriend(id) != null
+                && phone.equals(CircleDao.getInstance().getFriend(id).user_name));
+    }
+
+    /** Searches the friend list by phone; the list then shows what matches. */
+    private static ElvotoFriendsActivity byPhone(ElvotoFriendsActivity friends, String phone) {
+        ((EditText) friends.findViewById(R.id.input_search_edittext)).setText(phone);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, friends.friendAdapter.getCount());
+        return friends;
     }
 
     private static String shownName(ElvotoFriendsActivity friends) {
