@@ -150,6 +150,7 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
         synchronized (this) {
             if (chatDialogs != null) {
                 chatDialogs.clear();
+                adapter.notifyDataSetChanged();
             }
             // AsyncTask.execute must be called from the UI thread; every caller shown here runs on
             // it.

@@ -3,6 +3,8 @@ package app.elvoto.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +19,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import lww.wecircle.R;
+import lww.wecircle.datamodel.UserInfo;
+import lww.wecircle.service.ElvotoService;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import server.chat.ChatServer;
 
 /** One-to-one chat with a friend through the chat screen, and the chat records. */
@@ -110,6 +116,69 @@ public class MessageJobsTest {
         ChatRecordsActivity records = records();
         assertEquals(1, records.adapter.getCount());
         assertEquals("Bob", records.chatDialogs.get(0).nick_name);
+        records.findViewById(R.id.other).performClick();
+        Servers.await(() -> records.noFriendLayout.getVisibility() == View.VISIBLE);
+    }
+
+    private void bobWrites(String text) throws Exception {
+        bobsPhone.sendMessage("", bob.getString("user_id") + "@session001", ann.getString("user_id") + "@session001",
+                text, "chat", "", "Bob", "", "Ann", "", "1", "Friends");
+    }
+
+    private static String lastLine(ChatRecordsActivity records, int row) {
+        return ((TextView) records.adapter.getView(row, null, null).findViewById(R.id.signnature)).getText().toString();
+    }
+
+    @Test
+    public void aMessageThatArrivesShowsInTheOpenRecordsAndMarksTheChats() throws Exception {
+        UserInfo.getInstance().un_read_chatdialog_num = 0; // as at a fresh start (earlier tests count theirs)
+        MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
+        LinearLayout chats = ReflectionHelpers.getField(main, "chatRecordsItem");
+        final View mark = chats.getChildAt(chats.getChildCount() - 1);
+        assertEquals(View.GONE, mark.getVisibility());
+        final ChatRecordsActivity records = records();
+        bobWrites("hi Ann");
+        Servers.await(() -> "hi Ann".equals(lastLine(records, 0)));
+        assertEquals(View.VISIBLE, mark.getVisibility());
+    }
+
+    @Test
+    public void withStrangerMessagesOffOnlyFriendsAreHeard() throws Exception {
+        JSONObject carl = Servers.signUp("Carl");
+        Servers.logIn(ann);
+        View stranger = Robolectric.buildActivity(MySettingActivity.class).setup().get().findViewById(R.id.img_strangermsg_on);
+        long t = SystemClock.uptimeMillis();
+        stranger.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        stranger.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        final ChatRecordsActivity records = records();
+        SessionEngine carlsPhone = connect(carl.getString("user_id"));
+        carlsPhone.sendMessage("", carl.getString("user_id") + "@session001", ann.getString("user_id") + "@session001",
+                "hi there", "chat", "", "Carl", "", "Ann", "", "1", "Friends");
+        atBob.poll(5, TimeUnit.SECONDS); // the server's receipt to Carl: his message went on first
+        bobWrites("hi Ann");
+        Servers.await(() -> "hi Ann".equals(lastLine(records, 0)));
+        assertEquals(1, records.adapter.getCount());
+        carlsPhone.close();
+    }
+
+    @Test
+    public void afterTheChatScreenReconnectsTheServiceStillReconnectsWhenTheServerDrops() throws Exception {
+        SessionEngine.getInstance().close();
+        ElvotoService service = Robolectric.buildService(ElvotoService.class).create().startCommand(0, 1).get();
+        Servers.await(() -> SessionEngine.getInstance().isConnected());
+        service.onTaskRemoved(new Intent()); // swiped from the recent apps: the session is closed
+        final ChatActivity screen = chatWithBob();
+        Servers.await(() -> screen.findViewById(R.id.im_buttom_bar_ll).getVisibility() == View.VISIBLE);
+        send(screen, "are you there");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // no receipt: marked failed, the screen reconnects
+        assertEquals(View.VISIBLE, screen.chatBody.getChildAt(0).findViewById(R.id.sendfailiv).getVisibility());
+        Servers.await(() -> SessionEngine.getInstance().isConnected());
+        final SessionEngine resent = SessionEngine.getInstance();
+
+        int port = chat.getPort();
+        chat.stop();
+        chat = ChatServer.start(port, 0);
+        Servers.await(() -> SessionEngine.getInstance() != resent && SessionEngine.getInstance().isConnected());
     }
 
     @Test

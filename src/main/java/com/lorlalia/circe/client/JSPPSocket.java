@@ -90,6 +90,10 @@ public class JSPPSocket {
         this.packetError = packetError;
     }
 
+    public PacketErrorListener getPacketErrorListener() {
+        return packetErrorListener;
+    }
+
     public void setPacketErrorListener(PacketErrorListener listener) {
         this.packetErrorListener = listener;
     }

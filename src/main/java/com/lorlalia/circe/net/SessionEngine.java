@@ -115,6 +115,9 @@ public class SessionEngine extends JSPPReceivedListener {
                 DebugLog.logVerbose("send-suss","收到回执了");
                 CircleDao.getInstance().updateSendStatus(message.getId(),message.getTime());
             }else if("chat".equals(message.getType())){
+                if(!AppConfig.isStrangerMsgOn&&CircleDao.getInstance().getFriend(from)==null){
+                    return;
+                }
                 SingleChat chat=new SingleChat();
                 ChatDialog dialog=new ChatDialog();
                 dialog.user_id=UserInfo.getInstance().user_id;
@@ -173,6 +176,7 @@ public class SessionEngine extends JSPPReceivedListener {
 
                 CircleDao.getInstance().saveSingleChat(chat);
                 CircleDao.getInstance().saveChatDialog(dialog);
+                UserInfo.getInstance().un_read_chatdialog_num++;
                 if(!UiTools.isTopActivity(App.instance, ".activity.ChatActivity",from)&&
                         dialog.circle_id.equals("1")){
                     HashMap<String, String> hashMap = new HashMap<>();
@@ -210,6 +214,7 @@ public class SessionEngine extends JSPPReceivedListener {
             intent.setAction("cn.web.im2");
             intent.putExtra("msg", message);
             App.instance.sendBroadcast(intent);
+            App.instance.sendBroadcast(new Intent("cn.web.im"));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -680,6 +685,7 @@ public class SessionEngine extends JSPPReceivedListener {
         }
     }
     public void reconnect(){
+        PacketErrorListener packetErrorListener=socket!=null?socket.getPacketErrorListener():null;
         try{
             if(socket!=null){
                 socket.close();
@@ -694,6 +700,7 @@ public class SessionEngine extends JSPPReceivedListener {
             return;
         }
         socket = new JSPPSocket(host, port);
+        socket.setPacketErrorListener(packetErrorListener);
         try {
             socket.connect();
             instance = new SessionEngine(socket);
