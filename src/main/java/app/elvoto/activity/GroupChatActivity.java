@@ -349,6 +349,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         {
             String filePath = FileUtils.getPathFromUri(this,data.getData());
             String pullFileName = PhotoUtils.imageCacheDir+ System.currentTimeMillis() + ".jpg";
+            new File(PhotoUtils.imageCacheDir).mkdirs();
             ImageScaleUtils.scaleAs(filePath, pullFileName, 10, 2);
             DebugLog.logVerbose("RETURN_CODE_CAMERA_PHOTO", filePath);
 

@@ -2,8 +2,14 @@ package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +19,8 @@ import com.lorlalia.circe.jspp.IQFactory;
 import com.lorlalia.circe.jspp.MESSAGE;
 import com.lorlalia.circe.net.RoomEngine;
 import com.lorlalia.circe.net.SessionEngine;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -20,6 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import lww.wecircle.R;
 import lww.wecircle.testsupport.Servers;
+import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import server.chat.ChatServer;
 
 /** The group chat of a circle: what one member writes reaches every member of that circle, and no other circle. */
@@ -69,17 +79,23 @@ public class GroupChatJobsTest {
         return got;
     }
 
+    /** The chat screen of circle 7, once it is in the room. */
+    private GroupChatActivity hikers() throws Exception {
+        screen = Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent().putExtra("circleId", "7").putExtra("circlename", "Hikers")).setup();
+        final GroupChatActivity chatScreen = screen.get();
+        Servers.await(() -> chatScreen.roomEngine != null);
+        Thread.sleep(500); // the enter request goes out on its own thread
+        return chatScreen;
+    }
+
     @Test
     public void aMessageReachesEveryMemberOfTheCircleAndNoOtherCircle() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
         JSONObject ann = Servers.signUp("Ann");
         BlockingQueue<MESSAGE> atBob = inRoom(bob.getString("user_id"), "7");
         BlockingQueue<MESSAGE> elsewhere = inRoom("99", "8");
-        screen = Robolectric.buildActivity(GroupChatActivity.class,
-                new Intent().putExtra("circleId", "7").putExtra("circlename", "Hikers")).setup();
-        final GroupChatActivity chatScreen = screen.get();
-        Servers.await(() -> chatScreen.roomEngine != null);
-        Thread.sleep(500); // the enter request goes out on its own thread
+        final GroupChatActivity chatScreen = hikers();
 
         ((EditText) chatScreen.findViewById(R.id.edittext)).setText("hello all");
         chatScreen.findViewById(R.id.message_send_btn).performClick();
@@ -97,5 +113,32 @@ public class GroupChatJobsTest {
         Servers.await(() -> body.getChildCount() == 2);
         assertEquals("hi Ann", ((TextView) body.getChildAt(1).findViewById(R.id.message_body_txt)).getText().toString());
         assertEquals("Bob", ((TextView) body.getChildAt(1).findViewById(R.id.from_nickname_txt)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumReachesTheMembersOnAFreshInstall() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        Servers.signUp("Ann");
+        BlockingQueue<MESSAGE> atBob = inRoom(bob.getString("user_id"), "7");
+        File cache = new File(PhotoUtils.imageCacheDir);
+        if (cache.listFiles() != null)
+            for (File f : cache.listFiles())
+                f.delete();
+        cache.delete(); // a fresh install has no picture cache yet
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/1.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final GroupChatActivity chatScreen = hikers();
+
+        chatScreen.findViewById(R.id.chatting_pic_ibtn).performClick();
+        chatScreen.sendPopup.getContentView().findViewById(R.id.lay_by_gallery).performClick();
+        IntentForResult pick = shadowOf(chatScreen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chatScreen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);
+        assertEquals("image", got.getAttach().getType());
+        assertTrue(got.getAttach().getBody(), got.getAttach().getBody().startsWith("http://"));
     }
 }
