@@ -128,8 +128,9 @@ public class MessageJobsTest {
                 text, "chat", "", "Bob", "", "Ann", "", "1", "Friends");
     }
 
+    /** The last line a row of the records shows ("" while the list reloads). */
     private static String lastLine(ChatRecordsActivity records, int row) {
-        return ((TextView) records.adapter.getView(row, null, null).findViewById(R.id.signnature)).getText().toString();
+        return row >= records.adapter.getCount() ? "" : ((TextView) records.adapter.getView(row, null, null).findViewById(R.id.signnature)).getText().toString();
     }
 
     @Test
