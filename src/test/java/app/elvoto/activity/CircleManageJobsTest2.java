@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
@@ -147,6 +149,51 @@ public class CircleManageJobsTest2 {
         final CircleDetailActivity dissolve = manage(id);
         assertEquals(dissolve.getString(R.string.dissolution), dissolve.dissolveButton.getText().toString());
         dissolve.dissolveButton.performClick();
+        confirm();
+        Servers.await(dissolve::isFinishing);
+        assertEquals(dissolve.getString(R.string.break_circle_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals("2560", call("/Api/Circles/GetCircleInfo", "circle_id=" + id).getString("code"));
+    }
+
+    /** A circle's info page as a visitor or member opens it, once the circle's info has arrived. */
+    private static CircleDataActivity page(String id) throws Exception {
+        final CircleDataActivity d = Robolectric.buildActivity(CircleDataActivity.class,
+                new Intent().putExtra("circleId", id)).setup().get();
+        Servers.await(() -> d.circleInfo != null);
+        return d;
+    }
+
+    /** Taps the info page's "more" title button, then the menu entry with the given text. */
+    private static void more(CircleDataActivity page, int text) {
+        page.findViewById(R.id.titleright).performClick();
+        ViewGroup items = (ViewGroup) page.moreDialog.findViewById(R.id.dialog_move_ll_content);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (items.getChildAt(i) instanceof TextView
+                    && page.getString(text).equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError(page.getString(text) + " not in the menu");
+    }
+
+    @Test
+    public void circlePagesMoreMenuHandsOverLeavesAndDissolves() throws Exception {
+        String id = ownCircle();
+        CircleDataActivity own = page(id);
+        assertEquals(View.GONE, own.dissolveButton.getVisibility());
+        more(own, R.string.make_over_circle_text);
+        assertEquals(MakeOverCircleActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+
+        Servers.logIn(bob);
+        CircleDataActivity quit = page(id);
+        more(quit, R.string.quitcircle);
+        confirm();
+        Servers.await(quit::isFinishing);
+        assertEquals("4", info(id).getString("identity"));
+
+        Servers.logIn(ann);
+        CircleDataActivity dissolve = page(id);
+        more(dissolve, R.string.dissolution);
         confirm();
         Servers.await(dissolve::isFinishing);
         assertEquals(dissolve.getString(R.string.break_circle_suss), ShadowToast.getTextOfLatestToast());

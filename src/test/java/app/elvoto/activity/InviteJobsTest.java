@@ -121,6 +121,7 @@ public class InviteJobsTest {
         CircleDataActivity data = Robolectric.buildActivity(CircleDataActivity.class,
                 new Intent().putExtra("circleId", circleId)).setup().get();
         Servers.await(() -> data.circleInfo != null && data.circleInfo.circle_permission != null);
+        assertEquals(data.getString(R.string.add_one_ciecle), data.dissolveButton.getText().toString());
         data.findViewById(R.id.dissolution_bt).performClick();
         data.applyDialog.getInputEdit().setText("I walk every weekend");
         data.applyDialog.getContentView().findViewById(R.id.yes).performClick();
