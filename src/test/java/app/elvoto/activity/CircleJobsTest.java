@@ -68,6 +68,8 @@ public class CircleJobsTest {
         circledataItem shown = again.circleGroups.get(0).get(0);
         assertEquals("Hikers", shown.circle_name);
         assertEquals("Walks at weekends", shown.circle_description);
+        again.adapter.getChildView(0, 0, false, null, null).findViewById(R.id.mycir_fl).performClick();
+        assertEquals(CircleNewsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

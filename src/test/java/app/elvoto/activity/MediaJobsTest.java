@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
+import android.view.View;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,6 +153,7 @@ public class MediaJobsTest {
         profile.findViewById(R.id.voice_show).performClick();
         IntentForResult toRecord = shadowOf(profile).getNextStartedActivityForResult();
         final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, toRecord.intent).setup().get();
+        assertEquals(View.GONE, record.findViewById(R.id.recorded_rl).getVisibility());
         // The microphone's part: a finished recording on disk (Mp3Recorder needs the native lame library).
         File clip = new File(record.getCacheDir(), "intro.mp3");
         Files.write(clip.toPath(), new byte[] { 'I', 'D', '3', 4 });
