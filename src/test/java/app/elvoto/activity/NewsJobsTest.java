@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,40 @@ public class NewsJobsTest {
         JSONObject held = call("/Api/News/GetNewsDetail", "news_id=" + newsId).getJSONObject("data");
         assertEquals(1, held.getInt("zan_num"));
         assertEquals("Count me in", held.getJSONArray("comment_info").getJSONObject(0).getString("comment"));
+    }
+
+    @Test
+    public void aCommentIsAnsweredAndMyOwnDeletedOnTheDetail() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        String circleId = ownCircle("Ann");
+        String newsId = call("/Api/News/AddCircleNews", "circle_id=" + circleId + "&content=Picnic&type=1").getString("data");
+        String bobs = "&token=" + bob.getString("local_token");
+        Servers.post("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1" + bobs);
+        Servers.post("/Api/News/CommentNews", "news_id=" + newsId + "&content=Count me in" + bobs);
+        final CircleNewsActivity news = feed(circleId);
+        Servers.await(() -> news.newsItems.size() == 2);
+        news.newsList.performItemClick(news.newsList.getAdapter().getView(2, null, news.newsList), 2, 0);
+        final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().get();
+        Servers.await(() -> detail.reviewItems.size() == 1);
+
+        View bobsRow = detail.reviewContainer.getChildAt(0);
+        bobsRow.findViewById(R.id.content).performLongClick();
+        assertTrue(detail.commMenuPopup.isShowing());
+        detail.commMenuPopup.dismiss();
+        bobsRow.findViewById(R.id.content).performClick();
+        EditText box = (EditText) detail.findViewById(R.id.edittext);
+        assertEquals(String.format(detail.getString(R.string.huifu), "Bob"), box.getHint().toString());
+        box.setText("See you there");
+        detail.findViewById(R.id.send).performClick();
+        Servers.await(() -> detail.reviewItems.size() == 2);
+        assertEquals(bob.getString("user_id"), detail.reviewItems.get(1).to_userid);
+
+        detail.reviewContainer.getChildAt(1).findViewById(R.id.review_item_rl).performClick();
+        detail.commentMenu.getContentView().findViewById(R.id.yes).performClick();
+        Servers.await(() -> detail.reviewContainer.getChildCount() == 1);
+        assertEquals(1, call("/Api/News/GetNewsDetail", "news_id=" + newsId).getJSONObject("data")
+                .getJSONArray("comment_info").length());
     }
 
     @Test
