@@ -127,6 +127,26 @@ public class CircleGroupJobsTest {
     }
 
     @Test
+    public void invitedCircleAgreesFromTheTreeAndRefusesAnother() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        String valley = circle("Valley");
+        JSONObject ann = Servers.signUp("Ann");
+        String hikers = circle("Hikers"), rowers = circle("Rowers");
+        Servers.logIn(bob);
+        ask("/Api/CirclesInCircles/AddChildCircleFromMyCircle", "parent_circle_id=" + valley + "&circle_id=" + hikers);
+        ask("/Api/CirclesInCircles/AddChildCircleFromMyCircle", "parent_circle_id=" + valley + "&circle_id=" + rowers);
+        Servers.logIn(ann);
+        final CirGroupManagerActivity m = manager(valley, 3);
+        m.adapter.getView(1, null, null).findViewById(R.id.agree).performClick();
+        Servers.await(held(() -> organ(hikers).optJSONObject("higher_circle_info") != null));
+        assertEquals(valley, organ(hikers).getJSONObject("higher_circle_info").getString("circle_id"));
+        m.adapter.getView(2, null, null).findViewById(R.id.refuse).performClick();
+        Servers.await(() -> m.visibleItems.size() == 2);
+        assertEquals(hikers, m.visibleItems.get(1).getCircle_id());
+        assertEquals("", organ(rowers).getString("higher_circle_info"));
+    }
+
+    @Test
     public void circleAsksForAHigherCircleWhoseManagerAcceptsIt() throws Exception {
         JSONObject bob = Servers.signUp("Bob");
         String valley = ask("/Api/CirclesInCircles/AddCircleInCircleRoot", "circle_name=Ridge&is_open=1").getString("data");
@@ -173,6 +193,8 @@ public class CircleGroupJobsTest {
                 new Intent().putExtra("circleid", hikers)).setup().get();
         final LinearLayout upper = (LinearLayout) mine.findViewById(R.id.upcirll);
         Servers.await(() -> upper.getChildCount() == 1);
+        upper.getChildAt(0).performClick();
+        assertEquals(valley, shadowOf(mine).getNextStartedActivity().getStringExtra("circle_id"));
         upper.getChildAt(0).findViewById(R.id.do_circle).performClick();
         mine.quitDialog.getContentView().findViewById(R.id.yes).performClick();
         Servers.await(held(() -> organ(hikers).getString("higher_circle_info").isEmpty()));
