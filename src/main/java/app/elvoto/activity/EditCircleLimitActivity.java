@@ -38,8 +38,8 @@ public class EditCircleLimitActivity extends BaseActivity implements
 	private String anhaoText, pendingText = "";
 	boolean anhaoChecked = false;
 	/**
-	 * 1 means the advanced section is collapsed and 0 means expanded. initViews applies the
-	 * collapsed state once at start.
+	 * 1 means the advanced section is expanded and 0 means collapsed. initViews applies the
+	 * expanded state once at start.
 	 */
 	private int advVisibleState = 1;
 	private YesOrNoDialog typeDialog;
@@ -146,7 +146,7 @@ public class EditCircleLimitActivity extends BaseActivity implements
 		if (advVisibleState == 1) {
 			advLabel.setText(R.string.hidden_adv_setting);
 			advArrow.setImageResource(R.drawable.arrow_up);
-			advLayout.setVisibility(View.GONE);
+			advLayout.setVisibility(View.VISIBLE);
 		}
 		
 		setCanSeePerm(canSeePerm);

@@ -57,6 +57,8 @@ public class CircleJobsTest {
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
 
         final CreateCircleStep2Activity step2 = Robolectric.buildActivity(CreateCircleStep2Activity.class, toStep2).setup().get();
+        step2.findViewById(R.id.ll_showorhideadv).performClick();
+        assertEquals(View.VISIBLE, step2.findViewById(R.id.limit_adv).getVisibility());
         step2.findViewById(R.id.btn_go).performClick();
         Servers.await(() -> shadowOf(step2).peekNextStartedActivity() != null);
         Intent done = shadowOf(step2).getNextStartedActivity();

@@ -121,6 +121,9 @@ public class CircleManageJobsTest {
         String id = ownCircle();
         CircleDetailActivity detail = manage(id);
         final EditCircleLimitActivity limit = open(detail, R.id.authority_rl, EditCircleLimitActivity.class);
+        assertEquals(View.VISIBLE, limit.findViewById(R.id.limit_adv).getVisibility());
+        limit.findViewById(R.id.ll_showorhideadv).performClick();
+        assertEquals(View.GONE, limit.findViewById(R.id.limit_adv).getVisibility());
         limit.findViewById(R.id.rl_limit2).performClick();
         limit.findViewById(R.id.rl_anhao).performClick();
         limit.anhaoInput.setText("owl");
