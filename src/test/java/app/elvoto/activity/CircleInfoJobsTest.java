@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -114,6 +115,7 @@ public class CircleInfoJobsTest {
         CircleAuthenticationActivity auth = Robolectric.buildActivity(CircleAuthenticationActivity.class).setup().get();
         auth.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         String email = ((TextView) auth.findViewById(R.id.circle_auth_email)).getText().toString();
+        assertTrue(email, email.contains("@"));
         ClipboardManager clip = (ClipboardManager) auth.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(email, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(auth.getString(R.string.email_hasbeencopied), ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,6 +154,13 @@ public class PlaceJobsTest {
         assertEquals("Ann", bobs.landMines.get(0).getNick_name());
         assertEquals("深圳市福田区福中三路市民中心", bobs.landMines.get(0).localtion);
         assertEquals(1, bobs.newsAdapter.getCount());
+        String newsId = bobs.landMines.get(0).getNews_id();
+        ((ViewGroup) bobs.findViewById(R.id.viewpager)).getChildAt(0).performClick();
+        assertEquals(newsId, shadowOf(bobs).getNextStartedActivity().getStringExtra("news_id"));
+        bobs.findViewById(R.id.infowindow_rl).performClick();
+        Intent bubble = shadowOf(bobs).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), bubble.getComponent().getClassName());
+        assertEquals(newsId, bubble.getStringExtra("news_id"));
     }
 
     @Test
