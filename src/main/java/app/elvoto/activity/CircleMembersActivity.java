@@ -243,6 +243,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		circleCardName = this.getIntent().getExtras().getString("circle_card_name");
 		circleCardAvatar = this.getIntent().getExtras().getString("circle_card_avatar");
 		this.setTitleLeftIcon(R.drawable.title_back, true, this);
+		this.findViewById(R.id.titleright_action2).setVisibility(View.VISIBLE);
 		searchInput = (EditText) this.findViewById(R.id.input_search_edittext);
 		searchInput.addTextChangedListener(searchTextWatcher);
 		this.findViewById(R.id.search_tv).setOnClickListener(this);

@@ -716,6 +716,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		}
 		findViewById(R.id.title).setOnTouchListener(
 				new TouchListener(swipeCallback));
+		findViewById(R.id.titleright_action2).setVisibility(View.VISIBLE);
 
 		((MyButton) findViewById(R.id.send))
 				.setOnClickListener2(CircleNewsActivity.this);

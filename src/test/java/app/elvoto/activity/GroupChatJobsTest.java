@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -75,8 +76,10 @@ public class GroupChatJobsTest {
         JSONObject ann = Servers.signUp("Ann");
         BlockingQueue<MESSAGE> atBob = inRoom(bob.getString("user_id"), "7");
         BlockingQueue<MESSAGE> elsewhere = inRoom("99", "8");
-        screen = Robolectric.buildActivity(GroupChatActivity.class,
-                new Intent().putExtra("circleId", "7").putExtra("circlename", "Hikers")).setup();
+        CircleMembersActivity members = Robolectric.buildActivity(CircleMembersActivity.class,
+                new Intent().putExtra("circleid", "7").putExtra("circlename", "Hikers")).setup().get();
+        members.findViewById(R.id.titleright_action2).performClick();
+        screen = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(members).getNextStartedActivity()).setup();
         final GroupChatActivity chatScreen = screen.get();
         Servers.await(() -> chatScreen.roomEngine != null);
         Thread.sleep(500); // the enter request goes out on its own thread

@@ -69,6 +69,10 @@ public class NewsJobsTest {
         Servers.await(() -> news.newsItems.size() == 2);
         assertEquals("Up the hill at nine", news.newsItems.get(1).content);
         assertEquals("Ann", news.newsItems.get(1).nick_name);
+        news.findViewById(R.id.titleright_action2).performClick();
+        Intent page = shadowOf(news).getNextStartedActivity();
+        assertEquals(CircleDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(circleId, page.getStringExtra("circleId"));
     }
 
     @Test
