@@ -1,17 +1,22 @@
 package lww.wecircle.view;
 
 import android.content.Context;
+import android.text.SpannableString;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import lww.wecircle.R;
+import lww.wecircle.utils.FaceParser;
 import lww.wecircle.utils.SmileyResolver;
 
 /**
  * The smiley panel: a button per smiley in rows of seven, each button's id being the smiley's
- * number (the N of "[smiley_N]"), all going to one click listener.
+ * number (the N of "[smiley_N]"), all going to one click listener. Until a screen sets its own, a
+ * tapped smiley goes at the end of the screen's text field (the view with id edittext).
  */
 public class SmileyPlan extends ScrollView {
 
@@ -29,6 +34,16 @@ public class SmileyPlan extends ScrollView {
 		rows = new LinearLayout(context);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		addView(rows);
+		setSmileyOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View smiley) {
+				EditText editText = (EditText) getRootView().findViewById(R.id.edittext);
+				SpannableString text = FaceParser.getInstance().parse(getContext(),
+						editText.getText().toString() + "[smiley_" + smiley.getId() + "] ", 1);
+				editText.setText(text);
+				editText.setSelection(text.length());
+			}
+		});
 	}
 
 	/** Builds the buttons (once) and gives them the listener. */

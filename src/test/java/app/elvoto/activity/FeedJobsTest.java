@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import lww.wecircle.R;
@@ -87,6 +88,10 @@ public class FeedJobsTest {
         assertEquals("Soup tonight", feed.newsItems.get(1).content);
         assertEquals("Cooks", feed.newsItems.get(1).circle_name);
         assertEquals("Ramblers", feed.newsItems.get(2).circle_name);
+        feed.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_facechoose).getVisibility());
+        feed.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) feed.findViewById(R.id.edittext)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,6 +85,10 @@ public class GroupChatJobsTest {
         Servers.await(() -> chatScreen.roomEngine != null);
         Thread.sleep(500); // the enter request goes out on its own thread
 
+        chatScreen.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, chatScreen.findViewById(R.id.ll_facechoose).getVisibility());
+        chatScreen.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) chatScreen.findViewById(R.id.edittext)).getText().toString());
         ((EditText) chatScreen.findViewById(R.id.edittext)).setText("hello all");
         chatScreen.findViewById(R.id.message_send_btn).performClick();
         MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);

@@ -115,6 +115,10 @@ public class MessageJobsTest {
     @Test
     public void textMessageReachesTheFriendAndTheConversationIsListedInTheRecords() throws Exception {
         final ChatActivity screen = chatWithBob();
+        screen.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_facechoose).getVisibility());
+        screen.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) screen.findViewById(R.id.edittext)).getText().toString());
         Servers.await(() -> screen.findViewById(R.id.im_buttom_bar_ll).getVisibility() == View.VISIBLE);
         send(screen, "hello Bob");
         assertEquals("hello Bob", shownText(screen.chatBody, 0));

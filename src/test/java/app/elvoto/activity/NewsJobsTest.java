@@ -73,6 +73,10 @@ public class NewsJobsTest {
         Intent page = shadowOf(news).getNextStartedActivity();
         assertEquals(CircleDataActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(circleId, page.getStringExtra("circleId"));
+        news.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.ll_facechoose).getVisibility());
+        news.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) news.findViewById(R.id.edittext)).getText().toString());
     }
 
     @Test
@@ -87,6 +91,10 @@ public class NewsJobsTest {
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
 
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_facechoose).getVisibility());
+        detail.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) detail.findViewById(R.id.edittext)).getText().toString());
         ((EditText) detail.findViewById(R.id.edittext)).setText("Count me in");
         detail.findViewById(R.id.send).performClick();
         Servers.await(() -> detail.reviewItems.size() == 1);
