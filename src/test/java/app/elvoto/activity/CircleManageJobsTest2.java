@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -192,6 +193,49 @@ public class CircleManageJobsTest2 {
         assertEquals("Circle chat", ((TextView) closed.findViewById(R.id.item_circleuse_tv_name)).getText().toString());
         switchApp(use, "Circle chat", R.string.circleuse_turn_on);
         Servers.await(() -> off.getAdapter().getCount() == 0);
+    /** A circle's info page as a visitor or member opens it, once the circle's info has arrived. */
+    private static CircleDataActivity page(String id) throws Exception {
+        final CircleDataActivity d = Robolectric.buildActivity(CircleDataActivity.class,
+                new Intent().putExtra("circleId", id)).setup().get();
+        Servers.await(() -> d.circleInfo != null);
+        return d;
+    }
+
+    /** Taps the info page's "more" title button, then the menu entry with the given text. */
+    private static void more(CircleDataActivity page, int text) {
+        page.findViewById(R.id.titleright).performClick();
+        ViewGroup items = (ViewGroup) page.moreDialog.findViewById(R.id.dialog_move_ll_content);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (items.getChildAt(i) instanceof TextView
+                    && page.getString(text).equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError(page.getString(text) + " not in the menu");
+    }
+
+    @Test
+    public void circlePagesMoreMenuHandsOverLeavesAndDissolves() throws Exception {
+        String id = ownCircle();
+        CircleDataActivity own = page(id);
+        assertEquals(View.GONE, own.dissolveButton.getVisibility());
+        more(own, R.string.make_over_circle_text);
+        assertEquals(MakeOverCircleActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+
+        Servers.logIn(bob);
+        CircleDataActivity quit = page(id);
+        more(quit, R.string.quitcircle);
+        confirm();
+        Servers.await(quit::isFinishing);
+        assertEquals("0", info(id).getString("identity"));
+
+        Servers.logIn(ann);
+        CircleDataActivity dissolve = page(id);
+        more(dissolve, R.string.dissolution);
+        confirm();
+        Servers.await(dissolve::isFinishing);
+        assertEquals(dissolve.getString(R.string.break_circle_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals("2560", call("/Api/Circles/GetCircleInfo", "circle_id=" + id).getString("code"));
     }
 
     @Test

@@ -99,6 +99,10 @@ public class FeedJobsTest {
         Servers.await(() -> pick.circleAdapter.getCount() == 1);
         View row = pick.circleAdapter.getView(0, null, null);
         assertEquals("Cooks", ((TextView) row.findViewById(R.id.circle_title)).getText().toString());
+        feed.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_facechoose).getVisibility());
+        feed.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) feed.findViewById(R.id.edittext)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,8 +98,18 @@ public class GroupChatJobsTest {
         JSONObject ann = Servers.signUp("Ann");
         BlockingQueue<MESSAGE> atBob = inRoom(bob.getString("user_id"), "7");
         BlockingQueue<MESSAGE> elsewhere = inRoom("99", "8");
-        final GroupChatActivity chatScreen = hikers();
+        CircleMembersActivity members = Robolectric.buildActivity(CircleMembersActivity.class,
+                new Intent().putExtra("circleid", "7").putExtra("circlename", "Hikers")).setup().get();
+        members.findViewById(R.id.titleright_action2).performClick();
+        screen = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(members).getNextStartedActivity()).setup();
+        final GroupChatActivity chatScreen = screen.get();
+        Servers.await(() -> chatScreen.roomEngine != null);
+        Thread.sleep(500); // the enter request goes out on its own thread
 
+        chatScreen.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, chatScreen.findViewById(R.id.ll_facechoose).getVisibility());
+        chatScreen.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) chatScreen.findViewById(R.id.edittext)).getText().toString());
         ((EditText) chatScreen.findViewById(R.id.edittext)).setText("hello all");
         chatScreen.findViewById(R.id.message_send_btn).performClick();
         MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);

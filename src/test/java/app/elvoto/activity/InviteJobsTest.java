@@ -123,6 +123,7 @@ public class InviteJobsTest {
         Servers.await(() -> data.circleInfo != null && data.circleInfo.circle_permission != null);
         assertEquals(View.VISIBLE, data.dissolveButton.getVisibility()); // a visitor: the join button, no "more" menu to leave
         assertEquals("", ((TextView) data.findViewById(R.id.titleright)).getText().toString());
+        assertEquals(data.getString(R.string.add_one_ciecle), data.dissolveButton.getText().toString());
         data.findViewById(R.id.dissolution_bt).performClick();
         data.applyDialog.getInputEdit().setText("I walk every weekend");
         data.applyDialog.getContentView().findViewById(R.id.yes).performClick();

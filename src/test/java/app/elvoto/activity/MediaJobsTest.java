@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.provider.MediaStore.Images.Media;
+import android.view.View;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +183,7 @@ public class MediaJobsTest {
         profile.findViewById(R.id.voice_show).performClick();
         IntentForResult toRecord = shadowOf(profile).getNextStartedActivityForResult();
         final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, toRecord.intent).setup().get();
+        assertEquals(View.GONE, record.findViewById(R.id.recorded_rl).getVisibility());
         hold(record.recordView.findViewById(R.id.start_record));
         record.recordView.findViewById(R.id.save).performClick();
         Servers.await(record::isFinishing);

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +69,14 @@ public class NewsJobsTest {
         Servers.await(() -> news.newsItems.size() == 2);
         assertEquals("Up the hill at nine", news.newsItems.get(1).content);
         assertEquals("Ann", news.newsItems.get(1).nick_name);
+        news.findViewById(R.id.titleright_action2).performClick();
+        Intent page = shadowOf(news).getNextStartedActivity();
+        assertEquals(CircleDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(circleId, page.getStringExtra("circleId"));
+        news.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.ll_facechoose).getVisibility());
+        news.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) news.findViewById(R.id.edittext)).getText().toString());
     }
 
     @Test
@@ -82,6 +91,10 @@ public class NewsJobsTest {
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
 
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.bq).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_facechoose).getVisibility());
+        detail.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
+        assertEquals("[smiley_1] ", ((EditText) detail.findViewById(R.id.edittext)).getText().toString());
         ((EditText) detail.findViewById(R.id.edittext)).setText("Count me in");
         detail.findViewById(R.id.send).performClick();
         Servers.await(() -> detail.reviewItems.size() == 1);
@@ -112,6 +125,40 @@ public class NewsJobsTest {
         detail.findViewById(R.id.send).performClick();
         Servers.await(() -> detail.reviewContainer.getChildCount() == 1);
         assertEquals("Ann", ((TextView) detail.reviewContainer.getChildAt(0).findViewById(R.id.review_tag_tv)).getText().toString());
+    }
+
+    @Test
+    public void aCommentIsAnsweredAndMyOwnDeletedOnTheDetail() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        String circleId = ownCircle("Ann");
+        String newsId = call("/Api/News/AddCircleNews", "circle_id=" + circleId + "&content=Picnic&type=1").getString("data");
+        String bobs = "&token=" + bob.getString("local_token");
+        Servers.post("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1" + bobs);
+        Servers.post("/Api/News/CommentNews", "news_id=" + newsId + "&content=Count me in" + bobs);
+        final CircleNewsActivity news = feed(circleId);
+        Servers.await(() -> news.newsItems.size() == 2);
+        news.newsList.performItemClick(news.newsList.getAdapter().getView(2, null, news.newsList), 2, 0);
+        final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().get();
+        Servers.await(() -> detail.reviewItems.size() == 1);
+
+        View bobsRow = detail.reviewContainer.getChildAt(0);
+        bobsRow.findViewById(R.id.content).performLongClick();
+        assertTrue(detail.commMenuPopup.isShowing());
+        detail.commMenuPopup.dismiss();
+        bobsRow.findViewById(R.id.content).performClick();
+        EditText box = (EditText) detail.findViewById(R.id.edittext);
+        assertEquals(String.format(detail.getString(R.string.huifu), "Bob"), box.getHint().toString());
+        box.setText("See you there");
+        detail.findViewById(R.id.send).performClick();
+        Servers.await(() -> detail.reviewItems.size() == 2);
+        assertEquals(bob.getString("user_id"), detail.reviewItems.get(1).to_userid);
+
+        detail.reviewContainer.getChildAt(1).findViewById(R.id.review_item_rl).performClick();
+        detail.commentMenu.getContentView().findViewById(R.id.yes).performClick();
+        Servers.await(() -> detail.reviewContainer.getChildCount() == 1);
+        assertEquals(1, call("/Api/News/GetNewsDetail", "news_id=" + newsId).getJSONObject("data")
+                .getJSONArray("comment_info").length());
     }
 
     @Test
