@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.jpush.android.api.JPushInterface;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
@@ -124,6 +129,11 @@ public class AccountJobsTest {
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         settings.findViewById(R.id.exit).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) popup.getContentView();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(rows.getChildAt(i).getId());
+        assertEquals(Arrays.asList(R.id.news_menu_cancel, R.id.exit_account, R.id.exit_system), shown);
         popup.getContentView().findViewById(R.id.exit_account).performClick();
         Servers.await(() -> token() == null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
