@@ -193,6 +193,8 @@ public class CircleManageJobsTest2 {
         assertEquals("Circle chat", ((TextView) closed.findViewById(R.id.item_circleuse_tv_name)).getText().toString());
         switchApp(use, "Circle chat", R.string.circleuse_turn_on);
         Servers.await(() -> off.getAdapter().getCount() == 0);
+    }
+
     /** A circle's info page as a visitor or member opens it, once the circle's info has arrived. */
     private static CircleDataActivity page(String id) throws Exception {
         final CircleDataActivity d = Robolectric.buildActivity(CircleDataActivity.class,
