@@ -539,7 +539,7 @@ class Circles implements ApiServer.Area {
 			Rec me = r.me();
 			String uid = me.s("user_id");
 			List<Rec> gs = new ArrayList<Rec>(groupsOf(st, me));
-			gs.add(Rec.of("group_id", "0", "group_name", "Ungrouped"));
+			gs.add(Rec.of("group_id", "0", "group_name", "0".equals(r.s("lang")) ? "未分组" : "Ungrouped")); // lang 0: Chinese
 			List<Rec> out = new ArrayList<Rec>();
 			for (Rec g : gs) {
 				List<Rec> list = new ArrayList<Rec>();

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import lww.wecircle.App.App;
 import lww.wecircle.App.AppConfig;
 import lww.wecircle.R;
+import lww.wecircle.datamodel.Circollection;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.view.SlideButton;
 import lww.wecircle.view.YesOrNoDialog;
@@ -116,6 +117,9 @@ public class SettingsJobsTest {
         choose(R.id.zh_cn, "0");
         assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals("设置", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
+        final MyCirclesListActivity mine = Robolectric.buildActivity(MyCirclesListActivity.class).setup().get();
+        Servers.await(() -> !mine.collections.isEmpty());
+        assertEquals(mine.getString(R.string.not_circollection), mine.collections.get(mine.collections.indexOf(new Circollection(0, "", 0))).name);
         choose(R.id.en_rus, "1");
         assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals("Settings", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
