@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.app.Activity;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
@@ -11,10 +12,10 @@ import lww.wecircle.utils.FaceParser;
  * Appends a smiley token to the input, then re-parses the whole text so the token shows as an
  * image.
  */
-class SmileyClickListener implements View.OnClickListener {
-    final NewsDetailActivity activity;
+public class SmileyClickListener implements View.OnClickListener {
+    final Activity activity;
 
-    SmileyClickListener(NewsDetailActivity activity) {
+    public SmileyClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,16 +1,14 @@
 package lww.wecircle.view;
 
+import android.app.Activity;
 import android.content.Context;
-import android.text.SpannableString;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import lww.wecircle.R;
-import lww.wecircle.utils.FaceParser;
+import app.elvoto.activity.SmileyClickListener;
 import lww.wecircle.utils.SmileyResolver;
 
 /**
@@ -34,16 +32,7 @@ public class SmileyPlan extends ScrollView {
 		rows = new LinearLayout(context);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		addView(rows);
-		setSmileyOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View smiley) {
-				EditText editText = (EditText) getRootView().findViewById(R.id.edittext);
-				SpannableString text = FaceParser.getInstance().parse(getContext(),
-						editText.getText().toString() + "[smiley_" + smiley.getId() + "] ", 1);
-				editText.setText(text);
-				editText.setSelection(text.length());
-			}
-		});
+		setSmileyOnClickListener(new SmileyClickListener((Activity) context));
 	}
 
 	/** Builds the buttons (once) and gives them the listener. */
