@@ -3,21 +3,16 @@ package app.elvoto.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.SysMsgData;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.datamodel.mObject;
-import lww.wecircle.net.HttpRequester;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 import lww.wecircle.utils.UiTools;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +46,7 @@ class ConfirmAddFriendCallback implements ResponseListener {
                     activity.sysMsgAdapter.notifyDataSetChanged();
                     CircleDao.getInstance().saveFriend(frienditem);
                     // The request carries no phone: the friend list from the server stores it.
-                    new HttpRequester(activity, new ArrayList<NameValuePair>(), true, true, new FriendListResponseHandler(activity), null).send(App.baseUrl + "/Api/Contacts/FriendList");
+                    FriendListResponseHandler.load(activity);
                     Intent intent = new Intent();
                     intent.setAction("action.add.friend");
                     // Other screens listening for "action.add.friend" can reload their friend

@@ -3,13 +3,19 @@ package app.elvoto.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
+import lww.wecircle.App.App;
+
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.datamodel.mObject;
+import lww.wecircle.net.HttpRequester;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.UiTools;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -22,6 +28,12 @@ public class FriendListResponseHandler implements ResponseListener {
 
     public FriendListResponseHandler(Context activity) {
         this.activity = activity;
+    }
+
+    /** Asks the server for the friend list, which a new handler then stores. */
+    public static void load(Context context) {
+        new HttpRequester(context, new ArrayList<NameValuePair>(), true, true,
+                new FriendListResponseHandler(context), null).send(App.baseUrl + "/Api/Contacts/FriendList");
     }
 
     @Override

@@ -26,7 +26,6 @@ import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.BaseData;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.CompletionListener;
-import lww.wecircle.net.HttpRequester;
 import lww.wecircle.service.ElvotoService;
 import lww.wecircle.utils.ConnectionMonitor;
 import lww.wecircle.utils.DebugLog;
@@ -39,7 +38,6 @@ import lww.wecircle.view.menu.MenuItemView;
 import lww.wecircle.view.menu.MenuListener;
 import lww.wecircle.view.menu.SlidingMenu;
 
-import org.apache.http.NameValuePair;
 
 public class MainTabActivity3 extends FragmentActivity implements View.OnClickListener, BaseData, CompletionListener {
     static Boolean foregroundFlag = false;
@@ -188,11 +186,7 @@ public class MainTabActivity3 extends FragmentActivity implements View.OnClickLi
 
     @SuppressWarnings("static-access")
     private void loadFriendList() {
-        String url = App.baseUrl + "/Api/Contacts/FriendList";
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        HttpRequester req = new HttpRequester(this, params, true, true,
-                new FriendListResponseHandler(this), null);
-        req.send(url);
+        FriendListResponseHandler.load(this);
     }
 
     final void updateCenterBadge() {

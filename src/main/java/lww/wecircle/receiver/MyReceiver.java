@@ -242,7 +242,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 				CircleDao.getInstance().saveFriend(item);
 				// The notice carries no phone: the friend list from the server stores it.
-				new HttpRequester(context, new ArrayList<NameValuePair>(), true, true, new FriendListResponseHandler(context), null).send(App.baseUrl + "/Api/Contacts/FriendList");
+				FriendListResponseHandler.load(context);
 				
 				intent.setAction("action.add.friend");
 				context.sendBroadcast(intent);
