@@ -653,7 +653,7 @@ class Circles implements ApiServer.Area {
 			List<Rec> apps = new ArrayList<Rec>(), third = new ArrayList<Rec>(); // the app opens the chat from its third list
 			for (String[] a : sys)
 				("4".equals(a[0]) ? third : apps).add(Rec.of("id", a[0], "app_name", a[1], "pic", "", "app_desc", a[1],
-						"can_set", 2, "state", 1, "url", "", "add_time", "0", "is_new", 2));
+						"can_set", "4".equals(a[0]) ? 1 : 2, "state", 1, "url", "", "add_time", "0", "is_new", 2));
 			Rec d = Rec.of("is_manager", st.isManager(cid, me.s("user_id")) ? 1 : 2);
 			d.put("apps_system", apps);
 			d.put("apps_third", third);
@@ -712,20 +712,17 @@ class Circles implements ApiServer.Area {
 
 	/**
 	 * Takes the apps the circle turned off out of the built-in and third-party lists: these are its closed
-	 * apps. Each but circle management, related circles and notices (ids 1 to 3) can be turned off.
+	 * apps. Only the circle chat (id 4) can be turned off.
 	 */
 	@SuppressWarnings("unchecked")
 	static List<Rec> offApps(Rec c, Rec d) {
 		List<Rec> off = new ArrayList<Rec>();
 		for (String list : new String[] { "apps_system", "apps_third" })
-			for (Rec a : new ArrayList<Rec>((List<Rec>) d.get(list))) {
-				if (a.i("id") > 3)
-					a.put("can_set", 1);
+			for (Rec a : new ArrayList<Rec>((List<Rec>) d.get(list)))
 				if ("1".equals(c.s("app_off_" + a.s("id")))) {
 					((List<Rec>) d.get(list)).remove(a);
 					off.add(a);
 				}
-			}
 		return off;
 	}
 
