@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.provider.MediaStore.Images.Media;
-import android.view.View;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
