@@ -111,6 +111,7 @@ public class CircleManageJobsTest2 {
         assertEquals(View.VISIBLE, detail.makeOverButton.getVisibility());
         final MakeOverCircleActivity pick = open(detail, R.id.make_over_circle_bt, MakeOverCircleActivity.class);
         Servers.await(() -> pick.members.size() == 1);
+        assertTrue(Servers.reachable(pick.friendListView));
         pick.findViewById(R.id.titleright).performClick();
         assertEquals(pick.getString(R.string.select_make_over_frienf), ShadowToast.getTextOfLatestToast());
         View row = pick.friendListView.getAdapter().getView(1, null, pick.friendListView);

@@ -197,6 +197,7 @@ public class FeedJobsTest {
         final MyFCMembersActivity friends = Robolectric.buildActivity(MyFCMembersActivity.class,
                 new Intent().putExtra("buttomtitleHeight", 0)).setup().get();
         Servers.await(() -> friends.friendAdapter != null && friends.friendAdapter.getCount() > 1);
+        assertTrue(Servers.reachable(friends.friendListView));
         int at = 0;
         while (!"Bob".equals(((FrienddataItem) friends.friendAdapter.getView(at, null, null).findViewById(R.id.tochat)
                 .getTag()).nick_name))

@@ -82,6 +82,8 @@ public class FeedJobsTest2 {
         assertEquals(info.getString(R.string.chat), info.addFriendButton.getText().toString());
         assertEquals("Internet", ((TextView) info.findViewById(R.id.tv_interest1)).getText().toString());
         assertEquals("Finance", ((TextView) info.findViewById(R.id.tv_interest2)).getText().toString());
+        for (int id : new int[] { R.id.ll_go_to_chat, R.id.my_partake_circlelist, R.id.friend_news })
+            assertTrue(Servers.reachable(info.findViewById(id)));
         info.findViewById(R.id.friend_news).performClick();
         Intent open = shadowOf(info).getNextStartedActivity();
         final NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
@@ -156,6 +158,7 @@ public class FeedJobsTest2 {
         Servers.await(() -> name.getText().length() > 0);
         assertEquals("Ann", name.getText().toString());
         assertEquals(1, mine.newsListLayout.getChildCount());
+        assertTrue(Servers.reachable(mine.findViewById(R.id.change_birthday_rl)));
 
         mine.findViewById(R.id.change_cname_rl).performClick();
         ShadowActivity shadow = shadowOf(mine);

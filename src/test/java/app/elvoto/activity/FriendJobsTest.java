@@ -87,6 +87,7 @@ public class FriendJobsTest {
         storedWithPhone(ann);
         ElvotoFriendsActivity bobs = Robolectric.buildActivity(ElvotoFriendsActivity.class).setup().get();
         assertEquals(1, bobs.friendAdapter.getCount());
+        assertTrue(Servers.reachable(bobs.findViewById(R.id.friendlist)));
         assertEquals("Ann", shownName(bobs));
         assertEquals("Ann", shownName(byPhone(bobs, ann.getString("mobile"))));
 

@@ -126,8 +126,10 @@ public class GroupChatJobsTest {
         Servers.await(() -> body.getChildCount() == 2);
         assertEquals("hi Ann", ((TextView) body.getChildAt(1).findViewById(R.id.message_body_txt)).getText().toString());
         assertEquals("Bob", ((TextView) body.getChildAt(1).findViewById(R.id.from_nickname_txt)).getText().toString());
+        assertTrue(Servers.reachable(body.getChildAt(1)) && Servers.reachable(chatScreen.findViewById(R.id.edittext)));
 
         chatScreen.findViewById(R.id.chatting_voice_btn).performClick();
+        assertTrue(Servers.reachable(chatScreen.findViewById(R.id.voice_recode_btn)));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0)); // the voice's length
         MediaJobsTest.hold(chatScreen.findViewById(R.id.voice_recode_btn));
         do // after Bob's own "hi Ann"
@@ -155,6 +157,8 @@ public class GroupChatJobsTest {
         }
         final GroupChatActivity chatScreen = hikers();
 
+        chatScreen.findViewById(R.id.chatting_attach_btn).performClick();
+        assertTrue(Servers.reachable(chatScreen.findViewById(R.id.chatting_pic_ibtn)));
         chatScreen.findViewById(R.id.chatting_pic_ibtn).performClick();
         chatScreen.sendPopup.getContentView().findViewById(R.id.lay_by_gallery).performClick();
         IntentForResult pick = shadowOf(chatScreen).getNextStartedActivityForResult();

@@ -29,6 +29,7 @@ public class ProfileJobsTest {
 
     /** Opens the editor the row starts, types text, confirms, and hands the result back. */
     private static void edit(PersionInfoActivity profile, int row, Class<? extends Activity> editor, int input, String text) {
+        assertTrue(Servers.reachable(profile.findViewById(row)));
         profile.findViewById(row).performClick();
         ShadowActivity shadow = shadowOf(profile);
         Intent started = shadow.getNextStartedActivityForResult().intent;

@@ -1,6 +1,10 @@
 package lww.wecircle.testsupport;
 
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -78,5 +82,18 @@ public final class Servers {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** A finger reaches the view: it is shown with a size, in the window or in something that scrolls it into sight. */
+    public static boolean reachable(View v) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+            return false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+            if (p instanceof ScrollView || p instanceof AbsListView)
+                return reachable((View) p);
+        return at[1] < v.getRootView().getHeight();
     }
 }
