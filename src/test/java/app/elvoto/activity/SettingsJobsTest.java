@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,6 +96,12 @@ public class SettingsJobsTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The change-password button's word and the vibrate switch's word beside it. */
+    private static String words(Activity s) {
+        View vibrate = ((ViewGroup) s.findViewById(R.id.img_notice_vibrate).getParent()).getChildAt(0);
+        return ((TextView) s.findViewById(R.id.btn_modpwd)).getText() + " / " + ((TextView) vibrate).getText();
+    }
+
     /** Picks a language in the screen the settings open (its rows show each language's name), confirms it, and checks the restart. */
     private static void choose(int row, String language) throws Exception {
         MySettingActivity s = settings();
@@ -117,12 +124,14 @@ public class SettingsJobsTest {
         choose(R.id.zh_cn, "0");
         assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals("设置", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
+        assertEquals("修改密码 / 振动", words(settings()));
         final MyCirclesListActivity mine = Robolectric.buildActivity(MyCirclesListActivity.class).setup().get();
         Servers.await(() -> !mine.collections.isEmpty());
         assertEquals(mine.getString(R.string.not_circollection), mine.collections.get(mine.collections.indexOf(new Circollection(0, "", 0))).name);
         choose(R.id.en_rus, "1");
         assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         assertEquals("Settings", ((TextView) settings().findViewById(R.id.titletext)).getText().toString());
+        assertEquals("Change password / Vibrate", words(settings()));
     }
 
     @Test
