@@ -26,7 +26,7 @@ class MainTabReceiver extends BroadcastReceiver {
             return;
         }
         if ("cn.wec.circle.findcir".equals(action)) {
-            activity.tabFound.performClick();
+            activity.tabVeltaRix.performClick();
             return;
         }
         if ("clear.invitejoincircle".equals(action)) {

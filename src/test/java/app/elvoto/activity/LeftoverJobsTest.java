@@ -160,7 +160,8 @@ public class LeftoverJobsTest {
         invites.findViewById(R.id.addcircle).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(invites.isFinishing());
-        assertEquals(2, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertEquals(1, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertTrue(main.fragments.get(1) instanceof app.veltarix.PlazaFragment);
     }
 
     @Test

@@ -186,13 +186,14 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void findCirclesInTheRecordsShowsTheFindTab() throws Exception {
+    public void findCirclesInTheRecordsShowsThePlaza() throws Exception {
         MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
         ChatRecordsActivity records = records();
         records.findViewById(R.id.b2_circle_add_friend).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(records.isFinishing());
-        assertEquals(2, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertEquals(1, ((lww.wecircle.view.CusViewPager) main.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertTrue(main.fragments.get(1) instanceof app.veltarix.PlazaFragment);
     }
 
     @Test
