@@ -62,6 +62,7 @@ class PostReviewResponseHandler implements ResponseListener {
                     ((EditText) activity.findViewById(R.id.edittext)).setHint(activity.getString(R.string.newsreview_tag));
                     ((EditText) activity.findViewById(R.id.edittext)).setText("");
                     activity.findViewById(R.id.smilell).setVisibility(View.GONE);
+                    activity.onRefresh(); // nothing on this screen hears update_review: the list reloads
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -261,6 +261,18 @@ public class CircleManageJobsTest2 {
         View row = notices.newsAdapter.getView(0, null, null); // Bob is the one member who can confirm it
         assertEquals(notices.getString(R.string.has_receive) + "(0/1)",
                 ((android.widget.TextView) row.findViewById(R.id.notice)).getText().toString());
+        row.findViewById(R.id.input_ss).performClick(); // the comment box under the notice
+        notices.findViewById(R.id.send).performClick();
+        assertEquals(notices.getString(R.string.input_newsreview_content), ShadowToast.getTextOfLatestToast());
+        ((EditText) notices.findViewById(R.id.edittext)).setText("I'll bring tea");
+        notices.findViewById(R.id.send).performClick();
+        Servers.await(() -> notices.findViewById(R.id.smilell).getVisibility() == View.GONE); // posted: the list reloads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Servers.await(() -> notices.newsItems.get(0).rlist.size() == 1);
+        assertEquals("I'll bring tea", call("/Api/News/GetNewsDetail", "news_id=" + notices.newsItems.get(0).nid)
+                .getJSONObject("data").getJSONArray("comment_info").getJSONObject(0).getString("comment"));
+        row = notices.newsAdapter.getView(0, null, null);
+        assertEquals("I'll bring tea", ((TextView) row.findViewById(R.id.review_cotent_list_ll).findViewById(R.id.content)).getText().toString());
     }
 }
 
