@@ -149,7 +149,6 @@ public class SettingsJobsTest2 {
         assertEquals("1574", news.getStringExtra("circle_id"));
     }
 
-    /** The phone book as the contacts provider serves it. */
     /** The phone book as ContactsContract serves it. */
     public static class PhoneBook extends RowsProvider {
         public PhoneBook() {

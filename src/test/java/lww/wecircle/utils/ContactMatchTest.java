@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -29,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import lww.wecircle.App.App;
 import lww.wecircle.service.ElvotoService;
+import lww.wecircle.testsupport.RowsProvider;
 
 /**
  * A phone-book change makes the service read the phone book again and send only the numbers it has
@@ -37,42 +33,11 @@ import lww.wecircle.service.ElvotoService;
 @RunWith(RobolectricTestRunner.class)
 public class ContactMatchTest {
 
-	public static class PhoneBook extends ContentProvider {
-		static final Object[][] ROWS = { { 1L, "\u5f20\u4e09", "138 0013 8000", 2, 10 },
-				{ 2L, "Tom", "+86 139 0013 9000", 2, 11 } };
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "contact_id", "display_name", "data1", "data2", "_id" });
-			for (Object[] row : ROWS) {
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+	public static class PhoneBook extends RowsProvider {
+		public PhoneBook() {
+			super("contact_id", "display_name", "data1", "data2", "_id");
+			rows.addRow(new Object[] { 1L, "\u5f20\u4e09", "138 0013 8000", 2, 10 });
+			rows.addRow(new Object[] { 2L, "Tom", "+86 139 0013 9000", 2, 11 });
 		}
 	}
 
