@@ -21,6 +21,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -123,11 +124,24 @@ public class ChatServer {
         pool.shutdownNow();
     }
 
+    /** A port given up a moment ago (a restart on the same port) may still be held briefly: binding it is tried for up to 5 s. */
     private static ServerSocket listen(InetAddress address, int port) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(address, port));
-        return server;
+        for (int tries = 1; ; tries++) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new InetSocketAddress(address, port));
+                return server;
+            } catch (BindException e) {
+                if (port == 0 || tries == 50)
+                    throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private void acceptOn(final ServerSocket server) {
