@@ -103,7 +103,7 @@ class Groups implements ApiServer.Area {
 				if (!c.s("circle_id").equals(cid) && ("1".equals(c.s("is_root")) || "1".equals(c.s("is_open")))
 						&& !cid.equals(c.s("parent")) && !"4".equals(c.s("circle_permission")))
 					out.add(Rec.of("relate_circle_id", c.s("circle_id"), "relate_circle_name", c.s("circle_name"),
-							"relate_circle_pic", c.s("pic")));
+							"relate_circle_pic", c.s("pic"), "relate_circle_join_count", st.children(c.s("circle_id")).size()));
 			r.me();
 			return out;
 		}

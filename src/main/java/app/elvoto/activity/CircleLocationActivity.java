@@ -303,6 +303,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.docenter:
 				// 定位
+				firstLocate = true;
 				startLocating();
 				break;
 			default:

@@ -34,8 +34,8 @@ class CircleLocationHandler extends Handler {
             activity.latitude = loc.getLatitude();
             activity.longitude = loc.getLongitude();
             activity.city = loc.getCity();
-            // Only the first fix recenters the map, so later fixes don't pull the view away from
-            // where the user has panned.
+            // Only the first fix, and the one the locate button asks for, recenters the map, so
+            // other fixes don't pull the view away from where the user has panned.
             if (activity.firstLocate) {
                activity.firstLocate = false;
                activity.moveMapTo(loc.getLatitude(), loc.getLongitude());

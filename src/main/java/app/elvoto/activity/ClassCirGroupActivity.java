@@ -147,7 +147,7 @@ public class ClassCirGroupActivity extends BaseActivity implements
 					.getItemAtPosition(position);
 		}
 	}
-	AdapterView.OnItemClickListener itemClickListener = new GroupItemClickListener();
+	AdapterView.OnItemClickListener itemClickListener = new app.elvoto.activity.GroupItemClickListener(this);
 
 	private class BigCirMenuClickListener implements OnClickListener {
 

@@ -448,20 +448,9 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 		builder.setTitle(getResources().getString(
 				R.string.retransmission_from_circle));
 		builder.setMessage(cirName);
-		builder.setBackButton(getString(R.string.cancel),
-				new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(android.content.DialogInterface d, int which) {
-					}
-				});
+		builder.setBackButton(getString(R.string.cancel), new DismissDialogListener(this));
 
-		builder.setConfirmButton(getString(R.string.confirm),
-				new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(android.content.DialogInterface d, int which) {
-						forwardNews(circle_id, newId);
-					}
-				});
+		builder.setConfirmButton(getString(R.string.confirm), new ConfirmDialogListener(this, circle_id));
 		Dialog dialog = builder.create();
 		dialog.show();
 	}

@@ -85,7 +85,7 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 		listView.setPullRefreshEnable(false);
 		circles = new ArrayList<circledataItem>();
 		circleAdapter = new CircleListAdapter3(this, listView, circles,
-				clickListener3, secondaryClickListener, toBaseModel(model));
+				new WriteNewsItemClickListener(this), secondaryClickListener, toBaseModel(model));
 		listView.setAdapter(circleAdapter);
 		loadByModel(model);
 	}

@@ -72,7 +72,7 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 		listView.setCacheColorHint(0);
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
-		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnItemClickListener(new UpCircleItemClickListener(this));
 		View foot = getLayoutInflater().inflate(R.layout.upcirlistview_foot, null);
 		foot.findViewById(R.id.rq_add).setOnClickListener(this);
 		listView.addFooterView(foot);
@@ -80,7 +80,7 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 		// The adapter is backed by searchResults, while allCircles keeps the full list that
 		// filtering draws from.
 		circleAdapter = new UpCircleAdapter(this, listView, searchResults,
-				clickListener4);
+				new OpenCircleClickListener(this));
 		listView.setAdapter(circleAdapter);
 		handler = new Handler();
 		loadHigherCircles(circleId);
@@ -164,7 +164,8 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 									circle=array.getJSONObject(i);
 									UpCirListItem item=new UpCirListItem();
 									item.circle_id=circle.getString("relate_circle_id");
-									item.circle_name=circle.getString("relate_circle_name");
+									item.name=item.circle_name=circle.getString("relate_circle_name");
+									item.join_count=circle.getString("relate_circle_join_count");
 									item.pic=circle.getString("relate_circle_pic");
 									allCircles.add(item);
 								}

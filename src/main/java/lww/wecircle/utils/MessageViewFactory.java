@@ -1,9 +1,8 @@
 package lww.wecircle.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -11,9 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import app.elvoto.activity.LookLargeImageActivity;
 import lww.wecircle.R;
 
 /**
@@ -32,11 +28,11 @@ public class MessageViewFactory {
 	}
 
 	public static View createMyAudioView(Context context, String url, String nickName, String avatar, long time, Handler handler) {
-		return audioView(create(context, true, nickName, avatar, time), url, R.anim.playvioce_right, handler);
+		return audioView(create(context, true, nickName, avatar, time), context, url, R.anim.playvioce_right, handler);
 	}
 
 	public static View createFriendAudioView(Context context, String url, String nickName, String avatar, long time, Handler handler) {
-		return audioView(create(context, false, nickName, avatar, time), url, R.anim.playvioce_left, handler);
+		return audioView(create(context, false, nickName, avatar, time), context, url, R.anim.playvioce_left, handler);
 	}
 
 	public static View createMyVideoView(Context context, String url, String nickName, String avatar, long time) {
@@ -48,11 +44,11 @@ public class MessageViewFactory {
 	}
 
 	public static View createMyImageView(Context context, String url, String nickName, String avatar, long time) {
-		return imageView(create(context, true, nickName, avatar, time), url);
+		return imageView(create(context, true, nickName, avatar, time), (Activity) context, url);
 	}
 
 	public static View createFriendImageView(Context context, String url, String nickName, String avatar, long time) {
-		return imageView(create(context, false, nickName, avatar, time), url);
+		return imageView(create(context, false, nickName, avatar, time), (Activity) context, url);
 	}
 
 	/**
@@ -88,37 +84,14 @@ public class MessageViewFactory {
 	}
 
 	/**
-	 * A tap plays the voice; handler message 1004 starts the voice animation, which stops when
-	 * playing ends.
+	 * A tap downloads the voice, then plays it; handler message 1004 starts the voice animation,
+	 * which stops when playing ends.
 	 */
-	private static View audioView(View view, final String url, int animation, final Handler handler) {
+	private static View audioView(View view, Context context, String url, int animation, Handler handler) {
 		final ImageView voice = (ImageView) view.findViewById(R.id.message_body_voice);
 		voice.setVisibility(View.VISIBLE);
 		voice.setBackgroundResource(animation);
-		voice.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				final AnimationDrawable anim = (AnimationDrawable) voice.getBackground();
-				MediaPlayer player = new MediaPlayer();
-				try {
-					player.setDataSource(url);
-					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						@Override
-						public void onCompletion(MediaPlayer mp) {
-							anim.stop();
-							anim.selectDrawable(0);
-							mp.release();
-						}
-					});
-					player.prepare();
-					player.start();
-					handler.sendMessage(handler.obtainMessage(1004, anim));
-				} catch (Exception e) {
-					DebugLog.logError("MessageViewFactory", "cannot play " + url + ": " + e);
-					player.release();
-				}
-			}
-		});
+		voice.setOnClickListener(new AudioClickListener(url, context, handler));
 		return view;
 	}
 
@@ -136,22 +109,11 @@ public class MessageViewFactory {
 		return view;
 	}
 
-	private static View imageView(View view, final String url) {
+	private static View imageView(View view, Activity activity, String url) {
 		ImageView image = (ImageView) view.findViewById(R.id.message_body_img);
 		image.setVisibility(View.VISIBLE);
 		ImageLoaderHelper.getInstance().displayImage(url, image, R.drawable.no_image_bg, false, null);
-		image.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				ArrayList<String> paths = new ArrayList<String>();
-				paths.add(url);
-				Intent intent = new Intent(v.getContext(), LookLargeImageActivity.class);
-				intent.putExtra("begin_show_id", 0);
-				intent.putExtra("imagepath", paths);
-				intent.putExtra("model", 2);
-				v.getContext().startActivity(intent);
-			}
-		});
+		image.setOnClickListener(new LargeImageClickListener(url, activity));
 		return view;
 	}
 }

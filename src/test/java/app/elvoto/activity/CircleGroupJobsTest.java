@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import cn.jpush.android.api.JPushInterface;
@@ -167,7 +169,15 @@ public class CircleGroupJobsTest {
         int at = 0;
         while (!sel.searchResults.get(at).circle_id.equals(valley))
             at++;
-        sel.listView.performItemClick(null, at + 1, 0);
+        View row = sel.listView.getAdapter().getView(at + 1, null, sel.listView);
+        assertEquals("Ridge", ((TextView) row.findViewById(R.id.circle_title)).getText().toString());
+        assertEquals(String.format(sel.getString(R.string.hasaddcir_num), 0), ((TextView) row.findViewById(R.id.content)).getText().toString());
+        sel.listView.performItemClick(row, at + 1, 0);
+        row = sel.listView.getAdapter().getView(at + 1, row, sel.listView);
+        assertEquals(R.drawable.upcir_sel, shadowOf(((ImageView) row.findViewById(R.id.sel_iv)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.circle_image).performClick();
+        assertEquals(valley, shadowOf(sel).getNextStartedActivity().getStringExtra("circleId"));
+        assertEquals(sel.getString(R.string.confirm_to_apply), ((TextView) sel.findViewById(R.id.rq_add)).getText().toString());
         sel.findViewById(R.id.rq_add).performClick();
         Servers.await(() -> ShadowToast.shownToastCount() > 0);
 

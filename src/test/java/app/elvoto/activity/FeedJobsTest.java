@@ -1,9 +1,11 @@
 package app.elvoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +88,8 @@ public class FeedJobsTest {
     public void feedOfAllMyCirclesListsTheNewsOfEach() throws Exception {
         Servers.signUp("Ann");
         post(circle("Ramblers"), "Up the hill");
-        post(circle("Cooks"), "Soup tonight");
+        String cooks = circle("Cooks");
+        post(cooks, "Soup tonight");
         AllNewsActivity feed = allMyCircles();
         assertEquals(3, feed.newsItems.size());
         assertEquals("Soup tonight", feed.newsItems.get(1).content);
@@ -99,6 +103,14 @@ public class FeedJobsTest {
         Servers.await(() -> pick.circleAdapter.getCount() == 1);
         View row = pick.circleAdapter.getView(0, null, null);
         assertEquals("Cooks", ((TextView) row.findViewById(R.id.circle_title)).getText().toString());
+        row.performClick();
+        IntentForResult writer = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(100, writer.requestCode);
+        final WriteNewsActivity write = Robolectric.buildActivity(WriteNewsActivity.class, writer.intent).setup().get();
+        ((EditText) write.findViewById(R.id.edittext)).setText("Bread too");
+        write.findViewById(R.id.titleright).performClick();
+        Servers.await(write::isFinishing);
+        assertEquals("Bread too", newsOf(cooks).getJSONObject(0).getString("content"));
         feed.findViewById(R.id.bq).performClick();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_facechoose).getVisibility());
         feed.findViewById(R.id.input_attach_smiley_plan).findViewById(1).performClick();
@@ -175,7 +187,13 @@ public class FeedJobsTest {
         ((EditText) pick.findViewById(R.id.input_search_edittext)).setText("Coo");
         Servers.await(() -> pick.circleAdapter.getCount() == 1);
         pick.circleAdapter.getView(0, null, null).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rq_dialog_confirm).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.rq_dialog_back).performClick();
+        assertFalse(share.isShowing());
+        pick.circleAdapter.getView(0, null, null).performClick();
+        share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.rq_dialog_confirm).performClick();
+        assertFalse(share.isShowing());
         Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Shared to Cooks", ShadowToast.getTextOfLatestToast());
         JSONObject shared = newsOf(cooks).getJSONObject(0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.lorlalia.circe.client.JSPPSocket;
 import com.lorlalia.circe.jspp.IQ;
 import com.lorlalia.circe.jspp.IQFactory;
 import com.lorlalia.circe.jspp.MESSAGE;
+import com.lorlalia.circe.net.AttachUtils;
 import com.lorlalia.circe.net.RoomEngine;
 import com.lorlalia.circe.net.SessionEngine;
 import java.net.URL;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import lww.wecircle.R;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import server.chat.ChatServer;
 
@@ -138,6 +142,15 @@ public class GroupChatJobsTest {
         assertEquals("audio", got.getAttach().getType());
         byte[] voice = new URL(got.getAttach().getBody()).openStream().readAllBytes();
         assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
+
+        Servers.await(() -> body.getChildCount() == 3);
+        final View bubble = body.getChildAt(2).findViewById(R.id.message_body_voice);
+        final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo(1200, 0) : null);
+        bubble.performClick();
+        Servers.await(() -> ((AnimationDrawable) bubble.getBackground()).isRunning() && !played.isEmpty());
+        File clip = AttachUtils.makeDownloadFile(chatScreen, got.getAttach().getBody());
+        assertEquals(DataSource.toDataSource(clip.getAbsolutePath()), played.get(0)); // downloaded, then played
     }
 
     @Test

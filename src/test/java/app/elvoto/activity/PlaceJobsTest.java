@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.Circle;
@@ -177,6 +180,12 @@ public class PlaceJobsTest {
         Intent in = new Intent().putExtra("circle_id", circleId).putExtra("circle_name", "Hikers");
         final CircleLocationActivity screen = Robolectric.buildActivity(CircleLocationActivity.class, in).setup().get();
         Servers.await(() -> "深圳市".equals(screen.city));
+        BooleanSupplier centred = () -> screen.baiduMap.getMapStatus().target.latitude == screen.latitude
+                && screen.baiduMap.getMapStatus().target.longitude == screen.longitude;
+        Servers.await(centred);
+        screen.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.6, 114.2))); // panned away
+        screen.findViewById(R.id.docenter).performClick();
+        Servers.await(centred);
         screen.findViewById(R.id.titleright).performClick();
         assertEquals(screen.getString(R.string.sel_location_fir), ShadowToast.getTextOfLatestToast());
 

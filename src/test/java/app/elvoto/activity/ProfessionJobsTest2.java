@@ -76,5 +76,12 @@ public class ProfessionJobsTest2 {
         Servers.await(() -> circles.allItems.size() == 2);
         assertEquals("North Capital University", circles.allItems.get(0).getCircle_name());
         assertEquals("North Capital University " + year + " Software Engineering 00", circles.allItems.get(1).getCircle_name());
+        ListView rows = (ListView) circles.findViewById(R.id.cirgrouplist);
+        int classRow = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(classRow, null, rows), classRow, 0);
+        Intent open = shadowOf(circles).getNextStartedActivity();
+        assertEquals(CircleNewsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(circles.allItems.get(1).getCircle_id(), open.getStringExtra("circle_id"));
+        assertEquals(7, open.getIntExtra("model", 0));
     }
 }
