@@ -58,6 +58,14 @@ public class FeedJobsTest {
         return call("/Api/News/AddCircleNews", "circle_id=" + circleId + "&content=" + text + "&type=1").getString("data");
     }
 
+    /** ann, who is logged in, asks bob to be friends and bob agrees; ann is logged in again. */
+    static void befriend(JSONObject ann, JSONObject bob) throws Exception {
+        call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
+        Servers.logIn(bob);
+        call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
+        Servers.logIn(ann);
+    }
+
     static JSONArray newsOf(String circleId) throws Exception {
         return call("/Api/News/CircleNewsListNew", "circle_id=" + circleId).getJSONObject("data").getJSONArray("news_info");
     }
@@ -206,10 +214,7 @@ public class FeedJobsTest {
         JSONObject bob = Servers.signUp("Bob");
         post("1", "Bob's garden");
         JSONObject ann = Servers.signUp("Ann");
-        call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
-        Servers.logIn(bob);
-        call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
-        Servers.logIn(ann);
+        befriend(ann, bob);
         post("1", "Ann's kitchen");
         circleFeed("1", 3);
         final MyFCMembersActivity friends = Robolectric.buildActivity(MyFCMembersActivity.class,

@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import static app.elvoto.activity.FeedJobsTest.befriend;
 import static app.elvoto.activity.FeedJobsTest.call;
 import static app.elvoto.activity.FeedJobsTest.circle;
 import static app.elvoto.activity.FeedJobsTest.join;
@@ -71,10 +72,7 @@ public class FeedJobsTest2 {
         post(ramblers, "Down again");
         call("/Api/UserCenter/UpdateUserInfo", "tags=1,2");
         JSONObject ann = Servers.signUp("Ann");
-        call("/Api/Contacts/AddFriend", "add_user_id=" + bob.getString("user_id") + "&verift_message=hi");
-        Servers.logIn(bob);
-        call("/Api/Contacts/ConfirmAddFriend", "add_user_id=" + ann.getString("user_id"));
-        Servers.logIn(ann);
+        befriend(ann, bob);
         join(ramblers);
 
         FriendInfoActivity info = profile(bob);
