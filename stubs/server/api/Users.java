@@ -203,7 +203,7 @@ class Users implements ApiServer.Area {
 			return Store.page("history.html");
 		case "Web/Shop": // shops and the mall are paid: none is run here
 		case "Web/Mall":
-			return html((call.equals("Shop") ? "Opening a shop" : "The mall") + " is a paid service and is not offered here.");
+			return html((call.equals("Web/Shop") ? "Opening a shop" : "The mall") + " is a paid service and is not offered here.");
 		case "Share/ShareNews": {
 			Rec n = st.news.get(r.s("news_id"));
 			return html(n == null ? "This news has been deleted." : n.s("content"));
