@@ -49,6 +49,7 @@ public class CircleManageJobsTest2 {
 
     /** Taps a member's row in the member list, which opens the actions popup. */
     private static void tapMember(CircleMembersActivity list, String name) {
+        assertTrue(Servers.reachable(list.memberList));
         ListAdapter a = list.memberList.getAdapter();
         for (int p = 1; p < a.getCount(); p++) {
             View row = a.getView(p, null, list.memberList);

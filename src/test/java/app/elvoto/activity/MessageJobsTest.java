@@ -119,6 +119,7 @@ public class MessageJobsTest {
         ChatRecordsActivity records = records();
         assertEquals(1, records.adapter.getCount());
         assertEquals("Bob", records.chatDialogs.get(0).nick_name);
+        assertTrue(Servers.reachable(records.friendList) && Servers.reachable(records.findViewById(R.id.other)));
         records.findViewById(R.id.other).performClick();
         Servers.await(() -> records.noFriendLayout.getVisibility() == View.VISIBLE);
     }
@@ -189,6 +190,7 @@ public class MessageJobsTest {
     public void findCirclesInTheRecordsShowsThePlaza() throws Exception {
         MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
         ChatRecordsActivity records = records();
+        assertTrue(Servers.reachable(records.findViewById(R.id.b2_circle_add_friend)));
         records.findViewById(R.id.b2_circle_add_friend).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(records.isFinishing());
