@@ -191,6 +191,7 @@ public class CircleGroupJobsTest {
             up.refreshReceiveList();
             return requests.getAdapter().getCount() == 1;
         });
+        assertTrue(Servers.reachable(requests));
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.agree).performClick();
         up.quitDialog.getContentView().findViewById(R.id.yes).performClick();
         Servers.await(() -> up.downCircles.size() == 1);
