@@ -42,6 +42,7 @@ public class CircleInfoJobsTest {
         final CircleIntroActivity intro = Robolectric.buildActivity(CircleIntroActivity.class,
                 new Intent().putExtra("circleId", circleId)).setup().get();
         Servers.await(() -> intro.circleInfo != null);
+        assertTrue(Servers.reachable(intro.joinButton));
         intro.joinButton.performClick();
         Servers.await(() -> CirCollectionTool.INSTANCE.getPop().isShowing());
         CirCollectionTool.INSTANCE.getPop().getContentView().findViewById(R.id.confirm).performClick();

@@ -127,8 +127,10 @@ public class MediaJobsTest {
         PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, toPhotos.intent).setup().get();
         GridView grid = (GridView) photos.findViewById(R.id.photo_gridview);
         assertEquals(2, grid.getAdapter().getCount());
-        for (int i = 0; i < 2; i++)
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Servers.reachable(grid));
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
         photos.findViewById(R.id.btn_sure).performClick();
         ArrayList<String> paths = returned(albums, photos, toPhotos).getStringArrayListExtra("paths");
         assertEquals(2, paths.size());
@@ -160,6 +162,7 @@ public class MediaJobsTest {
                 shadowOf(albums).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) photos.findViewById(R.id.photo_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(Servers.reachable(grid));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(photos.getString(R.string.select_image_limit), ShadowToast.getTextOfLatestToast());
         photos.findViewById(R.id.btn_sure).performClick();
@@ -184,6 +187,8 @@ public class MediaJobsTest {
         final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, toRecord.intent).setup().get();
         assertEquals(View.GONE, record.findViewById(R.id.recorded_rl).getVisibility());
         hold(record.recordView.findViewById(R.id.start_record));
+        assertTrue(Servers.reachable(record.recordView.findViewById(R.id.play)));
+        assertTrue(Servers.reachable(record.recordView.findViewById(R.id.save)));
         record.recordView.findViewById(R.id.save).performClick();
         Servers.await(record::isFinishing);
 

@@ -84,7 +84,10 @@ public final class Servers {
         throw new AssertionError("timed out waiting");
     }
 
-    /** A finger reaches the view: it is shown with a size, in the window or in something that scrolls it into sight. */
+    /**
+     * A finger reaches the view: it is shown with a size, in the window or in something that scrolls it into sight; a
+     * list that nothing scrolls is not cut off by the window or its parents, so its last rows scroll into sight.
+     */
     public static boolean reachable(View v) {
         ShadowLooper.idleMainLooper();
         int[] at = new int[2];
@@ -94,6 +97,8 @@ public final class Servers {
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
             if (p instanceof ScrollView || p instanceof AbsListView)
                 return reachable((View) p);
-        return at[1] < v.getRootView().getHeight();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return at[1] < v.getRootView().getHeight()
+                && !(v instanceof AbsListView && v.getGlobalVisibleRect(seen) && v.getHeight() - seen.height() > 8);
     }
 }
