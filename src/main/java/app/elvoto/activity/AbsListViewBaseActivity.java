@@ -30,6 +30,7 @@ public class AbsListViewBaseActivity extends BaseActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// The keys and defaults must match onSaveInstanceState and the field initialisers.
 		pauseOnScroll = savedInstanceState.getBoolean(
 				"STATE_PAUSE_ON_SCROLL", false);
@@ -45,6 +46,7 @@ public class AbsListViewBaseActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}
