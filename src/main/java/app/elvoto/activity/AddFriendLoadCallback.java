@@ -20,8 +20,9 @@ class AddFriendLoadCallback implements ResponseListener {
 
     @Override
     public void onResult(Object o) {
-        // A null reply returns before the loading indicator is hidden.
+        // A null reply hides the loading indicator and returns.
         if (o == null) {
+            activity.showLoading(false, R.string.reading_phone_contacts);
             return;
         }
 
