@@ -198,12 +198,12 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 					// The timestamp name keeps each pick in its own file inside the photo cache.
 					// That cache is wiped in onDestroy, so the file only lives as long as this
 					// screen.
-					imagePath = PhotoUtils.photoCacheDir + System.currentTimeMillis() + ".jpg";
+					String pickedPath = PhotoUtils.photoCacheDir + System.currentTimeMillis() + ".jpg";
 					File cacheDir = new File(PhotoUtils.photoCacheDir);
 					if (!cacheDir.exists()) {
 						cacheDir.mkdirs();
 					}
-					PhotoUtils.compressRotatedImage(galleryPath,imagePath,90,true);
+					PhotoUtils.compressRotatedImage(galleryPath,pickedPath,90,true);
 					
 					BitmapFactory.Options options = new BitmapFactory.Options();
 		            // 由于设置了这个值,这方法不会返回一个Bitmap对象,但是可以返回宽度和高度
@@ -222,6 +222,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 		            {
 		            	picturePreview.setVisibility(View.VISIBLE);
 						uploadButton.setVisibility(View.GONE);
+						imagePath = pickedPath;
 						ImageLoaderHelper.getInstance().displayImage(imagePath, picturePreview, UiTools.randomDefaultBackground(), false,null);
 						// Marks the picture as replaced so modifyCoverLink sends it.
 						picChanged = "1";
