@@ -954,11 +954,12 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 					DebugLog.logDebug("all", "123");
 				} else {
 					DebugLog.logDebug("all", "456");
-					super.dispatchTouchEvent(event);
+					boolean handled = super.dispatchTouchEvent(event);
 					v.setVisibility(View.GONE);
 					findViewById(R.id.smilell).setVisibility(View.GONE);
 					showWriteNews();
 					newsAdapter.setLoadMoreEnabled(true);
+					return handled;
 				}
 			}
 		}
@@ -1000,10 +1001,10 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			}
 			if (resultCode == RESULT_OK && photoUri != null) {
 				Bitmap bmp = BitmapUtils.decodeUri(this, photoUri);
-				// Aggregate feeds save a personal cover, and only models 1, 2 and 9 have one. A
-				// concrete circle saves and uploads the circle cover instead.
+				// Aggregate feeds and the friends circle "1" save a personal cover, and only models
+				// 1, 2 and 9 have one. A concrete circle saves and uploads the circle cover instead.
 				if (circleId.equals("0") || circleId.equals("i0")
-						|| circleId.equals("j0")) {
+						|| circleId.equals("j0") || circleId.equals("1")) {
 					switch (model) {
 					case 1:
 						 saveAndUploadBackground(bmp,
