@@ -110,6 +110,7 @@ class AllNewsListCallback implements ResponseListener {
                         // The header flag is 1 only for page type 1.
                         this.activity.newsItems.add(new AllNewsItem(0, bgImage, UserInfo.getInstance().avatar, UserInfo.getInstance().nick_name, this.activity.circleName, this.activity.circleId, "", this.pageType == 1 ? 1 : 2, 1, -1, null, "-1", null, "-1", remainNoticeNum, 2, 2, "", notShowHotNews));
                     }
+                    ArrayList<AllNewsItem> pageItems = new ArrayList();
                     for (int j = 0; j < newsListArray.length(); j++) {
                         ArrayList<NewsPicData> picDatas = new ArrayList();
                         ArrayList<ReviewListItem> commentInfos = new ArrayList();
@@ -147,8 +148,9 @@ class AllNewsListCallback implements ResponseListener {
                         String noticeReplyCount = newsListArray.getJSONObject(j).has("notice_reply_count") ? newsListArray.getJSONObject(j).getString("notice_reply_count") : "-1";
                         String newsType = newsListArray.getJSONObject(j).has("type") ? newsListArray.getJSONObject(j).getString("type") : "-1";
                         AllNewsItem newsItem = new AllNewsItem(newsListArray.getJSONObject(j).getString("add_time"), newsListArray.getJSONObject(j).getString("avatar"), newsListArray.getJSONObject(j).getString("circle_id"), newsListArray.getJSONObject(j).getString("circle_name"), newsListArray.getJSONObject(j).getString("content"), newsListArray.getJSONObject(j).getString("is_firend"), newsListArray.getJSONObject(j).getString("localtion"), newsListArray.getJSONObject(j).getString("new_pic"), newsListArray.getJSONObject(j).getString("nick_name"), newsListArray.getJSONObject(j).has("sex") ? newsListArray.getJSONObject(j).getString("sex") : "", newsListArray.getJSONObject(j).getString("nid"), newsListArray.getJSONObject(j).getString("user_id"), picDatas, commentInfos, zanList, noticed, feedback, circleCount, noticReply, noticeReplyCount, newsType, Integer.parseInt(newsListArray.getJSONObject(j).getString("comment_count")), Integer.parseInt(newsListArray.getJSONObject(j).getString("circle_permission")), newsListArray.getJSONObject(j).has("flower_id") ? newsListArray.getJSONObject(j).getString("flower_id") : null, newsListArray.getJSONObject(j).getString("is_top"), newsListArray.getJSONObject(j).getString("is_received_flower"), newsListArray.getJSONObject(j).has("my_nickname") ? newsListArray.getJSONObject(j).getString("my_nickname") : UserInfo.getInstance().nick_name, newsListArray.getJSONObject(j).has("my_avatar") ? newsListArray.getJSONObject(j).getString("my_avatar") : UserInfo.getInstance().avatar, newsListArray.getJSONObject(j).getInt("zan_num"), newsListArray.getJSONObject(j).getInt("has_zan"), newsListArray.getJSONObject(j).getString("from_user_id"), newsListArray.getJSONObject(j).getString("from_user_nick_name"), newsListArray.getJSONObject(j).getString("from_user_avatar"), newsListArray.getJSONObject(j).getString("from_circle_id"), newsListArray.getJSONObject(j).getString("from_circle_name"), newsListArray.getJSONObject(j).getString("from_nid"), newsListArray.getJSONObject(j).getInt("can_zhuan"), 1, newsListArray.getJSONObject(j).getString("web_title"), newsListArray.getJSONObject(j).getString("web_pic"), newsListArray.getJSONObject(j).getString("web_url"));
-                        this.activity.newsItems.add(newsItem);
+                        pageItems.add(newsItem);
                     }
+                    this.activity.newsItems.addAll(pageItems);
                     this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 } else if (code.equals("2440")) {
                     this.activity.removeWriteNewsButton();
