@@ -443,6 +443,8 @@ class AllNewsLoadCallback implements ResponseListener {
 			activity.finishLoadMore();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Keep the adapter in step with whatever newsItems now holds.
+			activity.newsAdapter.setNewsList(activity.newsItems);
 		}
 		// Also runs after an exception, so the load-more state always ends.
 		activity.finishLoadMore();
