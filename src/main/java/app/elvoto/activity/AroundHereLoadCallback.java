@@ -132,6 +132,9 @@ class AroundHereLoadCallback implements ResponseListener {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      // Keep the list and the map in step with the items parsed so far.
+      activity.newsAdapter.setItems(activity.landMines);
+      activity.showMarkers(activity.landMines, pageParam.getCurrentpage(), longitude, latitude);
     } finally {
       // The pager is refreshed on every path, including parse errors, so it always matches
       // landMines.
