@@ -366,6 +366,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 		((Button) layout.findViewById(R.id.no)).setOnClickListener(new DialogCancelListener(this, alertDialog));
 	}
 
+	private static int parseIdOrDefault(String value) {
+		return TextUtils.isEmpty(value) ? -1 : Integer.parseInt(value);
+	}
+
 	public void saveUserInfo(JSONObject result) {
 		String id = null;
 		String user_id = null;
@@ -408,8 +412,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 			String data = result.getString("data");
 			JSONObject datajsonobject = new JSONObject(data);
 			// The keys read with getString are required. A missing one throws JSONException, which
-			// stops parsing at that point. The fields already read keep their values, the rest
-			// stay null or -1, and all of them are still saved below.
+			// stops parsing at that point, and nothing is saved.
 			id = datajsonobject.getString("id");
 			user_id = datajsonobject.getString("user_id");
 			user_name = datajsonobject.getString("user_name");
@@ -445,15 +448,16 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
 			is_open = datajsonobject.getString("is_open");
 
-			// Integer.parseInt throws NumberFormatException on non-numeric ids, and that is not
-			// caught here. It leaves the method before anything is saved.
-			school_info_dept_id = Integer.parseInt(datajsonobject
+			// Empty ids are stored as -1. Integer.parseInt throws NumberFormatException on other
+			// non-numeric ids, and that is not caught here. It leaves the method before anything
+			// is saved.
+			school_info_dept_id = parseIdOrDefault(datajsonobject
 					.getString("dept_id"));
 			school_info_dept_name = datajsonobject.getString("dept_name");
-			school_info_major_id = Integer.parseInt(datajsonobject
+			school_info_major_id = parseIdOrDefault(datajsonobject
 					.getString("major_id"));
 			school_info_major_name = datajsonobject.getString("major_name");
-			school_info_grade_id = Integer.parseInt(datajsonobject
+			school_info_grade_id = parseIdOrDefault(datajsonobject
 					.getString("grade_id"));
 			String grade = datajsonobject.getString("grade");
 			// An empty grade is stored as -1, the same value as the unparsed default.
@@ -461,7 +465,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 				grade = "-1";
 			}
 			school_info_grade = Integer.parseInt(grade);
-			school_info_classid = Integer.parseInt(datajsonobject
+			school_info_classid = parseIdOrDefault(datajsonobject
 					.getString("class_id"));
 			if (datajsonobject.has("class"))
 				school_info_classN = datajsonobject.getString("class");
@@ -491,6 +495,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		long login_valitime = System.currentTimeMillis() / 1000;
 		// This is the expiry in epoch seconds, 24 hours ahead. For example, now = 1,000,000 gives
