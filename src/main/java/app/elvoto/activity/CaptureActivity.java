@@ -165,6 +165,10 @@ public class CaptureActivity extends BaseActivity implements
 		// The timer is shut down before the base class releases resources and removes the activity
 		// from the stack.
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
