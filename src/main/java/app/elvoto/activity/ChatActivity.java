@@ -139,6 +139,17 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 	 * This way duplicate filtering and date headers start from empty.
 	 */
 	private void startChat(String userId,String friendAvatar,String friendNickname,String circle_id,String circle_name,String mnick_name,String mavatar){
+		EditText input = (EditText) findViewById(R.id.edittext);
+		String oldDraft = input.getText().toString();
+		if(friendId!=null&&friendId.length()>0){
+			if(oldDraft.length()>0){
+				((App) getApplication()).putInputCacheString(friendId, oldDraft);
+			}else{
+				((App)getApplication()).removeInputCache(friendId);
+			}
+		}
+		input.setText("");
+		
 		//清空图片列表
 		imagePaths.clear();
 		
@@ -159,8 +170,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		chatBody.removeAllViews();
 		new LoadHistoryTask(this,pageSize,true).execute();
 		
-		// The saved draft is inserted at the start of the input. Whatever text is already there is
-		// kept after it.
+		// The saved draft is inserted into the input, which was emptied after storing the previous
+		// friend's draft.
 		insertDraft(userId);
 		
 		checkCanTalk();
@@ -882,12 +893,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 					   fileDir.mkdirs();
 				}
 				// The message is sent only when the camera wrote the temp file. If compression
-				// throws, it is still sent with newPath.
+				// fails, nothing is sent.
 				if(file.exists()){
 					try {
 						PhotoUtils.compressRotatedImage(PhotoUtils.tmpPhotoPath, newPath, 90, true);
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					// compressRotatedImage only logs its errors, so a missing copy means it failed.
+					if (!new File(newPath).exists()) {
+						return;
 					}
 					if (SessionEngine.getInstance() != null) {
 						addChatView(buildChat(SessionEngine.getInstance().sendMessage("", mySessionId,friendSessionId, newPath, "chat", "image", myNickname,	myAvatar,friendNickname, this.friendAvatar,circleId,circleName), 0), true, true,true);
@@ -903,9 +918,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		if (iRequestCode == 3 && resultCode == RESULT_OK && 
 					null != aIntent ) {
 			String finalPhotoPath = "";
-			// A data URI whose string contains "file" is read as a direct path. Anything else is
+			// A data URI with the "file" scheme is read as a direct path. Anything else is
 			// resolved through FileUtils.
-			if(aIntent.getData().toString().contains("file")){
+			if("file".equals(aIntent.getData().getScheme())){
 				finalPhotoPath = aIntent.getData().getPath();
 			}else{
 				String photoPath = FileUtils.getPathFromUri(ChatActivity.this, aIntent.getData());
@@ -916,14 +931,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 			
 			String tmpPhotoPath = PhotoUtils.chatPhotoDir+System.currentTimeMillis()+".jpg";
 			
-			// The directory is cleared before the compressed copy is written, so the clear cannot
-			// remove the new file.
-			FileUtils.clearDirectory(PhotoUtils.chatPhotoDir);
-			
 			PhotoUtils.compressRotatedImage(finalPhotoPath, tmpPhotoPath, 90, true);
 					
 			DebugLog.logVerbose("RETURN_CODE_CAMERA_PHOTO", finalPhotoPath);
 			
+			if (!new File(tmpPhotoPath).exists()) {
+				return;
+			}
 			if (SessionEngine.getInstance() != null) {
 				
 				addChatView(buildChat(SessionEngine.getInstance().sendMessage("", mySessionId,friendSessionId, tmpPhotoPath, "chat", "image", myNickname, myAvatar,friendNickname, this.friendAvatar,circleId,circleName), 0), true, true,true);
