@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -52,23 +53,27 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
 
     public void onLoadingFailed(String s, View view, FailReason failreason) {
         FailReason.FailType failtype;
+        String message = null;
         failtype = failreason.getType();
         switch (failtype) {
             case IO_ERROR:
-                App.instance.getResources().getString(R.string.network_disconnection_or_download_errors);
+                message = App.instance.getResources().getString(R.string.network_disconnection_or_download_errors);
                 break;
             case DECODING_ERROR:
-                App.instance.getResources().getString(R.string.picture_can_not_displayed);
+                message = App.instance.getResources().getString(R.string.picture_can_not_displayed);
                 break;
             case NETWORK_DENIED:
-                App.instance.getResources().getString(R.string.network_problem_unable_download);
+                message = App.instance.getResources().getString(R.string.network_problem_unable_download);
                 break;
             case OUT_OF_MEMORY:
-                App.instance.getResources().getString(R.string.the_picture_is_too_large_to_display);
+                message = App.instance.getResources().getString(R.string.the_picture_is_too_large_to_display);
                 break;
             case UNKNOWN:
-                App.instance.getResources().getString(R.string.unknown_error);
+                message = App.instance.getResources().getString(R.string.unknown_error);
                 break;
+        }
+        if (message != null) {
+            Toast.makeText(chatActivity, message, Toast.LENGTH_SHORT).show();
         }
     }
 
