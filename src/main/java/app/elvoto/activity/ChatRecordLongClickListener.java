@@ -32,6 +32,7 @@ class ChatRecordLongClickListener implements AdapterView.OnItemLongClickListener
                     activity.deleteDialog.setTitle(title);
                     activity.deleteDialog.setExtraData(chatdialog);
                     activity.deleteDialog.show();
+                    return true;
                 }
             }
         }
