@@ -23,7 +23,7 @@ class ChatRecordsResponseCallback implements ResponseListener {
         // The loading indicator is hidden before parsing, whatever the result.
         activity.showLoading(false, R.string.getdata_ing);
         // A missing key or bad JSON throws here. Friends saved before that point stay saved, and
-        // finishRefresh is skipped.
+        // finishRefresh still runs.
         try {
             // A null result goes straight to finishRefresh.
             if (result != null) {
@@ -64,6 +64,7 @@ class ChatRecordsResponseCallback implements ResponseListener {
             activity.finishRefresh();
         } catch (Exception exp) {
             exp.printStackTrace();
+            activity.finishRefresh();
         }
     }
 }
