@@ -820,6 +820,10 @@ public class CirGroupManagerActivity extends BaseActivity implements OnClickList
 			else if(model == 5){
 				loadJobCircles();
 			}
+			else if(circleId == null){
+				loading = false;
+				stopXListRefresh();
+			}
 			else{
 				loadCircleTree(circleId);
 			}
