@@ -294,7 +294,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 				authLayout.setOnClickListener(this);
 		}
 		// Identity "1" sees the ad entry and the quit confirmation worded as dissolving.
-		if (circleInfo.identity.equals("1")) { // 是会长，可以修改广告
+		if ("1".equals(circleInfo.identity)) { // 是会长，可以修改广告
 			quitStringResId = R.string.breakcircle_confirm;
 			(findViewById(R.id.cir_ad)).setVisibility(View.VISIBLE);
 		} else {
@@ -886,7 +886,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			Intent intent1111 = new Intent(this,
 					CircleLocationActivity.class);
 			intent1111.putExtra("circle_id", circleId);
-			intent1111.putExtra("circle_name", circleName);
+			intent1111.putExtra("circle_name", circleInfo.circle_name);
 			intent1111.putExtra(
 					"user_id",
 					UserInfo.getInstance().user_id);
@@ -916,8 +916,8 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			// 2.
 			p.putExtra(
 					"can_modify",
-					(circleInfo.root_manager == 1 || circleInfo.identity
-							.equals("1")) ? 1 : 2);
+					(circleInfo.root_manager == 1 || "1"
+							.equals(circleInfo.identity)) ? 1 : 2);
 			startActivityForResult(p, 804);
 			break;
 		case R.id.secretcode_rl: {
