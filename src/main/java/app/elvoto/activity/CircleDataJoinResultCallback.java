@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ class CircleDataJoinResultCallback implements ResponseListener {
     @Override
     public void onResult(Object cirinfoobj) {
         String errormsg = "";
-        // Any exception, including a missing msg, is swallowed silently.
+        // Any exception is logged. A failure reply without a msg shows its code instead.
         try {
             if (cirinfoobj != null) {
                 JSONObject jsonObject = new JSONObject((String) cirinfoobj);
@@ -57,10 +58,12 @@ class CircleDataJoinResultCallback implements ResponseListener {
                         activity.showJoinResultDialog(type);
                     }
                 } else {
-                    errormsg = jsonObject.getString("msg");
+                    errormsg = jsonObject.optString("msg", code);
                     ToastUtil.showToast(activity, errormsg, Toast.LENGTH_SHORT);
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("CircleDataJoinResult", "Failed to handle join reply", e);
+        }
     }
 }
