@@ -30,10 +30,10 @@ class CircleDescSaveCallback implements ResponseListener {
 				try {
 					JSONObject jsonObject = new JSONObject((String) body);
 					String code = jsonObject.getString("code");
-					// msg and data are read before the code is checked. If either is missing,
-					// parsing throws: no toast, and the screen stays open.
-					String responseMsg = jsonObject.getString("msg");
-					String responseData = jsonObject.getString("data");
+					// msg and data are read before the code is checked. Either may be missing,
+					// in which case an empty string is used.
+					String responseMsg = jsonObject.optString("msg");
+					String responseData = jsonObject.optString("data");
 					if (code != null && code.equals("0")) {
 						ToastUtil.showToast(activity, activity.getString(R.string.modifysuss), Toast.LENGTH_SHORT);
 						Intent intent = new Intent();
