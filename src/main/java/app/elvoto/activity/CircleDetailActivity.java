@@ -480,7 +480,8 @@ public class CircleDetailActivity extends BaseActivity implements
                 }
             } else {
                 ((RelativeLayout) findViewById(R.id.secretcode_rl))
-                        .setVisibility(View.GONE);
+                        .setVisibility(circleInfo.circle_permission.equals("3")
+                                ? View.VISIBLE : View.GONE);
             }
             break;
         case 7:
