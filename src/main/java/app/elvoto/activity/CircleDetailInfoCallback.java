@@ -84,9 +84,9 @@ class CircleDetailInfoCallback implements ResponseListener {
                     activity.circleInfo.cirlce_sharemark = dataJoo.getString("water_mark");
                     // parseInt throws on a non-numeric tag value, which also ends the binding
                     // through the catch.
-                    activity.circleInfo.tag_business = dataJoo.getString("tag_business") == null ? null : Integer
+                    activity.circleInfo.tag_business = dataJoo.isNull("tag_business") ? null : Integer
                             .parseInt(dataJoo.getString("tag_business"));
-                    activity.circleInfo.tag_interest = dataJoo.getString("tag_interest") == null ? null : Integer
+                    activity.circleInfo.tag_interest = dataJoo.isNull("tag_interest") ? null : Integer
                             .parseInt(dataJoo.getString("tag_interest"));
                     activity.circleInfo.tag_business_name = dataJoo.getString("tag_business_name");
                     activity.circleInfo.tag_interest_name = dataJoo.getString("tag_interest_name");
