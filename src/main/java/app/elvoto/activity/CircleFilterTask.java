@@ -21,10 +21,10 @@ class CircleFilterTask implements Runnable {
         activity.filteredCircles.clear();
         if (keyword != null && keyword.length() > 0) {
             try {
-                // The keyword is compiled as a regular expression, so input such as "(" throws
-                // here; it is caught and the filtered list stays empty.
-                Pattern active_pattern = Pattern.compile(keyword);
-                Pattern begin_pattern = Pattern.compile("^" + keyword);
+                // The keyword is quoted so it matches literally; any exception thrown here is
+                // caught and the filtered list stays empty.
+                Pattern active_pattern = Pattern.compile(Pattern.quote(keyword));
+                Pattern begin_pattern = Pattern.compile("^" + Pattern.quote(keyword));
                 for (int i = 0; i < activity.circles.size(); i++) {
                     Circle circle = activity.circles.get(i);
                     if (circle.match(active_pattern, begin_pattern)) {
