@@ -32,13 +32,13 @@ class CircleGroupExitCallback implements ResponseListener {
                 String str = joo.getString("code");
 
                 if (str == null || !str.equals("0")) {
-                    String text = joo.getString("msg");
+                    String text = joo.optString("msg");
                     ToastUtil
                             .showToast(activity, text, Toast.LENGTH_SHORT);
                 }
 
-                // This runs after the toast. A failure reply lacking msg throws first and leaves
-                // the request queued.
+                // This runs after the toast. A failure reply lacking msg still reaches it and
+                // removes the request.
                 activity.removeReceiveRequest(circleId); // 不管成功与否都在队列里删除该请求
             }
         } catch (Exception e) {
