@@ -32,10 +32,10 @@ class CircleListLoadCallback implements ResponseListener {
                 String code = jsonObject.getString("code");
                 if (code != null && code.equals("0")) {
 
-                    // Both lists are cleared together and always grow in step, so index i in
+                    // Both lists are filled locally and always grow in step, so index i in
                     // collections matches index i in circleGroups.
-                    activity.collections.clear();
-                    activity.circleGroups.clear();
+                    List<Circollection> collections = new ArrayList<Circollection>();
+                    List<List<circledataItem>> circleGroups = new ArrayList<List<circledataItem>>();
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
                     List<circledataItem> topitems = new ArrayList<circledataItem>();
@@ -53,9 +53,9 @@ class CircleListLoadCallback implements ResponseListener {
                         // Group "0" goes to the front of both lists; all other groups keep server
                         // order.
                         if (collection.id.equals("0")) {
-                            activity.collections.add(0, collection);
+                            collections.add(0, collection);
                         } else {
-                            activity.collections.add(collection);
+                            collections.add(collection);
                         }
 
                         List<circledataItem> items = new ArrayList<circledataItem>();
@@ -63,7 +63,7 @@ class CircleListLoadCallback implements ResponseListener {
                         if (jsonArray1.length() > 0) {
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 // Numeric fields sent as strings go through parseInt; a
-                                // non-numeric value aborts the load after the lists were cleared.
+                                // non-numeric value aborts the load and keeps the previous lists.
                                 // A missing is_circleincircle or is_in_circle defaults to 2.
                                 circledataItem item = new circledataItem(
                                         jsonArray1.getJSONObject(j).getString("circle_id"), //圈子id
@@ -103,9 +103,9 @@ class CircleListLoadCallback implements ResponseListener {
                         }
 
                         if (collection.id.equals("0")) {
-                            activity.circleGroups.add(0, items);
+                            circleGroups.add(0, items);
                         } else {
-                            activity.circleGroups.add(items);
+                            circleGroups.add(items);
                         }
 
 
@@ -115,11 +115,15 @@ class CircleListLoadCallback implements ResponseListener {
                         if (topitems.size() > 0 && i == jsonArray.length() - 1) {
 
                             Circollection collection_top_tmp = new Circollection(-1, activity.getString(R.string.home_top), topitems.size());
-                            activity.collections.add(0, collection_top_tmp);
-                            activity.circleGroups.add(0, topitems);
+                            collections.add(0, collection_top_tmp);
+                            circleGroups.add(0, topitems);
                         }
                     }
 
+                    activity.collections.clear();
+                    activity.collections.addAll(collections);
+                    activity.circleGroups.clear();
+                    activity.circleGroups.addAll(circleGroups);
                     activity.adapter.notifyDataSetChanged();
 
                     // 展开第一个group
