@@ -341,8 +341,13 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		geoCoder.destroy();
 		poiSearch.destroy();
 		suggestionSearch.destroy();
+		mapView.onDestroy();
 		super.onDestroy();
 
 	}
