@@ -30,7 +30,7 @@ class CircleLocationClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // Without a selected POI the user is asked to choose one first.
-      if (activity.selectedPoi == null || "".equals(activity.selectedPoi.location)) {
+      if (activity.selectedPoi == null || activity.selectedPoi.location == null) {
          ToastUtil.showToastRes(activity, R.string.sel_location_fir, 0);
          return;
       }
