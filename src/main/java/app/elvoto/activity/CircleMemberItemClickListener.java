@@ -84,6 +84,7 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
             } else if (circlememberdata.statu == 1) {
                 return;
             } else if (activity.memberLevel == 1 || activity.memberLevel == 99) {
+                activity.setManagerButton.setVisibility(View.VISIBLE);
                 activity.removeMemberButton.setVisibility(View.VISIBLE);
                 if (circlememberdata.statu == 2) {
                     activity.setManagerButton.setText(activity.getString(R.string.cancelcirclemanager));
