@@ -878,7 +878,7 @@ public class CircleNewsActivity extends BaseActivity implements
 					DebugLog.logDebug("all", "123");
 				} else {
 					DebugLog.logDebug("all", "456");
-					super.dispatchTouchEvent(event);
+					boolean handled = super.dispatchTouchEvent(event);
 					facechooser.setVisibility(View.GONE);
 
 					findViewById(R.id.smilell).setVisibility(View.GONE);
@@ -886,6 +886,7 @@ public class CircleNewsActivity extends BaseActivity implements
 					showWriteNews();
 
 					newsAdapter.setLoadMoreEnabled(true);
+					return handled;
 
 				}
 
