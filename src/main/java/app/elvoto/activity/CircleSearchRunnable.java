@@ -26,10 +26,9 @@ class CircleSearchRunnable implements Runnable {
         boolean hasFiltered = false;
         if (keyword != null && keyword.length() > 0) {
             try {
-                // The keyword is compiled as a regular expression, and p2 anchors it to the start;
-                // an invalid pattern throws and leaves the filtered lists partly built.
-                Pattern p1 = Pattern.compile(keyword);
-                Pattern p2 = Pattern.compile("^" + keyword);
+                // The keyword is matched as literal text, and p2 anchors it to the start.
+                Pattern p1 = Pattern.compile(Pattern.quote(keyword));
+                Pattern p2 = Pattern.compile("^" + Pattern.quote(keyword));
                 for (List<circledataItem> group : activity.circleGroups) {
                     List<circledataItem> filteredGroup = new ArrayList<circledataItem>();
                     activity.filteredGroups.add(filteredGroup);
