@@ -26,9 +26,9 @@ class ContactFilterTask implements Runnable {
         // the full list instead.
         activity.allContacts.clear();
         if (keyword != null && keyword.length() > 0) {
-            // The upper-cased keyword is compiled as a regular expression, and p2 anchors it to
+            // The upper-cased keyword is compiled as a literal pattern, and p2 anchors it to
             // the start.
-            String matchkey = keyword.toUpperCase();
+            String matchkey = Pattern.quote(keyword.toUpperCase());
             try {
                 Pattern p1 = Pattern.compile(matchkey);
                 Pattern p2 = Pattern.compile("^" + matchkey);
@@ -40,8 +40,7 @@ class ContactFilterTask implements Runnable {
                 }
 
             } catch (Exception e) {
-                // A keyword that is not a valid pattern throws here and leaves allContacts empty,
-                // so the list is hidden.
+                // An exception thrown here leaves allContacts empty, so the list is hidden.
                 e.printStackTrace();
             }
             // When nothing matches, the list is hidden and the adapter keeps its previous
