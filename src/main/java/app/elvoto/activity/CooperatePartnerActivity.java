@@ -106,10 +106,13 @@ public class CooperatePartnerActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, closes the activity and is consumed here. Volume keys, for
-		// example, also end it.
-		finish();
-		return true;
+		// The back key closes the activity and is consumed here. Other keys, volume keys for
+		// example, are passed on.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onResume() {
