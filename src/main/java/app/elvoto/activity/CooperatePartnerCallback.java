@@ -31,8 +31,8 @@ class CooperatePartnerCallback implements ResponseListener {
           JSONArray a = new JSONArray(data_response);
           for (int i = 0; i < a.length(); i++) {
             // Each entry needs circle_id, name, pic and is_in_circle. A missing key throws,
-            // leaving partners partly filled, the adapter not updated and stopRefreshing not
-            // called.
+            // leaving partners partly filled; the catch below passes it to the adapter and
+            // calls stopRefreshing.
             CooperatePartnerData dataItem = new CooperatePartnerData(
                 a.getJSONObject(i).getString("circle_id"),
                 a.getJSONObject(i).getString("name"),
@@ -50,10 +50,12 @@ class CooperatePartnerCallback implements ResponseListener {
           }
         }
       }
-      // Runs for null responses too, but not when an exception is thrown.
+      // Runs for null responses too; the catch calls it when an exception is thrown.
       activity.stopRefreshing();
     } catch (Exception e) {
       e.printStackTrace();
+      activity.partnerAdapter.setItems(activity.partners);
+      activity.stopRefreshing();
     }
   }
 
