@@ -49,6 +49,7 @@ class CreateGroupResponseCallback implements ResponseListener {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
 		}
 	}
 }
