@@ -61,10 +61,15 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
 
     /**
      * Returns the current send_news and can_see values to the caller. These rows are created only
-     * in bindPermissions, so the load must have finished, and their values must be integer strings
-     * or parseInt throws.
+     * in bindPermissions, so before the load finishes no values are returned; their values must be
+     * integer strings or parseInt throws.
      */
     void finishWithResult(int code) {
+        if (sendNews == null) {
+            setResult(code);
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("send_news", Integer.parseInt(sendNews.getValue()));
         intent.putExtra("can_see", Integer.parseInt(canSee.getValue()));
@@ -121,6 +126,9 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
      * can_see is sent here, member_limit is not.
      */
     void submitLimits(String circleId) {
+        if (sendNews == null) {
+            return;
+        }
         StringBuffer sbUrl = new StringBuffer(App.baseUrl).append("/Api/Circles/UpdateCircleLimits");
         showLoading(true, R.string.connecting);
         List<NameValuePair> nvps = new ArrayList<>();
@@ -234,8 +242,8 @@ public class DefinedChildCirPermissionActivity extends BaseActivity implements V
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(RESULT_CANCELED);
+        super.onBackPressed();
     }
 
     @Override
