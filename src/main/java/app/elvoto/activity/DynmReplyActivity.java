@@ -116,8 +116,8 @@ public class DynmReplyActivity extends BaseActivity implements View.OnClickListe
 			// Request 222 expects a result carrying the "jumpToCircle" extra. A value of 1 closes
 			// this screen as well.
 			case 222:
-				Bundle bundle = data.getExtras();
-				int jumpToCircle = bundle.getInt("jumpToCircle");
+				Bundle bundle = data != null ? data.getExtras() : null;
+				int jumpToCircle = bundle != null ? bundle.getInt("jumpToCircle") : 0;
 				if (jumpToCircle == 1) {
 					finish();
 				}
