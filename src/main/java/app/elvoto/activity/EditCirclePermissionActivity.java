@@ -55,6 +55,9 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 	}
 	
 	private void submitPermissions(){
+		if (sendNewsItem == null || canSeeItem == null || relateFromItem == null || allowInItem == null) {
+			return;
+		}
 		showLoading(true, R.string.connecting);
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
 				"/Api/Circles/UpdateCircleLimits").toString();
@@ -76,10 +79,12 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 	 */
 	void finishWithResult(int resultcode){
 		Intent intent=new Intent();
-		intent.putExtra("send_news",
-				Integer.parseInt(sendNewsItem.getValue()));
-		intent.putExtra("can_see",
-				Integer.parseInt(canSeeItem.getValue()));
+		if (sendNewsItem != null && canSeeItem != null) {
+			intent.putExtra("send_news",
+					Integer.parseInt(sendNewsItem.getValue()));
+			intent.putExtra("can_see",
+					Integer.parseInt(canSeeItem.getValue()));
+		}
 		setResult(resultcode, intent);
 		finish();
 	}
