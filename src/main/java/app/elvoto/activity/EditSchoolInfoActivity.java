@@ -122,6 +122,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 		case R.id.dept_rl:
 			// The watcher is attached before setText so that filling in the current department
 			// name fires it.
+			searchEdit.removeTextChangedListener(searchWatcher);
 			searchEdit.addTextChangedListener(searchWatcher);
 
 			searchEdit.setText(((TextView) findViewById(R.id.dept_et)).getText());
@@ -131,6 +132,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 			loadDepartments(schoolId);
 			break;
 		case R.id.major_rl:
+			searchEdit.removeTextChangedListener(searchWatcher);
 			searchEdit.addTextChangedListener(searchWatcher);
 			searchEdit.setText(((TextView) findViewById(R.id.major_et)).getText());
 			popupWindow.getContentView().findViewById(R.id.search_bar).setVisibility(View.VISIBLE);
