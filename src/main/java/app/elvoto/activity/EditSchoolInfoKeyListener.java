@@ -15,7 +15,7 @@ class EditSchoolInfoKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
             activity.searchSchoolByKey(activity.searchEdit.getText().toString());
         }
