@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 import lww.wecircle.datamodel.CirGroupDataItem;
 
 /**
- * Filters circles by a keyword used as a regular expression: p matches anywhere and p2 only at the
+ * Filters circles by a keyword matched as literal text: p matches anywhere and p2 only at the
  * start.
  */
 class FilterRunnable implements Runnable {
@@ -29,8 +29,8 @@ class FilterRunnable implements Runnable {
         boolean expanded = false;
         if (keyword != null && keyword.length() > 0) {
             try {
-                Pattern p = Pattern.compile(keyword);
-                Pattern p2 = Pattern.compile("^" + keyword);
+                Pattern p = Pattern.compile(Pattern.quote(keyword));
+                Pattern p2 = Pattern.compile("^" + Pattern.quote(keyword));
                 for (List<CirGroupDataItem> list : activity.industryChildren) {
                     List<CirGroupDataItem> filteredList = new ArrayList<CirGroupDataItem>();
                     activity.filteredChildren.add(filteredList);
@@ -52,6 +52,11 @@ class FilterRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.filteredChildren.clear();
+                for (int i = 0, size = activity.filteredIndustries.size(); i < size; i++) {
+                    activity.filteredChildren.add(new ArrayList<CirGroupDataItem>());
+                    activity.filteredIndustries.get(i).setTag(0);
+                }
             }
         }
         // Any non-empty keyword shows the filtered lists, even with no matches; an empty keyword
