@@ -66,10 +66,14 @@ class FindCircle2InitCallback implements ResponseListener {
                     }
                     activity.gridAdapter.setItems(activity.items);
                     for (int n = 0; n < dataArray.length(); n++) {
-                        // member_count and auth arrive as strings. A non-numeric value aborts the
-                        // rest of the load in the catch, after the lists were already cleared.
-                        FindCircleData item = new FindCircleData(dataArray.getJSONObject(n).getString("circle_id"), dataArray.getJSONObject(n).getString("circle_name"), dataArray.getJSONObject(n).getString("circle_description"), dataArray.getJSONObject(n).getString("pic"), dataArray.getJSONObject(n).getInt("circle_permission"), Integer.parseInt(dataArray.getJSONObject(n).getString("member_count")), dataArray.getJSONObject(n).getString("circle_owner_avater"), dataArray.getJSONObject(n).getInt("is_in_circle"), Integer.parseInt(dataArray.getJSONObject(n).getString("auth")));
-                        activity.circleList.add(item);
+                        // member_count and auth arrive as strings. A circle with a non-numeric value
+                        // or a missing field is skipped, so the rest of the list still loads.
+                        try {
+                            FindCircleData item = new FindCircleData(dataArray.getJSONObject(n).getString("circle_id"), dataArray.getJSONObject(n).getString("circle_name"), dataArray.getJSONObject(n).getString("circle_description"), dataArray.getJSONObject(n).getString("pic"), dataArray.getJSONObject(n).getInt("circle_permission"), Integer.parseInt(dataArray.getJSONObject(n).getString("member_count")), dataArray.getJSONObject(n).getString("circle_owner_avater"), dataArray.getJSONObject(n).getInt("is_in_circle"), Integer.parseInt(dataArray.getJSONObject(n).getString("auth")));
+                            activity.circleList.add(item);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     activity.circleAdapter.setItems(activity.circleList);
                 } else {
