@@ -15,9 +15,9 @@ class FindCircle2KeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Any Enter event hides the keyboard and searches the current text. Returning false leaves
+        // Releasing Enter hides the keyboard and searches the current text. Returning false leaves
         // the event unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
             activity.searchCircles(activity.searchEdit.getText().toString());
         }
