@@ -72,12 +72,13 @@ class FindCircle2LoadMoreCallback implements ResponseListener {
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             }
-            // Runs for every outcome that throws no exception, including a null result, so the
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs for every outcome, including a null result or a parse failure, so the
             // refresh indicator always completes.
             activity.circleAdapter.setItems(activity.circleList);
             activity.completeRefresh();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
