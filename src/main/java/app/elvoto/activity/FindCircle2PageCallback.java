@@ -62,6 +62,8 @@ class FindCircle2PageCallback implements ResponseListener {
             activity.completeRefresh();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.circleAdapter.setItems(activity.circleList);
+            activity.completeRefresh();
         }
     }
 }
