@@ -11,6 +11,8 @@ import lww.wecircle.utils.ToastUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Replaces the recommended list with fresh data on pull-to-refresh.
  */
@@ -33,15 +35,17 @@ class FindCircle2RefreshCallback implements ResponseListener {
                 if (code != null && code.equals("0")) {
                     // Cleared only on code "0" and after data is read, so a failed refresh keeps
                     // the current list.
-                    activity.circleList.clear();
                     String datajson = objdata.getString("data");
                     JSONArray dataArray = new JSONArray(datajson);
+                    ArrayList<FindCircleData> parsed = new ArrayList<FindCircleData>();
                     for (int n = 0; n < dataArray.length(); n++) {
                         // Every field is required. getString and getInt throw on a missing key,
                         // ending the loop in the catch.
                         FindCircleData item = new FindCircleData(dataArray.getJSONObject(n).getString("circle_id"), dataArray.getJSONObject(n).getString("circle_name"), dataArray.getJSONObject(n).getString("circle_description"), dataArray.getJSONObject(n).getString("pic"), dataArray.getJSONObject(n).getInt("circle_permission"), Integer.parseInt(dataArray.getJSONObject(n).getString("member_count")), dataArray.getJSONObject(n).getString("circle_owner_avater"), dataArray.getJSONObject(n).getInt("is_in_circle"), Integer.parseInt(dataArray.getJSONObject(n).getString("auth")));
-                        activity.circleList.add(item);
+                        parsed.add(item);
                     }
+                    activity.circleList.clear();
+                    activity.circleList.addAll(parsed);
                     activity.circleAdapter.setItems(activity.circleList);
                 } else {
                     String msg = objdata.getString("msg");
