@@ -15,9 +15,9 @@ class FindCircleKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Any Enter event hides the keyboard and searches the current text. Returning false leaves
+        // An Enter key press hides the keyboard and searches the current text. Returning false leaves
         // the event unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             UiTools.hideSoftInput(activity, activity.findViewById(R.id.title));
             activity.searchCircles(activity.searchEdit.getText().toString());
         }
