@@ -83,6 +83,7 @@ class FindCircleLoadCallback implements ResponseListener {
                     if (activity.resultCount == 0) {
                         activity.circleList.clear();
                     }
+                    count = String.valueOf(activity.circleList.size());
                 } else {
                     String msg = jsonObject.getString("msg");
                     ToastUtil.showToast(activity, msg, 0);
