@@ -399,7 +399,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		case R.id.friend_head:
 			String imageid=(String)v.getTag();
 			ArrayList<String> id_s= new ArrayList<String>();
-			imageid.replaceAll("mid_", "");
+			imageid = imageid.replaceAll("mid_", "");
 			id_s.add(imageid);
 			Intent  intent = new Intent(FriendInfoActivity.this,LookLargeImageActivity.class);
 			intent.putExtra("begin_show_id",0);
