@@ -40,8 +40,8 @@ class FriendListCallback implements ResponseListener {
                for(int i = 0; i < array.length(); ++i) {
                   String nickName;
                   // "nick_name" is optional and falls back to an empty string. Every other field
-                  // is required: a missing one throws into the catch, so neither the adapter
-                  // update nor finishLoading is reached.
+                  // is required: a missing one throws into the catch, so the adapter update is
+                  // skipped and loading is finished there.
                   if(array.getJSONObject(i).has("nick_name")) {
                      nickName = array.getJSONObject(i).getString("nick_name");
                   } else {
@@ -65,6 +65,7 @@ class FriendListCallback implements ResponseListener {
          this.activity.finishLoading();
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.finishLoading();
       }
    }
 }
