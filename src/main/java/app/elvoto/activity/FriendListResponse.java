@@ -86,6 +86,7 @@ class FriendListResponse implements ResponseListener {
             activity.stopListRefresh();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.stopListRefresh();
         }
     }
 }
