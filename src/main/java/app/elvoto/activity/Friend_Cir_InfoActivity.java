@@ -178,6 +178,7 @@ public class Friend_Cir_InfoActivity extends BaseActivity implements
 		userId = getIntent().getExtras().getString("user_id");
 		circleName = getIntent().getExtras().getString("circle_name");
 		pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
+		pullRefreshScrollView.setOnRefreshListener(this);
 		newsListLayout = (LinearLayout)findViewById(R.id.newslist);
 		inputDialog = new YesOrNoDialog(Friend_Cir_InfoActivity.this,
 				getString(R.string.confirm_info), getString(R.string.input_confirm_info),
