@@ -22,8 +22,8 @@ class GetCodeCallback implements ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject((String) object);
                 String code = jsonObject.getString("code");
-                // A reply without "msg" throws here, so no toast appears even for code "0".
-                String msg = jsonObject.getString("msg");
+                // A reply without "msg" yields an empty message instead of throwing.
+                String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToast(activity, activity.getString(R.string.notice_getcodesuss_activity), 0);
                 } else {
