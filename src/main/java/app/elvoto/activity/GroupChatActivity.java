@@ -98,6 +98,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 mesg = MessageViewFactory.createMyImageView(GroupChatActivity.this, message.getAttach().getBody(), UserInfo.getInstance().nick_name,
                         UserInfo.getInstance().avatar, Long.parseLong(message.getId()));
             }
+            if (mesg == null)
+            {
+                return;
+            }
             l.addView(mesg);
             scrollToBottom();
         }
@@ -141,6 +145,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             }else if(attach.getType().equals("image")){
                 mesg = MessageViewFactory.createFriendImageView(GroupChatActivity.this, message.getAttach().getBody(), nickName,
                         avatar, Long.parseLong(message.getId()));
+            }
+            if (mesg == null)
+            {
+                return;
             }
             l.addView(mesg);
             scrollToBottom();
@@ -205,6 +213,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             lastPressTime =  System.currentTimeMillis();
             return;
         }
+        lastPressTime =  System.currentTimeMillis();
         // A recorder that is already recording is not started a second time.
         if (recorder == null || !recorder.isRecording() ) {
             try
@@ -334,9 +343,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 {
                     try{
                         ImageScaleUtils.scaleAs(PhotoUtils.tmpPhotoPath,pullFileName,10, 1);
+                        if (new File(pullFileName).exists())
+                            roomEngine.sendMessage("", sessionId, targetId, pullFileName, "groupchat", "image", UserInfo.getInstance().nick_name, UserInfo.getInstance().avatar, "","", "1", getString(R.string.chat_together));
                     }catch(Exception e){e.printStackTrace();}
-
-                    roomEngine.sendMessage("", sessionId, targetId, pullFileName, "groupchat", "image", UserInfo.getInstance().nick_name, UserInfo.getInstance().avatar, "","", "1", getString(R.string.chat_together));
                 }
                 // deleteOnExit only removes the temporary photo when the VM exits, not now.
                 tmp.deleteOnExit();
@@ -353,7 +362,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             ImageScaleUtils.scaleAs(filePath, pullFileName, 10, 2);
             DebugLog.logVerbose("RETURN_CODE_CAMERA_PHOTO", filePath);
 
-            roomEngine.sendMessage("", sessionId, targetId, pullFileName, "groupchat", "image", UserInfo.getInstance().nick_name, UserInfo.getInstance().avatar,"", "", "1", getString(R.string.chat_together));
+            if (new File(pullFileName).exists())
+                roomEngine.sendMessage("", sessionId, targetId, pullFileName, "groupchat", "image", UserInfo.getInstance().nick_name, UserInfo.getInstance().avatar,"", "", "1", getString(R.string.chat_together));
         }
     }
 
@@ -395,6 +405,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy()
     {
+        cancelRecordTimer();
         super.onDestroy();
         try
         {
