@@ -262,10 +262,10 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 
-					// Names are compared case-insensitively against every group, so "Work" and
+					// Names are compared case-insensitively against every other group, so "Work" and
 					// "work" count as duplicates.
 					for (GroupItem g : groupList) {
-						if (g.groupName.equalsIgnoreCase(inputName)) {
+						if (g != currentGroup && g.groupName.equalsIgnoreCase(inputName)) {
 							ToastUtil.showToastRes(getApplicationContext(), R.string.group_exist, Toast.LENGTH_SHORT);
 
 							return;
