@@ -61,6 +61,7 @@ class GroupMenuLoadCallback implements ResponseListener {
 					}
 					activity.templateAdapter.notifyDataSetChanged();
 				} else {
+					activity.templateAdapter.notifyDataSetChanged();
 					String responseMsg = jsonObject.getString("msg");
 					ToastUtil.showToast(activity, responseMsg, Toast.LENGTH_SHORT);
 				}
