@@ -10,15 +10,19 @@ class GroupOrderComparator implements Comparator {
     }
 
     /**
-     * Only the first argument is checked: the top group sorts first and the ungrouped group last.
+     * Both arguments are checked: the top group sorts first and the ungrouped group last.
      * All others compare equal, so the stable sort keeps their server order.
      */
     public int compareGroups(GroupItem a, GroupItem b) {
-        if (activity.myFriendsName.equals(a.groupName)) {
-            return -1;
+        boolean aTop = activity.myFriendsName.equals(a.groupName);
+        boolean bTop = activity.myFriendsName.equals(b.groupName);
+        if (aTop != bTop) {
+            return aTop ? -1 : 1;
         }
-        if (activity.ungroupedName.equals(a.groupName)) {
-            return 1;
+        boolean aUngrouped = activity.ungroupedName.equals(a.groupName);
+        boolean bUngrouped = activity.ungroupedName.equals(b.groupName);
+        if (aUngrouped != bUngrouped) {
+            return aUngrouped ? 1 : -1;
         }
         return 0;
     }
