@@ -270,12 +270,13 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 						&& ev.getY() < editBottom) {
 					// touch inside the input field: keep the input area as it is
 				} else {
-					super.dispatchTouchEvent(ev);
+					boolean handled = super.dispatchTouchEvent(ev);
 					// A touch outside every one of those areas closes the emoji panel and the
 					// smile row and shows the write area again.
 					faceLayout.setVisibility(View.GONE);
 					findViewById(R.id.smilell).setVisibility(View.GONE);
 					showWriteNews();
+					return handled;
 				}
 			}
 			break;
