@@ -38,11 +38,12 @@ class InviteCallback implements ResponseListener {
             }
          }
 
-         // Runs for null, success and error replies alike, but not when parsing throws, because
-         // the catch skips it.
+         // Runs for null, success and error replies alike; when parsing throws, the catch
+         // calls it instead.
          this.activity.finishLoading();
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.finishLoading();
       }
    }
 }
