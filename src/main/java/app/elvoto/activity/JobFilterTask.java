@@ -28,10 +28,10 @@ class JobFilterTask implements Runnable {
         int include = 0;
         if(this.keyword != null && this.keyword.length() > 0) {
             try {
-                // The keyword is compiled as a regular expression. An invalid pattern is caught,
+                // The keyword is quoted and matched as literal text. An exception is caught,
                 // leaving the child lists empty or partly built.
-                Pattern e = Pattern.compile(this.keyword + "");
-                Pattern prefix = Pattern.compile("^" + this.keyword + "");
+                Pattern e = Pattern.compile(Pattern.quote(this.keyword));
+                Pattern prefix = Pattern.compile("^" + Pattern.quote(this.keyword));
                 Iterator i = this.activity.groupChildList.iterator();
 
                 while(i.hasNext()) {
