@@ -4,6 +4,9 @@ import lww.wecircle.datamodel.KefuChatItem;
 
 import lww.wecircle.net.ResponseListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,24 +29,26 @@ class KefuChatListCallback implements ResponseListener {
 				JSONObject rs = new JSONObject((String) result);
 				String code = rs.getString("code");
 				if (code != null && code.equals("0")) {
-					// Cleared only after a success code, so a failed reply never empties the list.
-					activity.messageList.clear();
-
 					String data = rs.getString("data");
 					JSONArray array = new JSONArray(data);
+					List<KefuChatItem> parsed = new ArrayList<KefuChatItem>();
 					for (int i = 0; i < array.length(); i++) {
 						KefuChatItem item = new KefuChatItem(array.getJSONObject(i).getString("content"), array
 								.getJSONObject(i).getInt("is_local"), array.getJSONObject(i).getLong("time"));
-						activity.messageList.add(item);
+						parsed.add(item);
 					}
+					// Cleared only after a success code, so a failed reply never empties the list.
+					activity.messageList.clear();
+					activity.messageList.addAll(parsed);
 					activity.adapter.setChats(activity.messageList);
 				}
 			}
-			// Reached for null and non-success replies too, but a parse exception skips it.
+			// Reached for null and non-success replies too; a parse exception reaches it in the catch.
 			activity.finishLoading();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.finishLoading();
 		}
 	}
 }
