@@ -41,10 +41,11 @@ class KefuSendCallback implements ResponseListener {
             }
          }
 
-         // Runs for null and error replies, but not when parsing throws.
+         // Runs for null and error replies; the catch below covers parse failures.
          this.activity.finishLoading();
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.finishLoading();
       }
    }
 }
