@@ -20,6 +20,8 @@ class LeiMenuHandler extends Handler {
 		case 0:
 			// msg.obj carries the location text for what 0.
 			String location = (String) msg.obj;
+			((TextView) activity.findViewById(R.id.set_lei)).setEnabled(true);
+			((TextView) activity.findViewById(R.id.check_lei)).setEnabled(true);
 			// Mode 0 passes the location to SetlandmineActivity. Mode 1 opens the map without it.
 			// Any other mode does nothing.
 			if (activity.selectedMode == 0) {
