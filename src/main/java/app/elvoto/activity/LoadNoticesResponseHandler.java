@@ -55,8 +55,9 @@ class LoadNoticesResponseHandler implements ResponseListener {
                     String comment_info;
                     String zan_list;
                     // A missing required field or a non-numeric number throws out of this loop.
-                    // Items already added stay in newsItems, but the adapter is not updated and
-                    // the page number does not advance.
+                    // Items are collected in pageItems first, so none of the page reaches
+                    // newsItems, the adapter is not updated and the page number does not advance.
+                    ArrayList<AllNewsItem> pageItems = new ArrayList<AllNewsItem>();
                     for (int i = 0; i < json_array.length(); i++) {
                         // New lists are made for each item, so no two items share a list object.
                         picList = new ArrayList<NewsPicData>();
@@ -166,8 +167,9 @@ class LoadNoticesResponseHandler implements ResponseListener {
                                 json_array.getJSONObject(i).getString("web_title"),
                                 json_array.getJSONObject(i).getString("web_pic"),
                                 json_array.getJSONObject(i).getString("web_url"));
-                        activity.newsItems.add(allnewsitem);
+                        pageItems.add(allnewsitem);
                     }
+                    activity.newsItems.addAll(pageItems);
                     // The adapter gets the whole list once per page, after all items are parsed.
                     activity.newsAdapter.setNewsList(activity.newsItems);
                     // The page only advances after a full parse. A loaded page 1 makes the next
