@@ -35,10 +35,8 @@ class LoginHandler extends Handler {
                 activity.removeNetworkNotice();
                 // Half the title bar height in pixels, used both for the notice's height and for
                 // its slide start.
-                int height = UiTools.dpToPx(
-                        activity,
-                        activity.getResources().getDimension(
-                                R.dimen.title_h)) / 2;
+                int height = (int) activity.getResources().getDimension(
+                                R.dimen.title_h) / 2;
 
                 // The notice's width is getMinScreenSize().
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
