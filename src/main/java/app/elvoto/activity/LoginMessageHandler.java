@@ -32,9 +32,9 @@ class LoginMessageHandler extends Handler {
 			// Runs before the new banner is added at index 0 of the resize layout.
 			activity.removeNetworkNotice();
 			float titleH = activity.getResources().getDimension(R.dimen.title_h);
-			// Bar height is half of dpToPx(title_h). For example, 96 px gives a 48 px banner
+			// Bar height is half of title_h in px. For example, 96 px gives a 48 px banner
 			// spanning the min screen size.
-			int topBarH = (int) (UiTools.dpToPx(activity, titleH) / 2);
+			int topBarH = (int) (titleH / 2);
 			netImageView.setLayoutParams(new RelativeLayout.LayoutParams(
 					((App) activity.getApplication()).getMinScreenSize(), topBarH));
 			layout1.addView(netImageView, 0);
