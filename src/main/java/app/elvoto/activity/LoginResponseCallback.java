@@ -30,13 +30,13 @@ class LoginResponseCallback implements ResponseListener {
                 String code = rs.getString("code");
                 // Only "0" counts as success. Any other code shows the server's "msg" text.
                 if (code != null && code.equals("0")) {
-                    activity.saveUserInfo(rs);
-
                     // getString throws when "data" or "user_id" is missing. The main tab then
-                    // never opens, although saveUserInfo has already run.
+                    // never opens, and saveUserInfo is not run.
                     String data = rs.getString("data");
                     JSONObject dataObj = new JSONObject(data);
                     String userId = dataObj.getString("user_id");
+
+                    activity.saveUserInfo(rs);
 
                     LoginActivity.startActivityDelayed(MainTabActivity3.class, activity.handler);
 
@@ -49,6 +49,7 @@ class LoginResponseCallback implements ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
             }
         }
 
