@@ -47,6 +47,7 @@ class LoginSuccessCallback implements ResponseListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
 			}
 		}
 	}
