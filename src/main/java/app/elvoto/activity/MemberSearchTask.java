@@ -26,12 +26,12 @@ class MemberSearchTask implements Runnable {
         activity.cachedMembers.clear();
         if (keyword != null && keyword.length() > 0) {
             try {
-                // The keyword is compiled as a regex, so an invalid pattern throws before any
-                // match is collected. cachedMembers then stays empty, and an empty list is shown.
-                Pattern pattern = Pattern.compile(keyword);
+                // The keyword is quoted and compiled as a literal pattern. If compiling throws,
+                // cachedMembers stays empty, and an empty list is shown.
+                Pattern pattern = Pattern.compile(Pattern.quote(keyword));
                 // The second pattern is anchored at the start. CircleMemberData.match decides how
                 // the two patterns are used.
-                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(keyword).toString());
+                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
                 for (int i = 0; i < members.size(); i++) {
                     CircleMemberData circlememberdata = (CircleMemberData) members.get(i);
                     if (circlememberdata.match(pattern, pattern1)) {
