@@ -79,10 +79,11 @@ class MembersLoadCallback implements ResponseListener {
 				activity.friendAdapter
 						.setData(activity.arrangeFriends(activity.friendList));
 			}
-			// Loading stops even for a null result, but not when parsing throws.
+			// Loading stops even for a null result, and also when parsing throws.
 			activity.stopListLoading();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.stopListLoading();
 		}
 	}
 	
