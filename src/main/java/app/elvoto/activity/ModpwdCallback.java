@@ -24,7 +24,7 @@ import org.json.JSONObject;
             try{
                 JSONObject json=new JSONObject((String) result);
                 String code=json.getString("code");
-                String msg = json.getString("msg");
+                String msg = json.optString("msg");
                 // Only code "0" counts as success and closes the screen. Any other code shows the
                 // server's msg, and the screen stays open.
                 if(code != null && code.equals("0")){
