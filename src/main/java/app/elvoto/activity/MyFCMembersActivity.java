@@ -446,7 +446,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 
 					// Pinyin starting with a letter, "↑" or "☆" keeps its letter unless the item
 					// is important or type 1. Any other first character becomes "#". Empty pinyin
-					// is left as it is.
+					// becomes "#" as well.
 					if (item.pinyin.length() > 0) {
 						if (item.pinyin.substring(0, 1).matches("[a-zA-Z↑☆]")) {
 							if (item.is_important == 1) {
@@ -457,6 +457,8 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 						} else {
 							item.pinyin = "#";
 						}
+					} else {
+						item.pinyin = "#";
 					}
 					mList.add(item);
 				}
