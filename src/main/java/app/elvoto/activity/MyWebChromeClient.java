@@ -50,4 +50,20 @@ class MyWebChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg, acceptType);
     }
+
+    @Override
+    public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        if (webview.uploadMessage != null) {
+            return false;
+        }
+        webview.uploadMessage = new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+            }
+        };
+        webview.openGallery();
+        return true;
+    }
 }
