@@ -161,9 +161,9 @@ class NewsDetailResponseHandler implements ResponseListener {
                             noticeButton.setTextColor(self.getResources().getColor(R.color.white));
                             noticeButton.setBackgroundResource(R.drawable.notice_bt_s);
                         }
-                        // publisherUserId is compared before this response assigns it further
-                        // down, so here it still holds its earlier value.
-                        noticeButton.setText(UserInfo.getInstance().user_id.equals(self.publisherUserId)?self.getResources().getString(R.string.check):self.getResources().getString(R.string.receive_flower));
+                        // The publisher id is read from this response, since publisherUserId is
+                        // assigned further down.
+                        noticeButton.setText(UserInfo.getInstance().user_id.equals(data0.getString("user_id"))?self.getResources().getString(R.string.check):self.getResources().getString(R.string.receive_flower));
                         // The tag may be null, and flowerClickListener receives the flower id
                         // through it.
                         noticeButton.setTag(flower_id);
