@@ -78,11 +78,13 @@ class NewsListResponseHandler implements ResponseListener {
                             data = "{}";
                         }
                         JSONObject newsinfo = new JSONObject(data);
-                        String user_info = newsinfo.getString("user_info");
-                        JSONObject user = new JSONObject(user_info);
-                        if (activity.pagination.getTag() == 0) {
-                            activity.newsItems.clear();
-                            activity.newsItems.add(new UserNewsListItem(0, user.getString("front_cover"), user.getString("avatar"), user.getString("nick_name")));
+                        if (newsinfo.has("user_info")) {
+                            String user_info = newsinfo.getString("user_info");
+                            JSONObject user = new JSONObject(user_info);
+                            if (activity.pagination.getTag() == 0) {
+                                activity.newsItems.clear();
+                                activity.newsItems.add(new UserNewsListItem(0, user.getString("front_cover"), user.getString("avatar"), user.getString("nick_name")));
+                            }
                         }
                     }
                     activity.pagination.setHasmore(false);
