@@ -47,9 +47,9 @@ class NewsLongClickListener implements View.OnLongClickListener {
         // the current user's own.
         if ((t.circle_id != null && t.circle_permission == 1) || t.user_id.equals(UserInfo.getInstance().user_id)) {
             del.setVisibility(View.VISIBLE);
-            // Circle ids "1" and "1574", or a permission other than 1, hide both top options.
-            // Otherwise is_top "1" offers cancel-top and any other value offers set-top.
-            if (t.circle_id.equals("1") || t.circle_id.equals(String.valueOf("1574"))
+            // A null circle id, circle ids "1" and "1574", or a permission other than 1, hide both
+            // top options. Otherwise is_top "1" offers cancel-top and any other value offers set-top.
+            if (t.circle_id == null || t.circle_id.equals("1") || t.circle_id.equals(String.valueOf("1574"))
                     || t.circle_permission != 1) {
                 del.setBackgroundResource(R.drawable.copy_menu_item_s2);
                 settop.setVisibility(View.GONE);
