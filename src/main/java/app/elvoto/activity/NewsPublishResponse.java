@@ -26,12 +26,12 @@ class NewsPublishResponse implements ResponseListener {
         activity.showLoading(false, R.string.connecting);
         if (result != null) {
             try {
-                // code, data and first_pic must all be present. A missing key throws before the
-                // success check, so nothing is cleared or shared.
+                // code must be present; a missing code throws before the success check, so
+                // nothing is cleared or shared. data and first_pic may be absent.
                 JSONObject jsonobj = new JSONObject((String) result);
                 String code = jsonobj.getString("code");
-                String data = jsonobj.getString("data");
-                String first_pic = jsonobj.getString("first_pic");
+                String data = jsonobj.optString("data", null);
+                String first_pic = jsonobj.optString("first_pic");
                 // 分享时使用的 first_pic
                 activity.newsTag = first_pic;
                 if (code != null && code.equals("0")) {
