@@ -88,14 +88,14 @@ class NoticeListCallback implements ResponseListener {
                     }
 
                 }
-                // Both calls run only for a non-null reply, and an exception while parsing skips
-                // them.
-                activity.finishLoadMore();
+                // Runs only for a non-null reply, and an exception while parsing skips it.
                 // Re-selects the current tab after the lists have changed.
                 activity.switchTab(activity.currentTab);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            activity.finishLoadMore();
         }
 
     }
