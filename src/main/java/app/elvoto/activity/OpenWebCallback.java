@@ -25,8 +25,8 @@ class OpenWebCallback implements ResponseListener {
             try {
                 JSONObject jsonObj = new JSONObject((String) result);
                 String code = jsonObj.getString("code");
-                // msg is read before the code check, so a reply without msg fails even on success.
-                String msg = jsonObj.getString("msg");
+                // msg is read before the code check; it is optional, so a reply without msg still succeeds.
+                String msg = jsonObj.optString("msg");
                 if (code != null && code.equals("0")) {
                     // On success, data holds the address, which is passed to mWebview with model
                     // 1.
