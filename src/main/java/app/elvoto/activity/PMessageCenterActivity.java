@@ -359,6 +359,7 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 			dynmReplyAdapter.setItems(dynmReplies);
 			break;
 		}
+		updateEmptyView();
 		if (clearAllDialog.isShowing()) {
 			clearAllDialog.dismiss();
 		}
