@@ -169,25 +169,24 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 				issend = true;
 			}
 		}
-		// Job and company are compared only when a stored value exists. A null stored value means
-		// the field is never sent from here.
-		if (UserInfo.getInstance().job != null) {
-			if (!(UserInfo.getInstance().job.equals(job))) {
+		// Job and company are compared with the stored value, where a null stored value counts as "".
+		if (job != null) {
+			if (!(job.equals(UserInfo.getInstance().job == null ? "" : UserInfo.getInstance().job))) {
 				params.add(new BasicNameValuePair("job", job));
 				issend = true;
 			}
 		}
-		if (UserInfo.getInstance().company != null) {
-			if (!(UserInfo.getInstance().company.equals(company))) {
+		if (company != null) {
+			if (!(company.equals(UserInfo.getInstance().company == null ? "" : UserInfo.getInstance().company))) {
 				params.add(new BasicNameValuePair("company", company));
 				issend = true;
 			}
 		}
 
-		// businessId starts as "0" when UserInfo has none, so this test mostly depends on the
-		// stored business_id.
-		if (UserInfo.getInstance().business_id != null && businessId != null) {
-			if (!(UserInfo.getInstance().business_id.equals(businessId))) {
+		// businessId starts as "0" when UserInfo has none, so a null stored business_id is
+		// compared as "0".
+		if (businessId != null) {
+			if (!(businessId.equals(UserInfo.getInstance().business_id == null ? "0" : UserInfo.getInstance().business_id))) {
 				params.add(new BasicNameValuePair("business_id", businessId));
 				issend = true;
 			}
