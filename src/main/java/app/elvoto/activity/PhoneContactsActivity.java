@@ -121,12 +121,16 @@ public class PhoneContactsActivity extends BaseActivity implements
 
 			removLi.clear();
 			for (ContactData data : ContactManager.getInstance().contacts) {
+				boolean matched = false;
 				for (HasMatchContacts contact : matchContacts) {
-					if (!contact.phone.equals(data.getDefaultPhoneData()
+					if (contact.phone.equals(data.getDefaultPhoneData()
 							.getPhone())) {
-						removLi.add(data);
+						matched = true;
 						break;
 					}
+				}
+				if (!matched) {
+					removLi.add(data);
 				}
 			}
 			for (int i = removLi.size() - 1; i >= 0; i--) {
