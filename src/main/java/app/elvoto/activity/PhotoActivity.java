@@ -50,14 +50,15 @@ public class PhotoActivity extends AbsListViewBaseActivity implements
 
 	/**
 	 * Output paths keep the input order, and an empty input gives an empty list. The file name
-	 * comes from the current time in milliseconds.
+	 * comes from the current time in milliseconds and the position in the list.
 	 */
 	private ArrayList<String> compressImages(
 			ArrayList<String> paths) {
 		ArrayList<String> compressedPhotos = new ArrayList<String>();
 
 		for (String src : paths) {
-			String fileName = System.currentTimeMillis() + ".jpg";
+			String fileName = System.currentTimeMillis() + "_"
+					+ compressedPhotos.size() + ".jpg";
 			String localCompressPath = PhotoUtils.photoCacheDir
 					+ fileName;
 			PhotoUtils.compressRotatedImage(src, localCompressPath, 90,
