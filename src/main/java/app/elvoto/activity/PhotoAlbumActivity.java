@@ -91,7 +91,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 				for (int i = 0; i < albumList.size(); i++) {
 					// Only albums named exactly "cache" are dropped, and the match is
 					// case-sensitive.
-					if(albumList.get(i).getName().equals("cache")){
+					if("cache".equals(albumList.get(i).getName())){
 						albumList.remove(i);
 						// Stepping back makes sure the element that shifted into index i is
 						// checked too.
@@ -101,6 +101,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 				return albumList;
 			}
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 		return albumList;
