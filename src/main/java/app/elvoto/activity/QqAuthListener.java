@@ -41,7 +41,7 @@ class QqAuthListener implements IUiListener {
 
 	@Override
 	public void onError(UiError uiError) {
-		Toast.makeText(activity, activity.getString(R.string.authorization_failed), 1000000000)
+		Toast.makeText(activity, activity.getString(R.string.authorization_failed), Toast.LENGTH_LONG)
 				.show();
 	}
 }
