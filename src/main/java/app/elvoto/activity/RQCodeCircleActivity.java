@@ -212,7 +212,7 @@ public class RQCodeCircleActivity extends BaseActivity implements View.OnClickLi
 			circleIdText.setText(String.format(getResources().getString(R.string.quanhao), circleKey));
 			// This prefixes the last path segment with "mid_", e.g. ".../a/b.jpg" becomes
 			// ".../a/mid_b.jpg".
-			String ss[] = circleImageUrl.split("/");
+			String ss[] = (circleImageUrl == null ? "" : circleImageUrl).split("/");
 			ss[ss.length - 1] = ss[ss.length - 1].replace(ss[ss.length - 1], "mid_" + ss[ss.length - 1]);
 			String midurl = StringUtils.join(ss, "/");
 			ImageView imgHead = (ImageView) findViewById(R.id.rq_code_circle_image);
