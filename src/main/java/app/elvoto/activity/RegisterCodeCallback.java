@@ -25,7 +25,7 @@ class RegisterCodeCallback implements ResponseListener
 	@Override
 	public void onResult(Object httpResult) {
 		activity.showLoading(false, R.string.connecting);
-		// A null result only hides the loading view. Parse errors are just printed.
+		// A null result only hides the loading view. Parse errors are printed and shown as a toast.
 		if (httpResult != null) {
 			try {
 				JSONObject json_array = new JSONObject((String) httpResult);
@@ -45,6 +45,7 @@ class RegisterCodeCallback implements ResponseListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
 			}
 		}
 	}
