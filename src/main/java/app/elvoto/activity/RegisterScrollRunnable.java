@@ -22,9 +22,8 @@ class RegisterScrollRunnable implements Runnable {
             // Scrolls to flag minus the title height minus the button margin in pixels, and only
             // once flag is positive.
             activity.scrollView.smoothScrollTo(0, activity.flag - titleHeight
-					- UiTools.dpToPx(activity,
-							activity.getResources().getDimension(
-									R.dimen.button_margin_size)));
+					- activity.getResources().getDimensionPixelSize(
+									R.dimen.button_margin_size));
 		}
 	}
 }
