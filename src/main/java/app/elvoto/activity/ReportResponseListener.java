@@ -34,6 +34,7 @@ class ReportResponseListener implements ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
             }
 
         }
