@@ -45,6 +45,7 @@ class RetransmitResponseCallback implements ResponseListener {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
 		}
 	}
 
