@@ -36,29 +36,31 @@ class SchoolInfoSaveCallback implements ResponseListener {
             try {
                 JSONObject objdata = new JSONObject((String) result);
                 String code = objdata.getString("code");
-                // data is parsed before code is checked, so an error response without a parsable
-                // data object lands in the catch and shows no msg.
+                // code is checked before data is parsed, so an error response shows its msg.
+                if (code == null || !code.equals("0")) {
+                    String msg = objdata.getString("msg");
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
+                    return;
+                }
                 JSONObject data = new JSONObject(objdata.getString("data"));
                 activity.schoolId = data.getString("school_id");
                 activity.deptId = data.getString("dept_id");
                 activity.majorId = data.getString("major_id");
                 String grade_out = data.getString("grade_id");
                 String class_id = data.getString("class_id");
-                // The in-memory UserInfo is updated before the success check, so it changes even
-                // when code is not "0".
+                // The in-memory UserInfo is updated only when code is "0".
                 UserInfo.getInstance().school_id = activity.schoolId;
                 UserInfo.getInstance().schoolname = ((TextView) activity.findViewById(R.id.school_name)).getText().toString();
-                // Integer.parseInt throws on an empty id here. The persisted copies below fall
-                // back to -1 instead.
-                UserInfo.getInstance().school_info_dept_id = Integer.parseInt(activity.deptId);
+                // Empty ids fall back to -1 here, as in the persisted copies below.
+                UserInfo.getInstance().school_info_dept_id = Integer.parseInt((activity.deptId != null && activity.deptId.length() > 0) ? activity.deptId : "-1");
                 UserInfo.getInstance().school_info_dept_name = ((TextView) activity.findViewById(R.id.dept_et)).getText().toString();
-                UserInfo.getInstance().school_info_major_id = Integer.parseInt(activity.majorId);
+                UserInfo.getInstance().school_info_major_id = Integer.parseInt((activity.majorId != null && activity.majorId.length() > 0) ? activity.majorId : "-1");
                 UserInfo.getInstance().school_info_major_name = ((TextView) activity.findViewById(R.id.major_et)).getText().toString();
-                UserInfo.getInstance().school_info_grade_id = Integer.parseInt(grade_out);
+                UserInfo.getInstance().school_info_grade_id = Integer.parseInt((grade_out != null && grade_out.length() > 0) ? grade_out : "-1");
                 // grade is the submitted value and grade_out is the id from the response. Both are
                 // kept.
-                UserInfo.getInstance().school_info_grade = Integer.parseInt(grade);
-                UserInfo.getInstance().school_info_classid = Integer.parseInt(class_id);
+                UserInfo.getInstance().school_info_grade = Integer.parseInt((grade != null && grade.length() > 0) ? grade : "-1");
+                UserInfo.getInstance().school_info_classid = Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1");
                 UserInfo.getInstance().school_info_classN = className;
                 // Only a success is written to the stored defaults. school_id and dept_id come
                 // from the submitted values, the other ids from the response. Empty ids are stored
