@@ -3,6 +3,8 @@ package app.elvoto.activity;
 import lww.wecircle.datamodel.TextMenuMode;
 import lww.wecircle.net.ResponseListener;
 
+import android.widget.Toast;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,6 +40,7 @@ class SchoolMajorLoadCallback implements ResponseListener {
 						activity.adapter.setItems(activity.searchResults);
 					} else {
 						String responseMsg = jsonObject.getString("msg");
+						Toast.makeText(activity, responseMsg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
