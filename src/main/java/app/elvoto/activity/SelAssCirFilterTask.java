@@ -19,10 +19,10 @@ class SelAssCirFilterTask implements Runnable {
 		activity.tempList.clear();
 		if (keyword != null && keyword.length() > 0) {
 			try {
-				// The keyword is used as a regular expression. An invalid pattern throws into the
-				// catch, leaving tempList empty.
-				Pattern p = Pattern.compile(keyword);
-				Pattern p_start = Pattern.compile("^" + keyword);
+				// The keyword is matched as literal text. Any exception during matching falls into
+				// the catch.
+				Pattern p = Pattern.compile(Pattern.quote(keyword));
+				Pattern p_start = Pattern.compile("^" + Pattern.quote(keyword));
 				for (int i = 0; i < activity.circleList.size(); i++) {
 					circledataItem item = activity.circleList.get(i);
 					if (item.match(p, p_start)) {
