@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.datamodel.mObject;
@@ -52,6 +53,7 @@ class SelAssMycirLoadCallback implements ResponseListener {
 					activity.adapter.setItems(activity.myCircles);
 				} else {
 					String msg = data.getString("msg");
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
