@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -138,8 +139,9 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 	private void filterCircles(final String filterString) {
 		if (circles != null) {
 
-			// Spaces are stripped and the rest is compiled as a regular expression. find() matches
-			// anywhere in the name, so "ab" matches "xaby".
+			// Spaces are stripped and the rest is compiled as a regular expression, or matched
+			// literally if it is not a valid one. find() matches anywhere in the name, so "ab"
+			// matches "xaby".
 			final String strPattern = filterString.trim().replaceAll(" ", "");
 			// The filtering runs later on the UI thread, since it mutates lists the adapter reads.
 			listView.post(new Runnable() {
@@ -149,7 +151,12 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 
 					if (strPattern != null && !("").equals(strPattern)) {
 						clearButton.setVisibility(View.VISIBLE);
-						Pattern pattern = Pattern.compile(strPattern);
+						Pattern pattern;
+						try {
+							pattern = Pattern.compile(strPattern);
+						} catch (PatternSyntaxException e) {
+							pattern = Pattern.compile(Pattern.quote(strPattern));
+						}
 						for (circledataItem c : circles) {
 							Matcher match = pattern
 									.matcher(c.circle_name.toString());
@@ -409,7 +416,6 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
 						showLoading(false);
 						String msg = "";
 						try {
-							showAlert(result.getString("msg"));
 							if (result.getInt("result") == 1) {
 								showAlert(result.getString("msg"));
 								JSONArray array = result.getJSONArray("data");
