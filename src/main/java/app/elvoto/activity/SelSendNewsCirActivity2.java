@@ -125,7 +125,7 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 
 					if (strPattern != null && !("").equals(strPattern)) {
 						clearButton.setVisibility(View.VISIBLE);
-						Pattern pattern = Pattern.compile(strPattern);
+						Pattern pattern = Pattern.compile(Pattern.quote(strPattern));
 						for (circledataItem user : circles) {
 							Matcher match = pattern
 									.matcher(user.circle_name.toString());
@@ -241,8 +241,10 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 									// Top-level nodes get parent "0" and depth 1.
 									addCircleTree(circle, "0", 1);
 								}
+								searchResults.clear();
 								searchResults.addAll(circles);
 								circleAdapter.notifyDataSetChanged();
+								filterCircles(searchInput.getText().toString());
 							} else if (msg.getInt("result") == -6) {
 								relogin(msg.getString("msg"));
 							} else
@@ -343,8 +345,10 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 									circles.add(circle);
 								}
 
+								searchResults.clear();
 								searchResults.addAll(circles);
 								circleAdapter.notifyDataSetChanged();
+								filterCircles(searchInput.getText().toString());
 							} else if (result.getInt("result") == -6) {
 								relogin(result.getString("msg"));
 							} else
