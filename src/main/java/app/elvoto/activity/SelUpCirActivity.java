@@ -118,7 +118,7 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 
 					if (strPattern != null && !("").equals(strPattern)) {
 						clearButton.setVisibility(View.VISIBLE);
-						Pattern pattern = Pattern.compile(strPattern);
+						Pattern pattern = Pattern.compile(Pattern.quote(strPattern));
 						for (UpCirListItem c : allCircles) {
 							Matcher match = pattern.matcher(c.circle_name);
 							if (match.find()) {
