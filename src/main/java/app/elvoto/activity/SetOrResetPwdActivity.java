@@ -70,6 +70,7 @@ public class SetOrResetPwdActivity extends BaseActivity implements
 								finish();
 							}
 						} catch (JSONException e) {
+							showLoading(false);
 						}
 					}
 
