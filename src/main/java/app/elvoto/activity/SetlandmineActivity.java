@@ -207,13 +207,15 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (file.exists()) {
                         try {
-                            // A compression failure is only logged, and the destination path is
-                            // still added to the grid.
+                            // A compression failure is only logged and writes no file, so the
+                            // destination path is then not added to the grid.
                             PhotoUtils.compressRotatedImage(PhotoUtils.tmpPhotoPath, destfulPath, 90, true);
+                            if (new File(destfulPath).exists()) {
+                                addImage(destfulPath);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        addImage(destfulPath);
                     }
                     file.deleteOnExit();
                     break;
