@@ -41,8 +41,10 @@ class SetlandmineResponse implements ResponseListener {
                             Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
-                // Malformed JSON or a missing "code" key ends here without any message.
+                // Malformed JSON or a missing "code" key ends here and a request-failed toast is shown.
                 e.printStackTrace();
+                ToastUtil.showToastRes(activity, R.string.requrlexception,
+                        Toast.LENGTH_SHORT);
             }
         }
     }
