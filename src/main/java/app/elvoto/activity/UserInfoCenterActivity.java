@@ -85,9 +85,10 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
             // The profile row and the signature row both use request code 333, so every return
             // from either one passes here. A missing "signnature" extra skips the update.
             case 333:
-                this.signature = data == null ? null : data.getStringExtra("signnature");
-                if (this.signature != null) {
-                    updateSignature(this.signature);
+                String newSignature = data == null ? null : data.getStringExtra("signnature");
+                if (newSignature != null) {
+                    this.signature = newSignature;
+                    updateSignature(newSignature);
                 }
                 // R.id.titleright as the result code reloads the avatar image right away.
                 if (resultCode == R.id.titleright) {
