@@ -30,8 +30,8 @@ class UserNameSaveCallback implements ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject((String) object);
                 String code = jsonObject.getString("code");
-                // A missing "msg" throws before the code check, so nothing is saved.
-                String msg = jsonObject.getString("msg");
+                // A missing "msg" reads as empty, so it does not stop the code check.
+                String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), 0);
                     App app = (App) activity.getApplication();
