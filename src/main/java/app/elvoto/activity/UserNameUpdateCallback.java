@@ -31,8 +31,8 @@ class UserNameUpdateCallback implements ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject((String) object);
                 String code = jsonObject.getString("code");
-                // A reply without "msg" throws here, so nothing is saved even for code "0".
-                String msg = jsonObject.getString("msg");
+                // A reply without "msg" reads it as an empty string, so code "0" is still saved.
+                String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), 0);
                     App app = (App) activity.getApplication();
