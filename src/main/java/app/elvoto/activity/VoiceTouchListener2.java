@@ -31,22 +31,22 @@ class VoiceTouchListener2 implements android.view.View.OnTouchListener
             activity.stopRecording();
         if(paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
         {
-            // Bounds of the button in window coordinates.
+            // Bounds of the button in screen coordinates.
             int ai[] = new int[2];
-            view.getLocationInWindow(ai);
+            view.getLocationOnScreen(ai);
             int i = ai[0];
             int j = ai[1];
             int k = j + view.getHeight();
             int l = i + view.getWidth();
-            // Inside this box the clip is marked cancelled and the warning icon is shown; outside
-            // it, sending is enabled again.
-            if(paramMotionEvent.getX() > (float)i && paramMotionEvent.getX() < (float)l && paramMotionEvent.getY() > (float)j && paramMotionEvent.getY() < (float)k)
+            // Inside this box sending stays enabled; outside it, the clip is marked cancelled and
+            // the warning icon is shown.
+            if(paramMotionEvent.getRawX() > (float)i && paramMotionEvent.getRawX() < (float)l && paramMotionEvent.getRawY() > (float)j && paramMotionEvent.getRawY() < (float)k)
+            {
+                activity.shouldSendVoice = true;
+            } else
             {
                 activity.shouldSendVoice = false;
                 activity.recordingTipsView.setImageResource(R.drawable.cancel_warnning);
-            } else
-            {
-                activity.shouldSendVoice = true;
             }
         }
         // Returning true keeps the move and up events of this gesture coming here.
