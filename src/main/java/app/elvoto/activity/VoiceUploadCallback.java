@@ -52,6 +52,7 @@ class VoiceUploadCallback implements ResponseListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
             }
         }
     }
