@@ -211,8 +211,10 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
 		if (uploadMessage != null) {
 			Uri result = null;
 			if(requestCode == 2){ // 相机
-				saveCapturedImage();
-				result = cameraImageUri;
+				if (resultCode == RESULT_OK) {
+					saveCapturedImage();
+					result = cameraImageUri;
+				}
 			}else if(requestCode == 3){ //gallery
                 result = getPickedImageUri(data);
 			}
@@ -292,7 +294,7 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
 			StringBuffer sb = new StringBuffer();
 			sb.append("token=")
 					.append(UserInfo.getInstance().local_token);
-			webView.postUrl(url, EncodingUtils.getBytes(sb.toString(), "BASE64"));
+			webView.postUrl(url, EncodingUtils.getBytes(sb.toString(), "UTF-8"));
 		}
 
 	}
