@@ -82,10 +82,11 @@ class CircleResponseHandler implements ResponseListener {
 					ToastUtil.showToast(owner.getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			}
-			// Runs for a null response and for an error code, but not after an exception.
+			// Runs for a null response and for an error code; the catch block also calls it after an exception.
 			owner.onRefreshDone();
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.onRefreshDone();
 		}
 	}
 }
