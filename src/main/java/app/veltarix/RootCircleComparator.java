@@ -16,9 +16,10 @@ class RootCircleComparator implements Comparator {
      * first.root_circle_name must not be null.
      */
     public int compareCircles(FindCircleData first, FindCircleData second) {
-        if (this.owner.independentLabel.equals(first.root_circle_name))
-            return -1;
-        return first.root_circle_name.equals(second.root_circle_name) ? 1 : 0;
+        boolean firstIndependent = this.owner.independentLabel.equals(first.root_circle_name);
+        if (firstIndependent == this.owner.independentLabel.equals(second.root_circle_name))
+            return 0;
+        return firstIndependent ? -1 : 1;
     }
 
     public int compare(Object first, Object second) {
