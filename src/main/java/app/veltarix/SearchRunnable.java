@@ -17,15 +17,15 @@ final class SearchRunnable implements Runnable {
 	public void run() {
 		boolean hasData = false;
 		owner.filteredItems.clear();
-		// The cleaned text is compiled as a regular expression. Input such as "(" throws, is
-		// caught, and leaves the filtered list empty.
+		// The cleaned text is quoted and compiled as a literal pattern, so characters such as "("
+		// match themselves.
 		if (pattenString != null && pattenString.length() > 0) {
 			try {
 				Pattern pattern = Pattern
-						.compile(pattenString);
+						.compile(Pattern.quote(pattenString));
 				// The second pattern is anchored to the start, for prefix matches.
 				Pattern pattern2 = Pattern
-						.compile('^' + pattenString);
+						.compile('^' + Pattern.quote(pattenString));
 				for (circledataItem item : owner.allItems) {
 
 					if (item.match(pattern, pattern2)) {
