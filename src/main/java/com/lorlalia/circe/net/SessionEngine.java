@@ -64,9 +64,9 @@ public class SessionEngine extends JSPPReceivedListener {
     private int send_heart_faile_times=0;
 
     private final AtomicInteger counter = new AtomicInteger();
-    private final Map<String, OnIQListener> iqListeners = Maps.newHashMap();
-    private final Map<String, OnMessageListener> messageListeners = Maps.newHashMap();
-    private final Map<String, OnPresenceListener> presenceListeners = Maps.newHashMap();
+    private final Map<String, OnIQListener> iqListeners = Collections.synchronizedMap(new HashMap<String, OnIQListener>());
+    private final Map<String, OnMessageListener> messageListeners = Collections.synchronizedMap(new HashMap<String, OnMessageListener>());
+    private final Map<String, OnPresenceListener> presenceListeners = Collections.synchronizedMap(new HashMap<String, OnPresenceListener>());
     private final LinkedList<Exception> exceptions = Lists.newLinkedList();
 
     protected OnMessageListener chattingMessageListener;
@@ -686,6 +686,17 @@ public class SessionEngine extends JSPPReceivedListener {
     }
     public void reconnect(){
         PacketErrorListener packetErrorListener=socket!=null?socket.getPacketErrorListener():null;
+        if (!UiTools.isNetworkConnected(App.instance)){
+            return;
+        }
+        JSPPSocket newSocket = new JSPPSocket(host, port);
+        newSocket.setPacketErrorListener(packetErrorListener);
+        try {
+            newSocket.connect();
+        } catch (IOException e) {
+            reconnecttimes++;
+            throw new RuntimeException(e);
+        }
         try{
             if(socket!=null){
                 socket.close();
@@ -696,19 +707,9 @@ public class SessionEngine extends JSPPReceivedListener {
         } catch (Exception e){
             e.printStackTrace();
         }
-        if (!UiTools.isNetworkConnected(App.instance)){
-            return;
-        }
-        socket = new JSPPSocket(host, port);
-        socket.setPacketErrorListener(packetErrorListener);
-        try {
-            socket.connect();
-            instance = new SessionEngine(socket);
-            reconnecttimes = 0;
-        } catch (IOException e) {
-            reconnecttimes++;
-            throw new RuntimeException(e);
-        }
+        socket = newSocket;
+        instance = new SessionEngine(socket);
+        reconnecttimes = 0;
     }
     public void removeOnMessageListener(String id){
         messageListeners.remove(id);
