@@ -227,7 +227,18 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			public void onItemClick(View v, int position, Object o) {
 				// Grid taps toggle the pick and show the selected bar when anything is picked.
 				CircleMember2 member = (CircleMember2) o;
+				if (reachedLimit && !member.isCheck()) {// 已达到选择上限
+					memberLimitDialog.show();
+					return;
+				}
 				member.setCheck(!member.isCheck());
+				if (searching && searchResults.contains(member)) {
+					if (member.isCheck()) {
+						addIfAbsent(selectedFriends, member);
+					} else {
+						selectedFriends.remove(member);
+					}
+				}
 				toggleMember(member);
 				toggleSelectedBar(selectedMembers.size(), true);
 			}
@@ -778,6 +789,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 												}
 											});
 								} else {
+									showLoading(false, -1);
 									ToastUtil.showToast(CircleChatAddMemberActivity.this, (String)data.get(type), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
@@ -847,9 +859,9 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 			setTitleRight(String.format(getString(R.string.confirm_number),
 							"(" + selectedCount + ")"),
 					Color.parseColor("#34A0FB"), true, this);
-			// Exactly equal, not at least. The row click handler blocks new picks only while this
-			// flag is true.
-			if (selectedCount == maxSelect) {
+			// At or above the cap; type 3 has no cap. The row click handler blocks new picks only
+			// while this flag is true.
+			if (type != 3 && selectedCount >= maxSelect) {
 				reachedLimit = true;
 			} else {
 				reachedLimit = false;
@@ -940,6 +952,7 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 									// one.
 									meetingNumber = null;
 									meetingPassword = "";
+									showLoading(false, -1);
 									showErrorNotice((String)data.get(type));
 								}
 							} catch (Exception e) {
@@ -1501,6 +1514,10 @@ public class CircleChatAddMemberActivity extends BaseActivity implements
 				for (CircleMember2 member : visibleMembers) {
 					member.setCheck(false);
 				}
+				for (CircleMember2 member : allMembers) {
+					member.setCheck(false);
+				}
+				selectedFriends.clear();
 				refreshSelectionState();
 				updateConfirmButton();
 				updateSearchHintPosition();
