@@ -150,12 +150,17 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 334: // after edit or create card
 			if (RESULT_OK == resultCode) {
-
+				if (headerView != null) {
+					bindRealInfo(headerView, identityInfo.real_user_info);
+				}
 				refreshView();
 			}
 			break;
 		case 233: // after set card
 			if (RESULT_OK == resultCode) {
+				if (headerView != null) {
+					bindRealInfo(headerView, identityInfo.real_user_info);
+				}
 				refreshView();
 			}
 			break;
@@ -165,10 +170,13 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				String resultNickname = data.getStringExtra("mc_name_tv");
 				String sex = data.getStringExtra("sex");
 				nicknameView.setText(resultNickname);
+				this.nickname = resultNickname;
+				identityInfo.circle_user_info.nick_name = resultNickname;
 				// A blank avatar extra keeps the current picture, and the image is reloaded only
 				// when the view is not already showing that URL.
 				if (resultAvatar != null && !"".equals(resultAvatar.trim())) {
 					identityInfo.circle_user_info.avatar = resultAvatar;
+					this.avatarUrl = resultAvatar;
 					if (!CommonUtils.isSameTag(photoView, resultAvatar)) {
 						ImageLoaderHelper.getInstance().displayImage(resultAvatar, photoView,
 								R.drawable.user60_60, false, null);
@@ -178,6 +186,8 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 				// Sex "1" gets the male icon; any other non-null value gets the female icon. The
 				// same rule is used in refreshView.
 				if (sex != null) {
+					this.sex = sex;
+					identityInfo.circle_user_info.sex = sex;
 					nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							"1".equals(sex) ? R.drawable.hot_male
 									: R.drawable.hot_female, 0);
@@ -587,11 +597,13 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 							if (identityInfo.circle_user_info.setsupermanger
 									.equals("1")) {
 								identityInfo.circle_user_info.setsupermanger = "2";
+								superManagerTextView.setText(R.string.cancelsupermanager);
 								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
 										R.string.setsupermanager_success, 0);
 
 							} else {
 								identityInfo.circle_user_info.setsupermanger = "1";
+								superManagerTextView.setText(R.string.setsupermanager);
 
 								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
 										R.string.cancelsupermanager_success, 0);
