@@ -934,9 +934,11 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         String newSex = data.getStringExtra("sex");
 
                         this.nicknameView.setText(newNickname);
+                        this.nickName = newNickname;
                         if (avatarUrl != null && !"".equals(avatarUrl.trim()))
                         {
                             memberInfo.getCircle_user_info().setAvatar(avatarUrl);
+                            this.avatarUrl = avatarUrl;
                             if (!CommonUtils.isSameTag(this.avatarView, avatarUrl))
                             {
                                 ImageLoaderHelper.getInstance().displayImage(avatarUrl, this.avatarView, R.drawable.user60_60, false,null);
@@ -1383,6 +1385,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         	} else if(UserInfo.getInstance().user_id.equals(userId) && memberInfo != null && memberInfo.getCircle_user_info() != null){
         		 Intent result = new Intent();
                  result.putExtra("avatar", memberInfo.getCircle_user_info().getAvatar());
+                 result.putExtra("open_namecard", this.openNameCard);
                  setResult(RESULT_OK, result);
         	}
         }
