@@ -85,6 +85,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.showToast(this, getString(R.string.storage_path)+ path+fileName, Toast.LENGTH_SHORT);
 		}else{
 			ToastUtil.showToastRes(this, R.string.save_rq_code_image_lose, Toast.LENGTH_SHORT);
+			canSave = true;
 		}
 		if(layoutBitmap != null){
 			layoutBitmap.recycle();
@@ -180,12 +181,12 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		case R.id.re_code_buttom:
-			// canSave allows one save per screen instance; later taps only show a toast. The
+			// canSave allows one successful save per screen instance; later taps only show a toast. The
 			// button is disabled for the synchronous save and always re-enabled afterwards.
 			if(canSave){
 				reCodeButton.setEnabled(false);
-				saveCodeImage(view);
 				canSave = false;
+				saveCodeImage(view);
 			}else{
 				ToastUtil.showToastRes(MyCodeActivity.this, R.string.save_rq_image_already, 1);
 			}
