@@ -60,8 +60,8 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 			public void onResult(SparseArray<Object> response) {
 				// allow the next refresh to load again
 				paginationParam.setIsloading(false);
-				// For a null response, the list and the refresh indicator stay as they were. The
-				// loading flag has already been cleared above.
+				// For a null response, the list stays as it was, and the refresh indicator is stopped
+				// below. The loading flag has already been cleared above.
 				if(response != null){
 					// Old items are dropped for any non-null response. This includes one keyed
 					// other than 0, which leaves the list empty.
@@ -77,11 +77,11 @@ public class NewsCirListActivity extends BaseActivity implements View.OnClickLis
 						adapter.setData(newsList);
 						break;
 					default:
-						
+						adapter.notifyDataSetChanged();
 						break;
 					}
-					onLoadFinished(0);
 				}
+				onLoadFinished(0);
 			}
 		}).send(null);
 	}
