@@ -33,7 +33,7 @@ class NewsListCallback implements ResponseListener {
 		try {
 			JSONObject json = new JSONObject((String) result);
 			String code = json.getString("code");
-			if (pageState.getCurrentpage() == 1)
+			if (pageState.getCurrentpage() == 1 && ("0".equals(code) || "2440".equals(code)))
 				activity.items.clear();
 			if ("0".equals(code)) {
 				JSONArray array = json.getJSONArray("data");
