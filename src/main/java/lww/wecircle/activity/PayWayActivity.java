@@ -143,7 +143,6 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 								Object rObj = response.get(position);
 								switch (position) {
 								case 0:
-									payButton.setEnabled(true);
 									PayWayResult result = (PayWayResult)rObj;
 									alipayUrl = result.getAlipay_url();
 									isSetPsw = result.getIs_setpsw();
@@ -156,6 +155,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 									// The default choice is the balance when it covers the sum,
 									// otherwise Alipay.
 									checkPayWay(hasBalance?R.id.pay_lingqian_cbox:R.id.pay_zfb_cbox);
+									payButton.setEnabled(true);
 									String payway = getResources().getString(R.string.pay_way_lingqian);
 									String amout = String.format(getResources().getString(R.string.yuan_s), result.getBalance());
 									String noenough = getResources().getString(R.string.no_enough_money);
@@ -464,6 +464,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		}
 		// Listener, entry and prompt are reset on every call, since the dialog instance is reused.
 		setPwdDialog.setPasswordListener(setPwdListener);
+		isFirstPwdStep = true;
 		setPwdDialog.setPassword("");
 		setPwdDialog.setPrompt((CharSequence)getResources().getString(id));
 		return setPwdDialog;
