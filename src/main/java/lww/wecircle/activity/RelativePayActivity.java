@@ -216,7 +216,6 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 						// Only a "0" code enables the pay button. Until then payType and isSetPsw
 						// stay unset, and onClick relies on both.
 						if (code != null && code.equals("0")) {
-							payButton.setEnabled(true);
 							JSONObject dataObj = object.getJSONObject("data");
 							alipayUrl = dataObj.getString("alipay_url");
 							isSetPsw = dataObj.getString("is_setpsw");
@@ -236,11 +235,12 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 
 							// Both amounts are decimal strings, e.g. balance "12.50" and totalfee
 							// "10.00" count as enough. A value that cannot be parsed jumps to the
-							// catch, after the pay button has already been enabled.
+							// catch, and the pay button stays disabled.
 							balanceEnough = Double.parseDouble(balance) >= Double.parseDouble(totalFee);
 							// With too little balance, Alipay is preselected, the LingQian row
 							// stops taking clicks and its checkbox is hidden.
 							selectPayWay(balanceEnough ? R.id.pay_lingqian_cbox : R.id.pay_zfb_cbox);
+							payButton.setEnabled(true);
 							//余额足够时灵钱一栏才可点击，否则设置成null
 							lingqianRow.setOnClickListener(balanceEnough?RelativePayActivity.this:null);
 							lingqianCheckBox.setVisibility(balanceEnough ? View.VISIBLE : View.GONE);
@@ -355,6 +355,7 @@ public class RelativePayActivity extends BaseActivity implements OnClickListener
 		setPwdDialog.setPasswordListener(setPwdListener);
 		setPwdDialog.setPassword("");
 		setPwdDialog.setPrompt(getResources().getString(hintResId));
+		firstInput = true;
 		return setPwdDialog;
 	}
 
