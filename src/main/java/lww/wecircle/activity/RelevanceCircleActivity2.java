@@ -806,14 +806,14 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             isManager = relateResult.getManager() == 1;
                             if (isManager) {
                                 List<CircleInfo> sendList = relateResult.getSend_circles();
-                                Collections.sort(sendList, new AddTimeComparator());
                                 // the first item of each year carries the year so a year header is shown
                                 if (sendList != null && sendList.size() > 0) {
+                                    Collections.sort(sendList, new AddTimeComparator());
                                     String lastYear = null;
                                     for (int i = 0; i < sendList.size(); i++) {
                                         CircleInfo circleInfo = sendList.get(i);
                                         long addTime = circleInfo.add_time * 1000L;
-                                        String tempTime = i == 0 ? yearFormat.format(new Date(addTime)) : lastYear;
+                                        String tempTime = lastYear;
                                         lastYear = yearFormat.format(new Date(addTime));
                                         if (lastYear != null && !lastYear.equals(tempTime)) {
                                             circleInfo.year = lastYear;
@@ -825,13 +825,13 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                                 groupLists.put(GROUP_REQUEST, sendList);
 
                                 List<CircleInfo> applyList = relateResult.getApply_circles();
-                                Collections.sort(applyList, new AddTimeComparator());
                                 if (applyList != null && applyList.size() > 0) {
+                                    Collections.sort(applyList, new AddTimeComparator());
                                     String lastYear = null;
                                     for (int i = 0; i < applyList.size(); i++) {
                                         CircleInfo circleInfo = applyList.get(i);
                                         long addTime = circleInfo.add_time * 1000L;
-                                        String tempTime = i == 0 ? yearFormat.format(new Date(addTime)) : lastYear;
+                                        String tempTime = lastYear;
                                         lastYear = yearFormat.format(new Date(addTime));
                                         if (lastYear != null && !lastYear.equals(tempTime)) {
                                             circleInfo.year = lastYear;
@@ -916,7 +916,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
         public int compareByAddTime(CircleInfo o1, CircleInfo o2) {
             Date date1 = new Date(o1.add_time * 1000L);
             Date date2 = new Date(o2.add_time * 1000L);
-            return date1.before(date2) ? 1 : -1;
+            return date2.compareTo(date1);
         }
 
         @Override
