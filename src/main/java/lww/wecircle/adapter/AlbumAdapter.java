@@ -61,7 +61,7 @@ public class AlbumAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cover
                     .getLayoutParams();
             // 封面按两列宽度显示为正方形
-            params.width = (((App)((Activity)context).getApplication()).getMinScreenSize()- UiTools.dpToPx(context,context.getResources().getDimension(R.dimen.gridview_itemSpace))*8)/2;
+            params.width = (((App)((Activity)context).getApplication()).getMinScreenSize()- context.getResources().getDimensionPixelSize(R.dimen.gridview_itemSpace)*8)/2;
 			params.height = params.width;
             holder.cover.setLayoutParams(params);
             holder.title = (TextView) ll
