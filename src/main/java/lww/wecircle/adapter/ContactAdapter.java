@@ -168,6 +168,9 @@ public class ContactAdapter extends BaseAdapter {
                         holder.avatar, R.drawable.user60_60, true, null);
             }
             holder.avatar.setTag(cd.avatar);
+        } else {
+            holder.avatar.setImageResource(R.drawable.user60_60);
+            holder.avatar.setTag(null);
         }
         //设置性别
         if (cd.sex != null && cd.sex.length() > 0) {
