@@ -74,10 +74,11 @@ public class CooperatePartnerAdapter extends BaseAdapter {
         holder.name.setText(items.get(position).getName());
         holder.name.setTag(items.get(position));
         String pic = items.get(position).getPic();
-        // A null pic starts no load, and the head keeps whatever image the reused view already
-        // held.
+        // A null pic starts no load, and the head shows the default picture.
         if (pic != null) {
             ImageLoaderHelper.getInstance().displayImage(pic, holder.head, R.drawable.user60_60, false, null);
+        } else {
+            holder.head.setImageResource(R.drawable.user60_60);
         }
         return convertView;
     }
