@@ -176,7 +176,8 @@ public class MyCirclesExpandableAdapter extends BaseExpandableListAdapter {
             childHolder.groupImage.setVisibility(View.VISIBLE);
             childHolder.groupImage.setOnClickListener(groupManagerClickListener);
         } else {
-            childHolder.groupImage.setVisibility(View.VISIBLE);
+            childHolder.groupImage.setVisibility(View.GONE);
+            childHolder.groupImage.setOnClickListener(null);
         }
 
         // LV1 to LV6 select a badge. Any other value clears it so a recycled row drops the old
