@@ -641,9 +641,9 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
                 holder2.text3.setOnClickListener(appClickListener);
                 holder2.text3.setTag(ni);
                 
-                holder2.icon2.setVisibility(View.VISIBLE);
+                holder2.icon2.setVisibility(cirId.equals("1574") ? View.GONE : View.VISIBLE);
                 
-                if (!ni.circle_id.equals("1")) {
+                if (!cirId.equals("1")) {
                     if (ni.is_circle_in_circle == 1)
                     {
                         holder2.text4.setVisibility(View.VISIBLE);
