@@ -166,10 +166,12 @@ public class NewsImageAdapter2 extends BaseAdapter {
 							newsPics.get(position).thumb_height));
 				}
 			} else {
-				// The ratio uses integer division, and thumb_width must be nonzero here. Example:
+				// The ratio uses integer division, and a zero thumb_width gets imageSize x
+				// imageSize/2. Example:
 				// 100x450 gives 4, which shows at imageSize x imageSize/2. 100x500 gives 5, which
 				// shows at half the thumbnail size, 50x250.
-				if ((newsPics.get(position).thumb_height
+				if (newsPics.get(position).thumb_width == 0
+						|| (newsPics.get(position).thumb_height
 						/ newsPics.get(position).thumb_width) < 5) {
 					holder.image1.setLayoutParams(new LinearLayout.LayoutParams(
 							imageSize, imageSize / 2));
