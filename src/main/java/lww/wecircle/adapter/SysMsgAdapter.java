@@ -156,6 +156,8 @@ public class SysMsgAdapter extends BaseAdapter {
 						                                     (msg.verift_message != null) ? msg.verift_message : ""));
 				if(msg.from != null && msg.from.equals("1")){
 					applyViewHolder.from.setText(activity.getString(R.string.from1));
+				}else{
+					applyViewHolder.from.setText("");
 				}
 				// add_time must be a decimal string of milliseconds. Null or any other text throws
 				// NumberFormatException.
