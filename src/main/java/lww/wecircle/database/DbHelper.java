@@ -152,12 +152,15 @@ class DbHelper extends SQLiteOpenHelper {
         if (oldVersion < 4) {
             if (tableExists(db, "singlechat" + "_tmp")) {
                 StringBuilder inherit_sql = new StringBuilder();
-                inherit_sql.append("0,me,friend,message,type,url,datetime,flag,timelong,1");
+                // the current user's nickname and avatar are bound as parameters
+                inherit_sql.append("0,me,friend,'','',?,?,'1','',").append("message,type,url,datetime,flag,timelong,1");
                 StringBuilder sql_builder = new StringBuilder();
                 sql_builder.append("insert into ").append("singlechat")
                         .append(" select ").append(inherit_sql).append(" from ")
                         .append("singlechat").append("_tmp");
-                db.execSQL(sql_builder.toString());
+                db.execSQL(sql_builder.toString(), new Object[]{
+                        String.valueOf(UserInfo.getInstance().nick_name),
+                        String.valueOf(UserInfo.getInstance().avatar)});
                 sql_builder = new StringBuilder();
                 sql_builder.append("DROP TABLE IF EXISTS ").append("singlechat")
                         .append("_tmp");
@@ -168,7 +171,8 @@ class DbHelper extends SQLiteOpenHelper {
                 StringBuilder inherit_sql = new StringBuilder();
                 inherit_sql
                         .append("user_id,message,nick_name,circle_id,user_avater,"
-                                        + "type,circle_name,isAgreed,news_pic,news_text,'',''");
+                                        + "type,circle_name,isAgreed,news_pic,news_text,'','',")
+                        .append(System.currentTimeMillis());
                 StringBuilder sql_builder = new StringBuilder();
                 sql_builder.append("insert into ").append("circle_notice")
                         .append(" select ").append(inherit_sql).append(" from ")
