@@ -403,15 +403,17 @@ public class AllNewsItem extends BaseNewsItem {
 
 		dest.writeString(nid);
 		dest.writeString(user_id);
-		// pic, rlist and praise_list must be non-null here, since toArray on null throws
-		// NullPointerException. An empty list writes an empty array.
+		// A null or empty pic, rlist or praise_list writes an empty array.
 		dest.writeParcelableArray(
+				pic == null ? new NewsPicData[0] :
 				pic.toArray(new NewsPicData[pic.size()]),
 				flags);
 		dest.writeParcelableArray(
+				rlist == null ? new ReviewListItem[0] :
 				rlist.toArray(new ReviewListItem[rlist
 						.size()]), flags);
 		dest.writeParcelableArray(
+				praise_list == null ? new PraiseItem[0] :
 				praise_list
 						.toArray(new PraiseItem[praise_list
 								.size()]), flags);
