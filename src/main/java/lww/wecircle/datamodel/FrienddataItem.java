@@ -58,7 +58,8 @@ public class FrienddataItem implements Parcelable, Cloneable, Comparable<Friendd
 
 	@Override
 	public int compareTo(FrienddataItem f) {
-        if(pinyin == null) return 0;
+        if(pinyin == null) return f.pinyin == null ? 0 : -1;
+        if(f.pinyin == null) return 1;
         return pinyin.compareToIgnoreCase(f.pinyin);
 	}
 
