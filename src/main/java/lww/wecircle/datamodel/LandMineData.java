@@ -258,13 +258,14 @@ public class LandMineData extends BaseLandMine {
 
 	/**
 	 * Reads this class's fields in the same order and types writeToParcel writes them after the
-	 * base part. anonymous_name is not in the parcel and comes back null.
+	 * base part. anonymous_name is read right after is_anonymous.
 	 */
 	LandMineData(Parcel parcel) {
 		super(parcel);
 		avatar = parcel.readString();
 		nick_name = parcel.readString();
 		is_anonymous = parcel.readString();
+		anonymous_name = parcel.readString();
 		content = parcel.readString();
 		new_pic = parcel.readInt();
 		// pic has no initializer, so inside a constructor it is always null and a new list is
@@ -301,6 +302,7 @@ public class LandMineData extends BaseLandMine {
 		dest.writeString(avatar);
 		dest.writeString(nick_name);
 		dest.writeString(is_anonymous);
+		dest.writeString(anonymous_name);
 		dest.writeString(content);
 		dest.writeInt(new_pic);
 
