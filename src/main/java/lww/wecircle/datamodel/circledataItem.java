@@ -191,6 +191,11 @@ public class circledataItem implements Parcelable {
 		return data.circle_id.equals(circle_id);
 	}
 
+	@Override
+	public int hashCode() {
+		return circle_id == null ? 0 : circle_id.hashCode();
+	}
+
 	/**
 	 * Name first, key only as a fallback. A null circle_name or circle_key throws
 	 * NullPointerException.
