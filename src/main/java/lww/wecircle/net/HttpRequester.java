@@ -122,7 +122,7 @@ public class HttpRequester
 
 			HttpParams params = new BasicHttpParams();
 			httpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);// 接连超时
+			HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);// 接连超时
 
 			params.setParameter("mhttpParameters", httpParams);
 
