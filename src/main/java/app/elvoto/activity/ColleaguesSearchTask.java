@@ -24,11 +24,9 @@ class ColleaguesSearchTask implements Runnable {
     activity.companyList.addAll(activity.colleaguesList);
     if (keyword != null && keyword.length() > 0) {
       try {
-        // The keyword is compiled as a regular expression, so characters like "(" or "*" act as
-        // pattern syntax. An invalid pattern throws and is caught below, leaving companyChildren
-        // empty or partial.
-        Pattern fuzzy_matcher = Pattern.compile(keyword);
-        Pattern front_matcher = Pattern.compile("^" + keyword);
+        // The keyword is quoted, so characters like "(" or "*" match literally.
+        Pattern fuzzy_matcher = Pattern.compile(Pattern.quote(keyword));
+        Pattern front_matcher = Pattern.compile("^" + Pattern.quote(keyword));
         for (List<CirGroupDataItem> child_data_list : activity.colleaguesChild) {
           List<CirGroupDataItem> child_list = new ArrayList<CirGroupDataItem>();
           activity.companyChild.add(child_list);

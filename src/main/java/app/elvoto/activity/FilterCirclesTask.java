@@ -25,10 +25,9 @@ class FilterCirclesTask implements Runnable {
 
 		if (keyword != null && keyword.length() > 0) {
 			try {
-				// The keyword is compiled as a regex, so an invalid pattern throws before any
-				// match is added.
-				final Pattern p1 = Pattern.compile(keyword);
-				final Pattern p2 = Pattern.compile("^" + keyword);
+				// The keyword is quoted, so it matches as literal text.
+				final Pattern p1 = Pattern.compile(Pattern.quote(keyword));
+				final Pattern p2 = Pattern.compile("^" + Pattern.quote(keyword));
 				for (int i = 0; i < activity.myCircles.size(); ++i) {
 					final circledataItem circle = activity.myCircles.get(i);
 					if (circle.match(p1, p2)) {

@@ -23,10 +23,9 @@ class FilterFriendsTask implements Runnable {
       this.activity.filteredList.clear();
       if(this.keyword != null && this.keyword.length() > 0) {
          try {
-            // The keyword is compiled as a regular expression, not literal text. An invalid
-            // pattern is caught and leaves filteredList empty.
-            Pattern pattern = Pattern.compile(this.keyword + "");
-            Pattern prefixPattern = Pattern.compile("^" + this.keyword + "");
+            // The keyword is quoted, so it matches as literal text.
+            Pattern pattern = Pattern.compile(Pattern.quote(this.keyword));
+            Pattern prefixPattern = Pattern.compile("^" + Pattern.quote(this.keyword));
 
             for(int i = 0; i < this.activity.friendList.size(); ++i) {
                FrienddataItem item = (FrienddataItem)this.activity.friendList.get(i);

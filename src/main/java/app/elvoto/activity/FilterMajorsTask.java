@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 import lww.wecircle.datamodel.TextMenuMode;
 
 /**
- * Filters majorList into filteredList by treating the keyword as a regex.
+ * Filters majorList into filteredList by matching the keyword as literal text.
  */
 class FilterMajorsTask implements Runnable {
 
@@ -26,7 +26,7 @@ class FilterMajorsTask implements Runnable {
 
 		if (keyword != null && keyword.length() > 0) {
 			try {
-				final Pattern p1 = Pattern.compile(keyword);
+				final Pattern p1 = Pattern.compile(Pattern.quote(keyword));
 				for (int i = 0; i < activity.majorList.size(); ++i) {
 					final TextMenuMode major = activity.majorList.get(i);
 					if (major.match(p1)) {

@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 import lww.wecircle.datamodel.FrienddataItem;
 
 /**
- * Rebuilds pendingList from friendList for the search keyword and shows it. The keyword is used as
- * a regular expression.
+ * Rebuilds pendingList from friendList for the search keyword and shows it. The keyword is matched
+ * as literal text.
  */
 class FilterMembersTask2 implements Runnable {
 	
@@ -24,10 +24,9 @@ class FilterMembersTask2 implements Runnable {
 		activity.pendingList.clear();
 		if(keyword != null && keyword.length() > 0) {
 			try {
-				Pattern nameMatcher = Pattern.compile(this.keyword);
-				// headMatcher anchors the keyword at the start. An invalid pattern is caught and
-				// leaves pendingList empty.
-				Pattern headMatcher = Pattern.compile("^" + this.keyword);
+				Pattern nameMatcher = Pattern.compile(Pattern.quote(this.keyword));
+				// headMatcher anchors the literal keyword at the start.
+				Pattern headMatcher = Pattern.compile("^" + Pattern.quote(this.keyword));
 				int size = activity.friendList.size();
 				int i = 0;
 				while(i < size) {

@@ -27,10 +27,9 @@ class FilterSendCirclesTask implements Runnable {
 
 		if (keyword != null && keyword.length() > 0) {
 			try {
-				final Pattern p1 = Pattern.compile(keyword);
-				// p2 is the same pattern anchored at the start of the text; an invalid keyword
-				// throws before any match is added.
-				final Pattern p2 = Pattern.compile("^" + keyword);
+				final Pattern p1 = Pattern.compile(Pattern.quote(keyword));
+				// p2 is the same literal keyword anchored at the start of the text.
+				final Pattern p2 = Pattern.compile("^" + Pattern.quote(keyword));
 				for (int i = 0; i < activity.circles.size(); ++i) {
 					final circledataItem circle = activity.circles.get(i);
 					if (circle.match(p1, p2)) {

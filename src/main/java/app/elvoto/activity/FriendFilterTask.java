@@ -37,14 +37,14 @@ class FriendFilterTask implements Runnable
     {
         activity.searchResults.clear();
         FrienddataItem object;
-        // The keyword is used as a regex: p1 finds it anywhere and p2 anchors it at the start. An
-        // invalid pattern such as "(" throws and leaves searchResults empty.
+        // The keyword is quoted: p1 finds it anywhere and p2 anchors it at the start, so input
+        // such as "(" matches literally.
         if(keyword != null && keyword.length() > 0)
         {
             try
             {
-                Pattern p1 = Pattern.compile(keyword);
-                Pattern p2 = Pattern.compile("^" + keyword);
+                Pattern p1 = Pattern.compile(Pattern.quote(keyword));
+                Pattern p2 = Pattern.compile("^" + Pattern.quote(keyword));
                 for(int i = 0; i < activity.friendList.size(); ++i)
                 {
                     object = activity.friendList.get(i);

@@ -25,9 +25,8 @@ class SchoolFilterTask implements Runnable {
         activity.menuItems.clear();
         if (keyword != null && keyword.length() > 0) {
             try {
-                // The keyword is compiled as a regex, so input such as "(" throws here. The catch
-                // leaves menuItems empty.
-                Pattern pattern = Pattern.compile(keyword);
+                // The keyword is quoted, so input such as "(" matches literally.
+                Pattern pattern = Pattern.compile(Pattern.quote(keyword));
                 for (int i = 0; i < items.size(); i++) {
                     TextMenuMode mode = (TextMenuMode) items.get(i);
                     if (mode.match(pattern)) {
