@@ -30,8 +30,8 @@ class CirGroupLongClickListener implements OnItemLongClickListener {
         } else {
             activity.itemMenuPopup.showAtLocation((View) activity.findViewById(R.id.cir_group_manager_ll), Gravity.BOTTOM, 0, 0);
         }
-        // Returning false leaves the long press unconsumed, so the list may also deliver an item
-        // click for the same touch.
-        return false;
+        // Returning true consumes the long press, so the list does not also deliver an item click
+        // that would close the popup again.
+        return true;
     }
 }

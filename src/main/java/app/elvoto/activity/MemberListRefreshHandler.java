@@ -61,10 +61,11 @@ class MemberListRefreshHandler implements ResponseListener {
                     ToastUtil.showToast(activity, jsonobject.getString("msg"), 0);
                 }
             }
-            // Skipped when parsing throws, because the catch only prints.
+            // When parsing throws, the catch calls onLoadFinished instead.
             activity.onLoadFinished();
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.onLoadFinished();
         }
     }
 }

@@ -146,11 +146,11 @@ class MemberListResponseHandler implements ResponseListener {
                     activity.memberList.setVisibility(View.GONE);
                 }
             }
-            // Runs for a null reply and for every code, but is skipped when parsing throws,
-            // because the catch only prints.
+            // Runs for a null reply and for every code; when parsing throws, the catch calls it.
             activity.onLoadFinished();
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.onLoadFinished();
         }
     }
 }

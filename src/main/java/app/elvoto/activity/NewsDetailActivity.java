@@ -745,7 +745,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                                     w_s, dataList.get(0).thumb_height));
                 }
             } else {
-                if (dataList.get(0).thumb_height
+                if (dataList.get(0).thumb_width == 0 || dataList.get(0).thumb_height
                         / dataList.get(0).thumb_width < 5) {
                     ((ImageView) this.findViewById(R.id.news_image_one))
                             .setLayoutParams(new LinearLayout.LayoutParams(w_s,

@@ -331,6 +331,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		case 222:
 			// delcode 1 removes selectedItem from the list; jumpToCircle 1 also closes this
 			// screen.
+			if (data == null) break;
 			if (data.getExtras().getInt("delcode") == 1) {
 				newsItems.remove(selectedItem);
 				adapter.setItems(newsItems);

@@ -440,7 +440,9 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 							e.printStackTrace();
 						}
 
-						addImagePath(path);
+						if (new File(path).exists()) {
+							addImagePath(path);
+						}
 
 					}
 

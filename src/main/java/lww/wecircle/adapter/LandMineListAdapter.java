@@ -201,7 +201,7 @@ public class LandMineListAdapter extends BaseAdapter implements
 							lp.height = data.getPic().get(0).thumb_height;
 						}
 					} else {
-						if (data.getPic().get(0).thumb_height
+						if (data.getPic().get(0).thumb_width == 0 || data.getPic().get(0).thumb_height
 								/ data.getPic().get(0).thumb_width < 5) {
 							lp.height = imageWidth / 2;
 						} else {
