@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "me" hub and what it opens: sex, customer service, partners, web pages, version check, phone contacts. */
@@ -156,19 +158,27 @@ public class SettingsJobsTest2 {
         }
     }
 
-    @Test
-    public void phoneBookIsMatchedAgainstUsersForAFriendRequestOrAnInvite() throws Exception {
-        JSONObject bob = Servers.signUp("Bob");
-        JSONObject ann = Servers.signUp("Ann");
+    /** Fills the phone book with the rows, lets the app read it and opens the screen of its contacts. */
+    private static PhoneContactsActivity phoneContacts(Object[]... rows) throws Exception {
         PhoneBook book = new PhoneBook();
-        book.rows.addRow(new Object[] { 1, "Bobby", "+86 " + bob.getString("mobile"), Phone.TYPE_MOBILE, 11 });
-        book.rows.addRow(new Object[] { 2, "Carl", "138-1111-2222", Phone.TYPE_MOBILE, 12 });
+        for (Object[] row : rows) {
+            book.rows.addRow(row);
+        }
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, book);
 
         OpenContactsActivity open = Robolectric.buildActivity(OpenContactsActivity.class).setup().get();
         open.findViewById(R.id.open_contact).performClick();
         assertTrue(AppConfig.isContactOn);
-        PhoneContactsActivity contacts = Robolectric.buildActivity(PhoneContactsActivity.class, next(open)).setup().get();
+        return Robolectric.buildActivity(PhoneContactsActivity.class, next(open)).setup().get();
+    }
+
+    @Test
+    public void phoneBookIsMatchedAgainstUsersForAFriendRequestOrAnInvite() throws Exception {
+        JSONObject bob = Servers.signUp("Bob");
+        JSONObject ann = Servers.signUp("Ann");
+        PhoneContactsActivity contacts = phoneContacts(
+                new Object[] { 1, "Bobby", "+86 " + bob.getString("mobile"), Phone.TYPE_MOBILE, 11 },
+                new Object[] { 2, "Carl", "138-1111-2222", Phone.TYPE_MOBILE, 12 });
         assertEquals(2, contacts.contactAdapter.getCount());
         for (int i = 0; i < 2; i++) {
             ContactData c = contacts.displayContacts.get(i);
@@ -193,5 +203,18 @@ public class SettingsJobsTest2 {
         Servers.logIn(bob);
         assertEquals("0", new JSONObject(Servers.post("/Api/Contacts/ConfirmAddFriend",
                 "add_user_id=" + ann.getString("user_id") + "&token=" + Servers.token())).getString("code"));
+    }
+
+    @Test
+    public void phoneBookSearchFindsTheNameAsTyped() throws Exception {
+        Servers.signUp("Ann");
+        PhoneContactsActivity contacts = phoneContacts(
+                new Object[] { 1, "Dan (HK)", "138-3333-4444", Phone.TYPE_MOBILE, 13 },
+                new Object[] { 2, "Eve", "138-5555-6666", Phone.TYPE_MOBILE, 14 });
+        ((EditText) contacts.findViewById(R.id.input_search_edittext)).setText("(hk");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, contacts.contactList.getVisibility());
+        assertEquals(1, contacts.contactAdapter.getCount());
+        assertEquals("Dan (HK)", ((ContactData) contacts.contactAdapter.getItem(0)).name);
     }
 }
