@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Circle groups: a circle's tree of child circles, its higher circle, and the group's permissions. */
@@ -242,6 +243,13 @@ public class CircleGroupJobsTest {
         m.itemMenuPopup.getContentView().findViewById(R.id.check_cirpermission).performClick();
         Intent in = shadowOf(m).getNextStartedActivity();
         assertEquals(1, in.getIntExtra("can_modify", 0));
+        ShadowPausedAsyncTask.overrideExecutor(request -> { }); // a slow network: the rows have not come yet
+        DefinedChildCirPermissionActivity left = Robolectric.buildActivity(DefinedChildCirPermissionActivity.class, in)
+                .setup().get();
+        left.onBackPressed();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(left.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
         final DefinedChildCirPermissionActivity perm = Robolectric.buildActivity(DefinedChildCirPermissionActivity.class,
                 in).setup().get();
         final LinearLayout rows = (LinearLayout) perm.findViewById(R.id.define_ll);

@@ -106,6 +106,32 @@ public class CircleManageJobsTest2 {
     }
 
     @Test
+    public void managerHandedTheCircleMeanwhileAppointsAnotherManager() throws Exception {
+        String id = ownCircle();
+        call("/Api/Circles/SetManager", "circle_id=" + id + "&user_id=" + bob.getString("user_id"));
+        Servers.signUp("Carl");
+        call("/Api/Circles/JoinIntoCircle", "circle_id=" + id + "&group_id=-1");
+        Servers.logIn(bob);
+        final CircleMembersActivity list = open(manage(id), R.id.cmembers, CircleMembersActivity.class);
+        Servers.await(() -> list.allMembers.size() == 3);
+        tapMember(list, "Ann"); // the owner: a manager gets no manager actions
+        assertEquals(View.GONE, list.setManagerButton.getVisibility());
+        tapMember(list, "Ann");
+
+        Servers.logIn(ann);
+        String toBob = "circle_id=" + id + "&user_id_transfer=" + bob.getString("user_id");
+        call("/Api/CircleTransfer/SendSms", toBob);
+        call("/Api/CircleTransfer/ConfirmCircleTranfer", toBob + "&rand_code=" + api.smsCode(ann.getString("mobile")));
+        Servers.logIn(bob);
+        list.onRefresh(); // pull down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Servers.await(() -> list.memberLevel == 1 && list.allMembers.size() == 3);
+        tapMember(list, "Carl");
+        assertEquals(View.VISIBLE, list.setManagerButton.getVisibility());
+        assertEquals(list.getString(R.string.setascirclemanager), list.setManagerButton.getText().toString());
+    }
+
+    @Test
     public void circleIsHandedOverWithTheTextedCode() throws Exception {
         String id = ownCircle();
         CircleDetailActivity detail = manage(id);

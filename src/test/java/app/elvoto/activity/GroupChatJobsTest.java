@@ -12,8 +12,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.lorlalia.circe.client.JSPPSocket;
 import com.lorlalia.circe.jspp.IQ;
@@ -29,9 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import lww.wecircle.R;
+import lww.wecircle.activity.CircleChatAddMemberActivity;
 import lww.wecircle.testsupport.Servers;
 import lww.wecircle.utils.PhotoUtils;
 import org.json.JSONObject;
@@ -42,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import server.api.ApiServer;
 import server.chat.ChatServer;
 
 /** The group chat of a circle: what one member writes reaches every member of that circle, and no other circle. */
@@ -180,5 +189,63 @@ public class GroupChatJobsTest {
         MESSAGE got = atBob.poll(5, TimeUnit.SECONDS);
         assertEquals("image", got.getAttach().getType());
         assertTrue(got.getAttach().getBody(), got.getAttach().getBody().startsWith("http://"));
+    }
+
+    /** Walkers sign up on their own phones and join the circle, side by side (each request takes some 40 ms here). */
+    private static void crowdJoins(String circleId, int walkers) throws Exception {
+        ApiServer api = Servers.api();
+        ExecutorService phones = Executors.newFixedThreadPool(16);
+        List<Future<String>> joined = new ArrayList<Future<String>>();
+        for (int i = 0; i < walkers; i++) {
+            final String mobile = String.valueOf(13600000000L + i);
+            joined.add(phones.submit(() -> {
+                Servers.post("/Api/UserReg/CheckMobileNew", "mobile=" + mobile);
+                Servers.post("/Api/UserReg/CheckMobileCode", "mobile=" + mobile + "&rand_code=" + api.smsCode(mobile));
+                String token = new JSONObject(Servers.post("/Api/UserReg/Register", "mobile=" + mobile + "&nick_name=Walker"
+                        + mobile.substring(9) + "&password=secret1&confirm_password=secret1")).getJSONObject("data")
+                        .getString("local_token");
+                return Servers.post("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1&token=" + token);
+            }));
+        }
+        for (Future<String> f : joined)
+            assertEquals("0", new JSONObject(f.get()).getString("code"));
+        phones.shutdown();
+    }
+
+    @Test
+    public void aMemberPickedInTheGridFromAServerSearchJoinsTheNewChatGroup() throws Exception {
+        JSONObject ann = Servers.signUp("Ann");
+        String circleId = new JSONObject(Servers.post("/Api/Circles/AddNewCircle", "circle_name=Hikers&circle_description=Walks"
+                + "&permission=1&token=" + Servers.token())).getJSONObject("data").getString("circle_id");
+        Servers.signUp("Bob");
+        Servers.post("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1&token=" + Servers.token());
+        crowdJoins(circleId, 98); // a full first page of 100 members, so a search also asks the server
+        Servers.logIn(ann);
+        final CircleChatAddMemberActivity picker = Robolectric.buildActivity(CircleChatAddMemberActivity.class, new Intent()
+                .putExtra("circle_id", circleId).putExtra("circle_name", "Hikers").putExtra("type", 1)
+                .putExtra("circle_card_name", "Ann")).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.circlechat_addmember_listview);
+        Servers.await(() -> list.getAdapter().getCount() >= 99);
+        assertTrue(Servers.reachable(picker.findViewById(R.id.sidemenu)));
+        picker.findViewById(R.id.sidemenu).performClick(); // the grid
+        EditText search = (EditText) picker.findViewById(R.id.input_search_edittext);
+        search.setText("Bob");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Servers.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup grid = (ViewGroup) picker.findViewById(R.id.members_rv);
+        View bobTile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.item_circlechat_setup_tv_name);
+            if (name != null && "Bob".equals(name.getText().toString()))
+                bobTile = grid.getChildAt(i);
+        }
+        assertTrue(Servers.reachable(bobTile));
+        bobTile.performClick();
+        picker.findViewById(R.id.titleright).performClick();
+        Servers.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        String group = shadowOf(picker).getNextStartedActivity().getStringExtra("group_id");
+        String members = Servers.post("/Api/Chat/GetCircleMembers", "circle_id=" + circleId + "&page=1&pagesize=100&group_id="
+                + group + "&token=" + Servers.token());
+        assertTrue(members, members.contains("\"Bob\"") && members.contains("\"Ann\""));
     }
 }

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -101,6 +103,8 @@ public class MediaJobsTest {
     }
 
     @Test
+    // on the emulated clock, as on a fast phone, both pictures are compressed within one millisecond
+    @Config(instrumentedPackages = "app.elvoto.activity.PhotoActivity")
     public void picturesPickedFromAnAlbumArePostedToTheCircle() throws Exception {
         Gallery g = gallery();
         g.add(1, "Camera");
@@ -134,6 +138,7 @@ public class MediaJobsTest {
         photos.findViewById(R.id.btn_sure).performClick();
         ArrayList<String> paths = returned(albums, photos, toPhotos).getStringArrayListExtra("paths");
         assertEquals(2, paths.size());
+        assertEquals(2, new HashSet<String>(paths).size()); // picked in the same millisecond, yet two files
         for (String p : paths)
             assertTrue(p, new File(p).length() > 0);
         assertTrue(albums.isFinishing());

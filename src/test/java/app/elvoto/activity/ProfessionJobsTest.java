@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -85,6 +86,13 @@ public class ProfessionJobsTest {
         Servers.await(() -> mine.industryChildren.size() == 2);
         addThroughPicker(mine, "Information technology", "Software", "Mobile apps");
         Servers.await(() -> lists(mine.industryChildren.get(1), "Mobile apps"));
+        EditText search = (EditText) mine.findViewById(R.id.input_search_edittext);
+        search.setText("("); // matched as typed, not as a pattern
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, mine.adapter.getChildrenCount(1));
+        search.setText("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, mine.adapter.getChildrenCount(1));
 
         mine.adapter.getChildView(1, 0, false, null, null).findViewById(R.id.write_tag).performClick();
         mine.exitDialog.getContentView().findViewById(R.id.yes).performClick();
