@@ -86,9 +86,7 @@ public class SchoolInfoActivity extends BaseActivity implements OnClickListener
 			case 120:
 				// 120 is the request code used by the title-right button to open
 				// EditSchoolInfoActivity. Result 1 carries the edited values in extras.
-				if(resultcode==0 && resultCode!=1)
-					resultCode=0;
-				else if(resultcode==1)
+				if(resultcode==1)
 				{
 					// The class and grade extras use the keys "classname" and "grade", unlike the
 					// underscore names of the other fields.
