@@ -62,27 +62,22 @@ class SchoolInfoSaveCallback implements ResponseListener {
                 UserInfo.getInstance().school_info_grade = Integer.parseInt((grade != null && grade.length() > 0) ? grade : "-1");
                 UserInfo.getInstance().school_info_classid = Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1");
                 UserInfo.getInstance().school_info_classN = className;
-                // Only a success is written to the stored defaults. school_id and dept_id come
+                // The success is also written to the stored defaults. school_id and dept_id come
                 // from the submitted values, the other ids from the response. Empty ids are stored
                 // as -1.
-                if (code != null && code.equals("0")) {
-                    ((App) activity.getApplication()).putDefaultString("school_id", schoolId);
-                    ((App) activity.getApplication()).putDefaultString("schoolname", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
-                    ((App) activity.getApplication()).putDefaultInt("school_info_dept_id", Integer.parseInt((deptId != null && deptId.length() > 0) ? deptId : "-1"));
-                    ((App) activity.getApplication()).putDefaultString("school_info_dept_name", ((TextView) activity.findViewById(R.id.dept_et)).getText().toString());
-                    ((App) activity.getApplication()).putDefaultInt("school_info_major_id", Integer.parseInt((activity.majorId != null && activity.majorId.length() > 0) ? activity.majorId : "-1"));
-                    ((App) activity.getApplication()).putDefaultString("school_info_major_name", ((TextView) activity.findViewById(R.id.major_et)).getText().toString());
-                    ((App) activity.getApplication()).putDefaultInt("school_info_grade_id", Integer.parseInt((grade_out != null && grade_out.length() > 0) ? grade_out : "-1"));
-                    ((App) activity.getApplication()).putDefaultInt("school_info_grade", Integer.parseInt(((grade != null && grade.length() > 0) ? grade : "-1")));
-                    ((App) activity.getApplication()).putDefaultInt("school_info_class_id", Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1"));
-                    ((App) activity.getApplication()).putDefaultString("school_info_class_name", className);
-                    // The next screen is opened before finishWithResult is called.
-                    activity.openActivity(ClassCirGroupActivity.class);
-                    activity.finishWithResult(1);
-                } else {
-                    String msg = objdata.getString("msg");
-                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
-                }
+                ((App) activity.getApplication()).putDefaultString("school_id", schoolId);
+                ((App) activity.getApplication()).putDefaultString("schoolname", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
+                ((App) activity.getApplication()).putDefaultInt("school_info_dept_id", Integer.parseInt((deptId != null && deptId.length() > 0) ? deptId : "-1"));
+                ((App) activity.getApplication()).putDefaultString("school_info_dept_name", ((TextView) activity.findViewById(R.id.dept_et)).getText().toString());
+                ((App) activity.getApplication()).putDefaultInt("school_info_major_id", Integer.parseInt((activity.majorId != null && activity.majorId.length() > 0) ? activity.majorId : "-1"));
+                ((App) activity.getApplication()).putDefaultString("school_info_major_name", ((TextView) activity.findViewById(R.id.major_et)).getText().toString());
+                ((App) activity.getApplication()).putDefaultInt("school_info_grade_id", Integer.parseInt((grade_out != null && grade_out.length() > 0) ? grade_out : "-1"));
+                ((App) activity.getApplication()).putDefaultInt("school_info_grade", Integer.parseInt(((grade != null && grade.length() > 0) ? grade : "-1")));
+                ((App) activity.getApplication()).putDefaultInt("school_info_class_id", Integer.parseInt((class_id != null && class_id.length() > 0) ? class_id : "-1"));
+                ((App) activity.getApplication()).putDefaultString("school_info_class_name", className);
+                // The next screen is opened before finishWithResult is called.
+                activity.openActivity(ClassCirGroupActivity.class);
+                activity.finishWithResult(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
