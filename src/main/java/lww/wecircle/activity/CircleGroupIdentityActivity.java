@@ -149,13 +149,6 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		// in place from the extras the edit screen returns.
 		switch (requestCode) {
 		case 334: // after edit or create card
-			if (RESULT_OK == resultCode) {
-				if (headerView != null) {
-					bindRealInfo(headerView, identityInfo.real_user_info);
-				}
-				refreshView();
-			}
-			break;
 		case 233: // after set card
 			if (RESULT_OK == resultCode) {
 				if (headerView != null) {
