@@ -171,13 +171,13 @@ class DbHelper extends SQLiteOpenHelper {
                 StringBuilder inherit_sql = new StringBuilder();
                 inherit_sql
                         .append("user_id,message,nick_name,circle_id,user_avater,"
-                                        + "type,circle_name,isAgreed,news_pic,news_text,'','',")
-                        .append(System.currentTimeMillis());
+                                        + "type,circle_name,isAgreed,news_pic,news_text,'','',?");
                 StringBuilder sql_builder = new StringBuilder();
                 sql_builder.append("insert into ").append("circle_notice")
                         .append(" select ").append(inherit_sql).append(" from ")
                         .append("circle_notice").append("_tmp");
-                db.execSQL(sql_builder.toString());
+                // the upgrade time is bound as a parameter
+                db.execSQL(sql_builder.toString(), new Object[]{System.currentTimeMillis()});
                 sql_builder = new StringBuilder();
                 sql_builder.append("DROP TABLE IF EXISTS ").append("circle_notice")
                         .append("_tmp");
