@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import server.api.ApiServer;
 import server.chat.ChatServer;
 
 /** The group chat of a circle: what one member writes reaches every member of that circle, and no other circle. */
@@ -193,16 +192,12 @@ public class GroupChatJobsTest {
 
     /** Walkers sign up on their own phones and join the circle, side by side (each request takes some 40 ms here). */
     private static void crowdJoins(String circleId, int walkers) throws Exception {
-        ApiServer api = Servers.api();
         ExecutorService phones = Executors.newFixedThreadPool(16);
         List<Future<String>> joined = new ArrayList<Future<String>>();
         for (int i = 0; i < walkers; i++) {
             final String mobile = String.valueOf(13600000000L + i);
             joined.add(phones.submit(() -> {
-                Servers.post("/Api/UserReg/CheckMobileNew", "mobile=" + mobile);
-                Servers.post("/Api/UserReg/CheckMobileCode", "mobile=" + mobile + "&rand_code=" + api.smsCode(mobile));
-                String token = new JSONObject(Servers.post("/Api/UserReg/Register", "mobile=" + mobile + "&nick_name=Walker"
-                        + mobile.substring(9) + "&password=secret1&confirm_password=secret1")).getJSONObject("data")
+                String token = Servers.register(mobile, "Walker" + mobile.substring(9)).getJSONObject("data")
                         .getString("local_token");
                 return Servers.post("/Api/Circles/JoinIntoCircle", "circle_id=" + circleId + "&group_id=-1&token=" + token);
             }));

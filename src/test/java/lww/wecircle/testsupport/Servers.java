@@ -40,14 +40,18 @@ public final class Servers {
 
     /** Registers a new user on the API server and leaves it logged in, as the app's login leaves it. */
     public static JSONObject signUp(String nick) throws Exception {
-        String mobile = String.valueOf(13900000000L + ++users);
-        post("/Api/UserReg/CheckMobileNew", "mobile=" + mobile);
-        post("/Api/UserReg/CheckMobileCode", "mobile=" + mobile + "&rand_code=" + api.smsCode(mobile));
-        JSONObject reply = new JSONObject(post("/Api/UserReg/Register", "mobile=" + mobile + "&nick_name=" + nick
-                + "&password=secret1&confirm_password=secret1"));
+        JSONObject reply = register(String.valueOf(13900000000L + ++users), nick);
         Robolectric.buildActivity(LanguageActivity.class).create().get().saveUserInfo(reply);
         JSONObject user = reply.getJSONObject("data");
         return user;
+    }
+
+    /** Registers the mobile on the API server with the texted code, as the app's sign-up does, and returns the reply. */
+    public static JSONObject register(String mobile, String nick) throws Exception {
+        post("/Api/UserReg/CheckMobileNew", "mobile=" + mobile);
+        post("/Api/UserReg/CheckMobileCode", "mobile=" + mobile + "&rand_code=" + api.smsCode(mobile));
+        return new JSONObject(post("/Api/UserReg/Register", "mobile=" + mobile + "&nick_name=" + nick
+                + "&password=secret1&confirm_password=secret1"));
     }
 
     /** Logs a user signed up earlier in again, the way the app's login leaves it. */
