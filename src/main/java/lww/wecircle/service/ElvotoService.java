@@ -45,7 +45,8 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
      */
     private static boolean connectAllowed = true;
     /**
-     * Back-off step in seconds. Each reconnect() call adds one until it reaches maxReconnectDelay.
+     * Back-off step in seconds. Each reconnect() call adds one until it reaches maxReconnectDelay,
+     * and a reconnect() that gets through sets it back to 0.
      */
     private int reconnectAttempts = 0;
     /**
@@ -233,7 +234,8 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
                 reconnectAttempts++;
             }
             connectAllowed = false;
-            // The wait grows by 1 s per call: 1 s, 2 s, 3 s and so on, up to 60 s.
+            // The wait grows by 1 s per call since the last success: 1 s, 2 s, 3 s and so on, up to
+            // 60 s.
             Thread.sleep((long) reconnectAttempts * 1000);
             connectAllowed = true;
             // Checked again after the sleep, since another path may have connected in the
@@ -243,10 +245,13 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
                 // Set after each reopen so packet errors on the new session reach onPacketError().
                 SessionEngine.getInstance().setPacketErrorListener(this);
             }
+            reconnectAttempts = 0;
         } catch (Exception e) {
-            // Errors, including interruption, are only printed. The finally block always releases
+            // Errors, including interruption, are printed and connecting is allowed again. The next
+            // network change, packet error or screen retries. The finally block always releases
             // the lock.
             e.printStackTrace();
+            connectAllowed = true;
         } finally {
             DebugLog.logDebug("ElvotoService", "解锁了");
             reconnectLock.unlock();
