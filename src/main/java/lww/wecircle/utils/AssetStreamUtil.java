@@ -12,7 +12,12 @@ public class AssetStreamUtil {
         // The asset stream replaces the classpath lookup. If opening fails, the lookup's result,
         // which may be null, is wrapped instead.
         try {
-            is = App.instance.getAssets().open(name);
+            InputStream asset = App.instance.getAssets().open(name);
+            InputStream old = is;
+            is = asset;
+            if (old != null) {
+                old.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
