@@ -29,7 +29,7 @@ public class CommonUtils {
 		String devIDShort = null;
 
 		try {
-			if (!"9774d56d682e549c".equals(androidId)) {
+			if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 				devIDShort = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"))
 						.toString();
 			} else {
@@ -139,7 +139,7 @@ public class CommonUtils {
 	 * True only if every character is a digit 0 to 9. Signs, points and spaces fail.
 	 */
 	public static boolean isNumeric(String str) {
-		if (str == null || str=="") {
+		if (str == null || str.length() == 0) {
 			return false;
 		} else {
 			Pattern pattern = Pattern.compile("[0-9]*");
