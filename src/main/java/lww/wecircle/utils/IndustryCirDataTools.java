@@ -139,6 +139,7 @@ public enum IndustryCirDataTools {
 					this.parentId=parentId;
 					this.model=model;
 					this.mOnClickListener=mOnClickListener;
+					distance_view.findViewById(R.id.sel_confirm).setOnClickListener(mOnClickListener);
 					showDistancePopupWindow(this.act,parentviewID);
 				}else{
 			        this.act=act;
