@@ -100,7 +100,7 @@ public enum IndustryCirDataTools_N {
 	
 	/**
 	 * Fills list for the button v. In model 0, seljob1 to seljob4 show levels 0 to 3, filtered by
-	 * the id chosen one level up. Parent ids are compared with endsWith.
+	 * the id chosen one level up. Parent ids are compared with equals.
 	 */
 	private void showlist(View v){
 		list.clear();
@@ -119,21 +119,21 @@ public enum IndustryCirDataTools_N {
 				break;
 			case R.id.seljob2:
 				for(BaseCirGroup data:industrydatalist){
-					if(data.getLevel()==1&&data.getParendId().endsWith(hassel_ID[0])){
+					if(data.getLevel()==1&&data.getParendId().equals(hassel_ID[0])){
 						list.add(data);
 					}
 				}
 				break;
 			case R.id.seljob3:
 				for(BaseCirGroup data:industrydatalist){
-					if(data.getLevel()==2&&data.getParendId().endsWith(hassel_ID[1])){
+					if(data.getLevel()==2&&data.getParendId().equals(hassel_ID[1])){
 						list.add(data);
 					}
 				}
 				break;
 			case R.id.seljob4:
 				for(BaseCirGroup data:industrydatalist){
-					if(data.getLevel()==3&&data.getParendId().endsWith(hassel_ID[2])){
+					if(data.getLevel()==3&&data.getParendId().equals(hassel_ID[2])){
 						list.add(data);
 					}
 				}
@@ -141,7 +141,7 @@ public enum IndustryCirDataTools_N {
 			}
 		}else if(model==1){
 				for(BaseCirGroup data:industrydatalist){
-					if(data.getParendId().endsWith(parentid)&&data.getLevel()==level){
+					if(data.getParendId().equals(parentid)&&data.getLevel()==level){
 						list.add(data);
 					}
 				}
@@ -151,7 +151,7 @@ public enum IndustryCirDataTools_N {
 					hassel_ID[2]=null;
 					hassel_ID[3]=null;
 					for(BaseCirGroup data:industrydatalist){
-						if(data.getCircle_id().endsWith(parentid)&&data.getLevel()==0){
+						if(data.getCircle_id().equals(parentid)&&data.getLevel()==0){
 							((TextView)act.findViewById(R.id.seljob1_tv)).setText(data.getCircle_name());
 							break;
 						}
@@ -164,7 +164,7 @@ public enum IndustryCirDataTools_N {
 					hassel_ID[2]=null;
 					hassel_ID[3]=null;
 					for(BaseCirGroup data:industrydatalist){
-						if(data.getCircle_id().endsWith(parentid)&&data.getLevel()==1){
+						if(data.getCircle_id().equals(parentid)&&data.getLevel()==1){
 							((TextView)act.findViewById(R.id.seljob2_tv)).setText(data.getCircle_name());
 							for(BaseCirGroup data2:industrydatalist){
 								if(data2.getCircle_id().equals(data.getParendId())&&data2.getLevel()==0){
@@ -184,7 +184,7 @@ public enum IndustryCirDataTools_N {
 					hassel_ID[2]=parentid;
 					hassel_ID[3]=null;
 					for(BaseCirGroup data:industrydatalist){
-						if(data.getCircle_id().endsWith(parentid)&&data.getLevel()==2){
+						if(data.getCircle_id().equals(parentid)&&data.getLevel()==2){
 							((TextView)act.findViewById(R.id.seljob3_tv)).setText(data.getCircle_name());
 							for(BaseCirGroup data2:industrydatalist){
 								if(data2.getCircle_id().equals(data.getParendId())&&data2.getLevel()==1){
