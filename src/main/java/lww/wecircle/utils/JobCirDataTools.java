@@ -164,7 +164,7 @@ public enum JobCirDataTools {
 			case R.id.seljob2:
 				for (BaseCirGroup group : jobdatalist) {
 					if (group.getLevel() == 1
-							&& group.getParendId().endsWith(hassel_ID[0])) {
+							&& group.getParendId().equals(hassel_ID[0])) {
 						list.add(group);
 					}
 				}
@@ -172,7 +172,7 @@ public enum JobCirDataTools {
 			case R.id.seljob3:
 				for (BaseCirGroup group : jobdatalist) {
 					if (group.getLevel() == 2
-							&& group.getParendId().endsWith(hassel_ID[1])) {
+							&& group.getParendId().equals(hassel_ID[1])) {
 						list.add(group);
 					}
 				}
@@ -180,7 +180,7 @@ public enum JobCirDataTools {
 			case R.id.seljob4:
 				for (BaseCirGroup group : jobdatalist) {
 					if (group.getLevel() == 3
-							&& group.getParendId().endsWith(hassel_ID[2])) {
+							&& group.getParendId().equals(hassel_ID[2])) {
 						list.add(group);
 					}
 				}
@@ -188,7 +188,7 @@ public enum JobCirDataTools {
 			}
 		}else if(model == 1){
 			for (BaseCirGroup group : jobdatalist) {
-				if (group.getParendId().endsWith(
+				if (group.getParendId().equals(
 						parentid)&& group.getLevel() == level) {
 					list.add(group);
 				}
@@ -201,7 +201,7 @@ public enum JobCirDataTools {
 				hassel_ID[2]=null;
 				hassel_ID[3]=null;
 				for (BaseCirGroup group : jobdatalist) {
-					if (group.getCircle_id().endsWith(parentid)&& group.getLevel()==0) {
+					if (group.getCircle_id().equals(parentid)&& group.getLevel()==0) {
 						((TextView)act.findViewById(R.id.seljob1_tv)).setText(group.getCircle_name());
 						break;
 					}
@@ -215,7 +215,7 @@ public enum JobCirDataTools {
 				hassel_ID[2]=null;
 				hassel_ID[3]=null;
 				for (BaseCirGroup group : jobdatalist) {
-					if (group.getCircle_id().endsWith(parentid)&& group.getLevel()==1) {
+					if (group.getCircle_id().equals(parentid)&& group.getLevel()==1) {
 						((TextView)act.findViewById(R.id.seljob2_tv)).setText(group.getCircle_name());
 						// Walks up through parent ids to refill the higher labels and slots.
 						for (BaseCirGroup group1 : jobdatalist) {
@@ -234,7 +234,7 @@ public enum JobCirDataTools {
 				hassel_ID[2]=parentid;
 				hassel_ID[3]=null;
 				for (BaseCirGroup group : jobdatalist) {
-					if (group.getCircle_id().endsWith(parentid)&& group.getLevel()==2) {
+					if (group.getCircle_id().equals(parentid)&& group.getLevel()==2) {
 						((TextView)act.findViewById(R.id.seljob3_tv)).setText(group.getCircle_name());
 						for (BaseCirGroup group1 : jobdatalist) {
 							if (group1.getCircle_id().equals(group.getParendId())&& group1.getLevel()==1) {
