@@ -16,6 +16,7 @@ import lww.wecircle.R;
  */
 public class LocationReceiver implements BDLocationListener{
 	final LocationHelper owner;
+	private boolean retried;
 
 	public LocationReceiver(LocationHelper locationHelper2) {
 		this.owner = locationHelper2;
@@ -86,11 +87,13 @@ public class LocationReceiver implements BDLocationListener{
 			addr = location.getCity() == null ? null
 					: new StringBuilder(location.getCity()).append("").append(location.getDistrict()).toString();
 		}
-		// Modes 0 and 1 keep restarting the client until an address arrives. Until then the
-		// handler gets nothing and nothing is logged.
-		if ((owner.mode == 0 || owner.mode == 1) && addr == null) {
+		// Modes 0 and 1 restart the client once when no address arrives. If the retry also has
+		// no address, the handler gets the no-address text.
+		if ((owner.mode == 0 || owner.mode == 1) && addr == null && !retried) {
+			retried = true;
 			owner.client.start();
 		} else {
+			retried = false;
 			if (owner.handler != null) {
 				// The message has what 0. In modes 0 and 1, obj is the address text; in mode 2 it
 				// is the BDLocation; any other mode leaves obj null.
