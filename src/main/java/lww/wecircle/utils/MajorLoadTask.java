@@ -46,13 +46,16 @@ class MajorLoadTask extends AsyncTask {
 		if (contents != null) {
     	try {
 			JSONArray jsonArray = new JSONArray(contents);
-			picker.majorList = new ArrayList<TextMenuMode>();
+			ArrayList<TextMenuMode> majors = new ArrayList<TextMenuMode>();
 			for (int i=0 ; i<jsonArray.length(); i++) {
 				String majorid = jsonArray.getJSONObject(i).getString("major_id");
 				String majorName = jsonArray.getJSONObject(i).getString("major_name");
-				picker.majorList.add(new TextMenuMode(2, Integer.parseInt(majorid), majorName));
+				majors.add(new TextMenuMode(2, Integer.parseInt(majorid), majorName));
 			}
+			picker.majorList = majors;
     	} catch (Exception e) {
+    		// The list is replaced only when the whole file parses. The handler is still told, so
+    		// the screen asks the server for the list again.
     		e.printStackTrace();
     	}
 		}
