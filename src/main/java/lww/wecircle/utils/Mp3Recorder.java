@@ -34,12 +34,13 @@ public class Mp3Recorder {
 	}
 	
 	/**
-	 * recording becomes true only inside the thread, so this check ignores calls while a recording
-	 * is active.
+	 * recording is set to true here before the thread starts, so this check ignores calls while a
+	 * recording is active.
 	 */
-	public void start2(){
+	public synchronized void start2(){
 		if(recording)
 			return;
+		recording = true;
 		Thread recordingThread = new RecordingThread(this);
 		recordingThread.start();
 	}
