@@ -93,9 +93,11 @@ public class PhotoUtils {
 	 */
 	public static int getAudioDuration(String path){
 		MediaPlayer player = new MediaPlayer();
+		int duration = 0;
 		try {
 			player.setDataSource(path);
 			player.prepare();
+			duration = player.getDuration();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -105,9 +107,8 @@ public class PhotoUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int duration = player.getDuration();
 		// The player is reset and released before returning. Failures in setDataSource or prepare
-		// are only logged.
+		// are only logged and give a duration of 0.
 		player.reset();
 		player.release();
 		return duration;
@@ -220,8 +221,9 @@ public class PhotoUtils {
 	 * are only logged and may leave a partial file.
 	 */
 	public static void saveBitmap(Bitmap b, String path, int quality) {
+	      FileOutputStream fout = null;
 	      try {
-	    	  FileOutputStream fout = new FileOutputStream(path);
+	    	  fout = new FileOutputStream(path);
 	    	  if (b.compress(Bitmap.CompressFormat.PNG, quality, fout)) {
 	    		  fout.flush();
 	    	  }
@@ -229,6 +231,14 @@ public class PhotoUtils {
 	    	  if (!b.isRecycled()) b.recycle();
 	      } catch (Exception e) {
 	    	  e.printStackTrace();
+	      } finally {
+	    	  if (fout != null) {
+	    		  try {
+	    			  fout.close();
+	    		  } catch (IOException e) {
+	    			  e.printStackTrace();
+	    		  }
+	    	  }
 	      }
 	}
 	
