@@ -34,6 +34,7 @@ class RecordingThread extends Thread {
 		if(minBufferSize <0){
 			if (recorder.handler!=null) 
 				recorder.handler.sendEmptyMessage(2);
+			recorder.recording = false;
 			return; 
 		}
 		// Twice the minimum buffer gives slack between reads.
@@ -54,6 +55,8 @@ class RecordingThread extends Thread {
 			outputStream = new FileOutputStream(new File(recorder.filePath));
 		} catch (FileNotFoundException e1) {
 			if(recorder.handler!=null) recorder.handler.sendEmptyMessage(3);
+			recorder.audioRecord.release();
+			recorder.recording = false;
 			return;
 		}
 		
@@ -82,8 +85,8 @@ class RecordingThread extends Thread {
 				while (recorder.recording) {
 					// Reads at most minBufferSize samples into buffer.
 					final int samplesize = recorder.audioRecord.read(buffer, 0, minBufferSize);
-					int sum = 0;
-					for(int i = 0; i < buffer.length; i++){
+					long sum = 0;
+					for(int i = 0; i < samplesize; i++){
 						sum += buffer[i] * buffer[i];
 					}
 					DebugLog.logVerbose("spl", String.valueOf((float) sum / samplesize));
@@ -120,7 +123,7 @@ class RecordingThread extends Thread {
 				if(sample_written<0){
 					if (recorder.handler!=null) recorder.handler.sendEmptyMessage(6);
 				}
-				if(sample_written != 0){
+				if(sample_written > 0){
 					try {
 						outputStream.write(mp3buf, 0, sample_written);
 					} catch (IOException e) {
@@ -138,12 +141,21 @@ class RecordingThread extends Thread {
 			finally {
 				// The audio input is stopped and released before the encoder is closed and the
 				// flag is cleared.
-				recorder.audioRecord.stop();
+				try {
+					recorder.audioRecord.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				recorder.audioRecord.release();
 			}
 		} finally {
 			SimpleLame.close();
 			recorder.recording = false;
+			try {
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		if (recorder.handler!=null) recorder.handler.sendEmptyMessage(1);
