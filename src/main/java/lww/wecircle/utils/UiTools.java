@@ -884,7 +884,7 @@ public class UiTools {
                 // becomes 2 and the search for "c" continues in "cabc". That "c" is found at 0 and
                 // is highlighted at 2..3 in the full text.
                 inc += (end);
-                if (inc < textStr.length()) {
+                if (inc <= textStr.length()) {
                     textStr2 = textStr.substring(inc);
                 }
             } else {
@@ -1206,7 +1206,9 @@ public class UiTools {
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         // The app counts as in the foreground only when the top task's top activity belongs to
         // this package.
-        ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) return false;
+        ComponentName cn = tasks.get(0).topActivity;
         String pkgTop = cn.getPackageName();
         return !TextUtils.isEmpty(pkgTop) && pkgTop.equals(ctx.getPackageName());
     }
