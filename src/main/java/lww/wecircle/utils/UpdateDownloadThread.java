@@ -3,6 +3,7 @@ package lww.wecircle.utils;
 import android.os.Environment;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,6 +27,9 @@ public class UpdateDownloadThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// Without mounted storage the thread ends and sends no message.
 			if (Environment.getExternalStorageState().equals(
@@ -33,26 +37,28 @@ public class UpdateDownloadThread extends Thread{
 				String sdpath = Environment.getExternalStorageDirectory() + "/";
 				updater.savePath = sdpath + "download";
 				URL url = new URL(AppUpdater.downloadUrl);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setReadTimeout(5000);
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Charser", "GBK,utf-8;q=0.7,*;q=0.3");
 				int total = connection.getContentLength();
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				File file = new File(updater.savePath);
 				if (!file.exists()) {
 					file.mkdir();
 				}
 				File ApkFile = new File(updater.savePath, "updateversion.apk");
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
 				while (true) {
 					int numRead = is.read(buf);
 					count += numRead;
 					// Content-Length gives the total; 512000 of 1024000 bytes gives 50.
-					updater.progress = (int) (((float) count / total) * 100);
+					if (total > 0) {
+						updater.progress = (int) (((float) count / total) * 100);
+					}
 					Message msg = new Message();
 					msg.what = 1;
 					updater.handler.sendMessage(msg);
@@ -75,6 +81,23 @@ public class UpdateDownloadThread extends Thread{
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
