@@ -2,6 +2,7 @@ package lww.wecircle.view;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -36,6 +37,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
+		if (fragment.getActivity() != null)
 		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = fragment.getActivity().getString(R.string.download_error);
@@ -53,6 +55,9 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 			message = fragment.getActivity().getString(R.string.unknown_error);
 			break;
 		}
+
+		if (message != null)
+			Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 
 		// The bar is hidden for every fail reason, including any reason not listed in the switch.
 		if (fragment.loadingBar != null)
