@@ -19,7 +19,7 @@ public class LoadingDialogHelper {
 
 	@SuppressLint("NewApi")
 	public void show() {
-		// Nothing is shown or dismissed while the activity is finishing.
+		// Nothing is shown while the activity is finishing.
 		if (loadingDialog != null && activity != null && !activity.isFinishing()) {
 			loadingDialog.show();
 		}
@@ -27,7 +27,7 @@ public class LoadingDialogHelper {
 
 	@SuppressLint("NewApi")
 	public void dismiss() {
-		if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isFinishing()) {
+		if (loadingDialog != null && loadingDialog.isShowing() && activity != null) {
 			loadingDialog.dismiss();
 		}
 	}
