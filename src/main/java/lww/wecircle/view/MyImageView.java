@@ -257,7 +257,7 @@ public class MyImageView extends ImageView  {
 
 				setFrame(getLeft() - (int) (pivot[0] * getWidth()), getTop()
 						- (int) (pivot[1] * getHeight()),
-						getRight() + (int) ((scaleStep - pivot[0]) * getWidth()), getBottom()
+						getRight() + Math.max(1, (int) ((scaleStep - pivot[0]) * getWidth())), getBottom()
 								+ (int) ((scaleStep - pivot[1]) * getHeight()));
 			}
 			scaleWidth = (float) currentWidth / getWidth();
@@ -286,7 +286,7 @@ public class MyImageView extends ImageView  {
 	}
 
 	/**
-	 * Records the frame at every draw so a double tap can restore it. If drawing throws, the
+	 * Records the frame at each draw while not zoomed in, so a double tap can restore it. If drawing throws, the
 	 * bitmap is dropped.
 	 */
 	@Override
@@ -294,10 +294,12 @@ public class MyImageView extends ImageView  {
 
 		try {
 			super.onDraw(canvas);
-			savedLeft = getLeft();
-			savedTop = getTop();
-			savedRight = getRight();
-			savedBottom = getBottom();
+			if (isZoomedIn == 0) {
+				savedLeft = getLeft();
+				savedTop = getTop();
+				savedRight = getRight();
+				savedBottom = getBottom();
+			}
 
 			DebugLog.logDebug("MyImageView", "l0=" + savedLeft + " t0=" + savedTop + " r0="
 					+ savedRight + " b0=" + savedBottom);
@@ -334,6 +336,7 @@ public class MyImageView extends ImageView  {
 			// measures an interval.
 			if (lastTapTime == 0) {
 				lastTapTime = System.currentTimeMillis();
+				tapInterval = 0;
 			} else {
 				tapInterval = System.currentTimeMillis() - lastTapTime;
 				lastTapTime = 0;
