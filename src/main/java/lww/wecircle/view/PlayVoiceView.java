@@ -82,14 +82,16 @@ public class PlayVoiceView extends RoundProgressBar {
 	}
 
 	/**
-	 * Does nothing unless playing. It releases the player and clears the position, so the next
+	 * Does nothing unless a player exists. It releases the player and clears the position, so the next
 	 * play builds a new player from the start.
 	 */
 	public void stopPlaying() {
 		try {
-			if (isPlaying) {
+			if (mediaPlayer != null) {
 
-				mediaPlayer.stop();
+				if (isPlaying) {
+					mediaPlayer.stop();
+				}
 				mediaPlayer.release();
 				isPlaying = false;
 				setDrawablemid_id(R.drawable.play);
