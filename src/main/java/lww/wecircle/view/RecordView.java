@@ -172,7 +172,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 	 * press while the recorder is still running is ignored.
 	 */
 	public synchronized void startRecording() {
-		player = null;
+		stopPlayback();
 		startTime = System.currentTimeMillis() - startTime;
 		if (startTime < 500) {
 			startTime = System.currentTimeMillis();
@@ -194,6 +194,8 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 				voiceLevelImage.setImageResource(R.drawable.voice1);
 				DebugLog.logVerbose("RECODER_KEY_DOWN", "startup recoder");
 			} catch (Exception e) {
+				filePath = null;
+				stopTimeTicker();
 				e.printStackTrace();
 			}
 		}
@@ -212,7 +214,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 				voiceLevelImage.setVisibility(View.INVISIBLE);
 			}
 
-			if (sendAudio) {
+			if (sendAudio && filePath != null) {
 				recordedLayout.setVisibility(View.VISIBLE);
 			}
 
@@ -223,13 +225,15 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 	}
 
 	/**
-	 * Does nothing unless playing. It clears the position, so the next play starts from the
-	 * beginning.
+	 * Does nothing unless a player exists. It releases the player and clears the position, so the
+	 * next play starts from the beginning.
 	 */
 	public void stopPlayback() {
 		try {
-			if (isPlaying) {
-				player.stop();
+			if (player != null) {
+				if (isPlaying) {
+					player.stop();
+				}
 				player.release();
 				isPlaying = false;
 				playProgress.setDrawablemid_id(R.drawable.play);
@@ -350,7 +354,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 			startRecording();
 
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			recordButton.setBackgroundResource(R.drawable.start_record);
 			stopRecording();
 		}
