@@ -217,7 +217,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			break;
 		default:
 			lastY = -1;
-			if (getFirstVisiblePosition() == 0) {
+			if (getFirstVisiblePosition() == 0 && header.getVisiableHeight() > 0) {
 				if (pullRefreshEnabled && !refreshing && header.getVisiableHeight() > measuredHeight)
 					startRefresh();
 				resetHeaderHeight();
