@@ -176,8 +176,8 @@ public class YesOrNoDialog extends Dialog
     if (isShowing())
     {
     	
-      // The real dismiss is skipped while the activity is null or finishing.
-      if (activity!=null&&!activity.isFinishing()){
+      // The real dismiss is skipped while the activity is null.
+      if (activity!=null){
     	  super.dismiss();
       }
     
