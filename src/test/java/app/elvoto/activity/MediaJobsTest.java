@@ -71,8 +71,12 @@ public class MediaJobsTest {
         return g;
     }
 
-    /** Holds a record button down for a second while the microphone hears a tone, until the recording is written. */
     static void hold(View button) throws Exception {
+        hold(button, MotionEvent.ACTION_UP);
+    }
+
+    /** Holds a record button down for a second while the microphone hears a tone, until the recording is written; release ends the press. */
+    static void hold(View button, int release) throws Exception {
         final AudioRecord[] mic = new AudioRecord[1];
         ShadowAudioRecord.setSourceProvider(record -> {
             mic[0] = record;
@@ -91,7 +95,7 @@ public class MediaJobsTest {
         });
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Thread.sleep(1200);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, release, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Servers.await(() -> mic[0].getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
     }
@@ -181,6 +185,13 @@ public class MediaJobsTest {
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class,
                 new Intent().putExtra("imageMany", 0)).setup().get();
         assertEquals(albums.getString(R.string.not_photo), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecordingWhosePressTheScreenTakesOverStillStops() throws Exception {
+        Servers.signUp("Ann");
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        hold(record.recordView.findViewById(R.id.start_record), MotionEvent.ACTION_CANCEL);
     }
 
     @Test
