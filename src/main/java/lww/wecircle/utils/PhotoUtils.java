@@ -232,13 +232,7 @@ public class PhotoUtils {
 	      } catch (Exception e) {
 	    	  e.printStackTrace();
 	      } finally {
-	    	  if (fout != null) {
-	    		  try {
-	    			  fout.close();
-	    		  } catch (IOException e) {
-	    			  e.printStackTrace();
-	    		  }
-	    	  }
+	    	  FileUtils.close(fout);
 	      }
 	}
 	

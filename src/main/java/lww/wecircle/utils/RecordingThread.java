@@ -151,11 +151,7 @@ class RecordingThread extends Thread {
 		} finally {
 			SimpleLame.close();
 			recorder.recording = false;
-			try {
-				outputStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtils.close(outputStream);
 		}
 		
 		if (recorder.handler!=null) recorder.handler.sendEmptyMessage(1);

@@ -3,7 +3,6 @@ package lww.wecircle.utils;
 import android.os.Environment;
 import android.os.Message;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,30 +75,17 @@ public class UpdateDownloadThread extends Thread{
 						break;
 					}
 				}
-				fos.close();
-				is.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			FileUtils.close(fos);
+			FileUtils.close(is);
 			if (connection != null) {
 				connection.disconnect();
 			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }
