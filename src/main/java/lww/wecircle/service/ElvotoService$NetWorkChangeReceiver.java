@@ -30,8 +30,10 @@ public class ElvotoService$NetWorkChangeReceiver extends BroadcastReceiver {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Any exception from these lookups is caught below, so a bad broadcast is dropped
                 // without crashing the receiver.
-                NetworkInfo.State stateWIFI = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;
-                NetworkInfo.State stateGPRS = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null;
+                NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State stateWIFI = wifi != null ? wifi.getState() : null;
+                NetworkInfo.State stateGPRS = mobile != null ? mobile.getState() : null;
 
                 // Mobile is up and Wi-Fi is down: connect only if no session is open, then tell
                 // the screens.
