@@ -286,8 +286,8 @@ public class MyImageView extends ImageView  {
 	}
 
 	/**
-	 * Records the frame at each draw while not zoomed in, so a double tap can restore it. If drawing throws, the
-	 * bitmap is dropped.
+	 * Records the frame at each draw while not zoomed in, so a double tap can restore it. If drawing
+	 * throws, the bitmap is dropped.
 	 */
 	@Override
 	public void onDraw(Canvas canvas) {
