@@ -118,10 +118,6 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 		request.send(url);
 	}
 
-	static void access$2700(PMessageCenterActivity activity, TextView view) {
-		activity.agreeCircleInvite(view);
-	}
-
 	void confirmAddFriend(final TextView tv) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Contacts/ConfirmAddFriend";
@@ -134,10 +130,6 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 		request.send(url);
 	}
 
-	static void access$3300(PMessageCenterActivity activity, TextView view) {
-		activity.acceptCircleInvite(view);
-	}
-
 	void acceptCircleInvite(final TextView tv) {
 		showLoading(true, R.string.connecting);
 		String url = App.baseUrl + "/Api/Circles/AcceptInvite";
@@ -146,10 +138,6 @@ public class PMessageCenterActivity extends BaseActivity implements OnClickListe
 		nvps.add(new BasicNameValuePair("circle_id", String.valueOf(nd.circle_id)));
 		HttpRequester request = new HttpRequester(this, nvps, true, true, new AcceptCircleInviteCallback(this, nd), handler);
 		request.send(url);
-	}
-
-	static void access$3500(PMessageCenterActivity activity, TextView view) {
-		activity.confirmAddFriend(view);
 	}
 
 	private void initViews() {

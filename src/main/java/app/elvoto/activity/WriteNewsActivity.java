@@ -207,7 +207,7 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 		weiboButton.setOnClickListener(this);
 		wechatButton.setOnClickListener(this);
 		
-		faceLayout = (View) this.findViewById(R.id.ll_facechoose);
+		faceLayout = this.findViewById(R.id.ll_facechoose);
 		ImageView faceShow= (ImageView) this.findViewById(R.id.select_f);
 		faceShow.setOnClickListener(new NewsToggleClickListener(this));
 		
@@ -216,11 +216,6 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 		if (circleId != null && circleId.length() > 0) {
 			loadDraft(newsKeyPrefix + circleId);
 		}
-	}
-
-	// Used by listener classes in this package.
-	static void access$3400(WriteNewsActivity activity, int value) {
-		activity.setSelectIcon(value);
 	}
 
 	/**
@@ -269,11 +264,6 @@ public class WriteNewsActivity extends BaseActivity implements View.OnClickListe
 			imagePaths.remove(12);
 		}
 		imageGrid.setAdapter(imageAdapter);
-	}
-
-	// Used by listener classes in this package.
-	static void access$3600(WriteNewsActivity activity, int sendtag) {
-		activity.finishWithResult(sendtag);
 	}
 	
 	/**
