@@ -6,9 +6,9 @@ class LoadMoreMembersTask implements Runnable {
 
     final CircleMembersActivity activity;
 
-    LoadMoreMembersTask(CircleMembersActivity circlemembersactivity) {
+    LoadMoreMembersTask(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     public void run() {
@@ -18,10 +18,9 @@ class LoadMoreMembersTask implements Runnable {
             activity.onLoadFinished();
             return;
         }
-        CircleMembersActivity circlemembersactivity = activity;
         // The page is advanced first, for example from 1 to 2. A loadedCount of 1 makes the
         // handler append instead of clear.
-        circlemembersactivity.page = circlemembersactivity.page + 1;
+        activity.page = activity.page + 1;
         activity.loadedCount = 1;
         activity.loadMembers(activity.currentTab, String.valueOf(activity.page), String.valueOf(activity.pageSize));
     }

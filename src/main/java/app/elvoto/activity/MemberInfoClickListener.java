@@ -15,23 +15,23 @@ class MemberInfoClickListener implements View.OnClickListener {
 
     final CircleMembersActivity activity;
 
-    MemberInfoClickListener(CircleMembersActivity circlemembersactivity) {
+    MemberInfoClickListener(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view) {
         Intent intent;
         // The clicked view must sit two levels below the row, whose R.id.name view carries the
         // member tag.
-        CircleMemberData circlememberdata = (CircleMemberData) ((View) view.getParent().getParent()).findViewById(R.id.name).getTag();
+        CircleMemberData member = (CircleMemberData) ((View) view.getParent().getParent()).findViewById(R.id.name).getTag();
         DebugLog.logDebug("CircleMembersActivity", new StringBuilder("cmd.user_id")
-                .append(circlememberdata.user_id).toString());
+                .append(member.user_id).toString());
         DebugLog.logDebug("CircleMembersActivity", new StringBuilder("UserInfo.getInstance().user_id")
                 .append(UserInfo.getInstance().user_id).toString());
         // For your own entry, a null circleId or "1" opens NewsListActivity in model 1 with the
         // mynews title. Any other circle opens Mine_Cir_InfoActivity.
-        if (circlememberdata.user_id.equals(UserInfo.getInstance().user_id)) {
+        if (member.user_id.equals(UserInfo.getInstance().user_id)) {
             if (activity.circleId == null || activity.circleId.equals("1")) {
                 intent = new Intent(activity, NewsListActivity.class);
                 intent.putExtra("name", activity.getString(R.string.mynews));
@@ -41,7 +41,7 @@ class MemberInfoClickListener implements View.OnClickListener {
                 intent = new Intent(activity, Mine_Cir_InfoActivity.class);
                 intent.putExtra("circle_id", activity.circleId);
                 intent.putExtra("circle_name", activity.circleName);
-                intent.putExtra("user_id", circlememberdata.user_id);
+                intent.putExtra("user_id", member.user_id);
                 activity.startActivity(intent);
             }
             return;
@@ -51,15 +51,15 @@ class MemberInfoClickListener implements View.OnClickListener {
         // name.
         if (activity.circleId == null || activity.circleId.equals("1")) {
             intent = new Intent(activity, NewsListActivity.class);
-            intent.putExtra("name", circlememberdata.name);
-            intent.putExtra("user_id", circlememberdata.user_id);
+            intent.putExtra("name", member.name);
+            intent.putExtra("user_id", member.user_id);
             intent.putExtra("model", 2);
             activity.startActivity(intent);
         } else {
             intent = new Intent(activity, Friend_Cir_InfoActivity.class);
             intent.putExtra("circle_id", activity.circleId);
             intent.putExtra("circle_name", activity.circleName);
-            intent.putExtra("user_id", circlememberdata.user_id);
+            intent.putExtra("user_id", member.user_id);
             activity.startActivity(intent);
         }
     }

@@ -18,47 +18,46 @@ class MemberListRefreshHandler implements ResponseListener {
 
     final CircleMembersActivity activity;
 
-    MemberListRefreshHandler(CircleMembersActivity circlemembersactivity) {
+    MemberListRefreshHandler(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         // This reply replaces the whole list, and load-more is turned off.
         activity.memberList.setPullLoadEnable(false);
         try {
-            if (obj != null) {
-                JSONObject jsonobject = new JSONObject((String) obj);
-                String code = jsonobject.getString("code");
+            if (result != null) {
+                JSONObject json = new JSONObject((String) result);
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
                     // The list is cleared only on code "0", so an error reply keeps the rows
                     // already shown.
                     activity.allMembers.clear();
-                    String s1 = jsonobject.getString("data");
-                    JSONArray jsonarray = new JSONArray(s1);
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        CircleMemberData circlememberdata = new CircleMemberData();
-                        circlememberdata.user_id = jsonarray.getJSONObject(i).getString("user_id");
-                        circlememberdata.name = jsonarray.getJSONObject(i).getString("nick_name");
-                        circlememberdata.headimg = jsonarray.getJSONObject(i).getString("avatar");
-                        circlememberdata.statu = jsonarray.getJSONObject(i).getInt("level");
-                        circlememberdata.pinyin = UiTools.detectCharset(activity, circlememberdata.name);
-                        circlememberdata.isFriend = jsonarray.getJSONObject(i).getInt("is_friend");
-                        circlememberdata.joinTime = jsonarray.getJSONObject(i).getInt("add_time");
-                        circlememberdata.rank = activity.offset == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
-                        String s = TimeFormatter.formatTimestampSeconds(activity, circlememberdata.joinTime);
+                    JSONArray memberArray = new JSONArray(json.getString("data"));
+                    for (int i = 0; i < memberArray.length(); i++) {
+                        CircleMemberData member = new CircleMemberData();
+                        member.user_id = memberArray.getJSONObject(i).getString("user_id");
+                        member.name = memberArray.getJSONObject(i).getString("nick_name");
+                        member.headimg = memberArray.getJSONObject(i).getString("avatar");
+                        member.statu = memberArray.getJSONObject(i).getInt("level");
+                        member.pinyin = UiTools.detectCharset(activity, member.name);
+                        member.isFriend = memberArray.getJSONObject(i).getInt("is_friend");
+                        member.joinTime = memberArray.getJSONObject(i).getInt("add_time");
+                        member.rank = activity.offset == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
+                        String joinTimeText = TimeFormatter.formatTimestampSeconds(activity, member.joinTime);
                         // A formatted time of 6 characters or fewer gets the "today" string
                         // prefixed. Longer ones are kept as they are.
-                        if (s.length() <= 6) {
-                            s = (new StringBuilder(String.valueOf(activity.getString(R.string.today)))).append(s).toString();
+                        if (joinTimeText.length() <= 6) {
+                            joinTimeText = (new StringBuilder(String.valueOf(activity.getString(R.string.today)))).append(joinTimeText).toString();
                         }
-                        circlememberdata.quanling = s;
-                        activity.allMembers.add(circlememberdata);
+                        member.quanling = joinTimeText;
+                        activity.allMembers.add(member);
                     }
                     activity.memberAdapter.setMembers(activity.allMembers);
                 } else if (!code.equals("2440")) {
-                    ToastUtil.showToast(activity, jsonobject.getString("msg"), 0);
+                    ToastUtil.showToast(activity, json.getString("msg"), 0);
                 }
             }
             // When parsing throws, the catch calls onLoadFinished instead.

@@ -4,9 +4,9 @@ class MemberListReloadTask implements Runnable {
 
     final CircleMembersActivity activity;
 
-    MemberListReloadTask(CircleMembersActivity circlemembersactivity) {
+    MemberListReloadTask(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     /**

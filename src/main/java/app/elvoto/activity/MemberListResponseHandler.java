@@ -23,23 +23,23 @@ class MemberListResponseHandler implements ResponseListener {
     final CircleMembersActivity activity;
     private final int listType;
 
-    MemberListResponseHandler(CircleMembersActivity circlemembersactivity, int i) {
+    MemberListResponseHandler(CircleMembersActivity activity, int listType) {
         super();
-        activity = circlemembersactivity;
-        listType = i;
+        this.activity = activity;
+        this.listType = listType;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // The loading indicator is hidden before parsing, so it clears even for a null reply or a
         // parse failure.
         activity.showLoading(false, R.string.connecting);
         try {
-            if (obj != null) {
-                JSONObject jsonobject = new JSONObject((String) obj);
-                String s = jsonobject.getString("code");
+            if (result != null) {
+                JSONObject json = new JSONObject((String) result);
+                String code = json.getString("code");
                 // Code "0" carries data and "2440" means no more rows. Any other code shows the
                 // server msg and hides the list.
-                if (s != null && s.equals("0")) {
+                if (code != null && code.equals("0")) {
                     // A loadedCount of 0 marks a first page, set by the reload task. Only then is
                     // the tab's list cleared; later pages append.
                     if (activity.loadedCount == 0) {
@@ -53,9 +53,8 @@ class MemberListResponseHandler implements ResponseListener {
                             activity.nonFriendMembers.clear();
                         }
                     }
-                    String s1 = jsonobject.getString("data");
-                    JSONObject dataobject = new JSONObject(s1);
-                    String s2 = dataobject.getString("member_info");
+                    JSONObject dataobject = new JSONObject(json.getString("data"));
+                    String memberInfo = dataobject.getString("member_info");
                     // Counts, identity and is_show_rank are read only for listType 1. The other
                     // tabs reuse the values from the last listType 1 reply.
                     if (listType == 1) {
@@ -70,41 +69,40 @@ class MemberListResponseHandler implements ResponseListener {
                         activity.circleRole = Integer.parseInt(dataobject.getString("circle_permission"));
                         activity.offset = dataobject.getInt("is_show_rank");
                     }
-                    JSONArray jsonarray = new JSONArray(s2);
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        CircleMemberData circlememberdata = new CircleMemberData();
-                        circlememberdata.user_id = jsonarray.getJSONObject(i).getString("user_id");
-                        circlememberdata.name = jsonarray.getJSONObject(i).getString("nick_name");
-                        circlememberdata.headimg = jsonarray.getJSONObject(i).getString("avatar");
-                        circlememberdata.statu = jsonarray.getJSONObject(i).getInt("level");
+                    JSONArray memberArray = new JSONArray(memberInfo);
+                    for (int i = 0; i < memberArray.length(); i++) {
+                        CircleMemberData member = new CircleMemberData();
+                        member.user_id = memberArray.getJSONObject(i).getString("user_id");
+                        member.name = memberArray.getJSONObject(i).getString("nick_name");
+                        member.headimg = memberArray.getJSONObject(i).getString("avatar");
+                        member.statu = memberArray.getJSONObject(i).getInt("level");
                         // Each item's "rank" is read only while pendingLoads is 1; otherwise rank
                         // is empty.
-                        circlememberdata.rank = activity.offset == 1 ? jsonarray.getJSONObject(i).getString("rank") : "";
-                        circlememberdata.pinyin = UiTools.detectCharset(activity, circlememberdata.name);
-                        circlememberdata.is_shield = jsonarray.getJSONObject(i).getInt("is_shield");
-                        circlememberdata.company = jsonarray.getJSONObject(i).getString("company");
-                        circlememberdata.job = jsonarray.getJSONObject(i).getString("job");
+                        member.rank = activity.offset == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
+                        member.pinyin = UiTools.detectCharset(activity, member.name);
+                        member.is_shield = memberArray.getJSONObject(i).getInt("is_shield");
+                        member.company = memberArray.getJSONObject(i).getString("company");
+                        member.job = memberArray.getJSONObject(i).getString("job");
                         // In the non-friend tab only the viewer is skipped when setting isFriend
                         // 2. Because that tab adds only isFriend 2 rows, the viewer's own entry is
                         // left out.
                         if (listType == 1) {
-                            circlememberdata.isFriend = jsonarray.getJSONObject(i).getInt("is_friend");
+                            member.isFriend = memberArray.getJSONObject(i).getInt("is_friend");
                         } else if (listType == 2) {
-                            circlememberdata.isFriend = 1;
-                        } else if (!circlememberdata.user_id.equals(UserInfo.getInstance().user_id)) {
-                            circlememberdata.isFriend = 2;
+                            member.isFriend = 1;
+                        } else if (!member.user_id.equals(UserInfo.getInstance().user_id)) {
+                            member.isFriend = 2;
                         }
-                        circlememberdata.joinTime = jsonarray.getJSONObject(i).getInt("add_time");
-                        String s3 = String.valueOf(circlememberdata.joinTime);
-                        circlememberdata.quanling = TimeFormatter.formatRelativeTime(activity, s3, 0);
+                        member.joinTime = memberArray.getJSONObject(i).getInt("add_time");
+                        member.quanling = TimeFormatter.formatRelativeTime(activity, String.valueOf(member.joinTime), 0);
                         if (listType == 1) {
-                            activity.allMembers.add(circlememberdata);
+                            activity.allMembers.add(member);
                         } else if (listType == 2) {
-                            activity.friendMembers.add(circlememberdata);
-                        } else if (listType == 3 && circlememberdata.isFriend == 2) {
-                            activity.nonFriendMembers.add(circlememberdata);
+                            activity.friendMembers.add(member);
+                        } else if (listType == 3 && member.isFriend == 2) {
+                            activity.nonFriendMembers.add(member);
                         }
-                        DebugLog.logError("itemitem", circlememberdata.quanling);
+                        DebugLog.logError("itemitem", member.quanling);
                     }
                     // The viewer's identity reaches the adapter before the rows do.
                     activity.memberAdapter.setMode(activity.memberLevel);
@@ -121,7 +119,7 @@ class MemberListResponseHandler implements ResponseListener {
                     activity.refreshHeader();
                     activity.memberList.setVisibility(View.VISIBLE);
                     activity.memberList.getXListViewFooter().setVisibility(View.VISIBLE);
-                } else if (s.equals("2440")) {
+                } else if (code.equals("2440")) {
                     // With hasMore false, LoadMoreMembersTask sends nothing further until a reload
                     // sets it back to true.
                     activity.hasMore = false;
@@ -142,7 +140,7 @@ class MemberListResponseHandler implements ResponseListener {
                     activity.memberList.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
                     activity.memberList.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToast(activity, jsonobject.getString("msg"), 0);
+                    ToastUtil.showToast(activity, json.getString("msg"), 0);
                     activity.memberList.setVisibility(View.GONE);
                 }
             }

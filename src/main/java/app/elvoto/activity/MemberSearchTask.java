@@ -15,11 +15,11 @@ class MemberSearchTask implements Runnable {
     private final String keyword;
     private final ArrayList members;
 
-    MemberSearchTask(CircleMembersActivity circlemembersactivity, String s, ArrayList arraylist) {
+    MemberSearchTask(CircleMembersActivity activity, String keyword, ArrayList members) {
         super();
-        activity = circlemembersactivity;
-        keyword = s;
-        members = arraylist;
+        this.activity = activity;
+        this.keyword = keyword;
+        this.members = members;
     }
 
     public void run() {
@@ -31,11 +31,11 @@ class MemberSearchTask implements Runnable {
                 Pattern pattern = Pattern.compile(Pattern.quote(keyword));
                 // The second pattern is anchored at the start. CircleMemberData.match decides how
                 // the two patterns are used.
-                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
+                Pattern prefixPattern = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
                 for (int i = 0; i < members.size(); i++) {
-                    CircleMemberData circlememberdata = (CircleMemberData) members.get(i);
-                    if (circlememberdata.match(pattern, pattern1)) {
-                        activity.cachedMembers.add(circlememberdata);
+                    CircleMemberData member = (CircleMemberData) members.get(i);
+                    if (member.match(pattern, prefixPattern)) {
+                        activity.cachedMembers.add(member);
                     }
                 }
             } catch (Exception exception) {

@@ -15,10 +15,10 @@ class RemoveMemberResponseHandler implements ResponseListener {
     final CircleMembersActivity activity;
     private final CircleMemberData member;
 
-    RemoveMemberResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+    RemoveMemberResponseHandler(CircleMembersActivity activity, CircleMemberData member) {
         super();
-        activity = circlemembersactivity;
-        member = circlememberdata;
+        this.activity = activity;
+        this.member = member;
     }
 
     public void onResult(Object obj) {
@@ -27,8 +27,8 @@ class RemoveMemberResponseHandler implements ResponseListener {
             return;
         try {
             obj = new JSONObject((String) obj);
-            String s = ((JSONObject) (obj)).getString("code");
-            if (s != null && s.equals("0")) {
+            String code = ((JSONObject) (obj)).getString("code");
+            if (code != null && code.equals("0")) {
                 // Each removal uses List.remove(Object), which matches entries by the member's
                 // equals.
                 activity.allMembers.remove(member);

@@ -16,10 +16,10 @@ class SetManagerResponseHandler implements ResponseListener {
     final CircleMembersActivity activity;
     private final CircleMemberData member;
 
-    SetManagerResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+    SetManagerResponseHandler(CircleMembersActivity activity, CircleMemberData member) {
         super();
-        activity = circlemembersactivity;
-        member = circlememberdata;
+        this.activity = activity;
+        this.member = member;
     }
 
     public void onResult(Object obj) {
@@ -29,8 +29,8 @@ class SetManagerResponseHandler implements ResponseListener {
             return;
         try {
             obj = new JSONObject((String) obj);
-            String s = ((JSONObject) (obj)).getString("code");
-            if (s != null && s.equals("0")) {
+            String code = ((JSONObject) (obj)).getString("code");
+            if (code != null && code.equals("0")) {
                 activity.setManagerButton.setText(R.string.cancelcirclemanager);
                 // The member is changed in place and the adapter is only notified. The row updates
                 // when the adapter holds this same object.

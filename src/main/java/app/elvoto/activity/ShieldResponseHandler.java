@@ -14,44 +14,42 @@ class ShieldResponseHandler implements ResponseListener {
     final CircleMembersActivity activity;
     private final CircleMemberData member;
 
-    ShieldResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+    ShieldResponseHandler(CircleMembersActivity activity, CircleMemberData member) {
         super();
-        activity = circlemembersactivity;
-        member = circlememberdata;
+        this.activity = activity;
+        this.member = member;
     }
 
     public void onResult(Object obj) {
-        String s;
+        String code;
         try {
             if (obj != null) {
                 obj = new JSONObject((String) obj);
-                s = ((JSONObject) (obj)).getString("code");
-                String s1 = ((JSONObject) (obj)).getString("msg");
-                if (s != null && s.equals("0")) {
+                code = ((JSONObject) (obj)).getString("code");
+                String msg = ((JSONObject) (obj)).getString("msg");
+                if (code != null && code.equals("0")) {
                     // Entries are matched by user_id, not by object, and only the first match is
                     // changed.
                     for (int i = 0; i < activity.allMembers.size(); i++) {
-                        CircleMemberData circlememberdata = (CircleMemberData) activity.allMembers.get(i);
-                        String s2 = circlememberdata.user_id;
-                        String s3 = member.user_id;
-                        if (s2.equals(s3)) {
-                            byte byte0;
+                        CircleMemberData entry = (CircleMemberData) activity.allMembers.get(i);
+                        if (entry.user_id.equals(member.user_id)) {
+                            byte newShield;
                             // The new value is the flip of the member's current value: 1 becomes
                             // 2, and anything else becomes 1.
                             if (member.is_shield == 1) {
-                                byte0 = 2;
+                                newShield = 2;
                             } else {
-                                byte0 = 1;
+                                newShield = 1;
                             }
-                            circlememberdata.is_shield = byte0;
+                            entry.is_shield = newShield;
                             break;
                         }
                     }
 
                     // allMembers is pushed to the adapter whatever tab is current.
                     activity.memberAdapter.setMembers(activity.allMembers);
-                } else if (s.equals("2440"))
-                    ToastUtil.showToast(activity, s1, 1);
+                } else if (code.equals("2440"))
+                    ToastUtil.showToast(activity, msg, 1);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
