@@ -21,13 +21,13 @@ class RemoveMemberResponseHandler implements ResponseListener {
         this.member = member;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
-        if (obj == null)
+        if (result == null)
             return;
         try {
-            obj = new JSONObject((String) obj);
-            String code = ((JSONObject) (obj)).getString("code");
+            JSONObject json = new JSONObject((String) result);
+            String code = json.getString("code");
             if (code != null && code.equals("0")) {
                 // Each removal uses List.remove(Object), which matches entries by the member's
                 // equals.
@@ -49,8 +49,7 @@ class RemoveMemberResponseHandler implements ResponseListener {
                 activity.updateTabCounts(member.isFriend);
                 ToastUtil.showToastRes(activity, R.string.removeciclemembersuss, 0);
             } else {
-                obj = ((JSONObject) (obj)).getString("msg");
-                ToastUtil.showToast(activity, ((String) (obj)), 0);
+                ToastUtil.showToast(activity, json.getString("msg"), 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

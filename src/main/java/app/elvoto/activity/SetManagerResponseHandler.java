@@ -22,14 +22,14 @@ class SetManagerResponseHandler implements ResponseListener {
         this.member = member;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         // A null reply only hides the loading indicator; nothing else changes.
-        if (obj == null)
+        if (result == null)
             return;
         try {
-            obj = new JSONObject((String) obj);
-            String code = ((JSONObject) (obj)).getString("code");
+            JSONObject json = new JSONObject((String) result);
+            String code = json.getString("code");
             if (code != null && code.equals("0")) {
                 activity.setManagerButton.setText(R.string.cancelcirclemanager);
                 // The member is changed in place and the adapter is only notified. The row updates
@@ -38,8 +38,7 @@ class SetManagerResponseHandler implements ResponseListener {
                 activity.memberAdapter.notifyDataSetChanged();
                 ToastUtil.showToastRes(activity, R.string.setcirclemanagersuss, 0);
             } else {
-                obj = ((JSONObject) (obj)).getString("msg");
-                ToastUtil.showToast(activity, ((String) (obj)), 0);
+                ToastUtil.showToast(activity, json.getString("msg"), 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

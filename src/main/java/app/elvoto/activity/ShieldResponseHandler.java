@@ -20,18 +20,18 @@ class ShieldResponseHandler implements ResponseListener {
         this.member = member;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         String code;
         try {
-            if (obj != null) {
-                obj = new JSONObject((String) obj);
-                code = ((JSONObject) (obj)).getString("code");
-                String msg = ((JSONObject) (obj)).getString("msg");
+            if (result != null) {
+                JSONObject json = new JSONObject((String) result);
+                code = json.getString("code");
+                String msg = json.getString("msg");
                 if (code != null && code.equals("0")) {
                     // Entries are matched by user_id, not by object, and only the first match is
                     // changed.
                     for (int i = 0; i < activity.allMembers.size(); i++) {
-                        CircleMemberData entry = (CircleMemberData) activity.allMembers.get(i);
+                        CircleMemberData entry = activity.allMembers.get(i);
                         if (entry.user_id.equals(member.user_id)) {
                             byte newShield;
                             // The new value is the flip of the member's current value: 1 becomes
