@@ -24,8 +24,8 @@ class LoadNoticesResponseHandler implements ResponseListener {
     final CirNoticesActivity activity;
     private final UrlReqPaginationParam param;
 
-    LoadNoticesResponseHandler(CirNoticesActivity cirNotice, UrlReqPaginationParam param) {
-        activity = cirNotice;
+    LoadNoticesResponseHandler(CirNoticesActivity activity, UrlReqPaginationParam param) {
+        this.activity = activity;
         this.param = param;
     }
 
@@ -118,7 +118,7 @@ class LoadNoticesResponseHandler implements ResponseListener {
                         String type = json_array.getJSONObject(i).has("type") ? json_array.getJSONObject(i).getString("type") : "-1";
                         // Circle name, permission, card name and card avatar come from the
                         // activity, not the reply, so every item on the page has the same values.
-                        AllNewsItem allnewsitem = new AllNewsItem(
+                        AllNewsItem newsItem = new AllNewsItem(
                                 json_array.getJSONObject(i).getString("add_time"),
                                 json_array.getJSONObject(i).getString("avatar"),
                                 json_array.getJSONObject(i).getString("circle_id"),
@@ -167,7 +167,7 @@ class LoadNoticesResponseHandler implements ResponseListener {
                                 json_array.getJSONObject(i).getString("web_title"),
                                 json_array.getJSONObject(i).getString("web_pic"),
                                 json_array.getJSONObject(i).getString("web_url"));
-                        pageItems.add(allnewsitem);
+                        pageItems.add(newsItem);
                     }
                     activity.newsItems.addAll(pageItems);
                     // The adapter gets the whole list once per page, after all items are parsed.

@@ -589,8 +589,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                     resetPagination();
                     reviewContainer.removeAllViews();
                     //更新原来消息
-                    String news_id = newsId;
-                    loadNewsDetail(news_id);
+                    loadNewsDetail(newsId);
 
                 }
             }, 200);

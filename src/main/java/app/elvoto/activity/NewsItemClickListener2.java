@@ -12,16 +12,16 @@ class NewsItemClickListener2 implements View.OnClickListener
 {
     Friend_Cir_InfoActivity activity;
 
-    NewsItemClickListener2(Friend_Cir_InfoActivity friend_cir_infoactivity)
+    NewsItemClickListener2(Friend_Cir_InfoActivity activity)
     {
-        this.activity = friend_cir_infoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Each row's tag must be its UserNewsListItem; any other tag throws ClassCastException.
-        UserNewsListItem item = (UserNewsListItem)paramView.getTag();
+        UserNewsListItem item = (UserNewsListItem)view.getTag();
         Intent intent = new Intent(activity, NewsDetailActivity.class);
         intent.putExtra("news_id", item.nid);
         intent.putExtra("user_id", this.activity.userId);

@@ -23,23 +23,23 @@ class NewsItemOpenListener implements View.OnClickListener {
 		// Only is_in_circle 1 opens the detail. Any other value opens the circle data screen for
 		// circle_id.
 		if (newsitem.is_in_circle == 1) {
-			Intent i2 = new Intent(
+			Intent intent = new Intent(
 					activity,
 					NewsDetailActivity.class);
-			i2.putExtra("news_id", newsitem.nid);
-			i2.putExtra("user_id", newsitem.user_id);
-			i2.putExtra("is_firend", newsitem.is_firend);
+			intent.putExtra("news_id", newsitem.nid);
+			intent.putExtra("user_id", newsitem.user_id);
+			intent.putExtra("is_firend", newsitem.is_firend);
             int model = UserInfo.getInstance().user_id.equals(newsitem.user_id)?1:2;//model://1是自己的新鲜事，2别人的
-            i2.putExtra("model", model);
-			i2.putExtra("tag", 0);
+            intent.putExtra("model", model);
+			intent.putExtra("tag", 0);
 			// The reply target defaults to the post author.
-			i2.putExtra("hf_userid",
+			intent.putExtra("hf_userid",
 					newsitem.user_id);
-			i2.putExtra("hf_username",
+			intent.putExtra("hf_username",
 					newsitem.nick_name);
-			i2.putExtra("is_top", newsitem.is_top);
-			i2.putExtra("newsdetail", newsitem);
-			activity.startActivity(i2);
+			intent.putExtra("is_top", newsitem.is_top);
+			intent.putExtra("newsdetail", newsitem);
+			activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent(
 					activity, CircleDataActivity.class);// 圈子数据界面

@@ -17,18 +17,18 @@ import org.json.JSONObject;
 class NewsListResponseHandler implements ResponseListener {
     final NewsListActivity activity;
 
-    NewsListResponseHandler(NewsListActivity newslistactivity) {
+    NewsListResponseHandler(NewsListActivity activity) {
         super();
-        activity = newslistactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Object obj) {
-        if (obj != null) {
+    public void onResult(Object response) {
+        if (response != null) {
             JSONObject result;
             String code;
             try {
-                result = new JSONObject((String) obj);
+                result = new JSONObject((String) response);
                 code = result.getString("code");
                 if (code != null && code.equals("0")) {
                     String data = result.getString("data");

@@ -14,8 +14,8 @@ import lww.wecircle.datamodel.UserInfo;
 class NoticeOpenClickListener implements View.OnClickListener {
     final CirNoticesActivity activity;
 
-    NoticeOpenClickListener(CirNoticesActivity cirNotice) {
-        activity = cirNotice;
+    NoticeOpenClickListener(CirNoticesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,10 +38,10 @@ class NoticeOpenClickListener implements View.OnClickListener {
             // Request code 101 marks this launch when the result comes back.
             activity.startActivityForResult(intent, 101);
         } else {
-            Intent intent1 = new Intent(activity,
+            Intent intent = new Intent(activity,
                     CircleDataActivity.class);
-            intent1.putExtra("circleId", item.circle_id);
-            activity.startActivity(intent1);
+            intent.putExtra("circleId", item.circle_id);
+            activity.startActivity(intent);
         }
     }
 }

@@ -33,10 +33,9 @@ class ReviewDeleteCallback2 implements ResponseListener {
         self.showLoading(false, R.string.connecting);
         if (result != null) {
             try {
-                String str = (String) result;
-                JSONObject jo0 = new JSONObject(str);
-                String code = jo0.getString("code");
-                String msg = jo0.getString("msg");
+                JSONObject json = new JSONObject((String) result);
+                String code = json.getString("code");
+                String msg = json.getString("msg");
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToast((Context)self, self.getString(R.string.lh_delete_success), 0);
                     self.reviewContainer.removeView(anchorView);
@@ -51,11 +50,11 @@ class ReviewDeleteCallback2 implements ResponseListener {
                     }
 
                     // Receivers get the news id, the comment id and the already decremented count.
-                    Intent intent2 = new Intent("update_delete_myreview");
-                    intent2.putExtra("news_id", self.newsId);
-                    intent2.putExtra("comment_id", commentId);
-                    intent2.putExtra("comment_count", self.tempCount);
-                    self.sendBroadcast(intent2);
+                    Intent intent = new Intent("update_delete_myreview");
+                    intent.putExtra("news_id", self.newsId);
+                    intent.putExtra("comment_id", commentId);
+                    intent.putExtra("comment_count", self.tempCount);
+                    self.sendBroadcast(intent);
                 } else if (code.equals("2440")) {
                 }
 

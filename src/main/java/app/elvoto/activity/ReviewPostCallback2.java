@@ -33,34 +33,33 @@ class ReviewPostCallback2 implements ResponseListener {
         // indicator has already been hidden.
         try {
             if (result != null) {
-                String str = (String)result;
-                JSONObject jo = new JSONObject(str);
-                String code = jo.getString("code");
-                String msg = jo.getString("msg");
+                JSONObject json = new JSONObject((String)result);
+                String code = json.getString("code");
+                String msg = json.getString("msg");
                 if (code != null && code.equals("0")) {
                     // The tab is switched before adding, and addReviewView's flag then reflects
                     // currentTab after the switch.
                     if (self.currentTab != R.id.review_list) {
                         self.switchTab(R.id.review_list);
                     }
-                    String data = jo.getString("data");
-                    JSONObject data0 = new JSONObject(data);
-                    ReviewListItem item = new ReviewListItem(data0.getString("comment"),
-                            data0.getString("comment_time"), data0.getString("from_user_avatar"),
-                            data0.getString("from_user_nick_name"), data0.getString("from_userid"),
-                            data0.getString("id"), data0.getString("news_id"),
-                            data0.getString("to_user_avatar"), data0.getString("to_user_nick_name"),
-                            data0.getString("to_userid"), 1);
+                    String data = json.getString("data");
+                    JSONObject commentJson = new JSONObject(data);
+                    ReviewListItem item = new ReviewListItem(commentJson.getString("comment"),
+                            commentJson.getString("comment_time"), commentJson.getString("from_user_avatar"),
+                            commentJson.getString("from_user_nick_name"), commentJson.getString("from_userid"),
+                            commentJson.getString("id"), commentJson.getString("news_id"),
+                            commentJson.getString("to_user_avatar"), commentJson.getString("to_user_nick_name"),
+                            commentJson.getString("to_userid"), 1);
                     self.addReviewView(item, self.currentTab == R.id.review_list);
                     self.reviewItems.add(item);
                     // The count is raised together with the list, so the broadcast carries the new
                     // total.
                     ++self.tempCount;
-                    Intent intent2 = new Intent("update_review");
-                    intent2.putExtra("news_id", newsId);
-                    intent2.putExtra("newscomment", item);
-                    intent2.putExtra("comment_count", self.tempCount);
-                    self.sendBroadcast(intent2);
+                    Intent intent = new Intent("update_review");
+                    intent.putExtra("news_id", newsId);
+                    intent.putExtra("newscomment", item);
+                    intent.putExtra("comment_count", self.tempCount);
+                    self.sendBroadcast(intent);
                     EditText editText = (EditText)self.findViewById(R.id.edittext);
                     editText.setHint(self.getString(R.string.newsreview_tag));
                     String shareText;

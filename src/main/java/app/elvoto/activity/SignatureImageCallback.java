@@ -15,19 +15,19 @@ import org.json.JSONObject;
 class SignatureImageCallback implements ResponseListener {
     final NewsListActivity activity;
 
-    SignatureImageCallback(NewsListActivity newslistactivity) {
+    SignatureImageCallback(NewsListActivity activity) {
         super();
-        activity = newslistactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object response) {
         // The loading indicator closes first, whatever the response.
         activity.showLoading(false, R.string.upload_person_imagebg);
-        if (obj != null) {
+        if (response != null) {
             JSONObject result;
             try {
-                result = new JSONObject((String) obj);
+                result = new JSONObject((String) response);
                 String code = result.getString("code");
                 if (code == null || !code.equals("0")) {
                     String msg = result.getString("msg");

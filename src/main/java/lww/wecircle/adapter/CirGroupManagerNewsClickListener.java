@@ -19,8 +19,8 @@ class CirGroupManagerNewsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The item comes from the name view two parents up. This listener only works on views
 		// nested at that depth in a news row.
-		View view2 = (View) v.getParent().getParent();
-		View nameTextView = view2.findViewById(R.id.name);
+		View row = (View) v.getParent().getParent();
+		View nameTextView = row.findViewById(R.id.name);
 		AllNewsItem item = (AllNewsItem) nameTextView.getTag();
 
 		Intent intent = new Intent(adapter.activity,
