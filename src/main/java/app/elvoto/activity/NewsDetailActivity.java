@@ -981,7 +981,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         comment.setRichText(r.comment, this,
                 TextView.BufferType.NORMAL, 2);
         ((TextView) v.findViewById(R.id.time)).setText(TimeFormatter.toDateTimeString(r.comment_time));
-        View del = (View) v.findViewById(R.id.delete);
+        View del = v.findViewById(R.id.delete);
         if (r.can_del == 1) {
         }
         del.setVisibility(View.GONE);
@@ -1476,7 +1476,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                 }
                 break;
             case R.id.review_item_rl:
-                handleReviewClick((View) v.findViewById(R.id.revll));
+                handleReviewClick(v.findViewById(R.id.revll));
                 break;
             case R.id.comment_copy:
                 ReviewListItem r = (ReviewListItem) v.getTag();

@@ -77,7 +77,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		parames.add(new BasicNameValuePair("pagesize", pageSize));
 
 		HttpRequester requester = new HttpRequester(this, parames, true, true, new UserNewsListCallback(
-				this), (Handler) networkHandler);
+				this), networkHandler);
 		requester.send(url);
 	}
 
@@ -92,7 +92,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		parames.add(new BasicNameValuePair("pagesize", pageSize));
 
 		HttpRequester requester = new HttpRequester(this, parames, true, true, new NewsListResponseHandler(
-				this), (Handler) networkHandler);
+				this), networkHandler);
 		requester.send(url);
 	}
 
@@ -140,7 +140,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		parames.add(new BasicNameValuePair("type", String.valueOf(picType)));
 
 		HttpRequester requester = new HttpRequester(this, parames, true, true, new SignatureImageCallback(this),
-				(Handler) networkHandler);
+				networkHandler);
 		requester.send(sb.toString());
 	}
 
@@ -292,7 +292,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 	final void removeNetworkNotice() {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.allnewsll);
-		View networkNotice = (View) linearLayout.findViewById(R.id.networknotice);
+		View networkNotice = linearLayout.findViewById(R.id.networknotice);
 		if (networkNotice != null) {
 			linearLayout.removeView(networkNotice);
 		}

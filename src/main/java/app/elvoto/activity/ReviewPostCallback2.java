@@ -66,7 +66,7 @@ class ReviewPostCallback2 implements ResponseListener {
                     // Uses the first picture URL, otherwise the content trimmed to 12 characters,
                     // so a 20-character text keeps its first 12.
                     if (self.picUrls.size() > 0) {
-                        shareText = (String)self.picUrls.get(0);
+                        shareText = self.picUrls.get(0);
                     } else {
                         shareText = self.contentText.getText().toString();
                         if (shareText.length() > 12) {

@@ -3,7 +3,6 @@ package app.elvoto.activity;
 import android.content.Intent;
 
 import lww.wecircle.R;
-import lww.wecircle.datamodel.UserNewsListItem;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 
@@ -38,7 +37,7 @@ class SignatureImageCallback implements ResponseListener {
                     // screens can update.
                     String data = result.getString("data");
                     activity.saveCoverUrl(data);
-                    ((UserNewsListItem) activity.newsItems.get(0)).signnature_image_url = data;
+                    activity.newsItems.get(0).signnature_image_url = data;
 
                     activity.adapter.setItems(activity.newsItems);
                     Intent intent = new Intent();
