@@ -30,21 +30,21 @@ class JobFilterTask implements Runnable {
             try {
                 // The keyword is quoted and matched as literal text. An exception is caught,
                 // leaving the child lists empty or partly built.
-                Pattern e = Pattern.compile(Pattern.quote(this.keyword));
+                Pattern pattern = Pattern.compile(Pattern.quote(this.keyword));
                 Pattern prefix = Pattern.compile("^" + Pattern.quote(this.keyword));
-                Iterator i = this.activity.groupChildList.iterator();
+                Iterator groupIterator = this.activity.groupChildList.iterator();
 
-                while(i.hasNext()) {
-                    List list = (List)i.next();
+                while(groupIterator.hasNext()) {
+                    List children = (List)groupIterator.next();
                     ArrayList filteredChildList = new ArrayList();
                     // One filtered child list is added per group, in the same order, so index i in
                     // both filtered lists refers to the same group.
                     this.activity.filteredGroupChildList.add(filteredChildList);
-                    Iterator i2 = list.iterator();
+                    Iterator childIterator = children.iterator();
 
-                    while(i2.hasNext()) {
-                        CirGroupDataItem item = (CirGroupDataItem)i2.next();
-                        if(item.match(e, prefix)) {
+                    while(childIterator.hasNext()) {
+                        CirGroupDataItem item = (CirGroupDataItem)childIterator.next();
+                        if(item.match(pattern, prefix)) {
                             filteredChildList.add(item);
                             include = 1;
                         }

@@ -14,8 +14,8 @@ class JoinCircleResultCallback implements ResponseListener {
 
 	private final CircleIntroActivity activity;
 
-	JoinCircleResultCallback(CircleIntroActivity circleintroactivity) {
-		activity = circleintroactivity;
+	JoinCircleResultCallback(CircleIntroActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onResult(Object result) {
@@ -42,8 +42,8 @@ class JoinCircleResultCallback implements ResponseListener {
 					String msg = jsonObject.getString("msg");
 					ToastUtil.showToast(activity, msg, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

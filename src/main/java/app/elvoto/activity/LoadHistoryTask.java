@@ -18,10 +18,10 @@ class LoadHistoryTask extends AsyncTask<Void, Void, List<SingleChat>> {
     private boolean append;
     private int page;
 
-    public LoadHistoryTask(ChatActivity chatactivity, int i, boolean flag) {
-        chatActivity = chatactivity;
-        page = i;
-        append = flag;
+    public LoadHistoryTask(ChatActivity chatActivity, int page, boolean append) {
+        this.chatActivity = chatActivity;
+        this.page = page;
+        this.append = append;
     }
 
     /**
@@ -69,7 +69,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, List<SingleChat>> {
     }
 
     @Override
-    protected void onPostExecute(List<SingleChat> obj) {
-        applyRecords(obj);
+    protected void onPostExecute(List<SingleChat> records) {
+        applyRecords(records);
     }
 }

@@ -6,9 +6,9 @@ package app.elvoto.activity;
 class MessageCenterRefreshTask implements Runnable {
     final PMessageCenterActivity activity;
 
-    MessageCenterRefreshTask(PMessageCenterActivity pmessagecenteractivity) {
+    MessageCenterRefreshTask(PMessageCenterActivity activity) {
         super();
-        activity = pmessagecenteractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,17 +14,17 @@ import lww.wecircle.datamodel.SysMsgData;
 class MessageListItemClickListener implements AdapterView.OnItemClickListener {
     final PMessageCenterActivity activity;
 
-    MessageListItemClickListener(PMessageCenterActivity pmessagecenteractivity) {
+    MessageListItemClickListener(PMessageCenterActivity activity) {
         super();
-        activity = pmessagecenteractivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (activity.currentTab) {
             case R.id.sysmsglist:
                 // Position 0 never opens anything; only rows from 1 up react.
-                if (i > 0) {
+                if (position > 0) {
                     // The row's SysMsgData is read from the agree button's tag. Type 1 opens the
                     // sender's profile and type 2 opens the circle; other types do nothing.
                     View btn = view.findViewById(R.id.agree);
@@ -43,7 +43,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case R.id.newsmsglist:
-                if (i > 0) {
+                if (position > 0) {
                     Intent intent = new Intent(activity, NewsDetailActivity.class);
                     View txtinvitetime = view.findViewById(R.id.txtInviteTime);
                     // The reply data is read from the time view's tag, which the adapter must set

@@ -14,21 +14,21 @@ class OpenCircleClickListener implements OnClickListener {
 
 	final SelUpCirActivity activity;
 
-	OpenCircleClickListener(final SelUpCirActivity selUpCirActivity) {
-		activity = selUpCirActivity;
+	OpenCircleClickListener(final SelUpCirActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(final View v) {
-		final View par = (View) v.getParent();
-		final View image = par.findViewById(R.id.sel_iv);
+		final View row = (View) v.getParent();
+		final View image = row.findViewById(R.id.sel_iv);
 		final UpCirListItem item = (UpCirListItem) image.getTag();
 
 		// A row whose sel_iv carries no item does nothing.
 		if (item != null) {
-			final Intent intent1 = new Intent(activity, CircleDataActivity.class);
-			intent1.putExtra("circleId", item.circle_id);
-			activity.startActivity(intent1);
+			final Intent intent = new Intent(activity, CircleDataActivity.class);
+			intent.putExtra("circleId", item.circle_id);
+			activity.startActivity(intent);
 		}
 	}
 }

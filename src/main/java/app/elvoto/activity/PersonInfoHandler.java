@@ -15,9 +15,9 @@ import lww.wecircle.utils.ToastUtil;
 class PersonInfoHandler extends Handler {
     final PersionInfoActivity activity;
 
-    PersonInfoHandler(PersionInfoActivity persioninfoactivity) {
+    PersonInfoHandler(PersionInfoActivity activity) {
         super();
-        activity = persioninfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ReceivedMessageRunnable implements Runnable {
     final ChatMessageReceiver receiver;
     private final MESSAGE message;
 
-    ReceivedMessageRunnable(ChatMessageReceiver chatmessagereceiver, MESSAGE message1) {
-        receiver = chatmessagereceiver;
-        message = message1;
+    ReceivedMessageRunnable(ChatMessageReceiver receiver, MESSAGE message) {
+        this.receiver = receiver;
+        this.message = message;
     }
 
     /**

@@ -11,8 +11,8 @@ import lww.wecircle.utils.DebugLog;
 class ReconnectRunnable implements Runnable {
     final ChatMessageHandler handler;
 
-    ReconnectRunnable(ChatMessageHandler chatmessagehandler) {
-        handler = chatmessagehandler;
+    ReconnectRunnable(ChatMessageHandler handler) {
+        this.handler = handler;
     }
 
     public void run() {

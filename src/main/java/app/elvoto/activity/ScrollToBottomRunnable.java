@@ -3,8 +3,8 @@ package app.elvoto.activity;
 class ScrollToBottomRunnable implements Runnable {
     final AttachToggleListener listener;
 
-    ScrollToBottomRunnable(AttachToggleListener attachtogglelistener) {
-        listener = attachtogglelistener;
+    ScrollToBottomRunnable(AttachToggleListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

@@ -3,8 +3,8 @@ package app.elvoto.activity;
 class ScrollToTopRunnable implements Runnable{
     final FriendInfoLoadCallback callback;
 
-    ScrollToTopRunnable(FriendInfoLoadCallback friendinfoloadcallback) {
-        this.callback = friendinfoloadcallback;
+    ScrollToTopRunnable(FriendInfoLoadCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SendSuccessRunnable implements Runnable {
     final ChatMessageReceiver receiver;
     private final MESSAGE message;
 
-    SendSuccessRunnable(ChatMessageReceiver chatmessagereceiver, MESSAGE message1) {
-        receiver = chatmessagereceiver;
-        message = message1;
+    SendSuccessRunnable(ChatMessageReceiver receiver, MESSAGE message) {
+        this.receiver = receiver;
+        this.message = message;
     }
 
     /**

@@ -10,9 +10,9 @@ import lww.wecircle.datamodel.UserInfo;
 class SysMsgReceiver extends BroadcastReceiver {
     final PMessageCenterActivity activity;
 
-    SysMsgReceiver(PMessageCenterActivity pmessagecenteractivity) {
+    SysMsgReceiver(PMessageCenterActivity activity) {
         super();
-        activity = pmessagecenteractivity;
+        this.activity = activity;
     }
 
     @Override

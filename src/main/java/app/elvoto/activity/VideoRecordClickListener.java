@@ -9,8 +9,8 @@ import com.lorlalia.circe.utils.ApplicationUtils;
 class VideoRecordClickListener implements View.OnClickListener {
     final ChatActivity chatActivity;
 
-    VideoRecordClickListener(ChatActivity chatactivity) {
-        chatActivity = chatactivity;
+    VideoRecordClickListener(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     public void onClick(View view) {

@@ -14,21 +14,21 @@ class VoiceModeToggleListener implements View.OnClickListener {
     final ChatActivity chatActivity;
     private final mImageView modeButton;
 
-    VoiceModeToggleListener(ChatActivity chatactivity, mImageView mimageview) {
-        chatActivity = chatactivity;
-        modeButton = mimageview;
+    VoiceModeToggleListener(ChatActivity chatActivity, mImageView modeButton) {
+        this.chatActivity = chatActivity;
+        this.modeButton = modeButton;
     }
 
     public void onClick(View v) {
         try {
-            LinearLayout linearlayout = (LinearLayout) chatActivity.findViewById(R.id.message_input_plan);
+            LinearLayout inputPanel = (LinearLayout) chatActivity.findViewById(R.id.message_input_plan);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            if (linearlayout.getVisibility() == 0) {
-                linearlayout.setVisibility(8);
+            if (inputPanel.getVisibility() == 0) {
+                inputPanel.setVisibility(8);
                 chatActivity.voiceButton.setVisibility(0);
                 modeButton.setImageResource(R.drawable.chat_input_type_text);
             } else {
-                linearlayout.setVisibility(0);
+                inputPanel.setVisibility(0);
                 chatActivity.voiceButton.setVisibility(8);
                 modeButton.setImageResource(R.drawable.chatting_setmode_voice_btn);
             }

@@ -17,8 +17,8 @@ class VoiceTouchListener implements View.OnTouchListener {
      * Arguments come in the order xmin, ymax, slop, ymin. ymax becomes the top edge and ymin the
      * bottom edge of the allowed area.
      */
-    VoiceTouchListener(ChatActivity chatactivity, int xmin, int ymax, int slop, int ymin) {
-        chatActivity = chatactivity;
+    VoiceTouchListener(ChatActivity chatActivity, int xmin, int ymax, int slop, int ymin) {
+        this.chatActivity = chatActivity;
         leftBound = xmin;
         centerY = ymax;
         this.slop = slop;

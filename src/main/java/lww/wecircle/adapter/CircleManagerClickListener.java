@@ -18,10 +18,10 @@ class CircleManagerClickListener implements View.OnClickListener{
         // The tag is the row's CirGroupDataItem, set in getChildView. This opens the manager
         // screen for that circle with model 1 and type 1.
         CirGroupDataItem item=(CirGroupDataItem)v.getTag();
-        Intent intent1 = new Intent(adapter.activity,  CirGroupManagerActivity.class);
-        intent1.putExtra("circleid", item.getCircle_id());
-        intent1.putExtra("model", 1);
-        intent1.putExtra("type",1);
-        adapter.activity.startActivity(intent1);
+        Intent intent = new Intent(adapter.activity,  CirGroupManagerActivity.class);
+        intent.putExtra("circleid", item.getCircle_id());
+        intent.putExtra("model", 1);
+        intent.putExtra("type",1);
+        adapter.activity.startActivity(intent);
     }
 }
