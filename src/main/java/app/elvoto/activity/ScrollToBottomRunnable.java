@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 class ScrollToBottomRunnable implements Runnable {
     final AttachToggleListener listener;
 
@@ -9,6 +11,6 @@ class ScrollToBottomRunnable implements Runnable {
 
     public void run() {
         // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-        listener.chatActivity.scrollView.fullScroll(130);
+        listener.chatActivity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

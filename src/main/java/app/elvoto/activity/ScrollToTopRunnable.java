@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 class ScrollToTopRunnable implements Runnable{
     final FriendInfoLoadCallback callback;
 
@@ -12,6 +14,6 @@ class ScrollToTopRunnable implements Runnable{
     {
         // 33 is View.FOCUS_UP, so this jumps to the top of the scroll view.
         this.callback.activity
-                .scrollView.fullScroll(33);
+                .scrollView.fullScroll(View.FOCUS_UP);
     }
 }

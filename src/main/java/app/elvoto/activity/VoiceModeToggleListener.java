@@ -23,19 +23,19 @@ class VoiceModeToggleListener implements View.OnClickListener {
         try {
             LinearLayout inputPanel = (LinearLayout) chatActivity.findViewById(R.id.message_input_plan);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            if (inputPanel.getVisibility() == 0) {
-                inputPanel.setVisibility(8);
-                chatActivity.voiceButton.setVisibility(0);
+            if (inputPanel.getVisibility() == View.VISIBLE) {
+                inputPanel.setVisibility(View.GONE);
+                chatActivity.voiceButton.setVisibility(View.VISIBLE);
                 modeButton.setImageResource(R.drawable.chat_input_type_text);
             } else {
-                inputPanel.setVisibility(0);
-                chatActivity.voiceButton.setVisibility(8);
+                inputPanel.setVisibility(View.VISIBLE);
+                chatActivity.voiceButton.setVisibility(View.GONE);
                 modeButton.setImageResource(R.drawable.chatting_setmode_voice_btn);
             }
             // The emoji and attachment panels are closed either way, so only one input area stays
             // open.
-            chatActivity.faceLayout.setVisibility(8);
-            chatActivity.findViewById(R.id.input_attach_flayout).setVisibility(8);
+            chatActivity.faceLayout.setVisibility(View.GONE);
+            chatActivity.findViewById(R.id.input_attach_flayout).setVisibility(View.GONE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -26,16 +26,16 @@ class VoiceTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) { // 触点按下
+        if (event.getAction() == MotionEvent.ACTION_DOWN) { // 触点按下
             chatActivity.autoScrollToBottom = true;
             chatActivity.voiceButton.setBackgroundResource(R.drawable.corners_bg_pre);
             chatActivity.startRecording();
         }
-        if (event.getAction() == 1) { // 触点抬起
+        if (event.getAction() == MotionEvent.ACTION_UP) { // 触点抬起
             chatActivity.voiceButton.setBackgroundResource(R.drawable.corners_bg);
             chatActivity.stopRecording();
         }
-        if (event.getAction() == 2) { // 触点移动
+        if (event.getAction() == MotionEvent.ACTION_MOVE) { // 触点移动
             // A finger outside x in [leftBound, min screen size] or y in [centerY - slop, bottomY
             // + slop] marks the recording as cancelled. Moving back inside re-arms it.
             if (event.getX() < (float) leftBound || event.getX() > (float) ((App) chatActivity.getApplication()).getMinScreenSize() || event.getY() < (float) (centerY - slop) || event.getY() > (float) (slop + bottomY)) {
