@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -30,17 +32,17 @@ class JoinCircleResultCallback implements ResponseListener {
 					if (code.equals("0")) {
 						activity.circleInfo.identity = "1";
 						activity.joinButton.setText(activity.getString(R.string.go_into_circle));
-						ToastUtil.showToastRes(activity, R.string.join_circle_suss, 0);
+						ToastUtil.showToastRes(activity, R.string.join_circle_suss, Toast.LENGTH_SHORT);
 					}
 					if (code.equals("2427")) {
-						ToastUtil.showToastRes(activity, R.string.joincircle_waitaudit, 0);
+						ToastUtil.showToastRes(activity, R.string.joincircle_waitaudit, Toast.LENGTH_SHORT);
 					}
 					if (activity.joinDialog.isShowing()) {
 						activity.joinDialog.dismiss();
 					}
 				} else {
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

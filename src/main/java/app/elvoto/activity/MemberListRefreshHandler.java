@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.net.ResponseListener;
@@ -57,7 +59,7 @@ class MemberListRefreshHandler implements ResponseListener {
                     }
                     activity.memberAdapter.setMembers(activity.allMembers);
                 } else if (!code.equals("2440")) {
-                    ToastUtil.showToast(activity, json.getString("msg"), 0);
+                    ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
                 }
             }
             // When parsing throws, the catch calls onLoadFinished instead.

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
@@ -140,7 +141,7 @@ class MemberListResponseHandler implements ResponseListener {
                     activity.memberList.getXListViewFooter().setmHintViewText(R.string.loaded_finish);
                     activity.memberList.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToast(activity, json.getString("msg"), 0);
+                    ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
                     activity.memberList.setVisibility(View.GONE);
                 }
             }

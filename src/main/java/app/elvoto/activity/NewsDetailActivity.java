@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -1522,7 +1523,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                 } else {
                     ToastUtil.showToast(this,
                             getString(R.string.input_newsreview_content),
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
                 edittext.setText("");
                 hfUserId = publisherUserId;

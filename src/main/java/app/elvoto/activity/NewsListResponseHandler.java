@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserNewsListItem;
@@ -94,7 +95,7 @@ class NewsListResponseHandler implements ResponseListener {
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     String err = result.getString("msg");
-                    ToastUtil.showToast(activity, err, 0);
+                    ToastUtil.showToast(activity, err, Toast.LENGTH_SHORT);
                     activity.listView.setVisibility(View.GONE);
                 }
 

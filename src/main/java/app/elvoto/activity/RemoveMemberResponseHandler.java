@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.net.ResponseListener;
@@ -47,9 +49,9 @@ class RemoveMemberResponseHandler implements ResponseListener {
                     activity.memberAdapter.setMembers(activity.nonFriendMembers);
                 // The removed member's isFriend is passed to updateTabCounts.
                 activity.updateTabCounts(member.isFriend);
-                ToastUtil.showToastRes(activity, R.string.removeciclemembersuss, 0);
+                ToastUtil.showToastRes(activity, R.string.removeciclemembersuss, Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.showToast(activity, json.getString("msg"), 0);
+                ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.ReviewListItem;
@@ -79,7 +80,7 @@ class ReviewPostCallback2 implements ResponseListener {
                     self.hfUserId = self.publisherUserId;
                     ((Button)self.findViewById(R.id.send)).setTag(self.hfUserId);
                 } else {
-                    ToastUtil.showToast((Context)self, msg, 0);
+                    ToastUtil.showToast((Context)self, msg, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {

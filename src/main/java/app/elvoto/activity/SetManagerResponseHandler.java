@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.net.ResponseListener;
@@ -36,9 +38,9 @@ class SetManagerResponseHandler implements ResponseListener {
                 // when the adapter holds this same object.
                 member.statu = 2;
                 activity.memberAdapter.notifyDataSetChanged();
-                ToastUtil.showToastRes(activity, R.string.setcirclemanagersuss, 0);
+                ToastUtil.showToastRes(activity, R.string.setcirclemanagersuss, Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.showToast(activity, json.getString("msg"), 0);
+                ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

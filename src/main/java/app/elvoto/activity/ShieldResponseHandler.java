@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -49,7 +51,7 @@ class ShieldResponseHandler implements ResponseListener {
                     // allMembers is pushed to the adapter whatever tab is current.
                     activity.memberAdapter.setMembers(activity.allMembers);
                 } else if (code.equals("2440"))
-                    ToastUtil.showToast(activity, msg, 1);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_LONG);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -30,7 +31,7 @@ class SignatureImageCallback implements ResponseListener {
                 String code = result.getString("code");
                 if (code == null || !code.equals("0")) {
                     String msg = result.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 } else {
                     // data is the new image URL. It is saved, written into the header item at
                     // index 0, and sent in a "has_changed_signnature_image" broadcast so other
