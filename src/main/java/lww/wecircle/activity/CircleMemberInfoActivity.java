@@ -131,7 +131,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
      */
     private boolean isCardEmpty()
     {
-    	boolean flag = true;
+    	boolean empty = true;
     	String [] strs = {
     		UserInfo.getInstance().company,
     		UserInfo.getInstance().card_name,
@@ -141,11 +141,11 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
     	};
     	for (String str : strs) {
 			if( str != null  && str.length() > 0 ){
-				flag = false;
+				empty = false;
 				break;
 			}
 		}
-    	return flag;
+    	return empty;
     }
     
     // 绑定名片信息
@@ -884,7 +884,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        boolean isonlineV = false;
+        boolean handled = false;
         try
         {
             if (realIdentityView != null)
@@ -909,14 +909,14 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         }
                         break;
                 }
-                isonlineV = super.dispatchTouchEvent(event);
+                handled = super.dispatchTouchEvent(event);
             }
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
-        return isonlineV;
+        return handled;
     }
 
     @Override
@@ -1023,8 +1023,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
     	//将时间转换为年
     	private String formatYear(String timestamp) {
     		String dateStr = TimeFormatter.toDateTimeString(timestamp);
-    		String year = dateStr.substring(0, 4);
-    		return year;
+    		return dateStr.substring(0, 4);
     	}
         public void setNews(List<MemberNews> newsList)
         {
@@ -1188,8 +1187,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 
                 MemberNews prevNews = newsList.get(position - 1);
                 String prevTime = dateFormat.format(new Date(prevNews.getAdd_time() * 1000L));
-                boolean isEqual = time.equals(prevTime);
-                if (isEqual)
+                if (time.equals(prevTime))
                 {
                     holder.timeView.setVisibility(View.INVISIBLE);
                     dividerLayoutParams.leftMargin = indentWidth;
@@ -1209,19 +1207,19 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             
             holder.timeView.setText(time);
             String currentTimestamp = String.valueOf(news.getAdd_time());
-			String year1 = formatYear(currentTimestamp);
-			DebugLog.logDebug("CircleMemberInfoActivity", "year=" + year1);
+			String year = formatYear(currentTimestamp);
+			DebugLog.logDebug("CircleMemberInfoActivity", "year=" + year);
 
-			if (!year1.equals(currentYear)
-					&& (!shownYears.containsValue(year1)
+			if (!year.equals(currentYear)
+					&& (!shownYears.containsValue(year)
 					|| shownYears.containsKey(news.getNid()))) {
 
 				if (!shownYears.containsKey(news.getNid())) {
-					shownYears.put(news.getNid(), year1);
+					shownYears.put(news.getNid(), year);
 				}
 
 				holder.yearView.setVisibility(View.VISIBLE);
-				String text = new StringBuilder(year1)
+				String text = new StringBuilder(year)
 						.append(getResources().getString(R.string.year))
 						.toString();
 				holder.yearView.setText(text);
@@ -1341,9 +1339,9 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
             listView.setOnTouchListener(new View.OnTouchListener()
             {
                 @Override
-                public boolean onTouch(View view, MotionEvent motionevent)
+                public boolean onTouch(View view, MotionEvent event)
                 {
-                    switch (motionevent.getAction())
+                    switch (event.getAction())
                     {
                         case MotionEvent.ACTION_UP:
                             if (privacySwitch != null)
@@ -1702,21 +1700,21 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
                         });
                 // The nick name is wrapped in bold, coloured markup before being formatted into
                 // the notice.
-                StringBuffer s = new StringBuffer("<b><font color='#34a0fb'>").append(nickName).append("</font></b>");
-                builder.setTitleText(Html.fromHtml(String.format(getResources().getString(R.string.removecirmember_notice), s)));
+                StringBuffer boldNickName = new StringBuffer("<b><font color='#34a0fb'>").append(nickName).append("</font></b>");
+                builder.setTitleText(Html.fromHtml(String.format(getResources().getString(R.string.removecirmember_notice), boldNickName)));
                 builder.show();
                 break;
 
             // 进去编辑个人信息页面
             case R.id.ll_circle_member_edit_memberinfo:
                 // Request code 100 is matched in onActivityResult.
-                Intent intent1 = new Intent(this, EditCircleCardActivity.class);
-                intent1.putExtra("circleid", circleId);
-                intent1.putExtra("circlename", circleName);
-                intent1.putExtra("nickname", nickName);
-                intent1.putExtra("avatar", avatarUrl);
-                intent1.putExtra("user_id", userId);
-                startActivityForResult(intent1, 100);
+                Intent editIntent = new Intent(this, EditCircleCardActivity.class);
+                editIntent.putExtra("circleid", circleId);
+                editIntent.putExtra("circlename", circleName);
+                editIntent.putExtra("nickname", nickName);
+                editIntent.putExtra("avatar", avatarUrl);
+                editIntent.putExtra("user_id", userId);
+                startActivityForResult(editIntent, 100);
                 break;
             // 点击进入会员头像大图
             case R.id.iv_circle_member_photo:
@@ -1736,17 +1734,17 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 
             // 跳转到聊天页面
             case R.id.chat:
-                Intent i1 = new Intent(this, ChatActivity.class);
-                i1.putExtra("userid", userId);
-                i1.putExtra("avatar", avatarUrl);
-                i1.putExtra("nick_name", nickName);
-                i1.putExtra("circle_id", circleId);
-                i1.putExtra("circle_name", circleName);
-                i1.putExtra("mnick_name", myNickName);
-                i1.putExtra("mavatar", myAvatar);
+                Intent chatIntent = new Intent(this, ChatActivity.class);
+                chatIntent.putExtra("userid", userId);
+                chatIntent.putExtra("avatar", avatarUrl);
+                chatIntent.putExtra("nick_name", nickName);
+                chatIntent.putExtra("circle_id", circleId);
+                chatIntent.putExtra("circle_name", circleName);
+                chatIntent.putExtra("mnick_name", myNickName);
+                chatIntent.putExtra("mavatar", myAvatar);
                 // canChat is 1 until the first page-1 bind replaces it.
-                i1.putExtra("can_chat", canChat);
-                startActivity(i1);
+                chatIntent.putExtra("can_chat", canChat);
+                startActivity(chatIntent);
                 break;
 
         }

@@ -524,10 +524,10 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
         removeActivity(this);
     }
 
-    public void setSectionVisibility(ArrayList<CircleUseInfo> systemList, TextView textView) {
+    public void setSectionVisibility(ArrayList<CircleUseInfo> apps, TextView textView) {
         // A null or empty list hides the section title; the grid then shows no cells, since
         // getCount returns 0.
-        if (systemList != null && systemList.size() > 0) {
+        if (apps != null && apps.size() > 0) {
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);

@@ -813,12 +813,12 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                                     for (int i = 0; i < sendList.size(); i++) {
                                         CircleInfo circleInfo = sendList.get(i);
                                         long addTime = circleInfo.add_time * 1000L;
-                                        String tempTime = lastYear;
+                                        String previousYear = lastYear;
                                         lastYear = yearFormat.format(new Date(addTime));
-                                        if (lastYear != null && !lastYear.equals(tempTime)) {
+                                        if (lastYear != null && !lastYear.equals(previousYear)) {
                                             circleInfo.year = lastYear;
                                         } else {
-                                            lastYear = tempTime;
+                                            lastYear = previousYear;
                                         }
                                     }
                                 }
@@ -831,12 +831,12 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                                     for (int i = 0; i < applyList.size(); i++) {
                                         CircleInfo circleInfo = applyList.get(i);
                                         long addTime = circleInfo.add_time * 1000L;
-                                        String tempTime = lastYear;
+                                        String previousYear = lastYear;
                                         lastYear = yearFormat.format(new Date(addTime));
-                                        if (lastYear != null && !lastYear.equals(tempTime)) {
+                                        if (lastYear != null && !lastYear.equals(previousYear)) {
                                             circleInfo.year = lastYear;
                                         } else {
-                                            lastYear = tempTime;
+                                            lastYear = previousYear;
                                         }
                                     }
                                 }

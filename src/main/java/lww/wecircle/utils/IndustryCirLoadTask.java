@@ -17,9 +17,9 @@ class IndustryCirLoadTask extends AsyncTask {
 	final IndustryCirDataTools_N tools;
 
 	IndustryCirLoadTask(IndustryCirDataTools_N tools,
-			BaseActivity baseactivity, Handler handler) {
+			BaseActivity activity, Handler handler) {
 		this.tools = tools;
-		activity = baseactivity;
+		this.activity = activity;
 		this.handler = handler;
 	}
 
@@ -30,17 +30,17 @@ class IndustryCirLoadTask extends AsyncTask {
 	 * Returns null when readFile gives null. Otherwise the bytes are read as UTF-8.
 	 */
 	protected String decodeString(String... params) {
-		String s = null;
+		String text = null;
 		try {
 
-			byte[] b = FileUtils.readFile(params[0]);
-			if (b != null)
-				s = new String(b, "utf-8");
+			byte[] bytes = FileUtils.readFile(params[0]);
+			if (bytes != null)
+				text = new String(bytes, "utf-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return text;
 	}
 
 	@Override
@@ -49,13 +49,13 @@ class IndustryCirLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * parse runs before the message is sent, so the receiver sees LEVEL3_NUM after parsing. s may
-	 * be null.
+	 * parse runs before the message is sent, so the receiver sees LEVEL3_NUM after parsing. text
+	 * may be null.
 	 */
-	protected void handleResult(String s) {
-		super.onPostExecute(s);
+	protected void handleResult(String text) {
+		super.onPostExecute(text);
 		activity.showLoading(false, R.string.getschs);
-		tools.parse(s);
+		tools.parse(text);
 
 		Message msg = handler.obtainMessage(1);
 		msg.obj = tools.LEVEL3_NUM;

@@ -17,9 +17,9 @@ class JobCirLoadTask extends AsyncTask {
 	final JobCirDataTools tools;
 
 	JobCirLoadTask(JobCirDataTools jobCirDataTools,
-			BaseActivity baseactivity, Handler handler) {
+			BaseActivity activity, Handler handler) {
 		this.tools = jobCirDataTools;
-		activity = baseactivity;
+		this.activity = activity;
 		this.handler = handler;
 	}
 
@@ -30,17 +30,17 @@ class JobCirLoadTask extends AsyncTask {
 	 * Gives null when readFile returns null.
 	 */
 	protected String decodeString(String... params) {
-		String s = null;
+		String text = null;
 		try {
 
-			byte[] b = FileUtils.readFile(params[0]);
-			if (b != null)
-				s = new String(b, "utf-8");
+			byte[] bytes = FileUtils.readFile(params[0]);
+			if (bytes != null)
+				text = new String(bytes, "utf-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return text;
 	}
 
 	@Override
@@ -50,12 +50,12 @@ class JobCirLoadTask extends AsyncTask {
 
 	/**
 	 * The loading indicator is hidden and parse runs before message 1 carries LEVEL3_NUM, even
-	 * when s is null.
+	 * when text is null.
 	 */
-	protected void handleResult(String s) {
-		super.onPostExecute(s);
+	protected void handleResult(String text) {
+		super.onPostExecute(text);
 		activity.showLoading(false, R.string.getschs);
-		tools.parse(s);
+		tools.parse(text);
 
 		Message msg = handler.obtainMessage(1);
 		msg.obj = tools.LEVEL3_NUM;

@@ -123,9 +123,9 @@ public class PhotoUtils {
 		// ready only once the INTENT_CROP result arrives.
 		File file = FileUtils.createFile(tmpPhotoPath);
 		Uri uri = Uri.fromFile(file);
-		Uri mCamera = Uri.fromFile(new File(cutPhotoPath));
-		startCrop(act, uri, mCamera, outPutX, outPutY, w, h);
-		return mCamera;
+		Uri outputUri = Uri.fromFile(new File(cutPhotoPath));
+		startCrop(act, uri, outputUri, outPutX, outPutY, w, h);
+		return outputUri;
 	}
 	
 	/**
@@ -138,11 +138,11 @@ public class PhotoUtils {
 	public static Uri cropPhoto(Activity act, Uri uri, int outPutX, int outPutY, int w, int h) {
 		// The output goes to tmpPhotoPath, the file capturePhoto also writes, so a later capture
 		// replaces the cropped result. A null uri starts no crop, but this Uri is still returned.
-		Uri mCamera = Uri.fromFile(FileUtils.createFile(tmpPhotoPath));		
+		Uri outputUri = Uri.fromFile(FileUtils.createFile(tmpPhotoPath));		
     	if (uri != null) {
-    		startCrop(act, uri, mCamera, outPutX, outPutY, w, h);
+    		startCrop(act, uri, outputUri, outPutX, outPutY, w, h);
     	}
-    	return mCamera;
+    	return outputUri;
 	}
 	
 	/**
@@ -183,8 +183,8 @@ public class PhotoUtils {
 			intent.putExtra("imageMany", count);
 			act.startActivityForResult(intent, INTENT_SELECT);
 		} else {			
-			Intent intent1 =new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			act.startActivityForResult(intent1, INTENT_SELECT);
+			Intent intent =new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			act.startActivityForResult(intent, INTENT_SELECT);
 		}
 	}
 	
@@ -241,24 +241,24 @@ public class PhotoUtils {
 	 * @param path1，原始图片路径
 	 * @param path2，修饰旋转过的图片路径
 	 * @param quality，图片质量
-	 * @param flag，传给压缩保存方法的标志
+	 * @param jpeg，传给压缩保存方法的标志
 	 */
-	public static void compressRotatedImage(String path1, String path2, int quality, boolean flag) {
+	public static void compressRotatedImage(String path1, String path2, int quality, boolean jpeg) {
 		try {
 			// Decodes path1, rotates it to match its EXIF tag, and passes the result to
 			// BitmapUtils.saveBitmap for path2. Any exception is only logged.
-			Bitmap b0 = BitmapUtils.decodeFile(path1);
+			Bitmap bitmap = BitmapUtils.decodeFile(path1);
 			int degree = readExifRotation(path1);
 			if (degree != 0) {
 				Matrix m = new Matrix();
 				m.postRotate(degree);
 				// Rotating by 90 or 270 swaps width and height.
-				b0 = Bitmap.createBitmap(b0, 0, 0, b0.getWidth(), b0.getHeight(), m, true);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 			}
 			// For example, "/sdcard/x/a.jpg" splits into "/sdcard/x/" and "a.jpg". With no '/',
 			// the directory is "" and the name is the whole path.
 			int index = path2.lastIndexOf("/");
-			BitmapUtils.saveBitmap(path2.substring(0, index+1), path2.substring(index+1), b0, quality, flag);
+			BitmapUtils.saveBitmap(path2.substring(0, index+1), path2.substring(index+1), bitmap, quality, jpeg);
 		} catch (Exception e) {
 			  e.printStackTrace();
 		}

@@ -64,11 +64,11 @@ public class MyImageView extends ImageView  {
 		setPadding(0, 0, 0, 0);
 	}
 
-	public MyImageView(Context context, int scr_w, int scr_h) {
+	public MyImageView(Context context, int screenWidth, int screenHeight) {
 		super(context);
 		setPadding(0, 0, 0, 0);
-		screenWidth = scr_w;
-		screenHeight = scr_h;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
 
 	}
 
@@ -415,16 +415,15 @@ public class MyImageView extends ImageView  {
 
 			}  else if (touchMode == 2) {
 				// Fingers closer than 10 px and changes under 5 px are ignored. Each larger change
-				// applies one fixed scaleStep, however far the fingers moved. The local scaleStep
-				// shadows the field.
+				// applies one fixed scaleStep, however far the fingers moved.
 				if (spacing(event) > 10f) {
 					newPinchDistance = spacing(event);
-					float scaleStep = newPinchDistance - pinchDistance;
-					if (scaleStep == 0) {
+					float distanceChange = newPinchDistance - pinchDistance;
+					if (distanceChange == 0) {
 						isScaling = false;
 						return true;
-					} else if (Math.abs(scaleStep) > 5f) {
-						if (scaleStep > 0) {
+					} else if (Math.abs(distanceChange) > 5f) {
+						if (distanceChange > 0) {
 							applyScaleFrame(this.scaleStep, STATE_SCALE_IN);
 						} else {
 							applyScaleFrame(this.scaleStep, STATE_SCALE_OUT);
