@@ -654,7 +654,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         if (!circle_id.equals("1")) {
             fromText.setText(String.format(
                     getString(R.string.come_from_circle), name));
-            ((View) fromText).setVisibility(View.VISIBLE);
+            fromText.setVisibility(View.VISIBLE);
             if (circle_id.equals("0")) {
                 fromText.setOnClickListener(null);
             } else {
@@ -662,7 +662,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
             }
             fromText.setTag(name);
         } else {
-            ((View) fromText).setVisibility(View.VISIBLE);
+            fromText.setVisibility(View.VISIBLE);
             fromText.setText(String.format(
                     getString(R.string.come_from_circle), getResources()
                             .getString(R.string.my_friends_cir)));

@@ -1,6 +1,5 @@
 package app.elvoto.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -38,7 +37,7 @@ class ReviewDeleteCallback2 implements ResponseListener {
                 String code = json.getString("code");
                 String msg = json.getString("msg");
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToast((Context)self, self.getString(R.string.lh_delete_success), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(self, self.getString(R.string.lh_delete_success), Toast.LENGTH_SHORT);
                     self.reviewContainer.removeView(anchorView);
                     // Only the count and the row change here, and reviewItems keeps the removed
                     // comment.

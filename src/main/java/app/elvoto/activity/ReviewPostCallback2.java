@@ -1,6 +1,5 @@
 package app.elvoto.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,7 +79,7 @@ class ReviewPostCallback2 implements ResponseListener {
                     self.hfUserId = self.publisherUserId;
                     ((Button)self.findViewById(R.id.send)).setTag(self.hfUserId);
                 } else {
-                    ToastUtil.showToast((Context)self, msg, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(self, msg, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {

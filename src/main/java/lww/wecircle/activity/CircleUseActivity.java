@@ -7,7 +7,6 @@ import app.elvoto.activity.GroupChatActivity;
 import app.elvoto.activity.WriteNewsActivity;
 import app.elvoto.activity.mWebview;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -477,7 +476,7 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                             defineAdapter.notifyDataSetChanged();
                             offAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -504,11 +503,11 @@ public class CircleUseActivity extends BaseActivity implements View.OnClickListe
                         String code = responseJson.getString("code");
 
                         if (null != code && code.equals("0")) {
-                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                             // Reloads the list so the grids reflect the deletion.
                             loadApps();
                         } else {
-                            ToastUtil.showToast((Context) CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(CircleUseActivity.this, responseJson.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {

@@ -744,7 +744,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             refuseDialog.dismiss();
                             loadRelateCircles();
                         } else {
-                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
@@ -772,7 +772,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                         if (code != null && code.equals("0")) {
                             loadRelateCircles();
                         } else {
-                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
@@ -845,7 +845,7 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                             refreshGroups();
                             listView.expandGroup(0);
                         } else {
-                            ToastUtil.showToast((Context) RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(RelevanceCircleActivity2.this, joResult.getString("msg"), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {

@@ -1,7 +1,6 @@
 package lww.wecircle.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -166,7 +165,7 @@ public class PhotoUtils {
 		} catch (Exception e) {
 	    	// Any exception here, including no camera app being installed, shows the
 	    	// storage-unavailable toast for 2000 ms.
-	    	ToastUtil.showToastRes((Context) act, R.string.string_FileUtil_EventHandler_memorycard_is_unavailable, 2000);
+	    	ToastUtil.showToastRes(act, R.string.string_FileUtil_EventHandler_memorycard_is_unavailable, 2000);
 		}
 	}
 	
