@@ -383,7 +383,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         btnSend.setTag(hfUserId);
 
         String praiseString;
-        StringBuilder s = new StringBuilder();
+        StringBuilder praiseNames = new StringBuilder();
         HashMap<String, String> map = new HashMap<String, String>();
         // At most maxPraiseShown (48) names are listed. For example, 60 likers give 48 names. Each
         // name is followed by "、", including the last one.
@@ -392,10 +392,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
             // user id is kept.
             map.put(ma.praise_list.get(i).praise_nick_name,
                     ma.praise_list.get(i).praise_user_id);
-            s.append(ma.praise_list.get(i).praise_nick_name).append("、");
+            praiseNames.append(ma.praise_list.get(i).praise_nick_name).append("、");
         }
-        if (s.length() > 0) {
-            praiseString = s.toString();
+        if (praiseNames.length() > 0) {
+            praiseString = praiseNames.toString();
         } else {
             praiseString = "";
         }
