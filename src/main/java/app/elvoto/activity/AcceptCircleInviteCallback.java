@@ -15,9 +15,9 @@ class AcceptCircleInviteCallback implements ResponseListener {
     final PMessageCenterActivity activity;
     private final SysMsgData message;
 
-    AcceptCircleInviteCallback(PMessageCenterActivity pmessagecenteractivity, SysMsgData sysmsgdata) {
-        activity = pmessagecenteractivity;
-        message = sysmsgdata;
+    AcceptCircleInviteCallback(PMessageCenterActivity activity, SysMsgData message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

@@ -13,9 +13,9 @@ import lww.wecircle.datamodel.SysMsgData;
 class ActionClickListener implements View.OnClickListener {
     final PMessageCenterActivity activity;
 
-    ActionClickListener(PMessageCenterActivity pmessagecenteractivity) {
+    ActionClickListener(PMessageCenterActivity activity) {
         super();
-        activity = pmessagecenteractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class AddCircleHandler extends Handler {
     final AddBigCirActivity activity;
 
-    AddCircleHandler(AddBigCirActivity addbigciractivity) {
-        activity = addbigciractivity;
+    AddCircleHandler(AddBigCirActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

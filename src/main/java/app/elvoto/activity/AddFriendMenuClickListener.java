@@ -6,9 +6,9 @@ class AddFriendMenuClickListener implements View.OnClickListener {
 
     final AddFriendActivity activity;
 
-    AddFriendMenuClickListener(AddFriendActivity addfriendactivity) {
+    AddFriendMenuClickListener(AddFriendActivity activity) {
         super();
-        activity = addfriendactivity;
+        this.activity = activity;
     }
 
     /**

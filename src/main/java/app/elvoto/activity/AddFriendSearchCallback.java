@@ -16,9 +16,9 @@ class AddFriendSearchCallback implements ResponseListener
 {
     AddFriendActivity activity;
 
-    AddFriendSearchCallback(AddFriendActivity addfriendactivity)
+    AddFriendSearchCallback(AddFriendActivity activity)
     {
-        activity = addfriendactivity;
+        this.activity = activity;
     }
 
     @Override

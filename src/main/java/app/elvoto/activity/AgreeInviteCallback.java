@@ -16,9 +16,9 @@ class AgreeInviteCallback implements ResponseListener {
     final PMessageCenterActivity activity;
     private final SysMsgData message;
 
-    AgreeInviteCallback(PMessageCenterActivity pmessagecenteractivity, SysMsgData sysmsgdata) {
-        activity = pmessagecenteractivity;
-        message = sysmsgdata;
+    AgreeInviteCallback(PMessageCenterActivity activity, SysMsgData message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

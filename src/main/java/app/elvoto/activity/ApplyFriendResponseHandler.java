@@ -14,9 +14,9 @@ class ApplyFriendResponseHandler implements ResponseListener {
 
     final CircleMembersActivity activity;
 
-    ApplyFriendResponseHandler(CircleMembersActivity circlemembersactivity) {
+    ApplyFriendResponseHandler(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     public void onResult(Object obj) {

@@ -8,8 +8,8 @@ import lww.wecircle.R;
 class AttachToggleListener implements View.OnClickListener {
     final ChatActivity chatActivity;
 
-    AttachToggleListener(ChatActivity chatactivity) {
-        chatActivity = chatactivity;
+    AttachToggleListener(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     /**

@@ -16,14 +16,14 @@ class AvatarSaveCallback implements ResponseListener {
     private final String phone;
     private final String region;
 
-    AvatarSaveCallback(PersionInfoActivity persioninfoactivity, String s, String s1, String s2, String s3, String s4) {
+    AvatarSaveCallback(PersionInfoActivity activity, String nickName, String sex, String signature, String phone, String region) {
         super();
-        activity = persioninfoactivity;
-        nickName = s;
-        sex = s1;
-        signature = s2;
-        phone = s3;
-        region = s4;
+        this.activity = activity;
+        this.nickName = nickName;
+        this.sex = sex;
+        this.signature = signature;
+        this.phone = phone;
+        this.region = region;
     }
 
     @Override

@@ -8,10 +8,10 @@ class CancelDialogListener implements View.OnClickListener {
     final CircleMembersActivity activity;
     private final Dialog dialog;
 
-    CancelDialogListener(CircleMembersActivity circlemembersactivity, Dialog dialog1) {
+    CancelDialogListener(CircleMembersActivity activity, Dialog dialog) {
         super();
-        activity = circlemembersactivity;
-        dialog = dialog1;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

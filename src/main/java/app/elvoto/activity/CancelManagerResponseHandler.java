@@ -16,10 +16,10 @@ class CancelManagerResponseHandler implements ResponseListener {
     final CircleMembersActivity activity;
     private final CircleMemberData member;
 
-    CancelManagerResponseHandler(CircleMembersActivity circlemembersactivity, CircleMemberData circlememberdata) {
+    CancelManagerResponseHandler(CircleMembersActivity activity, CircleMemberData member) {
         super();
-        activity = circlemembersactivity;
-        member = circlememberdata;
+        this.activity = activity;
+        this.member = member;
     }
 
     public void onResult(Object obj) {

@@ -21,8 +21,8 @@ import lww.wecircle.utils.DebugLog;
 class ChatImageLoadingListener extends SimpleImageLoadingListener {
     final ChatActivity chatActivity;
 
-    ChatImageLoadingListener(ChatActivity chatactivity) {
-        chatActivity = chatactivity;
+    ChatImageLoadingListener(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     public void onLoadingComplete(String s, View view, Bitmap loadedImage) {

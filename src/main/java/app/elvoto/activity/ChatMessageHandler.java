@@ -25,8 +25,8 @@ import lww.wecircle.utils.UiTools;
 class ChatMessageHandler extends Handler {
     final ChatActivity chatActivity;
 
-    ChatMessageHandler(ChatActivity chatactivity) {
-        chatActivity = chatactivity;
+    ChatMessageHandler(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     public void handleMessage(Message msg) {

@@ -12,8 +12,8 @@ import lww.wecircle.utils.DebugLog;
 class ChatMessageReceiver extends BroadcastReceiver {
     final ChatActivity chatActivity;
 
-    ChatMessageReceiver(ChatActivity chatactivity) {
-        chatActivity = chatactivity;
+    ChatMessageReceiver(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -8,9 +8,9 @@ class ChatRecordSearchRunnable implements Runnable {
     final ChatRecordsActivity activity;
     private final String keyword;
 
-    ChatRecordSearchRunnable(ChatRecordsActivity chatRecordsActivity, String s) {
+    ChatRecordSearchRunnable(ChatRecordsActivity chatRecordsActivity, String keyword) {
         activity = chatRecordsActivity;
-        keyword = s;
+        this.keyword = keyword;
     }
 
     @Override

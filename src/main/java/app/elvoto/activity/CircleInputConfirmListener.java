@@ -9,9 +9,9 @@ import lww.wecircle.view.YesOrNoDialogListener;
 class CircleInputConfirmListener implements YesOrNoDialogListener{
     Friend_Cir_InfoActivity activity;
 
-    CircleInputConfirmListener(Friend_Cir_InfoActivity activity1)
+    CircleInputConfirmListener(Friend_Cir_InfoActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -21,8 +21,8 @@ class CircleIntroInfoCallback implements ResponseListener {
 
 	private final CircleIntroActivity activity;
 
-	CircleIntroInfoCallback(CircleIntroActivity circleintroactivity) {
-		activity = circleintroactivity;
+	CircleIntroInfoCallback(CircleIntroActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onResult(Object result) {

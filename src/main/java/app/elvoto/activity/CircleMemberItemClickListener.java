@@ -16,9 +16,9 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
 
     final CircleMembersActivity activity;
 
-    CircleMemberItemClickListener(CircleMembersActivity circlemembersactivity) {
+    CircleMemberItemClickListener(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -9,9 +9,9 @@ class CircleNewsItemClickListener implements View.OnClickListener {
 
     final CircleNewsActivity activity;
 
-    CircleNewsItemClickListener(CircleNewsActivity circlenewsactivity) {
+    CircleNewsItemClickListener(CircleNewsActivity activity) {
         super();
-        activity = circlenewsactivity;
+        this.activity = activity;
     }
 
     /**

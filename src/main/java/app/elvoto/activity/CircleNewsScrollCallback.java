@@ -6,9 +6,9 @@ class CircleNewsScrollCallback implements ScrollSelectionCallback {
 
     final CircleNewsActivity activity;
 
-    CircleNewsScrollCallback(CircleNewsActivity circlenewsactivity) {
+    CircleNewsScrollCallback(CircleNewsActivity activity) {
         super();
-        activity = circlenewsactivity;
+        this.activity = activity;
     }
 
     /**

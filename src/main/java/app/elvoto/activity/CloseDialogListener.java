@@ -8,10 +8,10 @@ class CloseDialogListener implements View.OnClickListener {
     final CircleMembersActivity activity;
     private final Dialog dialog;
 
-    CloseDialogListener(CircleMembersActivity circlemembersactivity, Dialog dialog1) {
+    CloseDialogListener(CircleMembersActivity activity, Dialog dialog) {
         super();
-        activity = circlemembersactivity;
-        dialog = dialog1;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

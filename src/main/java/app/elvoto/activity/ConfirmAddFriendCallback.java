@@ -22,10 +22,10 @@ class ConfirmAddFriendCallback implements ResponseListener {
     final PMessageCenterActivity activity;
     private final TextView textView;
 
-    ConfirmAddFriendCallback(PMessageCenterActivity pmessagecenteractivity, TextView textview) {
+    ConfirmAddFriendCallback(PMessageCenterActivity activity, TextView textView) {
         super();
-        activity = pmessagecenteractivity;
-        textView = textview;
+        this.activity = activity;
+        this.textView = textView;
     }
 
     @Override

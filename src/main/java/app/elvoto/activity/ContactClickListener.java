@@ -12,9 +12,9 @@ import lww.wecircle.datamodel.UserInfo;
 class ContactClickListener implements View.OnClickListener {
     final PhoneContactsActivity activity;
 
-    ContactClickListener(PhoneContactsActivity phonecontactsactivity) {
+    ContactClickListener(PhoneContactsActivity activity) {
         super();
-        activity = phonecontactsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ import lww.wecircle.datamodel.UserInfo;
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final PhoneContactsActivity activity;
 
-    ContactItemClickListener(PhoneContactsActivity phonecontactsactivity) {
+    ContactItemClickListener(PhoneContactsActivity activity) {
         super();
-        activity = phonecontactsactivity;
+        this.activity = activity;
     }
 
     @Override

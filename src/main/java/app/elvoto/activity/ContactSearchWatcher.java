@@ -7,9 +7,9 @@ import android.view.View;
 class ContactSearchWatcher implements TextWatcher {
     final PhoneContactsActivity activity;
 
-    ContactSearchWatcher(PhoneContactsActivity phonecontactsactivity) {
+    ContactSearchWatcher(PhoneContactsActivity activity) {
         super();
-        activity = phonecontactsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class GroupIqListener implements OnIQListener
 {
     final GroupRoomConnectRunnable runnable;
 
-    GroupIqListener(GroupRoomConnectRunnable grouproomconnectrunnable)
+    GroupIqListener(GroupRoomConnectRunnable runnable)
     {
-        this.runnable = grouproomconnectrunnable;
+        this.runnable = runnable;
     }
 
     @Override

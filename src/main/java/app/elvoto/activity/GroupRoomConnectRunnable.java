@@ -17,9 +17,9 @@ import lww.wecircle.datamodel.UserInfo;
 class GroupRoomConnectRunnable implements Runnable{
     GroupChatActivity activity;
 
-    GroupRoomConnectRunnable(GroupChatActivity groupchatactivity)
+    GroupRoomConnectRunnable(GroupChatActivity activity)
     {
-        activity = groupchatactivity;
+        this.activity = activity;
     }
 
     @Override

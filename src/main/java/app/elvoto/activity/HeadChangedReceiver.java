@@ -13,9 +13,9 @@ import lww.wecircle.utils.DebugLog;
 class HeadChangedReceiver extends BroadcastReceiver {
     final NewsListActivity activity;
 
-    HeadChangedReceiver(NewsListActivity newslistactivity) {
+    HeadChangedReceiver(NewsListActivity activity) {
         super();
-        activity = newslistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import lww.wecircle.utils.UiTools;
 class HideKeyboardTouchListener implements View.OnTouchListener {
     final PhoneContactsActivity activity;
 
-    HideKeyboardTouchListener(PhoneContactsActivity phonecontactsactivity) {
+    HideKeyboardTouchListener(PhoneContactsActivity activity) {
         super();
-        activity = phonecontactsactivity;
+        this.activity = activity;
     }
 
     @Override

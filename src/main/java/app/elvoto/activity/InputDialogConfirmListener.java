@@ -8,9 +8,9 @@ class InputDialogConfirmListener implements YesOrNoDialogListener {
 
     final CircleMembersActivity activity;
 
-    InputDialogConfirmListener(CircleMembersActivity circlemembersactivity) {
+    InputDialogConfirmListener(CircleMembersActivity activity) {
         super();
-        activity = circlemembersactivity;
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import android.view.View;
 class InputTextWatcher implements TextWatcher {
     final CircleMembersActivity activity;
 
-    InputTextWatcher(CircleMembersActivity circlemembersactivity) {
-        activity = circlemembersactivity;
+    InputTextWatcher(CircleMembersActivity activity) {
+        this.activity = activity;
     }
 
     @Override
