@@ -24,13 +24,13 @@ class ApplyFriendResponseHandler implements ResponseListener {
         try {
             // A null reply only hides the loading indicator.
             if (obj != null) {
-                obj = new JSONObject((String) obj);
-                String s = ((JSONObject) (obj)).getString("code");
-                if (s != null && s.equals("0")) {
+                JSONObject jsonObject = new JSONObject((String) obj);
+                String code = jsonObject.getString("code");
+                if (code != null && code.equals("0")) {
                     ToastUtil.showToastRes(activity, R.string.apply_has_sent, 0);
                 } else {
-                    String s1 = ((JSONObject) (obj)).getString("msg");
-                    ToastUtil.showToast(activity, s1, 0);
+                    String msg = jsonObject.getString("msg");
+                    ToastUtil.showToast(activity, msg, 0);
                 }
             }
         } catch (Exception exception) {

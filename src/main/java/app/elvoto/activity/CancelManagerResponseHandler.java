@@ -28,9 +28,9 @@ class CancelManagerResponseHandler implements ResponseListener {
         if (obj == null)
             return;
         try {
-            obj = new JSONObject((String) obj);
-            String s = ((JSONObject) (obj)).getString("code");
-            if (s != null && s.equals("0")) {
+            JSONObject jsonObject = new JSONObject((String) obj);
+            String code = jsonObject.getString("code");
+            if (code != null && code.equals("0")) {
                 activity.setManagerButton.setText(R.string.setascirclemanager);
                 // The member is changed in place and the adapter is only notified. The row updates
                 // when the adapter holds this same object.
@@ -38,8 +38,8 @@ class CancelManagerResponseHandler implements ResponseListener {
                 activity.memberAdapter.notifyDataSetChanged();
                 ToastUtil.showToastRes(activity, R.string.cancelcirclemanagersuss, 0);
             } else {
-                obj = ((JSONObject) (obj)).getString("msg");
-                ToastUtil.showToast(activity, ((String) (obj)), 0);
+                String msg = jsonObject.getString("msg");
+                ToastUtil.showToast(activity, msg, 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

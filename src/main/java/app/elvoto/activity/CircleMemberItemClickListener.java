@@ -21,35 +21,35 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 never opens the popup. Only rows at position 1 or later are read as members.
-        if (i <= 0) {
+        if (position <= 0) {
             return;
         }
         // The member comes from the tag on the row's R.id.name view, so the adapter must set that
         // tag on every member row.
-        CircleMemberData circlememberdata = (CircleMemberData) view.findViewById(R.id.name).getTag();
+        CircleMemberData member = (CircleMemberData) view.findViewById(R.id.name).getTag();
         // The tapped member is attached to the button, so the add-friend action knows whom to
         // target.
-        activity.addFriendButton.setTag(circlememberdata);
+        activity.addFriendButton.setTag(member);
         // An isFriend of 1 hides add-friend. Any other value shows it.
-        activity.addFriendButton.setVisibility(circlememberdata.isFriend != 1 ? View.VISIBLE : View.GONE);
-        activity.chatButton.setVisibility(circlememberdata.user_id.equals(UserInfo.getInstance().user_id) ? View.GONE : View.VISIBLE);
-        activity.shieldButton.setVisibility(circlememberdata.user_id.equals(UserInfo.getInstance().user_id) ? View.GONE : View.VISIBLE);
+        activity.addFriendButton.setVisibility(member.isFriend != 1 ? View.VISIBLE : View.GONE);
+        activity.chatButton.setVisibility(member.user_id.equals(UserInfo.getInstance().user_id) ? View.GONE : View.VISIBLE);
+        activity.shieldButton.setVisibility(member.user_id.equals(UserInfo.getInstance().user_id) ? View.GONE : View.VISIBLE);
         // An is_shield of 1 gives the show-news label and 2 gives the shield label. Any other
         // value keeps whatever label was set last.
-        if (circlememberdata.is_shield == 1) {
+        if (member.is_shield == 1) {
             activity.shieldButton.setText(activity.getString(R.string.show_circle_friend_news));
-        } else if (circlememberdata.is_shield == 2) {
+        } else if (member.is_shield == 2) {
             activity.shieldButton.setText(activity.getString(R.string.shield_circle_friend_news));
         }
         // Tapping your own row never shows the popup. Any open popup is closed, and the own-news
         // page opens instead.
-        if (circlememberdata.user_id.equals(UserInfo.getInstance().user_id)) {
+        if (member.user_id.equals(UserInfo.getInstance().user_id)) {
             if (activity.popupDialog.isShowing()) {
                 activity.popupDialog.dismiss();
             }
-            if (circlememberdata.user_id.equals(UserInfo.getInstance().user_id)) {
+            if (member.user_id.equals(UserInfo.getInstance().user_id)) {
                 if (activity.circleId == null || activity.circleId.equals("1")) {
                     Intent intent = new Intent(activity, NewsListActivity.class);
                     intent.putExtra("name", activity.getString(R.string.mynews));
@@ -59,7 +59,7 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent(activity, Mine_Cir_InfoActivity.class);
                     intent.putExtra("circle_id", activity.circleId);
                     intent.putExtra("circle_name", activity.circleName);
-                    intent.putExtra("user_id", circlememberdata.user_id);
+                    intent.putExtra("user_id", member.user_id);
                     activity.startActivity(intent);
                 }
             }
@@ -76,28 +76,28 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // For a statu 1 member, a level-1 viewer gets no popup at all, because of the return
             // before show(). Any other level gets the reduced button set.
-            if (circlememberdata.statu == 1 && activity.memberLevel != 1) {
+            if (member.statu == 1 && activity.memberLevel != 1) {
                 activity.setManagerButton.setVisibility(View.GONE);
                 activity.removeMemberButton.setVisibility(View.GONE);
                 activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == 0 ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
                 activity.chatButton.setBackgroundResource(R.drawable.corners_buttom_s);
-            } else if (circlememberdata.statu == 1) {
+            } else if (member.statu == 1) {
                 return;
             } else if (activity.memberLevel == 1 || activity.memberLevel == 99) {
                 activity.setManagerButton.setVisibility(View.VISIBLE);
                 activity.removeMemberButton.setVisibility(View.VISIBLE);
-                if (circlememberdata.statu == 2) {
+                if (member.statu == 2) {
                     activity.setManagerButton.setText(activity.getString(R.string.cancelcirclemanager));
                 } else {
                     activity.setManagerButton.setText(R.string.setascirclemanager);
                 }
             } else if (activity.memberLevel == 2) {
-                if (circlememberdata.statu == 2) {
+                if (member.statu == 2) {
                     activity.setManagerButton.setVisibility(View.GONE);
                     activity.removeMemberButton.setVisibility(View.GONE);
                     activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == 0 ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
                     activity.chatButton.setBackgroundResource(R.drawable.corners_buttom_s);
-                } else if (circlememberdata.statu == 3) {
+                } else if (member.statu == 3) {
                     activity.setManagerButton.setVisibility(View.GONE);
                     activity.removeMemberButton.setVisibility(View.VISIBLE);
                     activity.selectUserButton.setBackgroundResource(R.drawable.corners_top_s);
@@ -110,10 +110,10 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The tags are rewritten on every tap, so the action buttons act on the member tapped
             // last.
-            activity.setManagerButton.setTag(circlememberdata);
-            activity.removeMemberButton.setTag(circlememberdata);
+            activity.setManagerButton.setTag(member);
+            activity.removeMemberButton.setTag(member);
         }
-        activity.selectUserButton.setTag(circlememberdata);
+        activity.selectUserButton.setTag(member);
         // The popup toggles: a tap while it is showing only closes it.
         if (activity.popupDialog.isShowing()) {
             activity.popupDialog.dismiss();
