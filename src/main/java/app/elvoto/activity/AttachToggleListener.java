@@ -17,11 +17,11 @@ class AttachToggleListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         try {
-            LinearLayout linearlayout = (LinearLayout) chatActivity.findViewById(R.id.input_attach_flayout);
-            if (linearlayout.getVisibility() == 0) {
-                linearlayout.setVisibility(8);
+            LinearLayout attachLayout = (LinearLayout) chatActivity.findViewById(R.id.input_attach_flayout);
+            if (attachLayout.getVisibility() == 0) {
+                attachLayout.setVisibility(8);
             } else {
-                linearlayout.setVisibility(0);
+                attachLayout.setVisibility(0);
                 // The scroll is delayed so it runs after the shown panel has been laid out.
                 // Scrolling at once would use the old height.
                 chatActivity.scrollView.postDelayed(new ScrollToBottomRunnable(this), 500L);

@@ -12,12 +12,12 @@ class ChatDialogDeleteListener implements YesOrNoDialogListener {
     }
 
     @Override
-    public void onConfirm(YesOrNoDialog yesorno, String extradata) {
+    public void onConfirm(YesOrNoDialog dialog, String extraData) {
         // Acts only when the dialog carries a ChatDialog, as set on long click. Otherwise the
         // dialog stays open.
-        if (yesorno.getExtraData() instanceof ChatDialog) {
-            ChatDialog chatdialog = (ChatDialog) yesorno.getExtraData();
-            activity.saveAndRefresh(chatdialog.friend_id, chatdialog.circle_id);
+        if (dialog.getExtraData() instanceof ChatDialog) {
+            ChatDialog chatDialog = (ChatDialog) dialog.getExtraData();
+            activity.saveAndRefresh(chatDialog.friend_id, chatDialog.circle_id);
             if (activity.deleteDialog.isShowing())
                 activity.deleteDialog.dismiss();
         }

@@ -25,15 +25,15 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
         this.chatActivity = chatActivity;
     }
 
-    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the view's current image as it is.
         if (loadedImage != null) {
             // The view's parent must be a FrameLayout, or this cast throws even though the params
             // are only logged.
-            FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             int finalWidth;
             int finalHeight;
-            DebugLog.logDebug("ChatActivity", (new StringBuilder("loadedImage.getWidth()=")).append(loadedImage.getWidth()).append("  llp.width=").append(layoutparams.width).toString());
+            DebugLog.logDebug("ChatActivity", (new StringBuilder("loadedImage.getWidth()=")).append(loadedImage.getWidth()).append("  llp.width=").append(layoutParams.width).toString());
             if (loadedImage.getWidth() > 184) {
                 finalWidth = 184;
             } else {
@@ -41,9 +41,9 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
             }
             // Integer division truncates. A 300x300 bitmap gives width 184 and height 184*70/92 =
             // 140, cropped from offset (58, 80).
-            int i = finalWidth * 70 / 92;
-            if (loadedImage.getHeight() > i) {
-                finalHeight = i;
+            int maxHeight = finalWidth * 70 / 92;
+            if (loadedImage.getHeight() > maxHeight) {
+                finalHeight = maxHeight;
             } else {
                 finalHeight = loadedImage.getHeight();
             }
@@ -51,11 +51,11 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
         }
     }
 
-    public void onLoadingFailed(String s, View view, FailReason failreason) {
-        FailReason.FailType failtype;
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        FailReason.FailType failType;
         String message = null;
-        failtype = failreason.getType();
-        switch (failtype) {
+        failType = failReason.getType();
+        switch (failType) {
             case IO_ERROR:
                 message = App.instance.getResources().getString(R.string.network_disconnection_or_download_errors);
                 break;
@@ -78,6 +78,6 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

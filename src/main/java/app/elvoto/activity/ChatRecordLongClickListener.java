@@ -16,21 +16,21 @@ class ChatRecordLongClickListener implements AdapterView.OnItemLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position,
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
         // Position 0 never opens the delete dialog.
         if (position > 0) {
-            ChatDialog chatdialog = (ChatDialog) view.findViewById(R.id.name).getTag();
+            ChatDialog chatDialog = (ChatDialog) view.findViewById(R.id.name).getTag();
             // The circle notice entry cannot be deleted.
-            if (chatdialog != null && !chatdialog.nick_name.equals(Global.CIRCLENOTICE)) {
+            if (chatDialog != null && !chatDialog.nick_name.equals(Global.CIRCLENOTICE)) {
                 // A long click while the dialog is showing only dismisses it.
                 if (activity.deleteDialog.isShowing()) {
                     activity.deleteDialog.dismiss();
                 } else {
                     // The row's nick name fills the title format string.
-                    String title = String.format(activity.getString(R.string.is_del_chat_record), chatdialog.nick_name);
+                    String title = String.format(activity.getString(R.string.is_del_chat_record), chatDialog.nick_name);
                     activity.deleteDialog.setTitle(title);
-                    activity.deleteDialog.setExtraData(chatdialog);
+                    activity.deleteDialog.setExtraData(chatDialog);
                     activity.deleteDialog.show();
                     return true;
                 }

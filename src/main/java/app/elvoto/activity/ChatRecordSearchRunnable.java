@@ -20,13 +20,13 @@ class ChatRecordSearchRunnable implements Runnable {
         if (keyword != null && keyword.length() > 0)
             try {
                 // 按字面匹配输入的关键字
-                Pattern pattern = Pattern.compile(Pattern.quote(keyword));
+                Pattern namePattern = Pattern.compile(Pattern.quote(keyword));
                 // This pattern is anchored, so it only matches at the start of the text.
-                Pattern pattern1 = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
+                Pattern pinyinPattern = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
                 for (int i = 0; i < activity.chatDialogs.size(); i++) {
-                    ChatDialog chatdialog = (ChatDialog) activity.chatDialogs.get(i);
-                    if (chatdialog.match(activity, pattern, pattern1))
-                        activity.filteredDialogs.add(chatdialog);
+                    ChatDialog chatDialog = (ChatDialog) activity.chatDialogs.get(i);
+                    if (chatDialog.match(activity, namePattern, pinyinPattern))
+                        activity.filteredDialogs.add(chatDialog);
                 }
 
             } catch (Exception exception) {

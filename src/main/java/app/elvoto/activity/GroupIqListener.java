@@ -19,8 +19,8 @@ class GroupIqListener implements OnIQListener
     }
 
     @Override
-    public void onIQ(IQ paramAnonymousIQ)
+    public void onIQ(IQ iq)
     {
-        DebugLog.logDebug("IQ", JSON.toString(paramAnonymousIQ));
+        DebugLog.logDebug("IQ", JSON.toString(iq));
     }
 }
