@@ -16,10 +16,10 @@ class AccountSearchCallback implements ResponseListener {
         this.activity = accountSearchActivity;
     }
 
-    public void onResult(Object state) {
-        if (state != null) {
+    public void onResult(Object result) {
+        if (result != null) {
             try {
-                JSONObject respJson = new JSONObject((String) state);
+                JSONObject respJson = new JSONObject((String) result);
                 String code = respJson.getString("code");
                 String msg;
                 // A code other than "0" shows the server's msg and returns, leaving the previous
@@ -31,20 +31,20 @@ class AccountSearchCallback implements ResponseListener {
                 }
                 // The old results are cleared only once the response reports success.
                 this.activity.results.clear();
-                msg = respJson.getString("data");
-                JSONArray list = new JSONArray(msg);
-                for (int i2 = 0; i2 < list.length(); i2++) {
+                String data = respJson.getString("data");
+                JSONArray list = new JSONArray(data);
+                for (int i = 0; i < list.length(); i++) {
                     // Entries whose user_id equals the current user are skipped.
-                    JSONObject u = list.getJSONObject(i2);
-                    if (!u.getString("user_id").equals(UserInfo.getInstance().user_id)) {
-                        this.activity.results.add(new FrienddataItem(u.getString("avatar"), u.getString("nick_name"),
-                                u.getString("signa_ture"), u.getString("user_id"), u.getString("user_name"),
-                                u.getString("status"), Integer.parseInt(u.getString("sex"))));
+                    JSONObject user = list.getJSONObject(i);
+                    if (!user.getString("user_id").equals(UserInfo.getInstance().user_id)) {
+                        this.activity.results.add(new FrienddataItem(user.getString("avatar"), user.getString("nick_name"),
+                                user.getString("signa_ture"), user.getString("user_id"), user.getString("user_name"),
+                                user.getString("status"), Integer.parseInt(user.getString("sex"))));
                     }
                 }
                 this.activity.adapter.setFriends(this.activity.results);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

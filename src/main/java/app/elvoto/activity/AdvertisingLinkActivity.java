@@ -276,11 +276,11 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 				}
 				// Request code 10001 and model 1 tie this viewer to the deletion branch in
 				// onActivityResult.
-				Intent intent7 = new Intent(this,LookLargeImageActivity.class);
-				intent7.putExtra("begin_show_id",0);
-				intent7.putExtra("imagepath", imagePaths);
-				intent7.putExtra("model", 1);
-				startActivityForResult(intent7, 10001);
+				Intent intent = new Intent(this,LookLargeImageActivity.class);
+				intent.putExtra("begin_show_id",0);
+				intent.putExtra("imagepath", imagePaths);
+				intent.putExtra("model", 1);
+				startActivityForResult(intent, 10001);
 				
 				break;
 			case R.id.upload_picture_iv://上传图片

@@ -37,8 +37,8 @@ class AvatarSaveCallback implements ResponseListener {
                 // and shows nothing.
                 if (code != null && code.equals("0")) {
                     String data = jsonObject.getString("data");
-                    JSONObject obj1 = new JSONObject(data);
-                    String thumb = obj1.getString("avatar");
+                    JSONObject dataObject = new JSONObject(data);
+                    String thumb = dataObject.getString("avatar");
                     activity.saveUserInfo(nickName, sex, signature, thumb, phone, region);
                     activity.finishWithResult(-1);
                 }

@@ -616,8 +616,8 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		hideActionButton();
 	}
 
-	public void setPermissionLabel(int p) {
-		switch (p) {
+	public void setPermissionLabel(int permission) {
+		switch (permission) {
 		case 1:
 			typeText.setText(getString(R.string.circleattr_open));
 			break;
@@ -687,14 +687,14 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			break;
 		case 802:
 			if (resultCode == res) {
-				String p = data.getExtras().getString("permission");
+				String permission = data.getExtras().getString("permission");
 				String anhao = data.getExtras().getString("anhao");
 				// Both extras must be present, otherwise nothing is updated.
-				if (anhao != null && p != null) {
+				if (anhao != null && permission != null) {
 					circleInfo.circle_anhao = anhao;
-					circleInfo.circle_permission = p;
-					setPermissionLabel(Integer.parseInt(p));
-					if (Integer.parseInt(p) == 3) {
+					circleInfo.circle_permission = permission;
+					setPermissionLabel(Integer.parseInt(permission));
+					if (Integer.parseInt(permission) == 3) {
 						((RelativeLayout) findViewById(R.id.secretcode_rl))
 								.setVisibility(View.VISIBLE);
 					} else {
@@ -794,18 +794,18 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.cirtype_rl:
-			Intent i = new Intent(this, EditCircleLimitActivity.class);
-			i.putExtra("circleid", circleId);
-			i.putExtra("circlelimit",
+			Intent typeIntent = new Intent(this, EditCircleLimitActivity.class);
+			typeIntent.putExtra("circleid", circleId);
+			typeIntent.putExtra("circlelimit",
 					Integer.parseInt(circleInfo.circle_permission));
-			i.putExtra("anhao", circleInfo.circle_anhao);
-			i.putExtra("send_news",
+			typeIntent.putExtra("anhao", circleInfo.circle_anhao);
+			typeIntent.putExtra("send_news",
 					Integer.parseInt(circleInfo.send_news));
-			i.putExtra("can_talk",
+			typeIntent.putExtra("can_talk",
 					Integer.parseInt(circleInfo.can_talk));
-			i.putExtra("can_see", circleInfo.can_see);
-			i.putExtra("model", 1);
-			startActivityForResult(i, 802);
+			typeIntent.putExtra("can_see", circleInfo.can_see);
+			typeIntent.putExtra("model", 1);
+			startActivityForResult(typeIntent, 802);
 			break;
 		case R.id.authentication_rl:
 			if (!circleInfo.circle_auth.equals("1")) {// 不是认证圈，可以申请
@@ -848,18 +848,18 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.titleleft:
-			Intent intent1 = new Intent();
-			intent1.putExtra("circlename", nameText.getText().toString());
-			setResult(-1, intent1);
+			Intent backIntent = new Intent();
+			backIntent.putExtra("circlename", nameText.getText().toString());
+			setResult(-1, backIntent);
 			this.finish();
 			break;
 		case R.id.selcirsign:
-			Intent sel_viewtag = new Intent(this, Cir_signlistActivity.class);
-			sel_viewtag.putExtra("sel_hy_sign", circleInfo.tag_business_name);
-			sel_viewtag.putExtra("sel_xq_sign", circleInfo.tag_interest_name);
-			sel_viewtag.putExtra("sel_hy_sign_code", circleInfo.tag_business);
-			sel_viewtag.putExtra("sel_xq_sign_code", circleInfo.tag_interest);
-			startActivityForResult(sel_viewtag, 102);
+			Intent tagIntent = new Intent(this, Cir_signlistActivity.class);
+			tagIntent.putExtra("sel_hy_sign", circleInfo.tag_business_name);
+			tagIntent.putExtra("sel_xq_sign", circleInfo.tag_interest_name);
+			tagIntent.putExtra("sel_hy_sign_code", circleInfo.tag_business);
+			tagIntent.putExtra("sel_xq_sign_code", circleInfo.tag_interest);
+			startActivityForResult(tagIntent, 102);
 			break;
 		case R.id.make_over_circle_bt:// 转让会长按钮
 			intent = new Intent(this, MakeOverCircleActivity.class);
@@ -868,29 +868,29 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, 805);
 			break;
 		case R.id.cname_rl:
-			Intent intent11 = new Intent(this, EditCircleNameActivity.class);
-			intent11.putExtra("circleid", circleId);
-			intent11.putExtra("circlename", circleInfo.circle_name);
-			startActivityForResult(intent11, 800);
+			Intent nameIntent = new Intent(this, EditCircleNameActivity.class);
+			nameIntent.putExtra("circleid", circleId);
+			nameIntent.putExtra("circlename", circleInfo.circle_name);
+			startActivityForResult(nameIntent, 800);
 			break;
 		case R.id.dissolution_bt: // 申请加入圈子
 			handleJoin();
 			break;
 		case R.id.cdescription_rl:
-			Intent intent111 = new Intent(this, EditCircleDescActivity.class);
-			intent111.putExtra("circleid", circleId);
-			intent111.putExtra("cicledesc", circleInfo.circle_description);
-			startActivityForResult(intent111, 801);
+			Intent descIntent = new Intent(this, EditCircleDescActivity.class);
+			descIntent.putExtra("circleid", circleId);
+			descIntent.putExtra("cicledesc", circleInfo.circle_description);
+			startActivityForResult(descIntent, 801);
 			break;
 		case R.id.cir_location:
-			Intent intent1111 = new Intent(this,
+			Intent locationIntent = new Intent(this,
 					CircleLocationActivity.class);
-			intent1111.putExtra("circle_id", circleId);
-			intent1111.putExtra("circle_name", circleInfo.circle_name);
-			intent1111.putExtra(
+			locationIntent.putExtra("circle_id", circleId);
+			locationIntent.putExtra("circle_name", circleInfo.circle_name);
+			locationIntent.putExtra(
 					"user_id",
 					UserInfo.getInstance().user_id);
-			startActivityForResult(intent1111, 803);
+			startActivityForResult(locationIntent, 803);
 			break;
 		case R.id.pop_parent:
 			// The keyboard is hidden before dismissing so it does not stay up over the activity.
@@ -902,37 +902,37 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.set_circle_member_grade_rl:
-			Intent grade = new Intent(this, CircleMemberGradeActivity.class);
-			grade.putExtra("circle_id", circleInfo.circle_id);
-			startActivity(grade);
+			Intent gradeIntent = new Intent(this, CircleMemberGradeActivity.class);
+			gradeIntent.putExtra("circle_id", circleInfo.circle_id);
+			startActivity(gradeIntent);
 			break;
 		case R.id.authority_rl:
-			Intent p = new Intent(this, DefinedChildCirPermissionActivity.class);
-			p.putExtra("circleId", circleId);
-			p.putExtra("send_news",
+			Intent permissionIntent = new Intent(this, DefinedChildCirPermissionActivity.class);
+			permissionIntent.putExtra("circleId", circleId);
+			permissionIntent.putExtra("send_news",
 					Integer.parseInt(circleInfo.send_news));
-			p.putExtra("can_see", circleInfo.can_see);
+			permissionIntent.putExtra("can_see", circleInfo.can_see);
 			// Editing is allowed (1) for root managers or identity "1", and every other user gets
 			// 2.
-			p.putExtra(
+			permissionIntent.putExtra(
 					"can_modify",
 					(circleInfo.root_manager == 1 || "1"
 							.equals(circleInfo.identity)) ? 1 : 2);
-			startActivityForResult(p, 804);
+			startActivityForResult(permissionIntent, 804);
 			break;
 		case R.id.secretcode_rl: {
-			Intent intent1112 = new Intent(this, EditCircleLimitActivity.class);
-			intent1112.putExtra("circleid", circleId);
-			intent1112.putExtra("circlelimit",
+			Intent secretCodeIntent = new Intent(this, EditCircleLimitActivity.class);
+			secretCodeIntent.putExtra("circleid", circleId);
+			secretCodeIntent.putExtra("circlelimit",
 					Integer.parseInt(circleInfo.circle_permission));
-			intent1112.putExtra("anhao", circleInfo.circle_anhao);
-			intent1112.putExtra("send_news",
+			secretCodeIntent.putExtra("anhao", circleInfo.circle_anhao);
+			secretCodeIntent.putExtra("send_news",
 					Integer.parseInt(circleInfo.send_news));
-			intent1112.putExtra("can_talk",
+			secretCodeIntent.putExtra("can_talk",
 					Integer.parseInt(circleInfo.can_talk));
-			intent1112.putExtra("can_see", circleInfo.can_see);
-			intent1112.putExtra("model", 1);
-			startActivityForResult(intent1112, 802);
+			secretCodeIntent.putExtra("can_see", circleInfo.can_see);
+			secretCodeIntent.putExtra("model", 1);
+			startActivityForResult(secretCodeIntent, 802);
 			break;
 		}
 		case R.id.item_more_circleinfo:
@@ -948,10 +948,10 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 					quitDialog.show();
 				}
 			} else if (text.equals(this.getString(R.string.make_over_circle_text))) {
-				Intent intent2 = new Intent(this, MakeOverCircleActivity.class);
-				intent2.putExtra("circle_id", circleInfo.circle_id);
-				intent2.putExtra("circle_name", circleInfo.circle_name);
-				startActivityForResult(intent2, 805);
+				Intent makeOverIntent = new Intent(this, MakeOverCircleActivity.class);
+				makeOverIntent.putExtra("circle_id", circleInfo.circle_id);
+				makeOverIntent.putExtra("circle_name", circleInfo.circle_name);
+				startActivityForResult(makeOverIntent, 805);
 			} else if (text.equals(this.getString(R.string.dissolution))) {
 				// Forcing identity to "1" makes dissolveOrQuit call DissolveCircle instead of
 				// QuitCircle.

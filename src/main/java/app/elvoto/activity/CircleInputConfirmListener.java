@@ -15,7 +15,7 @@ class CircleInputConfirmListener implements YesOrNoDialogListener{
     }
 
     @Override
-    public void onConfirm(YesOrNoDialog yesornodialog, String s)
+    public void onConfirm(YesOrNoDialog dialog, String text)
     {
         // The message comes from the dialog's edit field, not from the string passed in.
         activity.addFriend(activity.userId, activity.inputDialog.getInputEdit().getText().toString());

@@ -98,8 +98,8 @@ class CircleIntroInfoCallback implements ResponseListener {
 					activity.finish();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return;
 	}

@@ -41,10 +41,10 @@ class ConfirmAddFriendCallback implements ResponseListener {
                     SysMsgData msg = (SysMsgData) textView.getTag();
                     msg.isAgreed = 1;
                     CircleDao.getInstance().saveFriendApply(msg);
-                    mObject mobject = new mObject(UserInfo.getInstance().user_id);
-                    FrienddataItem frienditem = new FrienddataItem(mobject, msg.user_avater, msg.nick_name, "", msg.user_id, "", UiTools.detectCharset(activity, msg.nick_name), 0, 2);
+                    mObject userId = new mObject(UserInfo.getInstance().user_id);
+                    FrienddataItem friend = new FrienddataItem(userId, msg.user_avater, msg.nick_name, "", msg.user_id, "", UiTools.detectCharset(activity, msg.nick_name), 0, 2);
                     activity.sysMsgAdapter.notifyDataSetChanged();
-                    CircleDao.getInstance().saveFriend(frienditem);
+                    CircleDao.getInstance().saveFriend(friend);
                     // The request carries no phone: the friend list from the server stores it.
                     FriendListResponseHandler.load(activity);
                     Intent intent = new Intent();

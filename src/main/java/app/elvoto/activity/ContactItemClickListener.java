@@ -18,7 +18,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TextView name = (TextView) view.findViewById(R.id.contact_name);
         ContactData contactInfo = (ContactData) name.getTag();
         // Status 3 opens the user's own profile; any other non-zero status opens the friend

@@ -14,7 +14,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         UiTools.hideSoftInput(activity, activity.searchEdit);
         // Returning false lets the touch carry on to the view's normal handling after the keyboard
         // is hidden.
