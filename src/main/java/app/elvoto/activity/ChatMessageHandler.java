@@ -92,8 +92,8 @@ class ChatMessageHandler extends Handler {
                 // last is below 0 and the time is shown.
                 int last = chatActivity.chatList.indexOf(sentChat) - 1;
                 if (last >= 0) {
-                    DebugLog.logDebug("ChatActivity", (new StringBuilder("last=")).append(last).append(" chatMsg.datetime=").append(sentChat.datetime).append(" chatlist.get(last).datetime=").append(((SingleChat) chatActivity.chatList.get(last)).datetime).toString());
-                    if (chatActivity.isWithinOneMinute(sentChat.datetime, ((SingleChat) chatActivity.chatList.get(last)).datetime)) {
+                    DebugLog.logDebug("ChatActivity", (new StringBuilder("last=")).append(last).append(" chatMsg.datetime=").append(sentChat.datetime).append(" chatlist.get(last).datetime=").append(chatActivity.chatList.get(last).datetime).toString());
+                    if (chatActivity.isWithinOneMinute(sentChat.datetime, chatActivity.chatList.get(last).datetime)) {
                         timeView.setVisibility(8);
                     } else {
                         timeView.setVisibility(0);

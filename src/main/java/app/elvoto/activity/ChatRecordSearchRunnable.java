@@ -24,7 +24,7 @@ class ChatRecordSearchRunnable implements Runnable {
                 // This pattern is anchored, so it only matches at the start of the text.
                 Pattern pinyinPattern = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
                 for (int i = 0; i < activity.chatDialogs.size(); i++) {
-                    ChatDialog chatDialog = (ChatDialog) activity.chatDialogs.get(i);
+                    ChatDialog chatDialog = activity.chatDialogs.get(i);
                     if (chatDialog.match(activity, namePattern, pinyinPattern))
                         activity.filteredDialogs.add(chatDialog);
                 }

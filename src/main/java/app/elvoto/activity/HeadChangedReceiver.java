@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lww.wecircle.datamodel.UserNewsListItem;
 import lww.wecircle.utils.DebugLog;
 
 /**
@@ -25,8 +24,8 @@ class HeadChangedReceiver extends BroadcastReceiver {
         if ("has_changed_head".equals(intent.getAction()) && (activity.model == 1 || activity.model == 5 || activity.model == 6 || activity.model == 7 || activity.model == 8 || activity.model == 9)) {
             DebugLog.logDebug("AllNewsActivity", (new StringBuilder("myavatar=")).append(intent.getExtras().getString("myavatar")).toString());
 
-            ((UserNewsListItem) activity.newsItems.get(0)).head_image_url = intent.getExtras().getString("myavatar");
-            ((UserNewsListItem) activity.newsItems.get(0)).name = intent.getExtras().getString("niname");
+            activity.newsItems.get(0).head_image_url = intent.getExtras().getString("myavatar");
+            activity.newsItems.get(0).name = intent.getExtras().getString("niname");
             // Setting the data again redraws the list with the new header values.
             activity.adapter.setItems(activity.newsItems);
         }
