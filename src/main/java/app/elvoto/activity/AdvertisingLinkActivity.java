@@ -288,8 +288,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.determine_open://确定并开通
 				String openlink = linkInput.getText().toString();
-				Boolean openResult = UiTools.containsHttpLink(openlink);
-				if(openResult)
+				if(UiTools.containsHttpLink(openlink))
 				{
 					// Opening needs a picture picked in this screen, because imagePath is set only
 					// by the gallery result. Saving changes does not need one.
@@ -308,8 +307,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.save_revise_link://保存并修改
 				String modifyLink = linkInput.getText().toString();
-				Boolean modifyResult = UiTools.containsHttpLink(modifyLink);
-				if(modifyResult)
+				if(UiTools.containsHttpLink(modifyLink))
 				{
 					if(circleId != null && agreeChecked){
 						modifyCoverLink(modifyLink);

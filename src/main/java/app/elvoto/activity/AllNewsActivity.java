@@ -1329,8 +1329,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			dismissPopup(sendPopup);
 			break;
 		case R.id.networknotice:
-			Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
-			startActivity(intent2);
+			startActivity(new Intent(Settings.ACTION_SETTINGS));
 			break;
 		case R.id.send:
 			String msg = ((EditText) findViewById(R.id.edittext)).getText()

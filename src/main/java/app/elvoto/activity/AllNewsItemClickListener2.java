@@ -30,8 +30,7 @@ class AllNewsItemClickListener2 implements View.OnClickListener {
     } else {
       // The item is the tag on the R.id.name child, found two parents up from the clicked view.
       View view = (View) v.getParent().getParent();
-      Object title = view.findViewById(R.id.name).getTag();
-      AllNewsItem item = (AllNewsItem) title;
+      AllNewsItem item = (AllNewsItem) view.findViewById(R.id.name).getTag();
       Intent intent = new Intent(activity, Mine_Cir_InfoActivity.class);
       intent.putExtra("circle_id", item.circle_id);
       intent.putExtra("circle_name", item.circle_name);

@@ -19,9 +19,7 @@ class AroundHereLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View v) {
-    View view2 = v.findViewById(R.id.nname);
-    Object tag = view2.getTag();
-    LandMineData news = (LandMineData) tag;
+    LandMineData news = (LandMineData) v.findViewById(R.id.nname).getTag();
 
     View view = activity.newsMenuPopup.getContentView();
     TextView news_del = (TextView) view.findViewById(R.id.news_del);

@@ -334,14 +334,12 @@ public class ChatRecordsActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(this, AddFriendActivity.class));
                 break;
             case R.id.b1_photo_add_friend:
-                Intent intent = new Intent(this, AddFriendActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AddFriendActivity.class));
                 break;
             case R.id.b2_circle_add_friend:
                 // Finding a circle is delegated by broadcast; this screen does not handle that
                 // action itself.
-                Intent intent2 = new Intent("cn.wec.circle.findcir");
-                sendBroadcast(intent2);
+                sendBroadcast(new Intent("cn.wec.circle.findcir"));
                 finish();
                 break;
             case R.id.delete_input:

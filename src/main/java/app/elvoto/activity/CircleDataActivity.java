@@ -810,8 +810,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		case R.id.authentication_rl:
 			if (!circleInfo.circle_auth.equals("1")) {// 不是认证圈，可以申请
 				if (circleInfo.can_modify == 1) {//是会长才可以申请认证
-					Intent inte = new Intent(this, CircleAuthenticationActivity.class);
-					startActivity(inte);
+					startActivity(new Intent(this, CircleAuthenticationActivity.class));
 				}
 				else if(!circleId.equals("1574"))
 					ToastUtil.showToast(this, "您还不是管理员，不能申请认证", 0);

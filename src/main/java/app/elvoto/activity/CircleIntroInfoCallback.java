@@ -37,8 +37,7 @@ class CircleIntroInfoCallback implements ResponseListener {
 					((RelativeLayout) activity.findViewById(R.id.ccard_rl)).setOnClickListener(activity);
 					activity.joinButton.setOnClickListener(activity);
 					activity.setTitleRightIcon(R.drawable.threepoint, true, activity);
-					String datajo = jsonObject.getString("data");
-					JSONObject data = new JSONObject(datajo);
+					JSONObject data = new JSONObject(jsonObject.getString("data"));
 
 					// A new CircleInfo replaces any earlier one. Every read below uses
 					// getString/getInt, so a missing key throws and the rest of the screen update
@@ -87,8 +86,7 @@ class CircleIntroInfoCallback implements ResponseListener {
 						if (memberjson != null) {
 							for (int i = 0; i < memberjson.length(); i++) {
 								JSONObject member = memberjson.getJSONObject(i);
-								String avatar = member.getString("avatar");
-								avatars.add(avatar);
+								avatars.add(member.getString("avatar"));
 							}
 						}
 					}

@@ -485,8 +485,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 			dismissPopup(addByKeyPopup);
 			break;
 		case R.id.action1: //
-			Intent intent5 = new Intent(this, SearchColleaguesActivity.class);
-			startActivityForResult(intent5, 10002);
+			startActivityForResult(new Intent(this, SearchColleaguesActivity.class), 10002);
 			break;
 		case R.id.action2: // 同事圈管理
 			Intent intent = new Intent(this, CirGroupManagerActivity.class);
@@ -506,8 +505,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 			delete_input.setVisibility(View.GONE);
 			break;
 		case R.id.set_to_topmenu: // 设置显示在首页
-			CirGroupDataItem item2 = (CirGroupDataItem) view.getTag();
-			setShowIndexCircle(item2, view, R.id.set_to_topmenu);
+			setShowIndexCircle((CirGroupDataItem) view.getTag(), view, R.id.set_to_topmenu);
 			break;
 		case R.id.search_tv:
 			// 读取输入内容，结果未使用

@@ -20,8 +20,7 @@ class ImagePopupClickListener implements View.OnClickListener {
         // The image URL from the clicked view's tag is handed to the view-large option. It is null
         // or empty when there is no image.
         String tagimage = (String) v.getTag();
-        View view1 = activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage);
-        view1.setTag(tagimage);
+        activity.largeImagePopup.getContentView().findViewById(R.id.look_largeimage).setTag(tagimage);
 
         try {
             if (activity.largeImagePopup.isShowing()) {
