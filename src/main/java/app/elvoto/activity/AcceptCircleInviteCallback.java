@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.SysMsgData;
@@ -35,9 +37,9 @@ class AcceptCircleInviteCallback implements ResponseListener {
                     CircleDao.getInstance().saveCircleInvite(message);
                 } else if ("2480".equals(code)) {
                     CircleDao.getInstance().deleteCircleInvite(message.user_id, message.circle_id);
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
                 activity.sysMsgAdapter.notifyDataSetChanged();
             }

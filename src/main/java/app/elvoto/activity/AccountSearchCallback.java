@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.ResponseListener;
@@ -26,7 +28,7 @@ class AccountSearchCallback implements ResponseListener {
                 // results unchanged.
                 if (code == null || !code.equals("0")) {
                     msg = respJson.getString("msg");
-                    ToastUtil.showToast(this.activity, msg, 0);
+                    ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The old results are cleared only once the response reports success.

@@ -1,5 +1,8 @@
 package app.elvoto.activity;
 
+import android.view.View;
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FrienddataItem;
 import lww.wecircle.datamodel.UserInfo;
@@ -51,13 +54,12 @@ class AddFriendSearchCallback implements ResponseListener
                     // The count shown is after filtering, e.g. 5 returned including yourself shows
                     // 4.
                     activity.mayKnowLabel.setText(String.format(activity.getResources().getString(R.string.search_result_num), new Object[] { Integer.valueOf(activity.suggestions.size()) }));
-                    // 0 is View.VISIBLE.
-                    activity.mayKnowLabel.setVisibility(0);
+                    activity.mayKnowLabel.setVisibility(View.VISIBLE);
                     activity.suggestAdapter.setFriends(activity.suggestions);
                 }
                 else{
                     String msg = resultObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
 
             }

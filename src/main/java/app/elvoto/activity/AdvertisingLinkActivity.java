@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -216,7 +217,7 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 		            int aspectRatio = options.outWidth / options.outHeight;
 		            if (aspectRatio != 8)//长宽比不是8x1
 		            {
-		            	ToastUtil.showToastRes(this, R.string.image_not_rule, 0);
+		            	ToastUtil.showToastRes(this, R.string.image_not_rule, Toast.LENGTH_SHORT);
 		            }
 		            else
 		            {
@@ -297,12 +298,12 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 					}
 					else
 					{
-						ToastUtil.showToast(this, getString(R.string.accomplish_data), 0);
+						ToastUtil.showToast(this, getString(R.string.accomplish_data), Toast.LENGTH_SHORT);
 					}
 				}
 				else
 				{
-					ToastUtil.showToast(this, getString(R.string.input_exactness_web), 0);
+					ToastUtil.showToast(this, getString(R.string.input_exactness_web), Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.save_revise_link://保存并修改
@@ -314,12 +315,12 @@ public class AdvertisingLinkActivity extends BaseActivity implements View.OnClic
 					}
 					else
 					{
-						ToastUtil.showToast(this, getString(R.string.accomplish_data), 0);
+						ToastUtil.showToast(this, getString(R.string.accomplish_data), Toast.LENGTH_SHORT);
 					}
 				}
 				else
 				{
-					ToastUtil.showToast(this, getString(R.string.input_exactness_web), 0);
+					ToastUtil.showToast(this, getString(R.string.input_exactness_web), Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.chk_agree:

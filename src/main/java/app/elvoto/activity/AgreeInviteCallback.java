@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.SysMsgData;
@@ -39,7 +41,7 @@ class AgreeInviteCallback implements ResponseListener {
                     message.isAgreed = 1;
                 } else {
                     String msg = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
                 // Redraws after every parsed response, including errors.
                 activity.sysMsgAdapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1352,7 +1353,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 			} else {
 				ToastUtil.showToast((Context) this,
 						getString(R.string.input_newsreview_content),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			((EditText) findViewById(R.id.edittext)).setText("");
 			break;
@@ -1419,7 +1420,7 @@ public class AllNewsActivity extends BaseActivity implements OnClickListener,
 		} else {
 			ToastUtil.showToast((Context) this,
 					getString(R.string.input_newsreview_content),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 		((EditText) findViewById(R.id.edittext)).setText("");
 	}

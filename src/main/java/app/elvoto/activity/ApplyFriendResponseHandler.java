@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -27,10 +29,10 @@ class ApplyFriendResponseHandler implements ResponseListener {
                 JSONObject jsonObject = new JSONObject((String) obj);
                 String code = jsonObject.getString("code");
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToastRes(activity, R.string.apply_has_sent, 0);
+                    ToastUtil.showToastRes(activity, R.string.apply_has_sent, Toast.LENGTH_SHORT);
                 } else {
                     String msg = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception exception) {

@@ -18,17 +18,17 @@ class AttachToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             LinearLayout attachLayout = (LinearLayout) chatActivity.findViewById(R.id.input_attach_flayout);
-            if (attachLayout.getVisibility() == 0) {
-                attachLayout.setVisibility(8);
+            if (attachLayout.getVisibility() == View.VISIBLE) {
+                attachLayout.setVisibility(View.GONE);
             } else {
-                attachLayout.setVisibility(0);
+                attachLayout.setVisibility(View.VISIBLE);
                 // The scroll is delayed so it runs after the shown panel has been laid out.
                 // Scrolling at once would use the old height.
                 chatActivity.scrollView.postDelayed(new ScrollToBottomRunnable(this), 500L);
             }
-            chatActivity.faceLayout.setVisibility(8);
-            ((LinearLayout) chatActivity.findViewById(R.id.message_input_plan)).setVisibility(0);
-            chatActivity.voiceButton.setVisibility(8);
+            chatActivity.faceLayout.setVisibility(View.GONE);
+            ((LinearLayout) chatActivity.findViewById(R.id.message_input_plan)).setVisibility(View.VISIBLE);
+            chatActivity.voiceButton.setVisibility(View.GONE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

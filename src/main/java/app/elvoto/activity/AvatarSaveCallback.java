@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.app.Activity;
+
 import lww.wecircle.net.ResponseListener;
 
 import org.json.JSONObject;
@@ -40,7 +42,7 @@ class AvatarSaveCallback implements ResponseListener {
                     JSONObject dataObject = new JSONObject(data);
                     String thumb = dataObject.getString("avatar");
                     activity.saveUserInfo(nickName, sex, signature, thumb, phone, region);
-                    activity.finishWithResult(-1);
+                    activity.finishWithResult(Activity.RESULT_OK);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

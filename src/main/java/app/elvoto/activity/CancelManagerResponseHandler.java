@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CircleMemberData;
 import lww.wecircle.net.ResponseListener;
@@ -36,10 +38,10 @@ class CancelManagerResponseHandler implements ResponseListener {
                 // when the adapter holds this same object.
                 member.statu = 3;
                 activity.memberAdapter.notifyDataSetChanged();
-                ToastUtil.showToastRes(activity, R.string.cancelcirclemanagersuss, 0);
+                ToastUtil.showToastRes(activity, R.string.cancelcirclemanagersuss, Toast.LENGTH_SHORT);
             } else {
                 String msg = jsonObject.getString("msg");
-                ToastUtil.showToast(activity, msg, 0);
+                ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

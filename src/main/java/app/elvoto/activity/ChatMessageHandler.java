@@ -57,18 +57,18 @@ class ChatMessageHandler extends Handler {
                 // otherwise the lookup returns null and the next line throws.
                 SingleChat chat = (SingleChat) msg.obj;
                 ProgressBar progressBar = (ProgressBar) chatActivity.chatBody.findViewWithTag(chat.id);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // The fail icon is a sibling of the progress bar.
                 ImageView failIcon = (ImageView) ((View) progressBar.getParent()).findViewById(R.id.sendfailiv);
                 // Only 0 and 1 change the icon. On 0, a reconnect is started off the UI thread,
                 // but only if the network is up.
                 if (chat.issend == 0) {
-                    failIcon.setVisibility(0);
+                    failIcon.setVisibility(View.VISIBLE);
                     if (UiTools.isNetworkConnected(chatActivity)) {
                         Threads.startup(new ReconnectRunnable(this));
                     }
                 } else if (chat.issend == 1) {
-                    failIcon.setVisibility(8);
+                    failIcon.setVisibility(View.GONE);
                 }
                 // The timer is stopped whichever status was found.
                 chat.stopTimer();
@@ -78,7 +78,7 @@ class ChatMessageHandler extends Handler {
                 DebugLog.logDebug("chatactivity", (new StringBuilder("\u53D1\u9001\u6210\u529F\u56DE\u6267\u7684msg.id=")).append(message.getId()).toString());
                 // The receipt's id equals the tag on the sent chat's progress bar.
                 ProgressBar sentProgressBar = (ProgressBar) chatActivity.chatBody.findViewWithTag(message.getId());
-                sentProgressBar.setVisibility(8);
+                sentProgressBar.setVisibility(View.GONE);
                 ImageView sentFailIcon = (ImageView) ((View) sentProgressBar.getParent()).findViewById(R.id.sendfailiv);
                 // The row, two levels up, holds msgcontent_ll, whose tag is the SingleChat.
                 View contentView = ((View) sentProgressBar.getParent().getParent()).findViewById(R.id.msgcontent_ll);
@@ -94,16 +94,16 @@ class ChatMessageHandler extends Handler {
                 if (last >= 0) {
                     DebugLog.logDebug("ChatActivity", (new StringBuilder("last=")).append(last).append(" chatMsg.datetime=").append(sentChat.datetime).append(" chatlist.get(last).datetime=").append(chatActivity.chatList.get(last).datetime).toString());
                     if (chatActivity.isWithinOneMinute(sentChat.datetime, chatActivity.chatList.get(last).datetime)) {
-                        timeView.setVisibility(8);
+                        timeView.setVisibility(View.GONE);
                     } else {
-                        timeView.setVisibility(0);
+                        timeView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    timeView.setVisibility(0);
+                    timeView.setVisibility(View.VISIBLE);
                 }
                 // The text is set even when the time view is hidden.
                 timeView.setText(TimeFormatter.formatTimestampMillis(chatActivity, sentChat.datetime));
-                sentFailIcon.setVisibility(8);
+                sentFailIcon.setVisibility(View.GONE);
                 sentChat.stopTimer();
                 break;
             case 1004:

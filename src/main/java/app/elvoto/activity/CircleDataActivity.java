@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -413,7 +414,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		if (circletype == 2) { // 获取入圈原因
 			if (TextUtils.isEmpty(applyEditText.getText().toString().trim())) {
 				ToastUtil.showToast(this,
-						(getString(R.string.joincircle_inputapplyreason)), 0);
+						(getString(R.string.joincircle_inputapplyreason)), Toast.LENGTH_SHORT);
 				return;
 			} else {
 				joinParams.add(new BasicNameValuePair("reason", applyEditText
@@ -423,7 +424,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		if (circletype == 3) { // 获取入圈暗号
 			if (TextUtils.isEmpty(applyEditText.getText().toString().trim())) {
 				ToastUtil.showToast(this,
-						(getString(R.string.joincircle_inputanhao)), 0);
+						(getString(R.string.joincircle_inputanhao)), Toast.LENGTH_SHORT);
 				return;
 			} else {
 				joinParams.add(new BasicNameValuePair("anhao", applyEditText
@@ -647,9 +648,8 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; each editor result is applied only when the editor returned
-		// OK.
-		int res = -1;
+		// Each editor result is applied only when the editor returned OK.
+		int res = RESULT_OK;
 		switch (requestCode) {
 		case 3:
 			if (resultCode == res) {
@@ -759,7 +759,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("circlename", nameText.getText().toString());
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		this.finish();
 	}
 
@@ -813,7 +813,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 					startActivity(new Intent(this, CircleAuthenticationActivity.class));
 				}
 				else if(!circleId.equals("1574"))
-					ToastUtil.showToast(this, "您还不是管理员，不能申请认证", 0);
+					ToastUtil.showToast(this, "您还不是管理员，不能申请认证", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.yes:
@@ -849,7 +849,7 @@ public class CircleDataActivity extends BaseActivity implements View.OnClickList
 		case R.id.titleleft:
 			Intent backIntent = new Intent();
 			backIntent.putExtra("circlename", nameText.getText().toString());
-			setResult(-1, backIntent);
+			setResult(RESULT_OK, backIntent);
 			this.finish();
 			break;
 		case R.id.selcirsign:

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,7 @@ class CircleIntroInfoCallback implements ResponseListener {
 					}
 					activity.showCircleInfo(avatars);
 				} else {
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 					activity.finish();
 				}
 			}

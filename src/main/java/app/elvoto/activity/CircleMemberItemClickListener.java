@@ -66,12 +66,11 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // A viewer at level 3 never gets manager or remove actions. The select button takes the
-        // top-rounded shape only while chat is visible (0 is View.VISIBLE); otherwise it takes the
-        // cancel style.
+        // top-rounded shape only while chat is visible; otherwise it takes the cancel style.
         if (activity.memberLevel == 3) {
             activity.setManagerButton.setVisibility(View.GONE);
             activity.removeMemberButton.setVisibility(View.GONE);
-            activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == 0 ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
+            activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == View.VISIBLE ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
             activity.chatButton.setBackgroundResource(R.drawable.corners_buttom_s);
         } else {
             // For a statu 1 member, a level-1 viewer gets no popup at all, because of the return
@@ -79,7 +78,7 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
             if (member.statu == 1 && activity.memberLevel != 1) {
                 activity.setManagerButton.setVisibility(View.GONE);
                 activity.removeMemberButton.setVisibility(View.GONE);
-                activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == 0 ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
+                activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == View.VISIBLE ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
                 activity.chatButton.setBackgroundResource(R.drawable.corners_buttom_s);
             } else if (member.statu == 1) {
                 return;
@@ -95,7 +94,7 @@ class CircleMemberItemClickListener implements AdapterView.OnItemClickListener {
                 if (member.statu == 2) {
                     activity.setManagerButton.setVisibility(View.GONE);
                     activity.removeMemberButton.setVisibility(View.GONE);
-                    activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == 0 ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
+                    activity.selectUserButton.setBackgroundResource(activity.chatButton.getVisibility() == View.VISIBLE ? R.drawable.corners_top_s : R.drawable.cancel_bt_bg_s);
                     activity.chatButton.setBackgroundResource(R.drawable.corners_buttom_s);
                 } else if (member.statu == 3) {
                     activity.setManagerButton.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
@@ -53,10 +54,10 @@ class ConfirmAddFriendCallback implements ResponseListener {
                     // lists.
                     activity.sendBroadcast(intent);
                     // The tag is read again here; it is the same object as msg above.
-                    ToastUtil.showToast(activity, String.format(activity.getString(R.string.isfriend), ((SysMsgData) textView.getTag()).nick_name), 0);
+                    ToastUtil.showToast(activity, String.format(activity.getString(R.string.isfriend), ((SysMsgData) textView.getTag()).nick_name), Toast.LENGTH_SHORT);
                 } else {
                     String msg = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
