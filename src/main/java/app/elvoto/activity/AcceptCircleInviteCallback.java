@@ -23,11 +23,11 @@ class AcceptCircleInviteCallback implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         try {
-            if (obj != null) {
-                JSONObject jsonObject = new JSONObject((String) obj);
+            if (result != null) {
+                JSONObject jsonObject = new JSONObject((String) result);
                 String code = jsonObject.getString("code");
                 // Every response must contain "msg", because it is read before the code is
                 // checked.

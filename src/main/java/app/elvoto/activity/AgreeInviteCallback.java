@@ -24,11 +24,11 @@ class AgreeInviteCallback implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         try {
-            if (obj != null) {
-                JSONObject jsonObject = new JSONObject((String) obj);
+            if (result != null) {
+                JSONObject jsonObject = new JSONObject((String) result);
                 String code = jsonObject.getString("code");
                 if (code != null && code.equals("0")) {
                     CircleDao.getInstance().markNoticeAgreed(message.user_id, message.circle_id);

@@ -21,12 +21,12 @@ class ApplyFriendResponseHandler implements ResponseListener {
         this.activity = activity;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         try {
             // A null reply only hides the loading indicator.
-            if (obj != null) {
-                JSONObject jsonObject = new JSONObject((String) obj);
+            if (result != null) {
+                JSONObject jsonObject = new JSONObject((String) result);
                 String code = jsonObject.getString("code");
                 if (code != null && code.equals("0")) {
                     ToastUtil.showToastRes(activity, R.string.apply_has_sent, Toast.LENGTH_SHORT);

@@ -29,11 +29,11 @@ class AvatarSaveCallback implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object obj) {
-        if (obj != null) {
+    public void onResult(Object result) {
+        if (result != null) {
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject((String) obj);
+                jsonObject = new JSONObject((String) result);
                 String code = jsonObject.getString("code");
                 // Only code 0 saves. Any other code or a parse error leaves the profile unchanged
                 // and shows nothing.

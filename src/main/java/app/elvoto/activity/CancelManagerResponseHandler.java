@@ -24,13 +24,13 @@ class CancelManagerResponseHandler implements ResponseListener {
         this.member = member;
     }
 
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
         // A null reply only hides the loading indicator; nothing else changes.
-        if (obj == null)
+        if (result == null)
             return;
         try {
-            JSONObject jsonObject = new JSONObject((String) obj);
+            JSONObject jsonObject = new JSONObject((String) result);
             String code = jsonObject.getString("code");
             if (code != null && code.equals("0")) {
                 activity.setManagerButton.setText(R.string.setascirclemanager);

@@ -33,10 +33,10 @@ class CircleOpenClickListener implements View.OnClickListener {
             }
             activity.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(activity,
+            Intent intent = new Intent(activity,
                     CircleDataActivity.class);
-            intent2.putExtra("circleId", item.circle_id);
-            activity.startActivity(intent2);
+            intent.putExtra("circleId", item.circle_id);
+            activity.startActivity(intent);
         }
     }
 }

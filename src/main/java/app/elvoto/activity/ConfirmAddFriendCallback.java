@@ -30,11 +30,11 @@ class ConfirmAddFriendCallback implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         activity.showLoading(false, R.string.connecting);
-        if (obj != null) {
+        if (result != null) {
             try {
-                JSONObject jsonObject = new JSONObject((String) obj);
+                JSONObject jsonObject = new JSONObject((String) result);
                 String code = jsonObject.getString("code");
                 if (code != null && code.equals("0")) {
                     // The request is marked agreed and saved first. Then a friend item is built
