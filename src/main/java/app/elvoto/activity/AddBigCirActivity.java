@@ -46,10 +46,10 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 		setTitleLeftIcon(R.drawable.title_back, true, this);
 		setTitleRight( 0, R.string.accomplish,true, this);
 		
-		View seljob1_l = (View) findViewById(R.id.seljob1);
-		View seljob2_l = (View) findViewById(R.id.seljob2);
-		View seljob3_l = (View) findViewById(R.id.seljob3);
-		View seljob4_l = (View) findViewById(R.id.seljob4);
+		View seljob1_l = findViewById(R.id.seljob1);
+		View seljob2_l = findViewById(R.id.seljob2);
+		View seljob3_l = findViewById(R.id.seljob3);
+		View seljob4_l = findViewById(R.id.seljob4);
 		seljob1_l.setOnClickListener(this);
 		seljob2_l.setOnClickListener(this);
 		seljob3_l.setOnClickListener(this);
@@ -60,14 +60,14 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 		// selectMode 0 starts from scratch. All four levels are shown, enabled and blanked, and
 		// the shared selection state is reset. Nothing loads until a level is tapped.
 		if(selectMode == 0){
-			((View) findViewById(R.id.seljob1)).setVisibility(View.VISIBLE);
-			((View) findViewById(R.id.seljob2)).setVisibility(View.VISIBLE);
-			((View) findViewById(R.id.seljob3)).setVisibility(View.VISIBLE);
-			((View) findViewById(R.id.seljob4)).setVisibility(View.VISIBLE);
-			((View) findViewById(R.id.seljob1)).setEnabled(true);
-			((View) findViewById(R.id.seljob2)).setEnabled(true);
-			((View) findViewById(R.id.seljob3)).setEnabled(true);
-			((View) findViewById(R.id.seljob4)).setEnabled(true);
+			findViewById(R.id.seljob1).setVisibility(View.VISIBLE);
+			findViewById(R.id.seljob2).setVisibility(View.VISIBLE);
+			findViewById(R.id.seljob3).setVisibility(View.VISIBLE);
+			findViewById(R.id.seljob4).setVisibility(View.VISIBLE);
+			findViewById(R.id.seljob1).setEnabled(true);
+			findViewById(R.id.seljob2).setEnabled(true);
+			findViewById(R.id.seljob3).setEnabled(true);
+			findViewById(R.id.seljob4).setEnabled(true);
 			((TextView) findViewById(R.id.seljob1_tv)).setText("");
 			((TextView) findViewById(R.id.seljob2_tv)).setText("");
 			((TextView) findViewById(R.id.seljob3_tv)).setText("");
@@ -97,24 +97,24 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 			// picked. A level outside 1..3 keeps the layout's enabled states.
 			if(level == 1){
 				
-				((View) findViewById(R.id.seljob1)).setEnabled(false);
-				((View) findViewById(R.id.seljob2)).setEnabled(true);
-				((View) findViewById(R.id.seljob3)).setEnabled(true);
-				((View) findViewById(R.id.seljob4)).setEnabled(true);
+				findViewById(R.id.seljob1).setEnabled(false);
+				findViewById(R.id.seljob2).setEnabled(true);
+				findViewById(R.id.seljob3).setEnabled(true);
+				findViewById(R.id.seljob4).setEnabled(true);
 				
 			}else if (level == 2){
 				
-				((View) findViewById(R.id.seljob1)).setEnabled(false);	
-				((View) findViewById(R.id.seljob2)).setEnabled(false);
-				((View) findViewById(R.id.seljob3)).setEnabled(true);
-				((View) findViewById(R.id.seljob4)).setEnabled(true);
+				findViewById(R.id.seljob1).setEnabled(false);	
+				findViewById(R.id.seljob2).setEnabled(false);
+				findViewById(R.id.seljob3).setEnabled(true);
+				findViewById(R.id.seljob4).setEnabled(true);
 			
 			}else if (level == 3){
 				
-				((View) findViewById(R.id.seljob1)).setEnabled(false);	
-				((View) findViewById(R.id.seljob2)).setEnabled(false);
-				((View) findViewById(R.id.seljob3)).setEnabled(false);
-				((View) findViewById(R.id.seljob4)).setEnabled(true);
+				findViewById(R.id.seljob1).setEnabled(false);	
+				findViewById(R.id.seljob2).setEnabled(false);
+				findViewById(R.id.seljob3).setEnabled(false);
+				findViewById(R.id.seljob4).setEnabled(true);
 			}
 			// Opens the selector for the child level under parentId right away.
 			if(mode==1){

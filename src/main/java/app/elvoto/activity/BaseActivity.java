@@ -891,7 +891,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 		write_news_Params.bottomMargin = ((App) getApplication())
 				.getDataVersion();
 
-		View tittle = (View) findViewById(R.id.title);
+		View tittle = findViewById(R.id.title);
 		if (tittle != null) {
 			tittle.setOnClickListener(null);
 		}

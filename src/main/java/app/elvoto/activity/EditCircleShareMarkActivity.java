@@ -42,7 +42,7 @@ public class EditCircleShareMarkActivity extends BaseActivity implements
 			setTitleLeftIcon(R.drawable.cancel_s, true, this);
 			
 			((TextView)findViewById(R.id.share_mark_text)).setVisibility(View.GONE);
-			((View)findViewById(R.id.rl_setcirclesharemark)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rl_setcirclesharemark).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.circlesharemark_leftnum)).setVisibility(View.VISIBLE);
 			
 			// markInput, the counter and the clear button are only assigned in model 1.

@@ -30,7 +30,7 @@ class NoticeReviewClickListener implements View.OnClickListener {
                 .getTag();
         if (!rev.from_userid.equals(UserInfo.getInstance().user_id)) {
             View viewE = activity.findViewById(R.id.smilell);
-            ((View) viewE.findViewById(R.id.send)).setTag(rev);
+            viewE.findViewById(R.id.send).setTag(rev);
             // tag the send row with the news item's current comment count
             ((View)viewE.findViewById(R.id.send).getParent()).setTag(item.comment_count);
             if (viewE.getVisibility() == View.GONE) {

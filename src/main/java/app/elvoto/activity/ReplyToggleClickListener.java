@@ -21,7 +21,7 @@ class ReplyToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AllNewsItem item = (AllNewsItem) view.getTag();
         View viewE = activity.findViewById(R.id.smilell);
-        ((View) viewE.findViewById(R.id.send)).setTag(item);
+        viewE.findViewById(R.id.send).setTag(item);
         if (viewE.getVisibility() == View.GONE) {
             viewE.setVisibility(View.VISIBLE);
             activity.hideWriteNews();

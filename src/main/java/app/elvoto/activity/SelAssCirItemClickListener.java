@@ -17,8 +17,8 @@ class SelAssCirItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The item is tagged on head_fl inside the clicked row.
-        circledataItem group = (circledataItem) ((View) v
-                .findViewById(R.id.head_fl)).getTag();
+        circledataItem group = (circledataItem) v
+                .findViewById(R.id.head_fl).getTag();
         // is_in_circle 1 opens the circle's news with root_circle_id "0" and model 2. Other values
         // open the data screen, which takes the id under "circleId", not "circle_id".
         if (group.is_in_circle == 1) {

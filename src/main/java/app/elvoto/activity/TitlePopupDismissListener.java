@@ -16,7 +16,7 @@ class TitlePopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // On dismiss, the title arrow points down again and the window alpha returns to 1, fully
         // opaque.
-        TextView titleText = (TextView)((TextView) activity.findViewById(R.id.titletext));
+        TextView titleText = (TextView) activity.findViewById(R.id.titletext);
         titleText.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.menu_tag_down,0);
 
         WindowManager.LayoutParams lp2 = activity.getWindow().getAttributes();

@@ -19,7 +19,7 @@ class CircleAppClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// findViewById also matches v itself, so the tag may sit on the clicked view or on a child
 		// with id circle_app.
-		View layout2 = (View) v.findViewById(R.id.circle_app);
+		View layout2 = v.findViewById(R.id.circle_app);
 		AllNewsItem allNewsItem = (AllNewsItem) layout2.getTag();
 		Intent intent = new Intent(adapter.activity, CircleAppActivity.class);
 		// All six extras come from the same tagged item; a missing field arrives as null.

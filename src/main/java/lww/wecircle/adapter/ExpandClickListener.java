@@ -18,8 +18,8 @@ class ExpandClickListener implements View.OnClickListener {
         int tag = (Integer) v.getTag();
         // The row view is three parents above move_ll and its tag must be the ChildViewHolder, so
         // this layout nesting must stay.
-        View itemView = (View) ((View) v.getParent().getParent()
-                .getParent());
+        View itemView = (View) v.getParent().getParent()
+                .getParent();
         ChildViewHolder childHolder = (ChildViewHolder) itemView.getTag();
         int actionW = childHolder.actionLayout.getWidth();
         int scrollX = childHolder.scrollView.getScrollX();

@@ -19,7 +19,7 @@ class ReviewLongClickListener implements View.OnLongClickListener {
 		if (adapter.commentPopup.isShowing()) {
 			adapter.commentPopup.dismiss();
 		} else {
-			View linearLayout_revll = (View) v.findViewById(R.id.revll);
+			View linearLayout_revll = v.findViewById(R.id.revll);
 			if (linearLayout_revll != null) {
 				adapter.showCommentMenu(linearLayout_revll);
 			} else {

@@ -24,16 +24,16 @@ class SwipeTouchListener2  implements View.OnTouchListener {
                 int scrollX = holder.scrollView.getScrollX();
                 int actionW = holder.actionLayout.getWidth();
                 DebugLog.logDebug("MyCirclesExpandableAdapter", "scrollX=" + scrollX + "  actionW=" + actionW);
-                int expand = (Integer) ((View) view.findViewById(R.id.move_ll)).getTag();
+                int expand = (Integer) view.findViewById(R.id.move_ll).getTag();
                 // The row snaps open when closed and dragged past 1/8 of the panel, or when open
                 // and still past 3/4. For a 400 px panel: it opens above 50 and stays open above
                 // 300.
                 if (expand == 0 && scrollX > actionW / 8 || expand == 1 && scrollX > actionW * 3 / 4) {
-                    ((View) view.findViewById(R.id.move_ll)).setTag(1);
+                    view.findViewById(R.id.move_ll).setTag(1);
                     holder.scrollView.smoothScrollTo(actionW, 0);
                     this.holder.moveImage.setImageResource(R.drawable.open_icon_r);
                 } else {
-                    ((View) view.findViewById(R.id.move_ll)).setTag(0);
+                    view.findViewById(R.id.move_ll).setTag(0);
                     holder.scrollView.smoothScrollTo(0, 0);
                     this.holder.moveImage.setImageResource(R.drawable.open_icon_l);
                 }
