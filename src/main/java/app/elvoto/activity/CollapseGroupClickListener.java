@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 class CollapseGroupClickListener implements View.OnClickListener {
     final JobCirGroupActivity activity;
@@ -15,7 +14,7 @@ class CollapseGroupClickListener implements View.OnClickListener {
         // The header view is hidden first. Then expandedGroup is collapsed and selected, so the
         // list scrolls back to that group's header.
         this.activity.topGroupView.setVisibility(View.GONE);
-        ((ExpandableListView)this.activity.listView.getRefreshableView()).collapseGroup(this.activity.expandedGroup);
-        ((ExpandableListView)this.activity.listView.getRefreshableView()).setSelectedGroup(this.activity.expandedGroup);
+        this.activity.listView.getRefreshableView().collapseGroup(this.activity.expandedGroup);
+        this.activity.listView.getRefreshableView().setSelectedGroup(this.activity.expandedGroup);
     }
 }

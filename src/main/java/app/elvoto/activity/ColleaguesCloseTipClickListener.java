@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 class ColleaguesCloseTipClickListener implements View.OnClickListener {
   ColleaguesCloseTipClickListener(ColleaguesCirGroupActivity activity) {
@@ -13,8 +12,8 @@ class ColleaguesCloseTipClickListener implements View.OnClickListener {
     // Hides the floating group header, then collapses and reselects the current group so its
     // header is positioned in the list.
     activity.topGroupText.setVisibility(View.GONE);
-    ((ExpandableListView) activity.cirGroupList.getRefreshableView()).collapseGroup(activity.currentGroup);
-    ((ExpandableListView) activity.cirGroupList.getRefreshableView()).setSelectedGroup(activity.currentGroup);
+    activity.cirGroupList.getRefreshableView().collapseGroup(activity.currentGroup);
+    activity.cirGroupList.getRefreshableView().setSelectedGroup(activity.currentGroup);
   }
 
   final ColleaguesCirGroupActivity activity;

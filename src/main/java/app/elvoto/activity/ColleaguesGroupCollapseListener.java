@@ -12,7 +12,7 @@ class ColleaguesGroupCollapseListener implements ExpandableListView.OnGroupColla
     // Drops the collapsed group from groupPositions and reselects it so its header stays
     // positioned in the list.
     activity.groupPositions.remove(Integer.valueOf(groupPosition));
-    ((ExpandableListView) activity.cirGroupList.getRefreshableView()).setSelectedGroup(groupPosition);
+    activity.cirGroupList.getRefreshableView().setSelectedGroup(groupPosition);
     activity.visibleGroupCount = activity.groupPositions.size();
   }
 

@@ -14,7 +14,7 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
         // Removes this group's entry so topGroupState again counts only expanded groups. The list
         // then moves to the collapsed group's header.
         activity.expandedStates.remove(Integer.valueOf(groupPosition));
-        ((ExpandableListView) activity.listView.getRefreshableView()).setSelectedGroup(groupPosition);
+        activity.listView.getRefreshableView().setSelectedGroup(groupPosition);
         activity.topGroupState = activity.expandedStates.size();
     }
 }

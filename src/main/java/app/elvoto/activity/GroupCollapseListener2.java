@@ -14,7 +14,7 @@ class GroupCollapseListener2 implements ExpandableListView.OnGroupCollapseListen
         // Removes the group's entry, then reselects the group so the list scrolls to its header.
         // searchMode again holds the remaining expanded count.
         this.activity.positionMap.remove(Integer.valueOf(groupPosition));
-        ((ExpandableListView)this.activity.listView.getRefreshableView()).setSelectedGroup(groupPosition);
+        this.activity.listView.getRefreshableView().setSelectedGroup(groupPosition);
         this.activity.searchMode = this.activity.positionMap.size();
     }
 }

@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 class IndustryCollapseClickListener implements View.OnClickListener {
     final IndustryCirGroupActivity activity;
@@ -15,7 +14,7 @@ class IndustryCollapseClickListener implements View.OnClickListener {
         // Hides the pinned group header, collapses the selected group and moves the list back to
         // that group's header.
         activity.topGroupView.setVisibility(View.GONE);
-        ((ExpandableListView) activity.listView.getRefreshableView()).collapseGroup(activity.selectedGroup);
-        ((ExpandableListView) activity.listView.getRefreshableView()).setSelectedGroup(activity.selectedGroup);
+        activity.listView.getRefreshableView().collapseGroup(activity.selectedGroup);
+        activity.listView.getRefreshableView().setSelectedGroup(activity.selectedGroup);
     }
 }
