@@ -104,7 +104,7 @@ class AllNewsListCallback implements ResponseListener {
                         if (this.activity.newsItems.size() > 0) {
                             // Keeps the previous header's remaining notice count across a refresh;
                             // it stays 0 when the list was empty.
-                            remainNoticeNum = ((AllNewsItem) this.activity.newsItems.get(0)).renmainotice_num;
+                            remainNoticeNum = this.activity.newsItems.get(0).renmainotice_num;
                         }
                         this.activity.newsItems.clear();
                         // The header flag is 1 only for page type 1.

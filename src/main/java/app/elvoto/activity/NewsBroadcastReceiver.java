@@ -102,7 +102,7 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 				item.comment_count = item.comment_count - 1;
 				for (int i = 0, N = item.rlist.size(); i < N; i++) {
 					// Stops at the first match, so the index shift after remove never matters.
-					if (((ReviewListItem) item.rlist.get(i)).id.equals(comment_id)) {
+					if (item.rlist.get(i).id.equals(comment_id)) {
 						item.rlist.remove(i);
 						break;
 					}

@@ -41,15 +41,15 @@ class PraiseListCallback implements ResponseListener {
                 for (int i = 0; i < this.activity.newsItems.size(); i++) {
                     // Matching is by nid string, so an item with a null nid throws here and stops
                     // the loop.
-                    if (((AllNewsItem) this.activity.newsItems.get(i)).nid.equals(this.item.nid)) {
-                        ((AllNewsItem) this.activity.newsItems.get(i)).praise_mun = zan_num;
-                        ((AllNewsItem) this.activity.newsItems.get(i)).is_praise = hasZan;
-                        ((AllNewsItem) this.activity.newsItems.get(i)).praise_list.clear();
+                    if (this.activity.newsItems.get(i).nid.equals(this.item.nid)) {
+                        this.activity.newsItems.get(i).praise_mun = zan_num;
+                        this.activity.newsItems.get(i).is_praise = hasZan;
+                        this.activity.newsItems.get(i).praise_list.clear();
                         // The list is rebuilt from the server reply. A bad entry throws after the
                         // count, flag and clear are already applied, leaving the list partly
                         // filled.
                         for (int j = 0; j < items.length(); j++) {
-                            ((AllNewsItem) this.activity.newsItems.get(i)).praise_list.add(new PraiseItem(items.getJSONObject(j).getString("user_id"), items.getJSONObject(j).getString("nick_name"), items.getJSONObject(j).getString("avatar")));
+                            this.activity.newsItems.get(i).praise_list.add(new PraiseItem(items.getJSONObject(j).getString("user_id"), items.getJSONObject(j).getString("nick_name"), items.getJSONObject(j).getString("avatar")));
                         }
                     }
                 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lww.wecircle.datamodel.DynmReply;
 
 /**
 * 动态回复条目点击的响应方法
@@ -24,8 +23,8 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 		// replies.get(0).
 		if (position > 0) {// 查看动态内容
 			Intent intent = new Intent(activity, NewsDetailActivity.class);
-			intent.putExtra("news_id", ((DynmReply) activity.replies.get(position - 1)).news_id);
-			intent.putExtra("user_id", ((DynmReply) activity.replies.get(position - 1)).user_id);
+			intent.putExtra("news_id", activity.replies.get(position - 1).news_id);
+			intent.putExtra("user_id", activity.replies.get(position - 1).user_id);
 			intent.putExtra("is_firend", "2");
 			intent.putExtra("model", 1);
 			intent.putExtra("tag", 1);

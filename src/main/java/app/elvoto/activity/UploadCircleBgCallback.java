@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import lww.wecircle.R;
-import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 
@@ -31,7 +30,7 @@ class UploadCircleBgCallback implements ResponseListener {
                 // Only the header item at index 0 is updated. Unlike the personal cover, nothing
                 // is saved and the menu is left unchanged.
                 String circlePath = jsonObj.getString("data");
-                ((AllNewsItem) this.activity.newsItems.get(0)).signnature_image_url = circlePath;
+                this.activity.newsItems.get(0).signnature_image_url = circlePath;
                 this.activity.newsAdapter.setNewsList(this.activity.newsItems);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import lww.wecircle.R;
-import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 
@@ -26,7 +25,7 @@ class UploadCircleBgCallback2 implements ResponseListener {
                 String code = jObject.getString("code");
 
                 if(code != null &&  code.equals("0")){
-                    ((AllNewsItem)activity.newsItems.get(0)).signnature_image_url =jObject.getString("data");
+                    activity.newsItems.get(0).signnature_image_url =jObject.getString("data");
                     activity.newsAdapter.setNewsList(activity.newsItems);
                 }else{
                     // On failure the header image is left as it was.

@@ -1,7 +1,6 @@
 package app.elvoto.activity;
 
 import lww.wecircle.R;
-import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 
@@ -32,7 +31,7 @@ class UploadPersonBgCallback implements ResponseListener {
                 // The cover is saved first. The header at index 0 is then updated, so an empty
                 // newsItems throws after the save has happened.
                 this.activity.saveCoverUrl(personPath);
-                ((AllNewsItem) this.activity.newsItems.get(0)).signnature_image_url = personPath;
+                this.activity.newsItems.get(0).signnature_image_url = personPath;
                 this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 // 0 is View.VISIBLE. It shows the look-large-image option that ImageClickListener
                 // hides when no cover path is set.

@@ -2,7 +2,6 @@ package app.elvoto.activity;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
-import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.datamodel.UserInfo;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.DebugLog;
@@ -30,7 +29,7 @@ class UploadPersonBgCallback2 implements ResponseListener {
 
                 if(code != null &&  code.equals("0")){
 
-                    ((AllNewsItem) activity.newsItems.get(0)).signnature_image_url =jObject.getString("data");
+                    activity.newsItems.get(0).signnature_image_url =jObject.getString("data");
                     // Only pageType 1 also keeps the URL in UserInfo and in the app's stored
                     // defaults under "persion_bg_url".
                     if(activity.model == 1){
