@@ -21,7 +21,7 @@ class PhotoSelectClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        PhotoItem item = (PhotoItem) activity.album.getBitList().get(position);
+        PhotoItem item = activity.album.getBitList().get(position);
         if (item.isSelect()) {
             item.setSelect(false);
             activity.selectedPaths.remove(item.getPath());

@@ -16,7 +16,6 @@ import java.util.List;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.PhotoAibumEntity;
-import lww.wecircle.datamodel.PhotoItem;
 import lww.wecircle.utils.ImageLoaderHelper;
 import lww.wecircle.utils.UiTools;
 
@@ -73,7 +72,7 @@ public class AlbumAdapter extends BaseAdapter {
         }
         // get(0) requires every album to hold at least one photo.
         ImageLoaderHelper.getInstance().displayImage(
-                ((PhotoItem) albums.get(arg0).getBitList().get(0)).getPath(), holder.cover, R.drawable.im_msg_image, false, null);
+                albums.get(arg0).getBitList().get(0).getPath(), holder.cover, R.drawable.im_msg_image, false, null);
         holder.title.setText(albums.get(arg0).getName() + " ( "
                 + albums.get(arg0).getCount() + " )");
         // The title stays on one line and is cut with an ellipsis at the end.

@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     public PhotoItem getPhotoItem(int index) {
         // With items null, every bit list entry must be a PhotoItem.
-        return items == null ? (PhotoItem) album.getBitList().get(index) : items
+        return items == null ? album.getBitList().get(index) : items
                 .get(index);
     }
 
@@ -65,13 +65,13 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         if (items == null) {
             // Loading is skipped when the image view already carries this path as its tag.
-            if (!CommonUtils.isSameTag(item.getImageView(), ((PhotoItem) album.getBitList().get(index)).getPath())) {
-                ImageLoaderHelper.getInstance().displayImage(((PhotoItem) album.getBitList().get(index)).getPath(),
+            if (!CommonUtils.isSameTag(item.getImageView(), album.getBitList().get(index).getPath())) {
+                ImageLoaderHelper.getInstance().displayImage(album.getBitList().get(index).getPath(),
                         item.getImageView(), R.drawable.im_msg_image, false, null);
             }
-            item.getImageView().setTag(((PhotoItem) album.getBitList().get(index)).getPath());
+            item.getImageView().setTag(album.getBitList().get(index).getPath());
             // Selection state is applied only on the album path.
-            item.setChecked(((PhotoItem) album.getBitList().get(index)).isSelect());
+            item.setChecked(album.getBitList().get(index).isSelect());
         } else {
             if (!CommonUtils.isSameTag(item.getImageView(), items.get(index).getPath())) {
                 ImageLoaderHelper.getInstance().displayImage(items.get(index).getPath(),
