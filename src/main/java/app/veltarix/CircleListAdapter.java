@@ -58,7 +58,7 @@ class CircleListAdapter extends BaseAdapter {
         } else {
             holder = (CircleListHolder) convertView.getTag();
         }
-        FindCircleData data = (FindCircleData) this.items.get(pos);
+        FindCircleData data = this.items.get(pos);
 
         // Distance is visible only on tab 2, the nearby tab. Value 8 hides it.
         holder.distance.setVisibility(this.owner.currentTab == 2 ? 0 : 8);

@@ -45,11 +45,11 @@ class ExpandableCircleAdapter extends BaseExpandableListAdapter {
         this.inflater = LayoutInflater.from(context);
         // Fits three tiles across the shorter screen side minus three margins. For example, 1080
         // px with 12 px margins gives (1080 - 36) / 3 = 348 px.
-        this.itemWidth = ((App.instance.getMinScreenSize() - 3 * (int) context.getResources().getDimensionPixelSize(R.dimen.image_item_margin)) / 3);
+        this.itemWidth = ((App.instance.getMinScreenSize() - 3 * context.getResources().getDimensionPixelSize(R.dimen.image_item_margin)) / 3);
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        String groupName = (String) this.groupNames.get(groupPosition);
+        String groupName = this.groupNames.get(groupPosition);
         return (FindCircleData) ((List) this.childMap.get(groupName)).get(childPosition);
     }
 
@@ -153,7 +153,7 @@ class ExpandableCircleAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
         holder.arrow.setImageResource(isExpanded ? R.drawable.arrow_down : R.drawable.arrow_up);
-        String groupName = (String) this.groupNames.get(groupPosition);
+        String groupName = this.groupNames.get(groupPosition);
         // The independent group shows its name as it is. Other names are formatted into ownerText
         // and rendered as HTML.
         if (this.independentText.equals(groupName))

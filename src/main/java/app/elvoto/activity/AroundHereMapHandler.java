@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -59,7 +58,7 @@ class AroundHereMapHandler extends Handler {
           // 依次定位到下一个marker，到末尾后从头开始
           synchronized (activity.markers) {
               if (activity.listIndex <= activity.markers.size() - 1) {
-                  activity.showMarkerInfo((Marker) activity.markers.get(activity.listIndex));
+                  activity.showMarkerInfo(activity.markers.get(activity.listIndex));
                   activity.listIndex++;
               } else {
                   activity.listIndex = 0;

@@ -29,7 +29,7 @@ class AroundHerePageChangeListener implements ViewPager.OnPageChangeListener {
   public void onPageSelected(int arg0) {
     activity.viewPager.setCurrentItem(arg0);
     activity.listIndex = arg0;
-    Marker marker = (Marker) activity.markers.get(arg0);
+    Marker marker = activity.markers.get(arg0);
     activity.showMarkerInfo(marker);
 
         // When userMoved is set it is cleared here and locationMap is skipped. Otherwise the map

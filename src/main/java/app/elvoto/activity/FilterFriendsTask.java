@@ -28,7 +28,7 @@ class FilterFriendsTask implements Runnable {
             Pattern prefixPattern = Pattern.compile("^" + Pattern.quote(this.keyword));
 
             for(int i = 0; i < this.activity.friendList.size(); ++i) {
-               FrienddataItem item = (FrienddataItem)this.activity.friendList.get(i);
+               FrienddataItem item = this.activity.friendList.get(i);
                if(item.match(pattern, prefixPattern)) {
                   this.activity.filteredList.add(item);
                }

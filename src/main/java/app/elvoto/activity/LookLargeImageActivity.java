@@ -162,7 +162,7 @@ public class LookLargeImageActivity extends FragmentActivity implements
 				LookLargeImageActivity.this, getSupportFragmentManager(),
 				imageUrls);
 		pager.setAdapter(adapter);
-		int pagerMargin = (int) getResources().getDimensionPixelOffset(
+		int pagerMargin = getResources().getDimensionPixelOffset(
 				R.dimen.image_item_margin);
 		pager.setPageMargin(pagerMargin);
 		// The indicator takes a 1-based position and the total count, and it starts at 1 whatever

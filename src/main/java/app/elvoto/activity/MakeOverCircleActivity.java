@@ -62,9 +62,9 @@ public class MakeOverCircleActivity extends BaseActivity implements
 
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).pinyin.substring(0, 1).matches("[A-Za-z]")) {
-				temp_data.add((CircleMemberData) data.get(i));
+				temp_data.add(data.get(i));
 			} else {
-				temp_data1.add((CircleMemberData) data.get(i));
+				temp_data1.add(data.get(i));
 			}
 		}
 		data.clear();

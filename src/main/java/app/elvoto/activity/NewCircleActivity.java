@@ -58,7 +58,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 		parames.add(new BasicNameValuePair("circle_id", String.valueOf(message.circle_id)));
 
 		HttpRequester requester = new HttpRequester(this, parames, true, true, new AgreeResponseListener(this,
-				button, message), (Handler) handler);
+				button, message), handler);
 		requester.send(url);
 	}
 
@@ -85,7 +85,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 		messages = CircleDao.getInstance().getCircleInvites();
 
 
-		adapter = new InviteMsgAdapter(this, (XListView) listView, messages, buttonListener);
+		adapter = new InviteMsgAdapter(this, listView, messages, buttonListener);
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setPullLoadEnable(false);

@@ -26,7 +26,7 @@ public class TextMenuAdapter2 extends BaseAdapter {
 	 */
 	public TextMenuAdapter2(Context context, final List<TextMenuMode> menus, View.OnClickListener l) {
 		this.menus = menus;
-		this.context = (Context) context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		onlyClick = l;
 	}
