@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -46,11 +47,11 @@ class AvatarUpdateCallback implements ResponseListener {
                     intent.putExtra("model", 2);
                     intent.putExtra("niname", nickname);
                     activity.sendBroadcast(intent);
-                    ToastUtil.showToastRes(activity, R.string.mod_circlecard_suss, 0); // 成功修改圈子名片提示
+                    ToastUtil.showToastRes(activity, R.string.mod_circlecard_suss, Toast.LENGTH_SHORT); // 成功修改圈子名片提示
                 } else {
                     // Any code other than "0" shows the server's "msg" text as a toast.
                     String msgServer = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msgServer, 0);
+                    ToastUtil.showToast(activity, msgServer, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {

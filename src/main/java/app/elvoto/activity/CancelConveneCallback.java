@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Intent;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.callback.ResultCallback;
@@ -41,7 +42,7 @@ class CancelConveneCallback implements ResultCallback<SparseArray<String>> {
                     // redraws without it.
                     activity.circles.remove(circle);
                     ToastUtil.showToastRes(activity.getApplicationContext(),
-                            R.string.cancel_convene_success, 0);
+                            R.string.cancel_convene_success, Toast.LENGTH_SHORT);
                     activity.circleAdapter.notifyDataSetChanged();
                     break;
             }

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ class CircleActionCallback implements ResponseListener {
                         ToastUtil.showToast(
                                 activity,
                                 String.format(activity.getResources().getString(R.string.move_to_cir_success), item.circle_name,
-                              CirCollectionTool.INSTANCE.getSelcc().name), 0);
+                              CirCollectionTool.INSTANCE.getSelcc().name), Toast.LENGTH_SHORT);
                     }
                     //首页置顶
                     else if (actionId == R.id.set_to_topmenu) {
@@ -104,18 +105,18 @@ class CircleActionCallback implements ResponseListener {
                             ToastUtil.showToast(
                                     activity,
                                     String.format(activity.getResources().getString(R.string.set_to_topmenu_success), item.circle_name),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         } else {
                             ToastUtil.showToast(
                                     activity,
                                     String.format(activity.getResources().getString(R.string.cancel_to_topmenu_success), item.circle_name),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
                     // Failure codes show the server's "msg" and leave all lists unchanged.
                     String msgServer = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msgServer, 0);
+                    ToastUtil.showToast(activity, msgServer, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {

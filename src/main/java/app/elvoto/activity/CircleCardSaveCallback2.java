@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -40,14 +41,14 @@ class CircleCardSaveCallback2 implements ResponseListener {
 							.toString());
 					activity.sendBroadcast(intent);
 					ToastUtil.showToastRes(activity,
-							R.string.mod_circlecard_suss, 0);
+							R.string.mod_circlecard_suss, Toast.LENGTH_SHORT);
 					// The screen closes only on code "0". Other codes show the server msg and
 					// leave it open.
 					activity.finish();
 				} else {
 					String msg = jsonobject.getString("msg");
 					ToastUtil.showToast(activity,
-							msg, 0);
+							msg, Toast.LENGTH_SHORT);
 				}
 			}
 		} catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -32,7 +34,7 @@ class CircleDeleteCallback implements ResponseListener
 					activity.removeReceivedCircle(circleId);
 				else {
 					String msg = json_array.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

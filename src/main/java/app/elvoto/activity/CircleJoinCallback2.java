@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.net.ResponseListener;
@@ -31,7 +33,7 @@ class CircleJoinCallback2 implements ResponseListener {
                 // the server's msg.
                 if (code == null || !(code.equals("0") || code.equals("2427"))) {
                     message = jsonObj.getString("msg");
-                    ToastUtil.showToast(this.activity, message, 0);
+                    ToastUtil.showToast(this.activity, message, Toast.LENGTH_SHORT);
                 } else {
                     this.activity.showJoinResult(this.circle);
                 }

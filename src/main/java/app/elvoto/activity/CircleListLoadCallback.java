@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +133,7 @@ class CircleListLoadCallback implements ResponseListener {
                 } else {
                     // Failure codes keep the previous lists and show the server's "msg".
                     String msgServer = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msgServer, 0);
+                    ToastUtil.showToast(activity, msgServer, Toast.LENGTH_SHORT);
                 }
             }
 

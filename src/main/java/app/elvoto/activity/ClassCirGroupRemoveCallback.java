@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CirGroupDataItem;
 import lww.wecircle.net.ResponseListener;
@@ -28,7 +30,7 @@ class ClassCirGroupRemoveCallback implements ResponseListener {
         activity.removeItemWithChildren(item);
       } else {
         String msg = response.getString("msg");
-        ToastUtil.showToast(activity, msg, 0);
+        ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -27,7 +29,7 @@ class ColleaguesErrorCallback implements ResponseListener {
       String msg = response.getString("msg");
       if (code != null && code.equals("0")) {
       } else {
-        ToastUtil.showToast(activity, msg, 0);
+        ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
       }
     } catch (Exception e) {
       e.printStackTrace();

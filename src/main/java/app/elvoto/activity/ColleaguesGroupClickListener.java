@@ -3,6 +3,7 @@ package app.elvoto.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CirGroupDataItem;
@@ -23,7 +24,7 @@ class ColleaguesGroupClickListener implements AdapterView.OnItemClickListener {
       // the news screen with model 8.
       if (dataItem.getType() == 3
           && dataItem.getIs_in_circle() == 2) {
-        ToastUtil.showToast(activity, activity.getString(R.string.please_joincircle), 0);
+        ToastUtil.showToast(activity, activity.getString(R.string.please_joincircle), Toast.LENGTH_SHORT);
       } else {
         Intent mIntent = new Intent(activity, CircleNewsActivity.class);
         mIntent.putExtra("circle_id", dataItem.getCircle_id());

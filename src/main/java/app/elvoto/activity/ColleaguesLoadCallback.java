@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ class ColleaguesLoadCallback implements ResponseListener {
           }
         } else if (!code.equals("2440")) {
           String msg = response.getString("msg");
-          ToastUtil.showToast(activity, msg, 0);
+          ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
         }
         // Tags hold the child counts; for example, 4 and 2 items give tags 4 and 2.
         collection_0.setTag(joinedChildrenItems.size());

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CirGroupDataItem;
@@ -59,16 +60,16 @@ class ColleaguesTopMenuCallback implements ResponseListener {
             ToastUtil.showToast(activity,
                     String.format(activity.getResources().getString(R.string.set_to_topmenu_success),
                             item.getCircle_name()),
-                    0);
+                    Toast.LENGTH_SHORT);
           } else {
             ToastUtil.showToast(activity,
                     String.format(activity.getResources().getString(R.string.cancel_to_topmenu_success),
                             item.getCircle_name()),
-                    0);
+                    Toast.LENGTH_SHORT);
           }
         } else {
           String msg = response.getString("msg");
-          ToastUtil.showToast(activity, msg, 0);
+          ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
         }
       }
 

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.Circollection;
 import lww.wecircle.net.ResponseListener;
@@ -38,7 +40,7 @@ class CollectionRenameCallback implements ResponseListener {
                     CirCollectionTool.INSTANCE.updateCircollection(collection);
                 } else {
                     String msgServer = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msgServer, 0);
+                    ToastUtil.showToast(activity, msgServer, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

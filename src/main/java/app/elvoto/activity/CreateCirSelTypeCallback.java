@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -32,7 +33,7 @@ class CreateCirSelTypeCallback implements ResponseListener {
         activity.finish();
       } else {
         String msg = response.getString("msg");
-        ToastUtil.showToast(activity, msg, 0);
+        ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.net.ResponseListener;
@@ -34,7 +36,7 @@ class FindCircleJoinCallback implements ResponseListener {
                 activity.showJoinResult(data);
             } else {
                 String msg = jsonObject.getString("msg");
-                ToastUtil.showToast(activity, msg, 0);
+                ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.net.ResponseListener;
@@ -86,7 +88,7 @@ class FindCircleLoadCallback implements ResponseListener {
                     count = String.valueOf(activity.circleList.size());
                 } else {
                     String msg = jsonObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             }
 

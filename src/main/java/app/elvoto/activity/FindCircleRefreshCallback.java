@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -54,7 +56,7 @@ class FindCircleRefreshCallback implements ResponseListener {
 
             } else {
                 String msg = jsonObject.getString("msg");
-                ToastUtil.showToast(activity, msg, 0);
+                ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.FileUtils;
@@ -37,7 +38,7 @@ class JobDataCallback2 implements ResponseListener {
                     }
                 } else {
                     String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, 0);
+                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -28,7 +29,7 @@ class JobErrorCallback implements ResponseListener {
                 String userid = data.getString("code");
                 if(userid == null || !userid.equals("0")) {
                     String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, 0);
+                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
                 } else {
                     activity.loadUserJobs();
                 }

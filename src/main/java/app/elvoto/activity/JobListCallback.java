@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ class JobListCallback implements ResponseListener {
                     }
                 } else if (!userid.equals("2440")) {
                     String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, 0);
+                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
                 }
 
                 // Each group's tag holds its child count, the same count TopMenuCallback2 adjusts.

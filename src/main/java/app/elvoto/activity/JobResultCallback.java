@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -28,7 +29,7 @@ class JobResultCallback implements ResponseListener {
                     activity.loadUserJobs();
                 } else {
                     String msg = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg, 0);
+                    ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import lww.wecircle.R;
@@ -24,7 +26,7 @@ class MakeOverFailureHandler implements ResponseListener {
 		try {
 			JSONObject json = new JSONObject((String) result);
 			if (!"0".equals(json.getString("code")))
-				ToastUtil.showToast(activity, json.getString("msg"), 0);
+				ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ class MakeOverResponseHandler implements ResponseListener {
 			return;
 		try {
 			JSONObject json = new JSONObject((String) result);
-			ToastUtil.showToast(activity, json.getString("msg"), 0);
+			ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
 			if ("0".equals(json.getString("code"))) {
 				Intent intent = new Intent();
 				intent.putExtra("moble", "1");

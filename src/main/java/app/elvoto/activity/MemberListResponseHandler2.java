@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,7 +43,7 @@ class MemberListResponseHandler2 implements ResponseListener {
 					}
 					activity.adapter.setMembers(activity.sortMembers(activity.members));
 				} else {
-					ToastUtil.showToast(activity, json.getString("msg"), 0);
+					ToastUtil.showToast(activity, json.getString("msg"), Toast.LENGTH_SHORT);
 				}
 			}
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -32,7 +33,7 @@ class PermissionCallback implements ResponseListener {
 				} else {
 					// Error codes show the server's msg. Exceptions are only printed.
 					String msg = json.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -3,6 +3,7 @@ package app.elvoto.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.CirGroupDataItem;
@@ -59,13 +60,13 @@ class TopMenuCallback2 implements ResponseListener {
                     int drawableId = item.getIs_show_index() == 1 ? R.drawable.set_to_topmenu_has : R.drawable.set_to_topmenu_not;
                     ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
                     if (item.getIs_show_index() == 1) {
-                        ToastUtil.showToast((Context) activity, String.format(activity.getResources().getString(R.string.set_to_topmenu_success), item.getCircle_name()), 0);
+                        ToastUtil.showToast((Context) activity, String.format(activity.getResources().getString(R.string.set_to_topmenu_success), item.getCircle_name()), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToast((Context) activity, String.format(activity.getResources().getString(R.string.cancel_to_topmenu_success), item.getCircle_name()), 0);
+                        ToastUtil.showToast((Context) activity, String.format(activity.getResources().getString(R.string.cancel_to_topmenu_success), item.getCircle_name()), Toast.LENGTH_SHORT);
                     }
                 } else {
                     String msg = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg, 0);
+                    ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {
