@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +213,7 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 				// result.
 				closeDataTools();
 			}else{
-				ToastUtil.showToastRes(this, R.string.please_sel_notice, 0);
+				ToastUtil.showToastRes(this, R.string.please_sel_notice, Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.seljob1:
@@ -231,13 +232,13 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 				if(IndustryCirDataTools_N.INSTANCE.gethassel_id1()!=null){
 				IndustryCirDataTools_N.INSTANCE.SelectIndustrys(AddBigCirActivity.this,v, selectHandler,IndustryCirDataTools_N.INSTANCE.gethassel_id1().replace("i", ""),1,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 			}else{
 				if(JobCirDataTools.INSTANCE.gethassel_id1()!=null){ 
 				JobCirDataTools.INSTANCE.SelectJob(AddBigCirActivity.this, v, selectHandler,JobCirDataTools.INSTANCE.gethassel_id1().replace("j", ""),1,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 				}
 			break;
@@ -247,13 +248,13 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 				if(IndustryCirDataTools_N.INSTANCE.gethassel_id2()!=null){
 				IndustryCirDataTools_N.INSTANCE.SelectIndustrys(AddBigCirActivity.this,v, selectHandler,IndustryCirDataTools_N.INSTANCE.gethassel_id2().replace("i", ""),2,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 			}else{
 				if(JobCirDataTools.INSTANCE.gethassel_id2()!=null){
 				JobCirDataTools.INSTANCE.SelectJob(AddBigCirActivity.this, v, selectHandler,JobCirDataTools.INSTANCE.gethassel_id2().replace("j", ""),2,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 			}
 			break;
@@ -263,13 +264,13 @@ public class AddBigCirActivity extends BaseActivity implements View.OnClickListe
 				if(IndustryCirDataTools_N.INSTANCE.gethassel_id3()!=null){
 				IndustryCirDataTools_N.INSTANCE.SelectIndustrys(AddBigCirActivity.this,v, selectHandler,IndustryCirDataTools_N.INSTANCE.gethassel_id3().replace("i", ""),3,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 			}else{
 				if(JobCirDataTools.INSTANCE.gethassel_id3()!=null){
 				JobCirDataTools.INSTANCE.SelectJob(AddBigCirActivity.this, v, selectHandler,JobCirDataTools.INSTANCE.gethassel_id3().replace("j", ""),3,selectMode);
 				}else{
-					ToastUtil.showToastRes(this, R.string.selupfirst_notice, 1);
+					ToastUtil.showToastRes(this, R.string.selupfirst_notice, Toast.LENGTH_LONG);
 				}
 			}
 			break;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
+import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener;
@@ -458,7 +459,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 
 	private void startLocating() {
 		locationHelper.start();
-		ToastUtil.showToastRes((Context) this, R.string.locationing, 1);
+		ToastUtil.showToastRes((Context) this, R.string.locationing, Toast.LENGTH_LONG);
 	}
 
 	private void resetPaging() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -616,7 +617,7 @@ public class CircleDetailActivity extends BaseActivity implements
                     return;
                 } else {
                     ToastUtil.showToast(CircleDetailActivity.this, "您还不是管理员，" +
-                            "不能申请认证", 0);
+                            "不能申请认证", Toast.LENGTH_SHORT);
                 }
             }
             break;

@@ -75,7 +75,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 		int circle_permission = Integer.parseInt(circleInfo.circle_permission);
 		if ((circle_permission == 4)) {
 			finish();
-			ToastUtil.showToastRes(this, R.string.cannotvisitprivatecircle, 1);
+			ToastUtil.showToastRes(this, R.string.cannotvisitprivatecircle, Toast.LENGTH_LONG);
 
 		}
 		/**
@@ -422,7 +422,7 @@ public class CircleIntroActivity extends BaseActivity implements View.OnClickLis
 						reportPopup.showAtLocation((View) findViewById(R.id.circleintro_ll), Gravity.RIGHT, 0, 0);
 					}
 				} else {
-					ToastUtil.showToastRes(this, R.string.report_tips, 1);
+					ToastUtil.showToastRes(this, R.string.report_tips, Toast.LENGTH_LONG);
 				}
 				break;
 			default:

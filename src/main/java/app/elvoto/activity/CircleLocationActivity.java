@@ -202,7 +202,7 @@ public class CircleLocationActivity extends BaseActivity implements View.OnClick
 	 */
 	private void startLocating() {
 		locationHelper.start();
-		ToastUtil.showToastRes(this, R.string.locationing, 1);
+		ToastUtil.showToastRes(this, R.string.locationing, Toast.LENGTH_LONG);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -31,7 +32,7 @@ class CircleLocationClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // Without a selected POI the user is asked to choose one first.
       if (activity.selectedPoi == null || activity.selectedPoi.location == null) {
-         ToastUtil.showToastRes(activity, R.string.sel_location_fir, 0);
+         ToastUtil.showToastRes(activity, R.string.sel_location_fir, Toast.LENGTH_SHORT);
          return;
       }
 

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -276,15 +277,15 @@ class CircleNewsPageHandler implements ResponseListener {
                 }else if(code.equals("2560")){
                     // finish() does not return early, so the title setup below still runs for
                     // these codes.
-                    ToastUtil.showToastRes(activity, R.string.thecirclehadbroken, 1);
+                    ToastUtil.showToastRes(activity, R.string.thecirclehadbroken, Toast.LENGTH_LONG);
                     activity.finish();
                 }else if(code.equals("2580")){
-                    ToastUtil.showToastRes(activity, R.string.youarenotthiscirclesmember, 1);
+                    ToastUtil.showToastRes(activity, R.string.youarenotthiscirclesmember, Toast.LENGTH_LONG);
                     activity.finish();
                 }
                 else{
                     // Any other code shows the server message and closes the page.
-                    ToastUtil.showToast(activity, msg, 1);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_LONG);
                     activity.finish();
                 }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public class CirgroupPermissionModelActivity extends BaseActivity implements
 		case R.id.titleright:
 			if(selectedModel==-1)
 			{
-				ToastUtil.showCustomToastRes(CirgroupPermissionModelActivity.this, R.string.sel_model_fir, 0);
+				ToastUtil.showCustomToastRes(CirgroupPermissionModelActivity.this, R.string.sel_model_fir, Toast.LENGTH_SHORT);
 			}
 			else{
 				// The template id is sent as its decimal text, e.g. 2 becomes "2".

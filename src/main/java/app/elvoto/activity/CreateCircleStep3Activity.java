@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class CreateCircleStep3Activity extends BaseActivity implements View.OnCl
 	private void saveCircleInfo(String imagePath, int tag) {
 		String name = ((TextView) findViewById(R.id.mc_name_tv)).getText().toString();
 		if (name.equals("")) {
-			ToastUtil.showToastRes(this, R.string.empty_input_circlename, 0);
+			ToastUtil.showToastRes(this, R.string.empty_input_circlename, Toast.LENGTH_SHORT);
 		} else {
 			String url = App.baseUrl + "/Api/Circles/ChangeCircleCard";
 			List<NameValuePair> pairList = new ArrayList<NameValuePair>();

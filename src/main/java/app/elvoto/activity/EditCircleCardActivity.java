@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class EditCircleCardActivity extends BaseActivity implements View.OnClick
         String nickname = nicknameInput.getText().toString();
         // Only a fully empty nickname is rejected; whitespace-only input is sent.
         if (nickname.equals("")) {
-            ToastUtil.showToastRes((Context) this, R.string.empty_input_circlename, 0);
+            ToastUtil.showToastRes((Context) this, R.string.empty_input_circlename, Toast.LENGTH_SHORT);
         } else {
             String url = App.baseUrl + "/Api/Circles/ChangeCircleCard";
             List<NameValuePair> nvps = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class EditCircleDescActivity extends BaseActivity implements
 			String str=descInput.getText().toString().trim();
 			if(str.length()==0){
 				ToastUtil.showToast(EditCircleDescActivity.this,
-						getString(R.string.input_is_norm), 0);
+						getString(R.string.input_is_norm), Toast.LENGTH_SHORT);
 			}else{
 				submitDesc();
 			}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class EditCircleLimitActivity extends BaseActivity implements
 			anhaoText=anhaoInput.getText().toString();
 			if (anhaoText.equals("")) {
 				ToastUtil.showToastRes(EditCircleLimitActivity.this,
-						R.string.empty_input_anhao, 0);
+						R.string.empty_input_anhao, Toast.LENGTH_SHORT);
 				return;
 			}
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class EditCircleNameActivity extends BaseActivity implements
 		// spaces is sent.
 		if (name.equals("")) {
 			ToastUtil.showToastRes(EditCircleNameActivity.this,
-					R.string.empty_input_circlename, 0);
+					R.string.empty_input_circlename, Toast.LENGTH_SHORT);
 		}else {
 			showLoading(true, R.string.connecting);
 			String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +195,7 @@ public class EditSchoolInfoActivity extends BaseActivity implements View.OnClick
 			if (searchEdit.getText().length() > 0)
 				searchSchoolByKey(searchEdit.getText().toString());
 			else
-				ToastUtil.showToastRes(this, R.string.input_searchkey, 0);
+				ToastUtil.showToastRes(this, R.string.input_searchkey, Toast.LENGTH_SHORT);
 
 			break;
 		case R.id.titleleft:

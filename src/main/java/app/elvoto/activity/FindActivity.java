@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 			i.putExtra("model", 3);
 			startActivity(i);
 		}else{
-			ToastUtil.showToast(this, getString(R.string.link_err), 1);
+			ToastUtil.showToast(this, getString(R.string.link_err), Toast.LENGTH_LONG);
 		}
 	}
 	private void openAroundHere(){

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -264,7 +265,7 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 			if (searchEdit.getText().length() > 0) {
 				searchCircles(searchEdit.getText().toString());
 			} else {
-				ToastUtil.showToastRes(FindCircle2Activity.this, R.string.input_searchkey, 0);
+				ToastUtil.showToastRes(FindCircle2Activity.this, R.string.input_searchkey, Toast.LENGTH_SHORT);
 			}
 
 			break;
@@ -305,11 +306,11 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 		nameValuePairs.add(new BasicNameValuePair("group_id", CirCollectionTool.INSTANCE.getSelcc() != null ? CirCollectionTool.INSTANCE.getSelcc().id : "-1"));
 
 		if (dataItem.circle_permission == 2 && reason.equals("")) {
-			ToastUtil.showToast(this, getString(R.string.joincircle_inputapplyreason), 0);
+			ToastUtil.showToast(this, getString(R.string.joincircle_inputapplyreason), Toast.LENGTH_SHORT);
 			return;
 		}
 		if (dataItem.circle_permission == 3 && reason.equals("")) {
-			ToastUtil.showToast(this, getString(R.string.joincircle_inputanhao), 0);
+			ToastUtil.showToast(this, getString(R.string.joincircle_inputanhao), Toast.LENGTH_SHORT);
 			return;
 		}
 

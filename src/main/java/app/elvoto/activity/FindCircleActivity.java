@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -206,7 +207,7 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 			if (searchEdit.getText().length() > 0) {
 				searchCircles(searchEdit.getText().toString());
 			} else {
-				ToastUtil.showToastRes(FindCircleActivity.this, R.string.input_searchkey, 0);
+				ToastUtil.showToastRes(FindCircleActivity.this, R.string.input_searchkey, Toast.LENGTH_SHORT);
 			}
 
 			break;
@@ -253,11 +254,11 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 		nameValuePairs.add(new BasicNameValuePair("anhao", reason));
 
 		if (dataItem.circle_permission == 2 && reason.equals("")) {
-			ToastUtil.showToast(this, getString(R.string.joincircle_inputapplyreason), 0);
+			ToastUtil.showToast(this, getString(R.string.joincircle_inputapplyreason), Toast.LENGTH_SHORT);
 			return;
 		}
 		if (dataItem.circle_permission == 3 && reason.equals("")) {
-			ToastUtil.showToast(this, getString(R.string.joincircle_inputanhao), 0);
+			ToastUtil.showToast(this, getString(R.string.joincircle_inputanhao), Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -275,7 +276,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
                 }
                 else
                 {
-                    ToastUtil.showToastRes(this,R.string.please_sel_notice, 0);
+                    ToastUtil.showToastRes(this,R.string.please_sel_notice, Toast.LENGTH_SHORT);
 
                 }
 
@@ -298,7 +299,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
                 // selection's id, with "i" removed, becomes the parent for the next list.
                 if(null==tempGroup1)
                 {
-                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, 1);
+                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, Toast.LENGTH_LONG);
                 }
                 else
                 {
@@ -312,7 +313,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
                 String tempGroup2=IndustryCirDataTools_N.INSTANCE.gethassel_id2();
                 if(null==tempGroup2)
                 {
-                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, 1);
+                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, Toast.LENGTH_LONG);
                 }
                 else
                 {
@@ -326,7 +327,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
                 String tempGroup3=IndustryCirDataTools_N.INSTANCE.gethassel_id3();
                 if(null==tempGroup3)
                 {
-                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, 1);
+                    ToastUtil.showToastRes(this,R.string.selupfirst_notice, Toast.LENGTH_LONG);
                 }
                 else
                 {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -372,7 +373,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 		case R.id.seljob2:
 			// Levels 1 to 3 need the level above chosen first. A null id shows a notice instead.
 			if(JobCirDataTools.INSTANCE.gethassel_id1() == null){
-				ToastUtil.showToastRes(this, R.string.selupfirst_notice,1);
+				ToastUtil.showToastRes(this, R.string.selupfirst_notice,Toast.LENGTH_LONG);
 			}else{
 				JobCirDataTools.INSTANCE.SelectJob(this, v, handler,
 						JobCirDataTools.INSTANCE.gethassel_id1().replace("j", ""), 1,
@@ -381,7 +382,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 			break;
 		case R.id.seljob3:
 			if(JobCirDataTools.INSTANCE.gethassel_id2() == null){
-				ToastUtil.showToastRes(this, R.string.selupfirst_notice,1);
+				ToastUtil.showToastRes(this, R.string.selupfirst_notice,Toast.LENGTH_LONG);
 			}else{
 				JobCirDataTools.INSTANCE.SelectJob(this, v, handler,
 						JobCirDataTools.INSTANCE.gethassel_id2().replace("j", ""), 2,
@@ -390,7 +391,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 			break;
 		case R.id.seljob4:
 			if(JobCirDataTools.INSTANCE.gethassel_id3() == null){
-				ToastUtil.showToastRes(this, R.string.selupfirst_notice,1);
+				ToastUtil.showToastRes(this, R.string.selupfirst_notice,Toast.LENGTH_LONG);
 			}else{
 				JobCirDataTools.INSTANCE.SelectJob(this, v, handler,
 						JobCirDataTools.INSTANCE.gethassel_id3().replace("j", ""), 3,
@@ -405,7 +406,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 				addJobRecord(id);
 				hideJobPopup();
 			} else {
-				ToastUtil.showToastRes(this, R.string.please_sel_notice,0);
+				ToastUtil.showToastRes(this, R.string.please_sel_notice,Toast.LENGTH_SHORT);
 			}
 
 			break;

@@ -108,7 +108,7 @@ public class MakeOverCircleSafeValidateActivity extends BaseActivity implements 
                 if(UiTools.isNumeric(m_passcode.getText().toString())){
                     confirmTransfer();
                 }else{
-                    ToastUtil.showToast(this,getString(R.string.input_passcode_wrong),1);
+                    ToastUtil.showToast(this,getString(R.string.input_passcode_wrong),Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -535,7 +536,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 		String name=((TextView)findViewById(R.id.mc_name_tv)).getText().toString();
 		if(name.equals(""))
 		{
-			ToastUtil.showToastRes(this, R.string.empty_input_circlename, 0);
+			ToastUtil.showToastRes(this, R.string.empty_input_circlename, Toast.LENGTH_SHORT);
 		}
 		else
 		{

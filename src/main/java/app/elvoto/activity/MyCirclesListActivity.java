@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -93,7 +94,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
                     cc, newName), null);
             requester.send(url.toString());
         } else {
-            ToastUtil.showToastRes(this, R.string.input_new_circollection_name, 0);
+            ToastUtil.showToastRes(this, R.string.input_new_circollection_name, Toast.LENGTH_SHORT);
         }
 
     }
@@ -141,7 +142,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
         // This check runs before showLoading, so a missing target group only shows a toast and
         // never leaves the spinner on.
         if (id == R.id.move_to && CirCollectionTool.INSTANCE.getSelcc() == null) {
-            ToastUtil.showToastRes(this, R.string.not_sel_circollection, 0);
+            ToastUtil.showToastRes(this, R.string.not_sel_circollection, Toast.LENGTH_SHORT);
             return;
         }
         showLoading(true, R.string.connecting);

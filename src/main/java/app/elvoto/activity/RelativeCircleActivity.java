@@ -10,6 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -372,7 +373,7 @@ public class RelativeCircleActivity extends BaseActivity implements
 				startActivity(intent);
 			}else{
 				ToastUtil.showToastRes((Context) this, R.string.sel_ass_please,
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		}
