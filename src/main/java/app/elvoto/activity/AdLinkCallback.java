@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.DebugLog;
@@ -28,7 +29,7 @@ class AdLinkCallback implements ResponseListener {
             // Any code other than "0" shows the server message and stays on this screen.
             if(code == null || !code.equals("0")) {
                String msg = data.getString("msg");
-               ToastUtil.showToast((Context)this.activity, msg, 0);
+               ToastUtil.showToast((Context)this.activity, msg, Toast.LENGTH_SHORT);
                return;
             }
 

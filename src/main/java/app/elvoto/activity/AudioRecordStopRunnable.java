@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import com.lorlalia.circe.net.SessionEngine;
 
 import java.io.File;
@@ -34,7 +36,7 @@ class AudioRecordStopRunnable implements Runnable {
                 // thread.
                 this.activity.runOnUiThread(new AudioMessageSendRunnable(this, SessionEngine.getInstance().sendMessage("", this.activity.mySessionId, this.activity.friendSessionId, this.activity.audioPath, "chat", "audio", this.activity.myNickname, this.activity.myAvatar, this.activity.friendNickname, this.activity.friendAvatar, this.activity.circleId, this.activity.circleName)));
             } else {
-                ToastUtil.showToastRes(this.activity, R.string.network_no_good, 0);
+                ToastUtil.showToastRes(this.activity, R.string.network_no_good, Toast.LENGTH_SHORT);
             }
             this.activity.recorder = null;
             // After this line the field holds a timestamp again, not a duration.

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.net.ResponseListener;
@@ -38,10 +40,10 @@ class CancelTopCallback implements ResponseListener {
 					activity.model = 2;
 					activity.refreshList();
 					activity.dismissPopup(activity.menuPopup);
-					ToastUtil.showToast(activity, activity.getString(R.string.cancel_top_success), 0);
+					ToastUtil.showToast(activity, activity.getString(R.string.cancel_top_success), Toast.LENGTH_SHORT);
 				} else {
 					String msg = json.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

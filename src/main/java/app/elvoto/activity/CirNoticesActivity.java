@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -362,7 +363,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 					commentNews(item.news_id, item.from_userid, content,position);
 				}
 			}else {
-				ToastUtil.showToast(this, getString(R.string.input_newsreview_content), 0);
+				ToastUtil.showToast(this, getString(R.string.input_newsreview_content), Toast.LENGTH_SHORT);
 			}
 			
 			((EditText) findViewById(R.id.edittext)).setText("");

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.database.CircleDao;
@@ -29,7 +31,7 @@ class DeleteNewsCallback implements ResponseListener {
             try {
                 String code = new JSONObject((String) result).getString("code");
                 if (code == null || !code.equals("0")) {
-                    ToastUtil.showToast(this.activity, new JSONObject((String) result).getString("msg"), 0);
+                    ToastUtil.showToast(this.activity, new JSONObject((String) result).getString("msg"), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Removal uses the item instance passed in; if it is no longer in newsItems,
@@ -40,7 +42,7 @@ class DeleteNewsCallback implements ResponseListener {
                 // delete.
                 CircleDao.getInstance().deleteDynmReplies(this.newsId);
                 this.activity.dismissPopup(this.activity.deleteConfirmPopup);
-                ToastUtil.showToastRes(this.activity, R.string.delete_news_suss, 0);
+                ToastUtil.showToastRes(this.activity, R.string.delete_news_suss, Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.database.CircleDao;
@@ -40,10 +42,10 @@ class DeleteNewsCallback2 implements ResponseListener {
 					// the cache stays.
 					CircleDao.getInstance().deleteDynmReplies(newsId);
 					activity.dismissPopup(activity.operationPopup);
-					ToastUtil.showToastRes(activity, R.string.delete_news_suss, 0);
+					ToastUtil.showToastRes(activity, R.string.delete_news_suss, Toast.LENGTH_SHORT);
 				} else {
 					String msg = json.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import lww.wecircle.datamodel.KefuChatItem;
 import lww.wecircle.net.ResponseListener;
@@ -37,7 +38,7 @@ class KefuSendCallback implements ResponseListener {
                this.editText.setText("");
             } else {
                String msg = data.getString("msg");
-               ToastUtil.showToast((Context)this.activity, msg, 0);
+               ToastUtil.showToast((Context)this.activity, msg, Toast.LENGTH_SHORT);
             }
          }
 

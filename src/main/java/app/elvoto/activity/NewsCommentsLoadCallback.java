@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.NoticeItem;
@@ -95,7 +96,7 @@ class NewsCommentsLoadCallback implements ResponseListener {
                     // selected.
                     this.activity.switchTab(this.activity.currentTab);
                 } else if (code.equals("2441")) {
-                    ToastUtil.showToast((Context)this.activity, msg, 0);
+                    ToastUtil.showToast((Context)this.activity, msg, Toast.LENGTH_SHORT);
                     this.activity.finish();
                 }
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -35,7 +36,7 @@ class NewsDeleteCallback implements ResponseListener {
                     // Local cleanup is keyed on newsNid, which the detail handler sets from the
                     // response's "nid".
                     CircleDao.getInstance().deleteDynmReplies(activity.newsNid);
-                    ToastUtil.showToastRes((Context)activity, R.string.delete_news_suss, 0);
+                    ToastUtil.showToastRes((Context)activity, R.string.delete_news_suss, Toast.LENGTH_SHORT);
                     App ta = (App)activity.getApplication();
                     ta.removeInputCache(activity.newsNid);
                     activity.finishWithResult(1);

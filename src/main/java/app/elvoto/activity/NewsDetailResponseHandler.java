@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -312,7 +313,7 @@ class NewsDetailResponseHandler implements ResponseListener {
                             web_url);
 
                 } else if (code.equals("2440")) {
-                    ToastUtil.showToastRes((Context)this.activity, R.string.newsdetial_none, 1);
+                    ToastUtil.showToastRes((Context)this.activity, R.string.newsdetial_none, Toast.LENGTH_LONG);
                     self.finishWithResult(1);
                 }
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -40,7 +41,7 @@ class NewsDetailWebCallback implements ResponseListener {
                     intent.putExtra("model", 1);
                     this.activity.startActivity(intent);
                 } else {
-                    ToastUtil.showToast((Context)this.activity, msg, 0);
+                    ToastUtil.showToast((Context)this.activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -31,10 +32,10 @@ class NewsShieldCallback implements ResponseListener {
                 String msg = jo.getString("msg");
 
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToast((Context)activity, activity.getString(R.string.shield_succss), 1);
+                    ToastUtil.showToast((Context)activity, activity.getString(R.string.shield_succss), Toast.LENGTH_LONG);
                     activity.finish();
                 } else if (code.equals("2440")) {
-                    ToastUtil.showToast((Context)activity, msg, 1);
+                    ToastUtil.showToast((Context)activity, msg, Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -38,7 +39,7 @@ class OpenWebPageCallback implements ResponseListener {
                     activity.startActivity(wintent);
                 }else{
                     // Other codes only show the server message.
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

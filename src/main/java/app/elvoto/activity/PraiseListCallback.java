@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.datamodel.PraiseItem;
@@ -29,7 +31,7 @@ class PraiseListCallback implements ResponseListener {
                 JSONObject jsonObj = new JSONObject((String) result);
                 String code = jsonObj.getString("code");
                 if (code == null || !code.equals("0")) {
-                    ToastUtil.showToast(this.activity, jsonObj.getString("msg"), 0);
+                    ToastUtil.showToast(this.activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
                     return;
                 }
                 // data arrives as JSON text and is parsed a second time.

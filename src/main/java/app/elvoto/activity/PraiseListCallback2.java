@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.datamodel.PraiseItem;
@@ -59,7 +61,7 @@ class PraiseListCallback2 implements ResponseListener {
 					activity.newsAdapter.setNewsList(activity.newsItems);
 				} else {
 					String msg = json.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

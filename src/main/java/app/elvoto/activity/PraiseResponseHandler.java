@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
 import lww.wecircle.datamodel.PraiseItem;
@@ -61,7 +63,7 @@ class PraiseResponseHandler implements ResponseListener {
                     activity.newsAdapter.setNewsList(activity.newsItems);
                 } else {
                     String res = jsonObj.getString("msg");
-                    ToastUtil.showToast(activity, res, 0);
+                    ToastUtil.showToast(activity, res, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -81,7 +82,7 @@ class PraiseResponseListener implements ResponseListener {
                 // "msg" is read only on failure. If it is missing, the exception is caught, so no
                 // toast appears.
                 String msg = json.getString("msg");
-                ToastUtil.showToast(activity, msg, 0);
+                ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
@@ -32,7 +33,7 @@ class ReceiveButtonCallback implements ResponseListener {
                 String msg = jsonObj.getString("msg");
                 // On a non-zero code the button stays as it was and the server's msg is shown.
                 if (code == null || !code.equals("0")) {
-                    ToastUtil.showToast(this.activity, msg, 0);
+                    ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
                     return;
                 }
                 ((AllNewsItem) this.view.getTag()).notice_reply = "1";

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
@@ -42,7 +43,7 @@ class ReceiveFlowerCallback implements ResponseListener {
 
                 }else{
                     // On failure the button is left as it was.
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.AllNewsItem;
@@ -43,7 +44,7 @@ class ReceiveFlowerResponseHandler implements ResponseListener {
                     // Disabling the view stops a second receive request from this button.
                     view.setEnabled(false);
                 } else {
-                    ToastUtil.showToast(activity, res, 0);
+                    ToastUtil.showToast(activity, res, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package app.elvoto.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -53,7 +54,7 @@ class ReceiveResponseListener implements ResponseListener {
                     intent.putExtra("news_id", this.newsId);
                     activity.sendBroadcast(intent);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -33,13 +34,13 @@ class ReportCallback implements ResponseListener {
                 if(code != null &&  code.equals("0")){
                     // The reported target is refreshed before the success toast.
                     activity.dismissPopup(activity.operationPopup);
-                    ToastUtil.showToastRes(activity, R.string.report_suss, 0);
+                    ToastUtil.showToastRes(activity, R.string.report_suss, Toast.LENGTH_SHORT);
                     //存储鉴报标志
                     preferences.edit().putString(reportKey, "isReported").commit();
                 }else{
                     // On failure nothing is stored, so the flag stays unset.
                     String msg = jObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

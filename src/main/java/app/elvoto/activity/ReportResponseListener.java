@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -26,15 +28,15 @@ class ReportResponseListener implements ResponseListener {
                 // Success needs only "code". "msg" is read only on failure, so a success reply
                 // without it still shows the success toast.
                 if ((code != null) && (code.equals("0"))) {
-                    ToastUtil.showToastRes(activity, R.string.report_suss, 0);
+                    ToastUtil.showToastRes(activity, R.string.report_suss, Toast.LENGTH_SHORT);
                 } else {
                     String msg = json.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
+                ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
             }
 
         }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
         // A size of 1 means only the add-photo marker is in the list, so empty text with no images
         // sends nothing.
         if (this.content.equals("") && this.imagePaths.size() == 1) {
-            ToastUtil.showToastRes(this, R.string.plsinputdynmcontent, 0);
+            ToastUtil.showToastRes(this, R.string.plsinputdynmcontent, Toast.LENGTH_SHORT);
             ((TextView) findViewById(R.id.titleright)).setEnabled(true);
             return;
         }
@@ -276,7 +277,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
                     submitNews();
                     break;
                 } else {
-                    ToastUtil.showToastRes(this, R.string.networknotice_discon, 1);
+                    ToastUtil.showToastRes(this, R.string.networknotice_discon, Toast.LENGTH_LONG);
                     break;
                 }
             case R.id.pop_parent:

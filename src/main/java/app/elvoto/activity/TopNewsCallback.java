@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +45,10 @@ class TopNewsCallback implements ResponseListener {
                     activity.model = 2;
                     activity.refreshList();
                     activity.dismissPopup(activity.menuPopup);
-                    ToastUtil.showToast(activity, activity.getString(R.string.top_success), 0);
+                    ToastUtil.showToast(activity, activity.getString(R.string.top_success), Toast.LENGTH_SHORT);
                 }else{
                     String msg =jObject.getString("msg");
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -41,7 +42,7 @@ class UpdateMarkResponseHandler implements ResponseListener {
                     activity.finish();
                 } else {
                     String res = jsonObj.getString("msg");
-                    ToastUtil.showToast(activity, res, 0);
+                    ToastUtil.showToast(activity, res, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -29,7 +31,7 @@ class UploadCircleBgCallback2 implements ResponseListener {
                     activity.newsAdapter.setNewsList(activity.newsItems);
                 }else{
                     // On failure the header image is left as it was.
-                    ToastUtil.showToast(activity, jObject.getString("msg"), 0);
+                    ToastUtil.showToast(activity, jObject.getString("msg"), Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

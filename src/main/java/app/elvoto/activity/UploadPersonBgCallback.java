@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -24,7 +26,7 @@ class UploadPersonBgCallback implements ResponseListener {
                 JSONObject jsonObj = new JSONObject((String) result);
                 String code = jsonObj.getString("code");
                 if (code == null || !code.equals("0")) {
-                    ToastUtil.showToast(this.activity, jsonObj.getString("msg"), 0);
+                    ToastUtil.showToast(this.activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
                     return;
                 }
                 String personPath = jsonObj.getString("data");

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
@@ -41,7 +43,7 @@ class UploadPersonBgCallback2 implements ResponseListener {
                     // The list is pushed again so the header shows the new image.
                     activity.newsAdapter.setNewsList(activity.newsItems);
                 }else{
-                    ToastUtil.showToast(activity, jObject.getString("msg"), 0);
+                    ToastUtil.showToast(activity, jObject.getString("msg"), Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

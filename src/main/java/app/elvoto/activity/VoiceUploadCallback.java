@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 import lww.wecircle.datamodel.UserInfo;
@@ -47,12 +49,12 @@ class VoiceUploadCallback implements ResponseListener {
                     String msg = jsonobject.getString("msg");
                     ToastUtil.showToast(activity,
                             msg,
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
+                ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
             }
         }
     }
