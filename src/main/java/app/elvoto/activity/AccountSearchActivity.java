@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class AccountSearchActivity extends BaseActivity implements
 			if(this.searchEdit.getText().length() > 0) {
 				this.searchUsers(this.searchEdit.getText().toString());
 			} else {
-				ToastUtil.showToastRes(this, R.string.input_mobile_or_name, 0);
+				ToastUtil.showToastRes(this, R.string.input_mobile_or_name, Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.pop_parent:

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +198,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			if(this.searchEdit.getText().length() > 0) {
 				this.searchUsers(this.searchEdit.getText().toString());
 			} else {
-				ToastUtil.showToastRes(this, R.string.input_mobile_or_name, 0);
+				ToastUtil.showToastRes(this, R.string.input_mobile_or_name, Toast.LENGTH_SHORT);
 			}
 			// The keyboard is hidden whether or not a search was sent.
 			UiTools.hideKeyboard(this, this.searchEdit);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.utils.ContactManager;
@@ -23,7 +24,7 @@ class AddFriendContactReceiver extends BroadcastReceiver {
       } else {
         // With no contacts, the timers are cancelled and message 1003 is posted to refreshHandler
         // instead of loading similar friends.
-        ToastUtil.showToast(activity, activity.getResources().getString(R.string.contactnull), 0);
+        ToastUtil.showToast(activity, activity.getResources().getString(R.string.contactnull), Toast.LENGTH_SHORT);
         activity.cancelTimers();
         Message m = new Message();
         m.what = 1003;

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.FrienddataItem;
@@ -64,7 +65,7 @@ class AddFriendLoadCallback implements ResponseListener {
                 // On an error code only the label hides. The adapter keeps its previous items.
                 activity.mayKnowLabel.setVisibility(View.GONE);
                 String msg = jsonObject.getString("msg");
-                ToastUtil.showToast(activity, msg, 0);
+                ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

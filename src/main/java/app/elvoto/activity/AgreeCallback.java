@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.SysMsgData;
@@ -47,10 +48,10 @@ class AgreeCallback implements ResponseListener {
 					statusView.setEnabled(false);
 					statusView.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 					statusView.setTextColor(activity.getResources().getColor(R.color.main_bar_text));
-					ToastUtil.showToast(activity, activity.getString(R.string.user_isin_circle), 0);
+					ToastUtil.showToast(activity, activity.getString(R.string.user_isin_circle), Toast.LENGTH_SHORT);
 				} else {
 					String msg = json.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.SysMsgData;
@@ -57,9 +58,9 @@ class AgreeResponseListener implements ResponseListener {
                     // shows the server message.
                     CircleDao.getInstance().deleteCircleInvite(
                             this.data.user_id, this.data.circle_id);
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.ContactData;
@@ -40,12 +41,12 @@ class ContactApplyCallback implements ResponseListener {
                     ToastUtil.showToastRes(
                             activity,
                             R.string.apply_has_sent,
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else {
                     String msg = jsonobject.getString("msg");
                     ToastUtil.showToast(activity,
                             msg,
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.utils.ContactManager;
@@ -27,7 +28,7 @@ class ContactUpdateReceiver extends BroadcastReceiver {
             if (ContactManager.getInstance().contacts != null && ContactManager.getInstance().contacts.size() > 0) {
                 activity.uploadContacts();
             } else {
-                ToastUtil.showToast(activity, activity.getResources().getString(R.string.contactnull), 0);
+                ToastUtil.showToast(activity, activity.getResources().getString(R.string.contactnull), Toast.LENGTH_SHORT);
                 activity.cancelContactTimer();
                 Message msg = new Message();
                 msg.what = 1003;

@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -28,7 +29,7 @@ class FriendCheckCallback implements ResponseListener {
                     ((RelativeLayout) this.activity.findViewById(R.id.im_buttom_bar_ll)).setVisibility(View.VISIBLE);
                 } else {
                     ((RelativeLayout) this.activity.findViewById(R.id.im_buttom_bar_ll)).setVisibility(View.GONE);
-                    ToastUtil.showToast(this.activity, String.format(this.activity.getResources().getString(R.string.not_friend), new Object[]{this.activity.friendNickname}), 1);
+                    ToastUtil.showToast(this.activity, String.format(this.activity.getResources().getString(R.string.not_friend), new Object[]{this.activity.friendNickname}), Toast.LENGTH_LONG);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -25,9 +27,9 @@ class GetCodeCallback implements ResponseListener {
                 // A reply without "msg" yields an empty message instead of throwing.
                 String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.notice_getcodesuss_activity), 0);
+                    ToastUtil.showToast(activity, activity.getString(R.string.notice_getcodesuss_activity), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

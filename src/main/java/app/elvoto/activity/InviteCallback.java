@@ -2,6 +2,7 @@ package app.elvoto.activity;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -32,9 +33,9 @@ class InviteCallback implements ResponseListener {
             if(code != null && code.equals("0")) {
                textView.setText(this.activity.getString(R.string.lh_have_invate));
                textView.setEnabled(false);
-               ToastUtil.showToast((Context)this.activity, this.activity.getString(R.string.invite_suss), 0);
+               ToastUtil.showToast((Context)this.activity, this.activity.getString(R.string.invite_suss), Toast.LENGTH_SHORT);
             } else {
-               ToastUtil.showToast(this.activity, msg, 0);
+               ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
             }
          }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -73,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (!UiTools.isAtLeastSixChars(pwd)) {
 			ToastUtil.showToastRes((Context) this, R.string.wrongpwd, 2000);
 		} else if (!UiTools.isPhoneNumber(phone)) {
-			ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, 0);
+			ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		} else {
 			showLoading(true, R.string.connecting);
 			String url = App.baseUrl + "/Api/UserLogin/LocalLogin";
@@ -357,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// The notice dialog opens only for a valid phone number. The dialog is given the
 			// shared handler.
 			if (!UiTools.isPhoneNumber(phoneNum)) {
-				ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, 0);
+				ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 				break;
 			}
 			String message = String.format(

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +38,10 @@ public class ModPhoneBindActivity extends BaseActivity implements View.OnClickLi
 						true, new PhoneBindCallback(this), null);
 				request.send(url);
 			} else {
-				ToastUtil.showToast(this, getString(R.string.input_pwd_modbind), 0);
+				ToastUtil.showToast(this, getString(R.string.input_pwd_modbind), Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.showToastRes(this, R.string.input_phone_wrong, 0);
+			ToastUtil.showToastRes(this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -29,7 +31,7 @@ class PhoneBindCallback implements ResponseListener {
                     activity.finish();
                     activity.openActivity(ModPhoneBindNextActivity.class);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -37,15 +38,15 @@ class RegisterCodeCallback implements ResponseListener
 					intent.putExtra("title", activity.getString(R.string.reg_title));
 					activity.startActivity(intent);
 				} else if ((code != null) && (code.equals("2403"))) {
-					ToastUtil.showToastRes(activity, R.string.has_reg_and_goto, 0);
+					ToastUtil.showToastRes(activity, R.string.has_reg_and_goto, Toast.LENGTH_SHORT);
 				} else {
 					String msg = json_array.getString("msg");
 
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showToastRes(activity, R.string.requrlexception, 0);
+				ToastUtil.showToastRes(activity, R.string.requrlexception, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
@@ -57,7 +58,7 @@ class RegisterCodeCallback2 implements ResponseListener {
 					String msg = jsonobject.getString("msg");
 					ToastUtil.showToast(activity,
 							msg,
-							0);
+							Toast.LENGTH_SHORT);
 				}
 
 			} catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -30,7 +32,7 @@ class RegisterErrorCallback implements ResponseListener {
 				String msg = jsonobject.getString("msg");
 				ToastUtil.showToast(activity,
 						msg,
-						0);
+						Toast.LENGTH_SHORT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -16,6 +16,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -174,7 +175,7 @@ private IWXAPI wxApi;
 	 */
 	protected void checkPhoneRegistered(String phone) {
 		if (!UiTools.isPhoneNumber(phone)) {
-            ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, 0);
+            ToastUtil.showToastRes((Context) this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		}else {
 			showLoading(true, R.string.connecting);
 			StringBuffer url = new StringBuffer(String.valueOf(App.baseUrl));

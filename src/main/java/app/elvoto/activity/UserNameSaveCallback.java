@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -33,7 +34,7 @@ class UserNameSaveCallback implements ResponseListener {
                 // A missing "msg" reads as empty, so it does not stop the code check.
                 String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), 0);
+                    ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), Toast.LENGTH_SHORT);
                     App app = (App) activity.getApplication();
                     SharedPreferences prefs = app.getDefaultPrefs();
                     SharedPreferences.Editor editor = prefs.edit();
@@ -45,7 +46,7 @@ class UserNameSaveCallback implements ResponseListener {
                     activity.finish();
                     activity.openActivity(MySettingActivity.class);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -34,7 +35,7 @@ class UserNameUpdateCallback implements ResponseListener {
                 // A reply without "msg" reads it as an empty string, so code "0" is still saved.
                 String msg = jsonObject.optString("msg");
                 if (code != null && code.equals("0")) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), 0);
+                    ToastUtil.showToast(activity, activity.getString(R.string.notic_modphonesuss_activity), Toast.LENGTH_SHORT);
                     App app = (App) activity.getApplication();
                     SharedPreferences prefs = app.getDefaultPrefs();
                     SharedPreferences.Editor editor = prefs.edit();
@@ -46,7 +47,7 @@ class UserNameUpdateCallback implements ResponseListener {
                     activity.finish();
                     activity.openActivity(MySettingActivity.class);
                 } else {
-                    ToastUtil.showToast(activity, msg, 0);
+                    ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
