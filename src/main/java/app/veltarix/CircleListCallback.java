@@ -1,5 +1,7 @@
 package app.veltarix;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import lww.wecircle.datamodel.FindCircleData;
@@ -111,6 +113,6 @@ class CircleListCallback implements ResponseListener {
     }
 
     private void showMessage(String message) {
-        ToastUtil.showToast(this.owner.getActivity(), message, 0);
+        ToastUtil.showToast(this.owner.getActivity(), message, Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package app.veltarix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.datamodel.UrlReqPaginationParam;
 import lww.wecircle.datamodel.circledataItem;
@@ -115,7 +116,7 @@ class CirclesResponseCallback implements
 						}
 				} else {
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast((Context) owner.getActivity(), msg, 0);
+					ToastUtil.showToast((Context) owner.getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

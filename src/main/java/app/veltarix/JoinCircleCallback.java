@@ -1,5 +1,7 @@
 package app.veltarix;
 
+import android.widget.Toast;
+
 import lww.wecircle.datamodel.FindCircleData;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -40,7 +42,7 @@ class JoinCircleCallback implements ResponseListener {
     }
 
     private void showMessage(String message) {
-        ToastUtil.showToast(this.owner.getActivity(), message, 0);
+        ToastUtil.showToast(this.owner.getActivity(), message, Toast.LENGTH_SHORT);
     }
 
 }

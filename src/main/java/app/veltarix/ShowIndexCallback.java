@@ -1,6 +1,7 @@
 package app.veltarix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.datamodel.circledataItem;
 import lww.wecircle.net.ResponseListener;
@@ -37,7 +38,7 @@ final class ShowIndexCallback implements
 
 					// On failure the server's msg is shown and the flag is left as it was.
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast((Context) owner.getActivity(), msg, 0);
+					ToastUtil.showToast((Context) owner.getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
