@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lorlalia.utils.StringUtils;
@@ -468,7 +469,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 									String message = obj.getString("msg");
 									ToastUtil.showToast(
 											(Context) CircleGroupIdentityActivity.this,
-											message, 0);
+											message, Toast.LENGTH_SHORT);
 
 									// Code "2420" also closes the screen after the message is
 									// shown.
@@ -531,7 +532,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 							ToastUtil.showToast(
 									(Context) CircleGroupIdentityActivity.this,
 									getResources().getString(
-											R.string.action_suess), 0);
+											R.string.action_suess), Toast.LENGTH_SHORT);
 
 							setResult(110);
 							finish();
@@ -540,7 +541,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 									.getString("msg");
 							ToastUtil.showToast(
 									(Context) CircleGroupIdentityActivity.this,
-									message, 0);
+									message, Toast.LENGTH_SHORT);
 
 						}
 					}
@@ -592,20 +593,20 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 								identityInfo.circle_user_info.setsupermanger = "2";
 								superManagerTextView.setText(R.string.cancelsupermanager);
 								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
-										R.string.setsupermanager_success, 0);
+										R.string.setsupermanager_success, Toast.LENGTH_SHORT);
 
 							} else {
 								identityInfo.circle_user_info.setsupermanger = "1";
 								superManagerTextView.setText(R.string.setsupermanager);
 
 								ToastUtil.showToastRes((Context) CircleGroupIdentityActivity.this,
-										R.string.cancelsupermanager_success, 0);
+										R.string.cancelsupermanager_success, Toast.LENGTH_SHORT);
 							}
 							refreshView();
 						} else {
 							String message = obj.getString("msg");
 							ToastUtil.showToast((Context) CircleGroupIdentityActivity.this,
-									message, 0);
+									message, Toast.LENGTH_SHORT);
 
 						}
 					}

@@ -188,7 +188,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 				canSave = false;
 				saveCodeImage(view);
 			}else{
-				ToastUtil.showToastRes(MyCodeActivity.this, R.string.save_rq_image_already, 1);
+				ToastUtil.showToastRes(MyCodeActivity.this, R.string.save_rq_image_already, Toast.LENGTH_LONG);
 			}
 			reCodeButton.setEnabled(true);
 			break;

@@ -3,6 +3,7 @@ package lww.wecircle.net;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import lww.wecircle.utils.DebugLog;
 import lww.wecircle.utils.ToastUtil;
@@ -156,7 +157,7 @@ class AsyncRequestTask extends AsyncTask<String, Integer, Object>
 							intent.setAction("token_overtime");
 							requester.context.sendBroadcast(intent);
 
-							ToastUtil.showToast(requester.context, message, 0);
+							ToastUtil.showToast(requester.context, message, Toast.LENGTH_SHORT);
 
 							DebugLog.logDebug("HttpRequest", "token过期了");
 						}

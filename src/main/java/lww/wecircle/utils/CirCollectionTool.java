@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public enum CirCollectionTool {
 	 */
 	final void CreateCircleDefineGroup(String newcircollection){
 		if(newcircollection==null||newcircollection.length()==0){
-			ToastUtil.showToastRes(act,R.string.input_circollection_first,0);
+			ToastUtil.showToastRes(act,R.string.input_circollection_first,Toast.LENGTH_SHORT);
 			return;
 		}
 		act.showLoading(true, R.string.connecting);

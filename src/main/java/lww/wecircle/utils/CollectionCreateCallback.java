@@ -1,6 +1,7 @@
 package lww.wecircle.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import lww.wecircle.R;
 import lww.wecircle.datamodel.Circollection;
@@ -38,7 +39,7 @@ class CollectionCreateCallback implements ResponseListener {
 					tool.selcirgroup_pop.getContentView().postDelayed(new ScrollToEndRunnable(this), 300);
 				} else {
 					String msg = jo.getString("msg");
-					ToastUtil.showToast((Context) tool.act, msg, 0);
+					ToastUtil.showToast((Context) tool.act, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ class UpdateHandler extends Handler{
 		// 0 means the download ended and installs the APK; 1 copies updater.progress into the bar.
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(updater.context, R.string.lh_download_complete, 0).show();
+			Toast.makeText(updater.context, R.string.lh_download_complete, Toast.LENGTH_SHORT).show();
 			updater.installApk();
 			break;
 		case 1:

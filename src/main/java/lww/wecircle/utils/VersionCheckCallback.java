@@ -38,7 +38,7 @@ class VersionCheckCallback implements ResponseListener {
 				} else {
 					if (show == 2) {
 						Toast.makeText(updater.context, R.string.lh_is_highest_version,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
