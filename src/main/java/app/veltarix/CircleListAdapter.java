@@ -61,7 +61,7 @@ class CircleListAdapter extends BaseAdapter {
         FindCircleData data = this.items.get(pos);
 
         // Distance is visible only on tab 2, the nearby tab. Value 8 hides it.
-        holder.distance.setVisibility(this.owner.currentTab == 2 ? 0 : 8);
+        holder.distance.setVisibility(this.owner.currentTab == 2 ? View.VISIBLE : View.GONE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.pic.getLayoutParams();
         layoutParams.width = this.owner.itemWidth;
         // Half the width. For example, a width of 348 gives 174.
@@ -71,9 +71,9 @@ class CircleListAdapter extends BaseAdapter {
             ImageLoaderHelper.getInstance().displayImage(data.cicle_logo, holder.pic, R.drawable.default_circle_logo, true, null);
         holder.pic.setTag(data.cicle_logo);
 
-        holder.vip.setVisibility(8);
+        holder.vip.setVisibility(View.GONE);
         if (data.circle_permission > 1)
-            holder.vip.setVisibility(0);
+            holder.vip.setVisibility(View.VISIBLE);
         holder.name.setText(data.circle_name);
         holder.description.setText(data.circle_description);
         holder.userCount.setText(String.valueOf(data.circle_num));

@@ -86,9 +86,9 @@ class ExpandableCircleAdapter extends BaseExpandableListAdapter {
             ImageLoaderHelper.getInstance().displayImage(circle.cicle_logo, holder.pic, R.drawable.default_circle_logo, true, null);
         holder.pic.setTag(circle.cicle_logo);
         // Reset first because rows are recycled. Only a permission above 1 shows the vip badge.
-        holder.vip.setVisibility(8);
+        holder.vip.setVisibility(View.GONE);
         if (circle.circle_permission > 1)
-            holder.vip.setVisibility(0);
+            holder.vip.setVisibility(View.VISIBLE);
         holder.name.setText(circle.circle_name);
         holder.description.setText(circle.circle_description);
         holder.userCount.setText(String.valueOf(circle.circle_num));

@@ -1,5 +1,6 @@
 package app.veltarix;
 
+import android.view.View;
 import android.widget.Toast;
 
 import lww.wecircle.datamodel.FindCircleData;
@@ -30,7 +31,7 @@ class JoinCircleCallback implements ResponseListener {
                 if ((code != null) && ((code.equals("0")) || (code.equals("2427")))) {
                     // Visibility 0 is VISIBLE. The current search is run again only while the
                     // results list is showing.
-                    if (this.owner.searchListView.getVisibility() == 0)
+                    if (this.owner.searchListView.getVisibility() == View.VISIBLE)
                         this.owner.searchCircles(this.owner.searchInput.getText().toString());
                     this.owner.showJoinDialog(this.circle);
                 } else {

@@ -25,8 +25,8 @@ class SearchKeyListener implements View.OnKeyListener {
             UiTools.hideSoftInput(this.owner.getActivity(), this.inputView);
             String keyword = this.owner.searchInput.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
-                if (8 != this.owner.searchListView.getVisibility())
-                    this.owner.searchListView.setVisibility(8);
+                if (View.GONE != this.owner.searchListView.getVisibility())
+                    this.owner.searchListView.setVisibility(View.GONE);
 
                 this.owner.lastKeyword = null;
             } else {

@@ -3,6 +3,7 @@ package app.veltarix;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher2 implements TextWatcher {
     final PlazaFragment owner;
@@ -17,16 +18,16 @@ class SearchTextWatcher2 implements TextWatcher {
      */
     public void afterTextChanged(Editable editable) {
         if (editable.length() == 0)
-            this.owner.clearButton.setVisibility(8);
+            this.owner.clearButton.setVisibility(View.GONE);
         else
-            this.owner.clearButton.setVisibility(0);
+            this.owner.clearButton.setVisibility(View.VISIBLE);
 
         String keyword = editable.toString().trim();
         // Blank input hides the results and forgets the last keyword. Otherwise every edit runs a
         // search.
         if (TextUtils.isEmpty(keyword)) {
-            if (8 != this.owner.searchListView.getVisibility())
-                this.owner.searchListView.setVisibility(8);
+            if (View.GONE != this.owner.searchListView.getVisibility())
+                this.owner.searchListView.setVisibility(View.GONE);
             this.owner.lastKeyword = null;
         } else {
             owner.searchCircles(keyword);
