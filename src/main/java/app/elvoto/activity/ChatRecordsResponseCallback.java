@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 import lww.wecircle.R;
 import lww.wecircle.database.CircleDao;
 import lww.wecircle.datamodel.FrienddataItem;
@@ -52,13 +54,13 @@ class ChatRecordsResponseCallback implements ResponseListener {
                     }
 
                     activity.loadChats(R.id.titletext);
-                    activity.friendList.setVisibility(0);
-                    activity.noFriendLayout.setVisibility(8);
+                    activity.friendList.setVisibility(View.VISIBLE);
+                    activity.noFriendLayout.setVisibility(View.GONE);
                 } else if (code != null && code.equals("2440")) {
-                    activity.friendList.setVisibility(8);
-                    activity.noFriendLayout.setVisibility(0);
-                    activity.addFriendButton.setVisibility(0);
-                    activity.addCircleButton.setVisibility(8);
+                    activity.friendList.setVisibility(View.GONE);
+                    activity.noFriendLayout.setVisibility(View.VISIBLE);
+                    activity.addFriendButton.setVisibility(View.VISIBLE);
+                    activity.addCircleButton.setVisibility(View.GONE);
                 }
             }
             activity.finishRefresh();

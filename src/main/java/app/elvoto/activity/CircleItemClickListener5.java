@@ -46,7 +46,7 @@ class CircleItemClickListener5 implements View.OnClickListener {
                 this.activity.startActivity(intent);
             }
 
-            ((View)view.getParent()).findViewById(R.id.unread_num).setVisibility(8);
+            ((View)view.getParent()).findViewById(R.id.unread_num).setVisibility(View.GONE);
         } else {
             Intent intent = new Intent(this.activity, CirGroupManagerActivity.class);
             intent.putExtra("circleid", ((CirGroupDataItem)tag).getCircle_id());

@@ -48,7 +48,7 @@ class ImageClickListener implements View.OnClickListener {
                 this.activity.moreMenuPopup.showAtLocation((View) this.activity.findViewById(R.id.drawer_layout), 80, 0, 0);
                 // 8 is View.GONE. Nothing here sets it back; UploadPersonBgCallback does.
                 if (path == null || path.length() <= 0) {
-                    this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(8);
+                    this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +64,7 @@ class PraiseResponseListener implements ResponseListener {
                     if (praiseCount > 0) {
                         ((LinearLayout) activity
                                 .findViewById(R.id.praise_item_rl))
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                         activity.praiseText.setText(String.format(
                                 activity.getResources().getString(
                                         R.string.loolallreview),
@@ -76,7 +77,7 @@ class PraiseResponseListener implements ResponseListener {
                     // View.GONE.
                     activity.praiseText.setText("");
                     ((LinearLayout) activity.findViewById(R.id.praise_item_rl))
-                            .setVisibility(8);
+                            .setVisibility(View.GONE);
                     return;
                 }
                 // "msg" is read only on failure. If it is missing, the exception is caught, so no

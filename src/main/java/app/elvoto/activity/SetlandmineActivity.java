@@ -61,10 +61,10 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
     public void showOrHideFaceUI(View target) {
         // 0 is View.VISIBLE and 8 is View.GONE, so each call flips the face panel. The soft
         // keyboard is hidden either way.
-        if (this.faceLayout.getVisibility() == 0) {
-            this.faceLayout.setVisibility(8);
+        if (this.faceLayout.getVisibility() == View.VISIBLE) {
+            this.faceLayout.setVisibility(View.GONE);
         } else {
-            this.faceLayout.setVisibility(0);
+            this.faceLayout.setVisibility(View.VISIBLE);
         }
         UiTools.hideSoftInput(this, target);
     }

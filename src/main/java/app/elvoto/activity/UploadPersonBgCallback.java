@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import lww.wecircle.R;
@@ -37,7 +38,7 @@ class UploadPersonBgCallback implements ResponseListener {
                 this.activity.newsAdapter.setNewsList(this.activity.newsItems);
                 // 0 is View.VISIBLE. It shows the look-large-image option that ImageClickListener
                 // hides when no cover path is set.
-                this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(0);
+                this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

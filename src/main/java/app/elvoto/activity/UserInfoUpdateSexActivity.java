@@ -45,7 +45,7 @@ public class UserInfoUpdateSexActivity extends BaseActivity implements View.OnCl
     private void updateSexIcons(String sex) {
         boolean isFemale;
         boolean showFemale = true;
-        ((ImageView) findViewById(R.id.select_iv_m)).setVisibility(sex.equals("1") ? 0 : 8);
+        ((ImageView) findViewById(R.id.select_iv_m)).setVisibility(sex.equals("1") ? View.VISIBLE : View.GONE);
         ImageView imageView = (ImageView) findViewById(R.id.select_iv_f);
         if (sex.equals("2")) {
             isFemale = true;
@@ -55,7 +55,7 @@ public class UserInfoUpdateSexActivity extends BaseActivity implements View.OnCl
         if (!isFemale) {
             showFemale = false;
         }
-        imageView.setVisibility(showFemale ? 0 : 8);
+        imageView.setVisibility(showFemale ? View.VISIBLE : View.GONE);
     }
 
     @Override
