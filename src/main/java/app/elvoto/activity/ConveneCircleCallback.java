@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.SparseArray;
 
@@ -31,7 +32,7 @@ class ConveneCircleCallback implements ResultCallback<SparseArray<Circle>> {
 
         Intent intent = new Intent();
         intent.putExtra("circle", activity.convenedCircle);
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
         break;
       case 9999:

@@ -38,7 +38,7 @@ public class CreateCircleCompleteActivity extends BaseActivity implements View.O
 		switch (requestCode) {
 			// Whatever the invite screen returns, this screen reports result 0 and closes.
 			case 1000:
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 		}
@@ -62,7 +62,7 @@ public class CreateCircleCompleteActivity extends BaseActivity implements View.O
 				it.putExtra("root_circle_id", "0");
 				startActivity(it);
 				// Result 0 is set before finish so the caller receives it when this screen closes.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 			case R.id.titleright:

@@ -198,21 +198,21 @@ public class CreateCircleStep1Activity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case 2:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// -1 is RESULT_OK. The crop target is the short screen side by half of it,
 					// e.g. 1080x540, with a 2:1 aspect.
 					imageUri = PhotoUtils.cropTmpPhoto(this, ((App) getApplication()).getMinScreenSize(), ((App) getApplication()).getMinScreenSize() / 2, 2, 1);
 				}
 				break;
 			case 3:
-				if (resultCode == -1 && data != null) {
+				if (resultCode == RESULT_OK && data != null) {
 					Uri uritemp = data.getData();
 					imageUri = PhotoUtils.cropPhoto(this, uritemp, ((App) getApplication()).getMinScreenSize(), ((App) getApplication()).getMinScreenSize() / 2, 2, 1);
 				}
 				break;
 			case 4:
 				if (data != null) {
-					if (resultCode == -1) {
+					if (resultCode == RESULT_OK) {
 						// imageUri is set when the crop is launched; without it there is nothing
 						// to decode.
 						if (imageUri == null)

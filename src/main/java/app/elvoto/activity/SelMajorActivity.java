@@ -98,7 +98,7 @@ public class SelMajorActivity extends BaseActivity implements OnClickListener
 		// Back returns result 0 with the typed text only, never major_id.
 		Intent it=new Intent();
 		it.putExtra("content", searchEdit.getText().toString());
-		setResult(0,it);
+		setResult(RESULT_CANCELED,it);
 		finish();
 		super.onBackPressed();
 	}
@@ -113,7 +113,7 @@ public class SelMajorActivity extends BaseActivity implements OnClickListener
 			UiTools.hideKeyboard(SelMajorActivity.this, searchEdit);
 			Intent it=new Intent();
 			it.putExtra("content", searchEdit.getText().toString());
-			setResult(0, it);
+			setResult(RESULT_CANCELED, it);
 			finish();
 			break;
 		// Returns RESULT_OK (-1) with the text and major_id. Text edited after a tap can differ
@@ -123,7 +123,7 @@ public class SelMajorActivity extends BaseActivity implements OnClickListener
 			it=new Intent();
 			it.putExtra("content", searchEdit.getText().toString());
 			it.putExtra("major_id", selectedMajorId);
-			setResult(-1, it);
+			setResult(RESULT_OK, it);
 			finish();
 			break;
 		case R.id.name:

@@ -197,7 +197,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
                 // -1 is RESULT_OK. The capture in tmpPhotoPath is compressed at quality 90 into
                 // the cache directory. The file is named by System.currentTimeMillis() plus
                 // ".jpg".
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String saveToPath = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
 
                     String destfulPath = new StringBuilder(String.valueOf(PhotoUtils.photoCacheDir)).append(saveToPath).toString();
@@ -223,7 +223,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 3:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> path = data.getExtras().getStringArrayList("paths");
                     // Gallery picks are appended after the existing images once the marker is
                     // removed. The marker comes back only while fewer than 12 entries remain. The
@@ -261,7 +261,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -269,7 +269,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.titleleft:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.titleright:

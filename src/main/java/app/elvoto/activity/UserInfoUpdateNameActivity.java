@@ -76,7 +76,7 @@ public class UserInfoUpdateNameActivity extends BaseActivity implements View.OnC
         Intent intent = new Intent();
         intent.putExtra("mode", this.type);
         intent.putExtra("content", this.name);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
         super.onBackPressed();
     }
@@ -90,7 +90,7 @@ public class UserInfoUpdateNameActivity extends BaseActivity implements View.OnC
                 intent = new Intent();
                 intent.putExtra("mode", this.type);
                 intent.putExtra("content", this.name);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 return;
             case R.id.titleright:
@@ -101,7 +101,7 @@ public class UserInfoUpdateNameActivity extends BaseActivity implements View.OnC
                 intent = new Intent();
                 intent.putExtra("mode", this.type);
                 intent.putExtra("content", content);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case R.id.cancle_input:

@@ -95,7 +95,7 @@ public class UserInfoUpdateSexActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("sex", this.sex);
                 // Confirm returns the current code. This is "0" if the screen started with an
                 // empty value and nothing was picked.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case R.id.updatesex_man:

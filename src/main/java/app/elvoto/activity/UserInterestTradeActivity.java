@@ -159,7 +159,7 @@ public class UserInterestTradeActivity extends BaseActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		Intent mIntent = new Intent();
-		setResult(0, mIntent);
+		setResult(RESULT_CANCELED, mIntent);
 		finish();
 	}
 
@@ -168,7 +168,7 @@ public class UserInterestTradeActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.titleleft:
 			Intent mIntent = new Intent();
-			setResult(0, mIntent);
+			setResult(RESULT_CANCELED, mIntent);
 			finish();
 			break;
 		case R.id.titleright: 

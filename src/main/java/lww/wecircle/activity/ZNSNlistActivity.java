@@ -162,7 +162,7 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -170,7 +170,7 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View currentView) {
         switch (currentView.getId()) {
             case R.id.titleleft: {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             }
