@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ class ChatMessageLongClickListener implements View.OnLongClickListener {
             // copy action.
             this.activity.copyPopup.getContentView().setTag(((TextView) v).getText().toString());
             // 17 is Gravity.CENTER. Returning false leaves the long press unconsumed.
-            this.activity.copyPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), 17, 0, 0);
+            this.activity.copyPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), Gravity.CENTER, 0, 0);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import lww.wecircle.R;
@@ -19,7 +20,7 @@ class ChatPopupToggleListener implements View.OnClickListener {
             } else {
                 // 80 is Gravity.BOTTOM. Any exception while showing or dismissing is printed and
                 // ignored.
-                this.activity.picPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), 80, 0, 0);
+                this.activity.picPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), Gravity.BOTTOM, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

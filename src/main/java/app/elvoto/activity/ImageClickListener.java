@@ -1,6 +1,7 @@
 package app.elvoto.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ class ImageClickListener implements View.OnClickListener {
                     return;
                 }
                 // Gravity 80 is Gravity.BOTTOM.
-                this.activity.moreMenuPopup.showAtLocation((View) this.activity.findViewById(R.id.drawer_layout), 80, 0, 0);
+                this.activity.moreMenuPopup.showAtLocation((View) this.activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
                 // 8 is View.GONE. Nothing here sets it back; UploadPersonBgCallback does.
                 if (path == null || path.length() <= 0) {
                     this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.elvoto.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import lww.wecircle.R;
@@ -23,7 +24,7 @@ class PopupLongClickListener implements View.OnLongClickListener {
             // 17 is Gravity.CENTER, with no offset.
             activity.copyMenuPopup
                     .showAtLocation((View) activity.findViewById(R.id.newsdetail_rl),
-                            17, 0, 0);
+                            Gravity.CENTER, 0, 0);
             activity.highlightText(activity.contentText, R.color.sel_text_color);
         }
         // Returning true consumes the long press, so no click follows it.
