@@ -51,7 +51,7 @@ class MoveGroupAdapter extends BaseAdapter {
         }
         moveGroupName.setText(item.groupName);
         // Every row is forced to full width (-1 is MATCH_PARENT) and the dem44dp height.
-        moveGroupName.setLayoutParams(new AbsListView.LayoutParams(-1, activity.getResources().getDimensionPixelSize(R.dimen.dem44dp)));
+        moveGroupName.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.dem44dp)));
 
         return view;
     }

@@ -31,11 +31,11 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         preview = new SurfaceView(this);
-        root.addView(preview, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         button = new Button(this);
         button.setText("REC");
         button.setOnClickListener(this);
-        root.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
         setResult(RESULT_CANCELED);
     }
