@@ -1,5 +1,6 @@
 package com.lorlalia.circe.net;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -266,7 +267,7 @@ public class SessionEngine extends JSPPReceivedListener {
                 App.instance.sendBroadcast(intent);
                 intent.setAction("cn.wec.add");
                 intent.putExtra("addfriend_num", UserInfo.getInstance().un_read_apply_num);
-                SharedPreferences prefs= App.instance.getSharedPreferences("lww.wecircle.default", 0);
+                SharedPreferences prefs= App.instance.getSharedPreferences("lww.wecircle.default", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor= prefs.edit();
                 editor.putInt("un_read_apply_num",UserInfo.getInstance().un_read_apply_num);
                 editor.commit();
