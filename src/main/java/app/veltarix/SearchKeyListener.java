@@ -21,7 +21,7 @@ class SearchKeyListener implements View.OnKeyListener {
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // 66 is KEYCODE_ENTER
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiTools.hideSoftInput(this.owner.getActivity(), this.inputView);
             String keyword = this.owner.searchInput.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
