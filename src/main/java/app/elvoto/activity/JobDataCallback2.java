@@ -26,19 +26,19 @@ class JobDataCallback2 implements ResponseListener {
         if (messages != null) {
             try {
                 JSONObject data = new JSONObject((String)messages);
-                String userid = data.getString("code");
-                if(userid != null && userid.equals("0")) {
-                    String msg = data.getString("data");
+                String code = data.getString("code");
+                if(code != null && code.equals("0")) {
+                    String jobData = data.getString("data");
                     // An empty "data" string skips both the cache write and the parse.
-                    if(msg != null && msg.length() > 0) {
+                    if(jobData != null && jobData.length() > 0) {
                         // The raw string is written to jobdata.txt in appDir as UTF-8 before
                         // parsing. The file is kept even if parse then throws.
-                        FileUtils.writeFile(PhotoUtils.appDir, "jobdata.txt", msg.getBytes("utf-8"));
-                        JobCirDataTools.INSTANCE.parse(msg);
+                        FileUtils.writeFile(PhotoUtils.appDir, "jobdata.txt", jobData.getBytes("utf-8"));
+                        JobCirDataTools.INSTANCE.parse(jobData);
                     }
                 } else {
-                    String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
+                    String msg = data.getString("msg");
+                    ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,10 +26,10 @@ class JobErrorCallback implements ResponseListener {
         if (messages != null) {
             try {
                 JSONObject data = new JSONObject((String)messages);
-                String userid = data.getString("code");
-                if(userid == null || !userid.equals("0")) {
-                    String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
+                String code = data.getString("code");
+                if(code == null || !code.equals("0")) {
+                    String msg = data.getString("msg");
+                    ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);
                 } else {
                     activity.loadUserJobs();
                 }

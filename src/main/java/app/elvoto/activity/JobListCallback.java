@@ -36,7 +36,7 @@ class JobListCallback implements ResponseListener {
         try {
             if (messages != null) {
                 JSONObject data = new JSONObject((String)messages);
-                String userid = data.getString("code");
+                String code = data.getString("code");
                 // Both groups are recreated on every non-null reply, even an error reply, so the
                 // list never loses its two groups.
                 activity.groupList.clear();
@@ -49,7 +49,7 @@ class JobListCallback implements ResponseListener {
                 joincol.id = "1";
                 joincol.name = String.format(activity.getResources().getString(R.string.my), activity.getResources().getString(R.string.zhiye_q));
                 activity.groupList.add(joincol);
-                if (userid != null && userid.equals("0")) {
+                if (code != null && code.equals("0")) {
                     activity.cirGroupData = data.getString("data");
                     JSONArray cirGroupArray = new JSONArray(activity.cirGroupData);
                     for (int i = 0; i < cirGroupArray.length(); ++i) {
@@ -57,9 +57,9 @@ class JobListCallback implements ResponseListener {
                         String maxtime = String.valueOf(-1);
                         activity.parseCircleTree(group, maxtime, 0, 2, cList1, cList2);
                     }
-                } else if (!userid.equals("2440")) {
-                    String msg3 = data.getString("msg");
-                    ToastUtil.showToast((Context) activity, msg3, Toast.LENGTH_SHORT);
+                } else if (!code.equals("2440")) {
+                    String msg = data.getString("msg");
+                    ToastUtil.showToast((Context) activity, msg, Toast.LENGTH_SHORT);
                 }
 
                 // Each group's tag holds its child count, the same count TopMenuCallback2 adjusts.
