@@ -29,12 +29,12 @@ class ChatRecordsResponseCallback implements ResponseListener {
         try {
             // A null result goes straight to finishRefresh.
             if (result != null) {
-                JSONObject jsonobject = new JSONObject((String) result);
-                String code = jsonobject.getString("code");
+                JSONObject json = new JSONObject((String) result);
+                String code = json.getString("code");
                 // Code "0": each friend is saved locally, then the titletext tab is reloaded and
                 // the list shown.
                 if (code != null && code.equals("0")) {
-                    String friendstring = jsonobject.getString("data");
+                    String friendstring = json.getString("data");
                     JSONArray friendarray = new JSONArray(friendstring);
                     for (int i = 0; i < friendarray.length(); i++) {
                         // The nick name is both the display name and the input to charset

@@ -24,9 +24,9 @@ class CircleCardSaveCallback2 implements ResponseListener {
 	public void onResult(Object res) {
 		try {
 			if (res != null) {
-				JSONObject jsonobject = new JSONObject((String) res);
+				JSONObject json = new JSONObject((String) res);
 
-				String code = jsonobject.getString("code");
+				String code = json.getString("code");
 				if (code != null && code.equals("0")) {
 					Intent intent = new Intent();
 					// Broadcasts the new avatar path only if the image changed, otherwise an empty
@@ -46,7 +46,7 @@ class CircleCardSaveCallback2 implements ResponseListener {
 					// leave it open.
 					activity.finish();
 				} else {
-					String msg = jsonobject.getString("msg");
+					String msg = json.getString("msg");
 					ToastUtil.showToast(activity,
 							msg, Toast.LENGTH_SHORT);
 				}

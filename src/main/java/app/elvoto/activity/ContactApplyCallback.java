@@ -31,8 +31,8 @@ class ContactApplyCallback implements ResponseListener {
         activity.showLoading(false, R.string.connecting);
         if (res != null) {
             try {
-                JSONObject jsonobject = new JSONObject((String) res);
-                String code = jsonobject.getString("code");
+                JSONObject json = new JSONObject((String) res);
+                String code = json.getString("code");
                 // On code "0", the contact in the row tag is marked tag 2 and the list is redrawn.
                 // Any other code shows the server's msg.
                 if (code != null && code.equals("0")) {
@@ -43,7 +43,7 @@ class ContactApplyCallback implements ResponseListener {
                             R.string.apply_has_sent,
                             Toast.LENGTH_SHORT);
                 } else {
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(activity,
                             msg,
                             Toast.LENGTH_SHORT);

@@ -28,8 +28,8 @@ class RegisterCodeCallback2 implements ResponseListener {
 		if (res != null) {
 			try {
 
-				JSONObject jsonobject = new JSONObject((String) res);
-				String code = jsonobject.getString("code");
+				JSONObject json = new JSONObject((String) res);
+				String code = json.getString("code");
 				if (code != null && code.equals("0")) {
 					// Type 1 goes on to InputUserInfoActivity and keeps this screen. Any other
 					// type goes to the password screen and finishes.
@@ -55,7 +55,7 @@ class RegisterCodeCallback2 implements ResponseListener {
 						activity.finish();
 					}
 				} else {
-					String msg = jsonobject.getString("msg");
+					String msg = json.getString("msg");
 					ToastUtil.showToast(activity,
 							msg,
 							Toast.LENGTH_SHORT);

@@ -27,9 +27,9 @@ class RegisterErrorCallback implements ResponseListener {
 		if (res != null) {
 			try {
 
-				JSONObject jsonobject = new JSONObject((String) res);
-				String code = jsonobject.getString("code");
-				String msg = jsonobject.getString("msg");
+				JSONObject json = new JSONObject((String) res);
+				String code = json.getString("code");
+				String msg = json.getString("msg");
 				ToastUtil.showToast(activity,
 						msg,
 						Toast.LENGTH_SHORT);

@@ -30,10 +30,10 @@ class VoiceUploadCallback implements ResponseListener {
         if (res != null) {
             try {
 
-                JSONObject jsonobject = new JSONObject((String) res);
-                String code = jsonobject.getString("code");
+                JSONObject json = new JSONObject((String) res);
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
-                    String data = jsonobject.getString("data");
+                    String data = json.getString("data");
                     // On success, the uploaded URL is kept both in UserInfo and in the app's
                     // default strings.
                     UserInfo.getInstance().persion_voice_url = data;
@@ -46,7 +46,7 @@ class VoiceUploadCallback implements ResponseListener {
                     activity.finish();
 
                 } else {
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(activity,
                             msg,
                             Toast.LENGTH_SHORT);
