@@ -30,8 +30,7 @@ class NewsCommentsLoadCallback implements ResponseListener {
     public void onResult(Object result) {
         if (result != null) {
             try {
-                String str = (String)result;
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject((String)result);
                 // data, code and msg are all read before code is checked, so a response missing
                 // any of them is only logged, even for error codes.
                 String data = jo.getString("data");

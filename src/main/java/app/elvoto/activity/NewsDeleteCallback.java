@@ -27,8 +27,7 @@ class NewsDeleteCallback implements ResponseListener {
     public void onResult(Object result) {
         if (result != null) {
             try {
-                String str = (String)result;
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject((String)result);
 
                 String code = jo.getString("code");
                 String msg = jo.getString("msg");

@@ -46,8 +46,7 @@ class NewsDetailResponseHandler implements ResponseListener {
         self.resetPagination();
         if (result != null) {
             try {
-                String str = (String)result;
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject((String)result);
                 String code = jo.getString("code");
                 if (code != null && code.equals("0")) {
                     // Listeners are attached only after a success code, so the title menu, tabs

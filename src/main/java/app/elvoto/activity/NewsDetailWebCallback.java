@@ -28,8 +28,7 @@ class NewsDetailWebCallback implements ResponseListener {
         this.activity.showLoading(false, R.string.connecting);
         if (result != null) {
             try {
-                String str = (String) result;
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject((String) result);
                 String code = jo.getString("code");
                 // msg is required even on success, so a response without it is only logged.
                 String msg = jo.getString("msg");

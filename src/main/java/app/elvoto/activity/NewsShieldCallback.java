@@ -25,8 +25,7 @@ class NewsShieldCallback implements ResponseListener {
     public void onResult(Object result) {
         if (result != null) {
             try {
-                String str = (String)result;
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject((String)result);
                 String code = jo.getString("code");
                 // msg is required even on success, and a missing msg aborts with only a log.
                 String msg = jo.getString("msg");
