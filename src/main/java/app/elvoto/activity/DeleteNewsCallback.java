@@ -18,10 +18,10 @@ class DeleteNewsCallback implements ResponseListener {
     private final AllNewsItem item;
     private final String newsId;
 
-    DeleteNewsCallback(AllNewsActivity allNewsActivity, AllNewsItem allNewsItem, String str) {
-        this.activity = allNewsActivity;
-        this.item = allNewsItem;
-        this.newsId = str;
+    DeleteNewsCallback(AllNewsActivity activity, AllNewsItem item, String newsId) {
+        this.activity = activity;
+        this.item = item;
+        this.newsId = newsId;
     }
 
     @Override

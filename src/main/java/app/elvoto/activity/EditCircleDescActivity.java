@@ -39,7 +39,7 @@ public class EditCircleDescActivity extends BaseActivity implements
 	private void initViews() {
 		Bundle data = getIntent().getExtras();
 		circleId=data.getString("circleid");
-		String str=data.getString("cicledesc");
+		String desc=data.getString("cicledesc");
 		setTitleTextWithLimit(getString(R.string.editcircledesc), 9);
 		setTitleLeftIcon(R.drawable.cancel_s, true, this);
 		setTitleRightIcon(R.drawable.confirm_s, true, this);
@@ -54,7 +54,7 @@ public class EditCircleDescActivity extends BaseActivity implements
 		// The watcher is attached before the current description is inserted, so the preloaded
 		// text passes through it like typed input.
 		descInput.addTextChangedListener(textWatcher);
-		descInput.getText().insert(descInput.getSelectionStart(), str);
+		descInput.getText().insert(descInput.getSelectionStart(), desc);
 	}
 	
 	private void submitDesc(){
@@ -82,8 +82,8 @@ public class EditCircleDescActivity extends BaseActivity implements
 		case R.id.titleright:
 			// Only the trimmed text is checked, so whitespace-only input is refused. submitDesc
 			// still sends the untrimmed text.
-			String str=descInput.getText().toString().trim();
-			if(str.length()==0){
+			String trimmed=descInput.getText().toString().trim();
+			if(trimmed.length()==0){
 				ToastUtil.showToast(EditCircleDescActivity.this,
 						getString(R.string.input_is_norm), Toast.LENGTH_SHORT);
 			}else{

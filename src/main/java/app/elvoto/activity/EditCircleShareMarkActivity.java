@@ -33,7 +33,7 @@ public class EditCircleShareMarkActivity extends BaseActivity implements
 	
 	private void initViews() {
 		Bundle data = getIntent().getExtras();
-		String str=data.getString("circlesharemark");;
+		String mark=data.getString("circlesharemark");;
 		int model=data.getInt("model");
 		circleId=data.getString("circleid");
 		if(model==1){
@@ -47,12 +47,12 @@ public class EditCircleShareMarkActivity extends BaseActivity implements
 			
 			// markInput, the counter and the clear button are only assigned in model 1.
 			markInput=(EditText)findViewById(R.id.et_circlesharemark);
-			markInput.getText().insert(markInput.getSelectionStart(), str);
+			markInput.getText().insert(markInput.getSelectionStart(), mark);
 			leftCountView = (TextView) findViewById(R.id.circlesharemark_leftnum);
 			// The counter starts at the limit minus the preloaded length, e.g. 20 - 5 = 15 for a
-			// 5-character mark. A missing extra makes str null and this line throws.
+			// 5-character mark. A missing extra makes mark null and this line throws.
 			leftCountView.setText(String.format(getString(R.string.can_input_num),
-					maxLength-str.length()));
+					maxLength-mark.length()));
 			clearButton = (ImageView) findViewById(R.id.cancle_inputcirclesharemark);
 			// The watcher is attached after the insert, so the preloaded text does not pass
 			// through it.
