@@ -26,10 +26,10 @@ class AroundHerePageChangeListener implements ViewPager.OnPageChangeListener {
    * therefore hold at least as many entries as there are pages.
    */
   @Override
-  public void onPageSelected(int arg0) {
-    activity.viewPager.setCurrentItem(arg0);
-    activity.listIndex = arg0;
-    Marker marker = activity.markers.get(arg0);
+  public void onPageSelected(int position) {
+    activity.viewPager.setCurrentItem(position);
+    activity.listIndex = position;
+    Marker marker = activity.markers.get(position);
     activity.showMarkerInfo(marker);
 
         // When userMoved is set it is cleared here and locationMap is skipped. Otherwise the map

@@ -70,8 +70,8 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 	private View.OnClickListener actionClickListener = new CircleActionClickListener(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findcircle2);
 		initViews();
 		hideActionButton();

@@ -59,8 +59,8 @@ public class FindCircleActivity extends BaseActivity implements OnClickListener,
 	private View.OnClickListener detailClickListener = new FindCircleDetailClickListener(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findcircle);
 
 		initViews();

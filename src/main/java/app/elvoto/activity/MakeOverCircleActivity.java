@@ -51,10 +51,10 @@ public class MakeOverCircleActivity extends BaseActivity implements
 	ArrayList<CircleMemberData> sortMembers(
 			ArrayList<CircleMemberData> data) {
 		if (data != null && data.size() > 1) {
-			Object[] obj = data.toArray();
-			Arrays.sort(obj);
+			Object[] memberArray = data.toArray();
+			Arrays.sort(memberArray);
 			data.clear();
-			data.addAll((List) Arrays.asList(obj));
+			data.addAll((List) Arrays.asList(memberArray));
 		}
 
 		ArrayList<CircleMemberData> temp_data = new ArrayList<CircleMemberData>();
@@ -197,8 +197,8 @@ public class MakeOverCircleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.titleleft:
 			finish();
 			break;

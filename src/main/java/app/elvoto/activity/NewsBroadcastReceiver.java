@@ -22,7 +22,7 @@ class NewsBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// The action checks are separate ifs, but an intent carries one action, so at most one
 		// branch runs.
 		if ("has_changed_head".equals(intent.getAction())) {

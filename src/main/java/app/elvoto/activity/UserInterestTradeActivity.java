@@ -101,9 +101,9 @@ public class UserInterestTradeActivity extends BaseActivity implements
 	 */
 	private void highlightIfSelected(ArrayList<String> selectedCodeList,
 			int code, View v, Sign tag) {
-		for (String s : selectedCodeList) {
+		for (String selectedCode : selectedCodeList) {
 			// 在已选择的CODE列表中能够找到匹配
-			if (Integer.parseInt(s) == code) {
+			if (Integer.parseInt(selectedCode) == code) {
 				v.setBackgroundColor(getResources().getColor(
 						R.color.sel_sign_color));
 				if (tag != null) {

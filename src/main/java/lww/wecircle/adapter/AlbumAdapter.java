@@ -40,18 +40,18 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return albums.get(arg0);
+    public Object getItem(int position) {
+        return albums.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             LinearLayout ll = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.photoalbum_item, null);
             holder = new AlbumHolder();
@@ -66,19 +66,19 @@ public class AlbumAdapter extends BaseAdapter {
             holder.title = (TextView) ll
                     .findViewById(R.id.photoalbum_item_name);
             ll.setTag(holder);
-            arg1 = ll;
+            convertView = ll;
         } else {
-            holder = (AlbumHolder) arg1.getTag();
+            holder = (AlbumHolder) convertView.getTag();
         }
         // get(0) requires every album to hold at least one photo.
         ImageLoaderHelper.getInstance().displayImage(
-                albums.get(arg0).getBitList().get(0).getPath(), holder.cover, R.drawable.im_msg_image, false, null);
-        holder.title.setText(albums.get(arg0).getName() + " ( "
-                + albums.get(arg0).getCount() + " )");
+                albums.get(position).getBitList().get(0).getPath(), holder.cover, R.drawable.im_msg_image, false, null);
+        holder.title.setText(albums.get(position).getName() + " ( "
+                + albums.get(position).getCount() + " )");
         // The title stays on one line and is cut with an ellipsis at the end.
         holder.title.setSingleLine(true);
         holder.title.setEllipsize(TextUtils.TruncateAt.END);
         renderCount++;
-        return arg1;
+        return convertView;
     }
 }

@@ -117,7 +117,7 @@ public enum CirCollectionTool {
 	View.OnClickListener addCirCollection =new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String newcircollection=((EditText) selcirgroup_pop.getContentView().findViewById(R.id.set_select_circollection)).getText().toString();
 		    CreateCircleDefineGroup(newcircollection);
 		}
