@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-
 import lww.wecircle.App.App;
 import lww.wecircle.R;
 
