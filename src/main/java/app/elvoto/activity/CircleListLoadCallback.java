@@ -129,7 +129,7 @@ class CircleListLoadCallback implements ResponseListener {
                     activity.adapter.notifyDataSetChanged();
 
                     // 展开第一个group
-                    activity.expandGroup5(0);
+                    activity.expandGroup(0);
                 } else {
                     // Failure codes keep the previous lists and show the server's "msg".
                     String msgServer = jsonObject.getString("msg");

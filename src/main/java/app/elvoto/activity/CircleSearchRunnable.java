@@ -47,7 +47,7 @@ class CircleSearchRunnable implements Runnable {
                     int size = l.size();
                     activity.filteredCollections.get(i).setTag(size);
                     if (size > 0) {
-                        activity.expandGroup5(i);
+                        activity.expandGroup(i);
                     }
                 }
             } catch (Exception e) {

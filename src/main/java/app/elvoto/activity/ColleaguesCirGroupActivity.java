@@ -96,7 +96,7 @@ public class ColleaguesCirGroupActivity extends BaseActivity implements
 	/**
 	 * 展开指定分组
 	 */
-	void expandGroup2(int position) {
+	void expandGroup(int position) {
 		cirGroupList.getRefreshableView().expandGroup(position);
 	}
 

@@ -75,7 +75,7 @@ class ColleaguesLoadCallback implements ResponseListener {
         activity.colleaguesChild.add(joinedChildrenItems);
         activity.colleaguesChild.add(notJoinedChildrenItems);
 
-        activity.expandGroup2(0);
+        activity.expandGroup(0);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -44,7 +44,7 @@ class ColleaguesSearchTask implements Runnable {
           // joinedCircles shows these counts too.
           activity.companyList.get(i).setTag(group_item_count);
           if (group_item_count > 0) {
-            activity.expandGroup2(i);
+            activity.expandGroup(i);
           }
         }
       } catch (Exception e) {

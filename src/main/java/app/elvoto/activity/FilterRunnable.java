@@ -47,7 +47,7 @@ class FilterRunnable implements Runnable {
                     // same length.
                     activity.filteredIndustries.get(i).setTag(count);
                     if (count > 0) {
-                        activity.expandGroup3(i);
+                        activity.expandGroup(i);
                     }
                 }
             } catch (Exception e) {

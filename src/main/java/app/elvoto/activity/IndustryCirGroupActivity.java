@@ -123,7 +123,7 @@ public class IndustryCirGroupActivity extends BaseActivity implements View.OnCli
     }
 
 
-    void expandGroup3(int i) {
+    void expandGroup(int i) {
         listView.getRefreshableView().expandGroup(i);
     }
 

@@ -79,7 +79,7 @@ public class JobCirGroupActivity extends BaseActivity implements
 	 * The pull-to-refresh view wraps the ExpandableListView, so group calls go through
 	 * getRefreshableView().
 	 */
-	void expandGroup4(int groupPosition) {
+	void expandGroup(int groupPosition) {
 		listView.getRefreshableView().expandGroup(groupPosition);
 	}
 

@@ -56,7 +56,7 @@ class JobFilterTask implements Runnable {
                     this.activity.filteredGroupList.get(index).setTag(size);
                     // Only groups with at least one match are expanded.
                     if(size > 0) {
-                        this.activity.expandGroup4(index);
+                        this.activity.expandGroup(index);
                     }
                 }
             } catch (Exception ex) {

@@ -67,7 +67,7 @@ class JobListCallback implements ResponseListener {
                 joincol.setTag(cList2.size());
                 activity.groupChildList.add(cList1);
                 activity.groupChildList.add(cList2);
-                activity.expandGroup4(0);
+                activity.expandGroup(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ class LoadGroupsCallback implements ResponseListener {
                 myCollection.setTag(otherGroups.size());
                 activity.industryChildren.add(myGroups);
                 activity.industryChildren.add(otherGroups);
-                activity.expandGroup3(0);
+                activity.expandGroup(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -196,7 +196,7 @@ public class MyCirclesListActivity extends BaseActivity implements View.OnClickL
         HttpRequester requester = new HttpRequester(this, nvpList, true, true, new CircleListLoadCallback(this), null);
         requester.send(url);
     }
-    void expandGroup5(int position) {
+    void expandGroup(int position) {
         listView.getRefreshableView().expandGroup(position);
     }
 
