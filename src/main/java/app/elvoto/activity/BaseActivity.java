@@ -929,6 +929,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	/** An expired login: shows the reason and goes back to the login screen. */
 	public void relogin(String msg) {
 		showTip(msg);
-		((App) getApplication()).logout2();
+		((App) getApplication()).logout();
 	}
 }

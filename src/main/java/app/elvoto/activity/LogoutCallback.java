@@ -29,7 +29,7 @@ class LogoutCallback implements ResponseListener {
 				JSONObject obj = new JSONObject((String) result);
 				String code = obj.getString("code");
 				if (code != null && code.equals("0")) {
-					((App) activity.getApplication()).logout2();
+					((App) activity.getApplication()).logout();
 				} else {
 					String msg = obj.getString("msg");
                     ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

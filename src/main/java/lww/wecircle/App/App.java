@@ -119,7 +119,7 @@ public class App extends Application {
 	}
 
 	/** Forgets the logged-in user and shows the login screen. */
-	public void logout2() {
+	public void logout() {
 		logoutInProgress = true;
 		String mobile = getDefaultPrefs().getString("user_name", "");
 		String avatar = getDefaultPrefs().getString("avatar", "");

@@ -343,7 +343,7 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
                 App app=(App)service.getApplication();
                 // The token has expired: log out, then stop the service. onDestroy unregisters this
                 // receiver and closes the session and the DAO.
-                app.logout2();
+                app.logout();
                 service.stopSelf();
             }
         }

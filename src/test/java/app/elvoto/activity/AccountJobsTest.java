@@ -74,7 +74,7 @@ public class AccountJobsTest {
 
     private String registeredMobile() throws Exception {
         String mobile = Servers.signUp("Ann").getString("user_name");
-        App.getInstance().logout2();
+        App.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return mobile;
     }

@@ -163,7 +163,7 @@ public class SettingsJobsTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         String mobile = Servers.signUp("Ann").getString("mobile");
-        App.getInstance().logout2();
+        App.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("mobile", mobile).putExtra("name", "Ann").putExtra("avatar", "")).setup().get();

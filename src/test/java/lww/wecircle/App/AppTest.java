@@ -59,7 +59,7 @@ public class AppTest {
         assertEquals(userId, UserInfo.getInstance().user_id);
         assertEquals("Ann", UserInfo.getInstance().nick_name);
 
-        App.getInstance().logout2();
+        App.getInstance().logout();
         assertNull(UserInfo.getInstance().local_token);
         assertNull(App.getInstance().getDefaultPrefs().getString("local_token", null));
     }
