@@ -29,7 +29,7 @@ class CommentBoxOpenListener implements View.OnClickListener {
 
             ((EditText)h.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
             ((EditText)h.findViewById(R.id.edittext)).requestFocus();
-            UiTools.toggleSoftInput2(activity);
+            UiTools.toggleSoftInput(activity);
 
             // The click position and both measured heights are read later by
             // ScrollToReviewRunnable after the keyboard shrinks the layout.

@@ -39,7 +39,7 @@ class NewsCommentClickListener2 implements View.OnClickListener {
                 .setFocusableInTouchMode(true);
                 ((EditText) edittextlayout.findViewById(R.id.edittext))
                 .requestFocus();
-                UiTools.toggleSoftInput2(activity);
+                UiTools.toggleSoftInput(activity);
 
                 // The click position and both heights are stored on the activity. The input's
                 // height is measured only after it was made visible.

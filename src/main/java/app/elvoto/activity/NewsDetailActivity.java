@@ -1236,7 +1236,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                 ((Button) this.findViewById(R.id.send)).setTag(publisherUserId);
                 ((EditText) this.findViewById(R.id.edittext))
                         .setHint(getString(R.string.newsreview_tag));
-                UiTools.toggleSoftInput2(this);
+                UiTools.toggleSoftInput(this);
                 break;
             case R.id.tochat:
                 NoticeItem n = (NoticeItem) v.getTag();

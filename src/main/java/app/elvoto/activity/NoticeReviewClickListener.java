@@ -39,7 +39,7 @@ class NoticeReviewClickListener implements View.OnClickListener {
                 ((EditText) activity.findViewById(R.id.edittext)).setHint(String.format(activity.getString(R.string.huifu), rev.from_user_nick_name));
                 ((EditText) viewE.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
                 ((EditText) viewE.findViewById(R.id.edittext)).requestFocus();
-                UiTools.toggleSoftInput2(activity);
+                UiTools.toggleSoftInput(activity);
                 // As in ReplyToggleClickListener, these values feed ScrollToReplyRunnable.
                 view.getLocationInWindow(activity.location);
                 activity.spareIndex = UiTools.measureViewHeight(viewE);

@@ -28,7 +28,7 @@ class ReplyToggleClickListener implements View.OnClickListener {
             ((EditText) activity.findViewById(R.id.edittext)).setHint("");
             ((EditText) viewE.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
             ((EditText) viewE.findViewById(R.id.edittext)).requestFocus();
-            UiTools.toggleSoftInput2(activity);
+            UiTools.toggleSoftInput(activity);
             // The location and the two measured heights are kept for ScrollToReplyRunnable, which
             // scrolls this view above the keyboard.
             view.getLocationInWindow(activity.location);

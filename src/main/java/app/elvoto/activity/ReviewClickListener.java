@@ -38,7 +38,7 @@ class ReviewClickListener implements View.OnClickListener {
 
                 ((EditText)h.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
                 ((EditText)h.findViewById(R.id.edittext)).requestFocus();
-                UiTools.toggleSoftInput2(activity);
+                UiTools.toggleSoftInput(activity);
 
                 // The same position and heights as a new comment drive the scroll once the
                 // keyboard opens.

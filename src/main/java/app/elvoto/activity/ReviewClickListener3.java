@@ -43,7 +43,7 @@ class ReviewClickListener3 implements View.OnClickListener {
 						activity.getString(R.string.huifu), subitem.from_user_nick_name));
 				((EditText) smileyView.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
 				((EditText) smileyView.findViewById(R.id.edittext)).requestFocus();
-				UiTools.toggleSoftInput2(activity);
+				UiTools.toggleSoftInput(activity);
 				view.getLocationInWindow(activity.location);
 				activity.pendingStateA = UiTools.measureViewHeight(smileyView);
 				activity.pendingStateB = UiTools.measureViewHeight(view);

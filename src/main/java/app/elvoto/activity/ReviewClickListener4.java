@@ -1,6 +1,5 @@
 package app.elvoto.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -80,7 +79,7 @@ class ReviewClickListener4 implements View.OnClickListener {
                         .setFocusableInTouchMode(true);
                 ((EditText) summleEditBox.findViewById(R.id.edittext))
                         .requestFocus();
-                UiTools.toggleSoftInput2((Context) activity);
+                UiTools.toggleSoftInput(activity);
                 // The position and heights recorded here feed ScrollToReviewTask once the layout
                 // gets shorter.
                 arg0.getLocationInWindow(activity.location);

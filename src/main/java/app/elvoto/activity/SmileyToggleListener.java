@@ -32,7 +32,7 @@ class SmileyToggleListener implements View.OnClickListener {
 			((EditText) activity.findViewById(R.id.edittext)).setHint("");
 			((EditText) smileyView.findViewById(R.id.edittext)).setFocusableInTouchMode(true);
 			((EditText) smileyView.findViewById(R.id.edittext)).requestFocus();
-			UiTools.toggleSoftInput2(activity);
+			UiTools.toggleSoftInput(activity);
 			// selectedIndex must be an int array of length two or more. It receives the view's x
 			// and y in the window.
 			view.getLocationInWindow(activity.location);

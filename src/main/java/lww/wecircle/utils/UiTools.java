@@ -1060,7 +1060,7 @@ public class UiTools {
      *
      * @param context
      */
-    public static void toggleSoftInput2(Context context) {
+    public static void toggleSoftInput(Context context) {
         InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS keeps the keyboard open if it was shown with SHOW_FORCED.
         input.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
