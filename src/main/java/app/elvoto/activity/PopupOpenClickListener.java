@@ -17,7 +17,7 @@ class PopupOpenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the share dialog for this news item with its ids, content and first picture URL.
 		ShareDialog share = new ShareDialog(activity, activity.newsId,  activity.circleId, activity.newsContent, activity.firstPicUrl);
-		share.show2();
+		share.show();
 
 	}
 

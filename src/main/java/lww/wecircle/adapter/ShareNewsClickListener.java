@@ -19,7 +19,7 @@ class ShareNewsClickListener implements View.OnClickListener {
 		// Shares the first picture's URL, or an empty string when the item has none. pic must not
 		// be null.
 		ShareDialog share=new ShareDialog(adapter.activity,item.nid,item.circle_id,item.content,item.pic.size()>0?item.pic.get(0).url:"");
-		share.show2();
+		share.show();
 	}
 
 }

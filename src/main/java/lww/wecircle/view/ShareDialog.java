@@ -35,7 +35,7 @@ public class ShareDialog {
 				shareTitle, shareContent));
 	}
 
-	public void show2() {
+	public void show() {
 		if (dialogBuilder != null && activity != null && !activity.isFinishing()) {
 			// Each call creates a new dialog from the same builder.
 			AlertDialog dialog = dialogBuilder.create();
