@@ -687,7 +687,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 				audioPath = PhotoUtils.audioDir+ System.currentTimeMillis()+ ".mp3";
 				recorder = new Mp3Recorder(audioPath,8000);
 				recorder.setHandler(handler);
-				recorder.start2();// 开始录制
+				recorder.start();// 开始录制
 				
 				lastRecordTime = System.currentTimeMillis();
 				startRecordTimer();

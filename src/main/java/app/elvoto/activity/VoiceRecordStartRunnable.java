@@ -21,7 +21,7 @@ class VoiceRecordStartRunnable implements  Runnable
             // <millis>.mp3.
             activity.audioPath = (new StringBuilder(String.valueOf(PhotoUtils.audioDir))).append(System.currentTimeMillis()).append(".mp3").toString();
             activity.recorder = new Mp3Recorder(activity.audioPath, 8000);
-            activity.recorder.start2();
+            activity.recorder.start();
             // Holds the start time here; the stop runnable turns it into a duration.
             activity.recordTime = System.currentTimeMillis();
             // Any exception above is only logged, so the timer is then never started.

@@ -37,7 +37,7 @@ public class Mp3Recorder {
 	 * recording is set to true here before the thread starts, so this check ignores calls while a
 	 * recording is active.
 	 */
-	public synchronized void start2(){
+	public synchronized void start(){
 		if(recording)
 			return;
 		recording = true;

@@ -187,7 +187,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 				recorder = new Mp3Recorder(filePath, 8000);
 				// 设置要接收录音信息的Handler
 				recorder.setHandler(resultHandler);
-				recorder.start2();
+				recorder.start();
 				startTime = System.currentTimeMillis();
 				startTimeTicker();
 				voiceLevelImage.setVisibility(View.VISIBLE);
