@@ -794,7 +794,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
 		// The stored uuid is preferred. The device id is only the default when none was saved.
 		UserInfo.getInstance().UUID = ((App) getApplication()).getDefaultPrefs()
-				.getString("uuid", CommonUtils.getDeviceId2(this));
+				.getString("uuid", CommonUtils.getDeviceId(this));
 		statusBarHeight = UiTools.getStatusBarHeight(this);
 		// A null id means the in-memory user data is empty, so it is reloaded from the App.
 		if (UserInfo.getInstance().id == null)

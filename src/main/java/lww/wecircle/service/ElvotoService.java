@@ -164,7 +164,7 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
 		// Without a user UUID, the device id is used for the push alias.
 		if (uuid == null) {
 			// 获取设备唯一uuid
-			uuid = CommonUtils.getDeviceId2(getApplicationContext());
+			uuid = CommonUtils.getDeviceId(getApplicationContext());
 		}
 
 		if ((uuid==null) || (UserInfo.getInstance().user_id == null)) {

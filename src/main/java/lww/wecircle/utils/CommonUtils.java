@@ -23,7 +23,7 @@ public class CommonUtils {
 	 * the telephony ID is hashed instead, or a random UUID is used if that is null, which changes
 	 * on every call.
 	 */
-	public static String getDeviceId2(Context context) { // 获取设备ID
+	public static String getDeviceId(Context context) { // 获取设备ID
 		String androidId = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		String devIDShort = null;
