@@ -29,8 +29,7 @@ class JoinCircleCallback implements ResponseListener {
                 String code = response.getString("code");
                 // Code "2427" is handled exactly like success.
                 if ((code != null) && ((code.equals("0")) || (code.equals("2427")))) {
-                    // Visibility 0 is VISIBLE. The current search is run again only while the
-                    // results list is showing.
+                    // The current search is run again only while the results list is showing.
                     if (this.owner.searchListView.getVisibility() == View.VISIBLE)
                         this.owner.searchCircles(this.owner.searchInput.getText().toString());
                     this.owner.showJoinDialog(this.circle);

@@ -20,7 +20,6 @@ class SearchKeyListener implements View.OnKeyListener {
      * instead.
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             UiTools.hideSoftInput(this.owner.getActivity(), this.inputView);
             String keyword = this.owner.searchInput.getText().toString().trim();

@@ -13,8 +13,7 @@ class SearchTextWatcher2 implements TextWatcher {
     }
 
     /**
-     * Visibility 8 is GONE. The clear button shows for any character at all, even when the input
-     * is only spaces.
+     * The clear button shows for any character at all, even when the input is only spaces.
      */
     public void afterTextChanged(Editable editable) {
         if (editable.length() == 0)

@@ -21,7 +21,7 @@ class ChatMessageLongClickListener implements View.OnLongClickListener {
             // The pressed view must be a TextView. Its text is stored as the popup's tag for the
             // copy action.
             this.activity.copyPopup.getContentView().setTag(((TextView) v).getText().toString());
-            // 17 is Gravity.CENTER. Returning false leaves the long press unconsumed.
+            // Returning false leaves the long press unconsumed.
             this.activity.copyPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), Gravity.CENTER, 0, 0);
         }
         return false;

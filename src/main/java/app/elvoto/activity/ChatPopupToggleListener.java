@@ -18,8 +18,7 @@ class ChatPopupToggleListener implements View.OnClickListener {
             if (this.activity.picPopup.isShowing()) {
                 this.activity.picPopup.dismiss();
             } else {
-                // 80 is Gravity.BOTTOM. Any exception while showing or dismissing is printed and
-                // ignored.
+                // Any exception while showing or dismissing is printed and ignored.
                 this.activity.picPopup.showAtLocation((View) this.activity.findViewById(R.id.chatform), Gravity.BOTTOM, 0, 0);
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 class ChatReloadScrollRunnable implements Runnable {
 
     final ChatActivity activity;
@@ -9,7 +11,6 @@ class ChatReloadScrollRunnable implements Runnable {
     }
 
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-        this.activity.scrollView.fullScroll(130);
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 class ChatScrollBottomRunnable implements Runnable {
 
     final ChatScrollRunnable runnable;
@@ -9,7 +11,6 @@ class ChatScrollBottomRunnable implements Runnable {
     }
 
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-        this.runnable.listener.activity.scrollView.fullScroll(130);
+        this.runnable.listener.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

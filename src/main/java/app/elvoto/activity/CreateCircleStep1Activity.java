@@ -199,7 +199,7 @@ public class CreateCircleStep1Activity extends BaseActivity implements View.OnCl
 				break;
 			case 2:
 				if (resultCode == RESULT_OK) {
-					// -1 is RESULT_OK. The crop target is the short screen side by half of it,
+					// The crop target is the short screen side by half of it,
 					// e.g. 1080x540, with a 2:1 aspect.
 					imageUri = PhotoUtils.cropTmpPhoto(this, ((App) getApplication()).getMinScreenSize(), ((App) getApplication()).getMinScreenSize() / 2, 2, 1);
 				}

@@ -45,9 +45,8 @@ class ImageClickListener implements View.OnClickListener {
                     this.activity.moreMenuPopup.dismiss();
                     return;
                 }
-                // Gravity 80 is Gravity.BOTTOM.
                 this.activity.moreMenuPopup.showAtLocation((View) this.activity.findViewById(R.id.drawer_layout), Gravity.BOTTOM, 0, 0);
-                // 8 is View.GONE. Nothing here sets it back; UploadPersonBgCallback does.
+                // Nothing here shows it again; UploadPersonBgCallback does.
                 if (path == null || path.length() <= 0) {
                     this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.GONE);
                 }

@@ -50,7 +50,7 @@ class MoveGroupAdapter extends BaseAdapter {
             moveGroupName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkbox_checked, 0);
         }
         moveGroupName.setText(item.groupName);
-        // Every row is forced to full width (-1 is MATCH_PARENT) and the dem44dp height.
+        // Every row is forced to full width and the dem44dp height.
         moveGroupName.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.dem44dp)));
 
         return view;

@@ -21,7 +21,6 @@ class PopupLongClickListener implements View.OnLongClickListener {
             activity.copyMenuPopup.dismiss();
 
         } else {
-            // 17 is Gravity.CENTER, with no offset.
             activity.copyMenuPopup
                     .showAtLocation((View) activity.findViewById(R.id.newsdetail_rl),
                             Gravity.CENTER, 0, 0);

@@ -60,7 +60,7 @@ class PraiseResponseListener implements ResponseListener {
                                 .setCompoundDrawablesWithIntrinsicBounds(
                                         R.drawable.praise, 0, 0, 0);
                     }
-                    // 0 is View.VISIBLE. The count fills the loolallreview format.
+                    // The count fills the loolallreview format.
                     if (praiseCount > 0) {
                         ((LinearLayout) activity
                                 .findViewById(R.id.praise_item_rl))
@@ -73,8 +73,7 @@ class PraiseResponseListener implements ResponseListener {
                                 .setText(names);
                         return;
                     }
-                    // With no praises, the text is cleared and the row is hidden with 8,
-                    // View.GONE.
+                    // With no praises, the text is cleared and the row is hidden.
                     activity.praiseText.setText("");
                     ((LinearLayout) activity.findViewById(R.id.praise_item_rl))
                             .setVisibility(View.GONE);

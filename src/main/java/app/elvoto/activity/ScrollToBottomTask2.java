@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.view.View;
+
 class ScrollToBottomTask2 implements Runnable {
     final ScrollChangeListener listener;
 
@@ -9,8 +11,8 @@ class ScrollToBottomTask2 implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls to the bottom. The input then takes focus.
-        listener.activity.scrollView.fullScroll(130);
+        // Scrolls to the bottom. The input then takes focus.
+        listener.activity.scrollView.fullScroll(View.FOCUS_DOWN);
         listener.activity.focusEditText();
     }
 }

@@ -12,7 +12,7 @@ class ScrollToTopRunnable implements Runnable{
     @Override
     public void run()
     {
-        // 33 is View.FOCUS_UP, so this jumps to the top of the scroll view.
+        // Jumps to the top of the scroll view.
         this.callback.activity
                 .scrollView.fullScroll(View.FOCUS_UP);
     }

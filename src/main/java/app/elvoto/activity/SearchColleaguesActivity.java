@@ -170,9 +170,9 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 		case 100:
 			finishWithResult(-1);
 			break;
-		// 10001 is the scanner. Only RESULT_OK (-1) passes the scanned text to handleUrlClick.
+		// 10001 is the scanner. Only RESULT_OK passes the scanned text to handleUrlClick.
 		case 10001:
-			if(resultcode == -1)
+			if(resultcode == RESULT_OK)
 				UiTools.handleUrlClick(SearchColleaguesActivity.this,data.getExtras().getString("result"));
 			break;
 		}

@@ -59,7 +59,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new SetlandmineHandler(this);
 
     public void showOrHideFaceUI(View target) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so each call flips the face panel. The soft
+        // Each call flips the face panel. The soft
         // keyboard is hidden either way.
         if (this.faceLayout.getVisibility() == View.VISIBLE) {
             this.faceLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
-                // -1 is RESULT_OK. The capture in tmpPhotoPath is compressed at quality 90 into
+                // The capture in tmpPhotoPath is compressed at quality 90 into
                 // the cache directory. The file is named by System.currentTimeMillis() plus
                 // ".jpg".
                 if (resultCode == RESULT_OK) {

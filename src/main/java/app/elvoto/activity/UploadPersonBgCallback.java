@@ -36,7 +36,7 @@ class UploadPersonBgCallback implements ResponseListener {
                 this.activity.saveCoverUrl(personPath);
                 this.activity.newsItems.get(0).signnature_image_url = personPath;
                 this.activity.newsAdapter.setNewsList(this.activity.newsItems);
-                // 0 is View.VISIBLE. It shows the look-large-image option that ImageClickListener
+                // Shows the look-large-image option that ImageClickListener
                 // hides when no cover path is set.
                 this.activity.moreMenuPopup.getContentView().findViewById(R.id.look_largeimage).setVisibility(View.VISIBLE);
             } catch (Exception e) {

@@ -22,7 +22,6 @@ class VoiceModeToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             LinearLayout inputPanel = (LinearLayout) chatActivity.findViewById(R.id.message_input_plan);
-            // 0 is View.VISIBLE and 8 is View.GONE.
             if (inputPanel.getVisibility() == View.VISIBLE) {
                 inputPanel.setVisibility(View.GONE);
                 chatActivity.voiceButton.setVisibility(View.VISIBLE);

@@ -161,7 +161,6 @@ public class ZNSNlistActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED.
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         PhotoGridItem item = null;
         if (view == null) {
             item = new PhotoGridItem(context);
-            // -1 is MATCH_PARENT for both width and height, so each cell fills its grid slot.
+            // Each cell fills its grid slot.
             item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
         } else {
