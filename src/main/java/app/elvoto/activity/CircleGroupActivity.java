@@ -83,8 +83,8 @@ public class CircleGroupActivity extends BaseActivity implements
 			startActivityForResult(set, 100);
 			break;
 		case R.id.upcir_fl:
-			CirGroupItem item = (CirGroupItem) ((View) v
-					.findViewById(R.id.circle_title)).getTag();
+			CirGroupItem item = (CirGroupItem) v
+					.findViewById(R.id.circle_title).getTag();
 
 			// is_in_circle 1 opens the circle news directly. Anything else opens the details page
 			// under request code 101, whose result 110 closes this screen too.

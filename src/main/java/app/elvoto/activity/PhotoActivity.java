@@ -82,7 +82,7 @@ public class PhotoActivity extends AbsListViewBaseActivity implements
 		maxCount = extras.getInt("imageMany");
 		// Items already marked as selected in the album count toward selectedCount.
 		for (int i = 0; i < album.getBitList().size(); i++) {
-			if (((PhotoItem) album.getBitList().get(i)).isSelect())
+			if (album.getBitList().get(i).isSelect())
 				selectedCount += 1;
 		}
 		GridView gView = (GridView) findViewById(R.id.photo_gridview);

@@ -55,18 +55,18 @@ class ClickableUserSpan extends ClickableSpan
         // Inside a circle, both the own-profile and friend screens receive the circle id, the
         // circle name and the user id.
         Intent localObject = new Intent(textView.context, Mine_Cir_InfoActivity.class);
-        ((Intent)localObject).putExtra("circle_id", textView.circleId);
-        ((Intent)localObject).putExtra("circle_name", textView.circleName);
-        ((Intent)localObject).putExtra("user_id", this.userId);
-        textView.context.startActivity((Intent)localObject);
+        localObject.putExtra("circle_id", textView.circleId);
+        localObject.putExtra("circle_name", textView.circleName);
+        localObject.putExtra("user_id", this.userId);
+        textView.context.startActivity(localObject);
         return;
       }
 
       Intent localObject = new Intent(textView.context, Friend_Cir_InfoActivity.class);
-      ((Intent)localObject).putExtra("circle_id", textView.circleId);
-      ((Intent)localObject).putExtra("circle_name", textView.circleName);
-      ((Intent)localObject).putExtra("user_id", this.userId);
-      textView.context.startActivity((Intent)localObject);
+      localObject.putExtra("circle_id", textView.circleId);
+      localObject.putExtra("circle_name", textView.circleName);
+      localObject.putExtra("user_id", this.userId);
+      textView.context.startActivity(localObject);
     }
   }
 
