@@ -16,8 +16,8 @@ class AddBigCirCallback3 implements ResponseListener {
 
 	private final AddBigCirActivity activity;
 
-	AddBigCirCallback3(AddBigCirActivity addBigCirActivity) {
-		this.activity = addBigCirActivity;
+	AddBigCirCallback3(AddBigCirActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onResult(Object result) {
@@ -38,8 +38,8 @@ class AddBigCirCallback3 implements ResponseListener {
 					String msg = jsonObject.getString("msg");
 					ToastUtil.showToast(this.activity, msg, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return;

@@ -44,9 +44,9 @@ class CancelManagerCallback
                     ToastUtil.showToast(this.activity, msg, 0);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -20,15 +20,15 @@ class CircleApplyCallback implements ResponseListener
     }
 
     @Override
-    public void onResult(Object paramObject)
+    public void onResult(Object result)
     {
         // Turned off first so it clears on null or unparsable replies too.
         this.activity.showLoading(false, R.string.connecting);
-        if (paramObject != null)
+        if (result != null)
         {
             try
             {
-                JSONObject resultObject  = new JSONObject((String)paramObject);
+                JSONObject resultObject  = new JSONObject((String)result);
                 String code = resultObject.getString("code");
                 if ((code!= null) && (code.equals("0")))
                 {

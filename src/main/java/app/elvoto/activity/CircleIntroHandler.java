@@ -10,12 +10,12 @@ class CircleIntroHandler extends Handler {
 
 	private final CircleIntroActivity activity;
 
-	CircleIntroHandler(CircleIntroActivity circleIntroActivity) {
-		this.activity = circleIntroActivity;
+	CircleIntroHandler(CircleIntroActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		}
 	}
 

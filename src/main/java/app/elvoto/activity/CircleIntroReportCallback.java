@@ -12,16 +12,16 @@ import org.json.JSONObject;
  */
 class CircleIntroReportCallback implements ResponseListener {
 
-   private final CircleIntroActivity callback;
+   private final CircleIntroActivity activity;
 
    public CircleIntroReportCallback(CircleIntroActivity activity) {
-      this.callback = activity;
+      this.activity = activity;
    }
 
    public void onResult(Object result) {
       try {
          // Hidden first so it clears even when the result is null or fails to parse.
-         callback.showLoading(false, R.string.connecting);
+         activity.showLoading(false, R.string.connecting);
 
          if (result != null) {
             JSONObject jsonObject = new JSONObject((String) result);
@@ -31,17 +31,17 @@ class CircleIntroReportCallback implements ResponseListener {
             jsonObject.getString("data");
 
             if (code.equals("0")) {
-               final DialogBuilder builder = new DialogBuilder(callback, false, true, 2);
-               builder.setTitle(callback.getString(R.string.jubao));
+               final DialogBuilder builder = new DialogBuilder(activity, false, true, 2);
+               builder.setTitle(activity.getString(R.string.jubao));
                builder.setMessage(msg);
-               builder.setBackButton(callback.getString(R.string.confirm),
+               builder.setBackButton(activity.getString(R.string.confirm),
                      new CircleIntroDismissListener(this));
                builder.create().show();
-               callback.reportEnabled = false;
+               activity.reportEnabled = false;
                return;
             }
          }
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
    }
 

@@ -29,8 +29,8 @@ class CircleLocationUpdateCallback implements ResponseListener {
                String msg = jsonObject.getString("msg");
                ToastUtil.showToast(clickListener.activity, msg, 0);
             }
-         } catch (Exception localException) {
-            localException.printStackTrace();
+         } catch (Exception e) {
+            e.printStackTrace();
          }
       }
    }

@@ -19,8 +19,8 @@ class CircleMemberGradeLoadCallback implements ResponseListener {
 
 	private final CircleMemberGradeActivity activity;
 
-	CircleMemberGradeLoadCallback(CircleMemberGradeActivity circleMemberGradeActivity) {
-		this.activity = circleMemberGradeActivity;
+	CircleMemberGradeLoadCallback(CircleMemberGradeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onResult(Object result) {
@@ -72,8 +72,8 @@ class CircleMemberGradeLoadCallback implements ResponseListener {
 					String msg = jsonObject.getString("msg");
 					ToastUtil.showToast(activity, msg, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

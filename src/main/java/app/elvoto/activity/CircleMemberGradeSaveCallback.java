@@ -19,8 +19,8 @@ class CircleMemberGradeSaveCallback implements ResponseListener {
 
 	private final CircleMemberGradeActivity activity;
 
-	CircleMemberGradeSaveCallback(CircleMemberGradeActivity circleMemberGradeActivity) {
-		this.activity = circleMemberGradeActivity;
+	CircleMemberGradeSaveCallback(CircleMemberGradeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onResult(Object result) {
@@ -60,8 +60,8 @@ class CircleMemberGradeSaveCallback implements ResponseListener {
 					ToastUtil.showToast(activity, msg, 0);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

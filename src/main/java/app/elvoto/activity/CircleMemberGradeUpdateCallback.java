@@ -24,9 +24,9 @@ class CircleMemberGradeUpdateCallback implements ResponseListener {
 	 * The level names are captured when the request is made, so they can be placed in the result
 	 * intent.
 	 */
-	CircleMemberGradeUpdateCallback(CircleMemberGradeUpdateActivity circleMemberGradeUpdateActivity, String level1,
+	CircleMemberGradeUpdateCallback(CircleMemberGradeUpdateActivity activity, String level1,
 			String level2, String level3, String level4, String level5, String level6) {
-		this.activity = circleMemberGradeUpdateActivity;
+		this.activity = activity;
 		this.level1 = level1;
 		this.level2 = level2;
 		this.level3 = level3;
@@ -43,23 +43,23 @@ class CircleMemberGradeUpdateCallback implements ResponseListener {
 				String code = jsonObject.getString("code");
 				if ((code != null) && (code.equals("0"))) {
 					// The result carries is_alter=1 and lv1..lv6 with RESULT_OK (-1).
-					Intent localIntent = new Intent();
-					localIntent.putExtra("is_alter", 1);
-					localIntent.putExtra("lv1", level1);
-					localIntent.putExtra("lv2", level2);
-					localIntent.putExtra("lv3", level3);
-					localIntent.putExtra("lv4", level4);
-					localIntent.putExtra("lv5", level5);
-					localIntent.putExtra("lv6", level6);
+					Intent intent = new Intent();
+					intent.putExtra("is_alter", 1);
+					intent.putExtra("lv1", level1);
+					intent.putExtra("lv2", level2);
+					intent.putExtra("lv3", level3);
+					intent.putExtra("lv4", level4);
+					intent.putExtra("lv5", level5);
+					intent.putExtra("lv6", level6);
 					// A failure keeps the screen open and sets no result.
-					this.activity.setResult(-1, localIntent);
+					this.activity.setResult(-1, intent);
 					this.activity.finish();
 				} else {
 					String msg = jsonObject.getString("msg");
 					ToastUtil.showToast(this.activity, msg, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return;

@@ -10,12 +10,12 @@ class CircleMemberGradeUpdateHandler extends Handler {
 
 	private final CircleMemberGradeUpdateActivity activity;
 
-	CircleMemberGradeUpdateHandler(CircleMemberGradeUpdateActivity circleMemberGradeUpdateActivity) {
-		this.activity = circleMemberGradeUpdateActivity;
+	CircleMemberGradeUpdateHandler(CircleMemberGradeUpdateActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		}
 	}
 

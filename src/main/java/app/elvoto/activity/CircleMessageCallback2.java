@@ -19,15 +19,15 @@ class CircleMessageCallback2 implements ResponseListener
     }
 
     @Override
-    public void onResult(Object paramObject)
+    public void onResult(Object result)
     {
         // Turned off before parsing so a null or bad reply does not leave it running.
         this.activity.showLoading(false, R.string.connecting);
-        if (paramObject != null)
+        if (result != null)
         {
             try
             {
-                JSONObject resultObject = new JSONObject((String)paramObject);
+                JSONObject resultObject = new JSONObject((String)result);
                 resultObject.getString("code");
                 String msg = resultObject.getString("msg");
                 ToastUtil.showToast(this.activity, msg, 2000);

@@ -31,8 +31,8 @@ class JoinCircleCallback implements ResponseListener {
 					String msg = jsonObject.getString("msg");
 					ToastUtil.showToast(activity, msg, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return;

@@ -45,9 +45,9 @@ class RemoveMemberCallback
                     ToastUtil.showToast(this.activity, msg, 0);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
