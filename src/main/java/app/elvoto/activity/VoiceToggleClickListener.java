@@ -20,31 +20,31 @@ class VoiceToggleClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         try
         {
-            LinearLayout localLinearLayout = (LinearLayout)this.activity.findViewById(R.id.message_input_plan);
-            Button localButton = (Button)this.activity.findViewById(R.id.voice_recode_btn);
+            LinearLayout inputPanel = (LinearLayout)this.activity.findViewById(R.id.message_input_plan);
+            Button recordButton = (Button)this.activity.findViewById(R.id.voice_recode_btn);
             // 0 is VISIBLE and 8 is GONE, so exactly one of the text panel and the record button
             // is shown.
-            if (localLinearLayout.getVisibility() == 0)
+            if (inputPanel.getVisibility() == 0)
             {
-                localLinearLayout.setVisibility(8);
-                localButton.setVisibility(0);
+                inputPanel.setVisibility(8);
+                recordButton.setVisibility(0);
             }
             else{
-                localLinearLayout.setVisibility(0);
-                localButton.setVisibility(8);
+                inputPanel.setVisibility(0);
+                recordButton.setVisibility(8);
             }
             // Both extra panels are hidden on every switch, whichever mode is chosen.
             this.activity.faceLayout.setVisibility(8);
             this.activity.findViewById(R.id.input_attach_flayout).setVisibility(8);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // A missing or differently typed view is only logged.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

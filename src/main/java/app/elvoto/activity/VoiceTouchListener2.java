@@ -19,28 +19,28 @@ class VoiceTouchListener2 implements android.view.View.OnTouchListener
 
 
     @Override
-    public boolean onTouch(View view, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             // Every press starts with sending enabled; moving can clear it before release.
             activity.shouldSendVoice = true;
             activity.startRecording();
         }
-        if(paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if(event.getAction() == MotionEvent.ACTION_UP)
             activity.stopRecording();
-        if(paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
+        if(event.getAction() == MotionEvent.ACTION_MOVE)
         {
             // Bounds of the button in screen coordinates.
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
-            int i = ai[0];
-            int j = ai[1];
-            int k = j + view.getHeight();
-            int l = i + view.getWidth();
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
+            int left = location[0];
+            int top = location[1];
+            int bottom = top + view.getHeight();
+            int right = left + view.getWidth();
             // Inside this box sending stays enabled; outside it, the clip is marked cancelled and
             // the warning icon is shown.
-            if(paramMotionEvent.getRawX() > (float)i && paramMotionEvent.getRawX() < (float)l && paramMotionEvent.getRawY() > (float)j && paramMotionEvent.getRawY() < (float)k)
+            if(event.getRawX() > (float)left && event.getRawX() < (float)right && event.getRawY() > (float)top && event.getRawY() < (float)bottom)
             {
                 activity.shouldSendVoice = true;
             } else
