@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.FileUtils;
 import lww.wecircle.utils.IndustryCirDataTools_N;
@@ -36,7 +38,7 @@ class AddBigCirCallback3 implements ResponseListener {
 					}
 				} else {
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast(this.activity, msg, 0);
+					ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

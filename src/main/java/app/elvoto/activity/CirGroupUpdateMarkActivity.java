@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class CirGroupUpdateMarkActivity extends BaseActivity implements View.OnC
     		String newName = nameInput.getText().toString().trim();
     		
 			if(newName.equals("")) {
-				ToastUtil.showToastRes(this, R.string.usernamecannotbenull, 1);
+				ToastUtil.showToastRes(this, R.string.usernamecannotbenull, Toast.LENGTH_LONG);
 			}else {
 				UiTools.hideKeyboard(this, nameInput);
 				

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -35,14 +37,13 @@ class CircleApplyCallback implements ResponseListener
                     // The menu is closed only on success and only if still showing.
                     if (this.activity.menuDialog.isShowing())
                         this.activity.menuDialog.dismiss();
-                    // 0 is Toast.LENGTH_SHORT.
-                    ToastUtil.showToastRes(this.activity, R.string.apply_has_sent, 0);
+                    ToastUtil.showToastRes(this.activity, R.string.apply_has_sent, Toast.LENGTH_SHORT);
                 }
                 else
                 {
                     // Other codes keep the menu open and show the server's msg.
                     String msg = resultObject.getString("msg");
-                    ToastUtil.showToast(this.activity, msg, 0);
+                    ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
                 }
             }
             catch (Exception ex)

@@ -1,5 +1,8 @@
 package app.elvoto.activity;
 
+import android.app.Activity;
+import android.widget.Toast;
+
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
 
@@ -24,10 +27,10 @@ class CircleLocationUpdateCallback implements ResponseListener {
             JSONObject jsonObject = new JSONObject((String) result);
             String code = jsonObject.getString("code");
             if (code != null && code.equals("0")) {
-               clickListener.activity.finishWithResult(-1);
+               clickListener.activity.finishWithResult(Activity.RESULT_OK);
             } else {
                String msg = jsonObject.getString("msg");
-               ToastUtil.showToast(clickListener.activity, msg, 0);
+               ToastUtil.showToast(clickListener.activity, msg, Toast.LENGTH_SHORT);
             }
          } catch (Exception e) {
             e.printStackTrace();

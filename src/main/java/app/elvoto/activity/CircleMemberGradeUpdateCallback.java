@@ -1,6 +1,8 @@
 package app.elvoto.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -52,11 +54,11 @@ class CircleMemberGradeUpdateCallback implements ResponseListener {
 					intent.putExtra("lv5", level5);
 					intent.putExtra("lv6", level6);
 					// A failure keeps the screen open and sets no result.
-					this.activity.setResult(-1, intent);
+					this.activity.setResult(Activity.RESULT_OK, intent);
 					this.activity.finish();
 				} else {
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast(this.activity, msg, 0);
+					ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

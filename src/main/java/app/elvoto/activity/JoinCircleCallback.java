@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -26,10 +28,10 @@ class JoinCircleCallback implements ResponseListener {
 				if ((code != null) && (code.equals("0"))) {
 					activity.circleInfo.identity = "1";
 					activity.joinButton.setText(R.string.go_into_circle);
-					ToastUtil.showToastRes(activity, R.string.join_circle_suss, 0);
+					ToastUtil.showToastRes(activity, R.string.join_circle_suss, Toast.LENGTH_SHORT);
 				} else {
 					String msg = jsonObject.getString("msg");
-					ToastUtil.showToast(activity, msg, 0);
+					ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +48,10 @@ public class ModPhoneBindNextActivity extends BaseActivity implements
 				request.send(url);
 			} else {
 				ToastUtil.showToast(this,
-						getString(R.string.notice_inputcode_activity), 0);
+						getString(R.string.notice_inputcode_activity), Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.showToastRes(this, R.string.input_phone_wrong, 0);
+			ToastUtil.showToastRes(this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -98,10 +99,10 @@ public class ModPhoneBindNextActivity extends BaseActivity implements
 				request.send(url);
 			} else {
 				ToastUtil.showToast(this,
-						getString(R.string.notice_inputcode_activity), 0);
+						getString(R.string.notice_inputcode_activity), Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.showToastRes(this, R.string.input_phone_wrong, 0);
+			ToastUtil.showToastRes(this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -123,7 +124,7 @@ public class ModPhoneBindNextActivity extends BaseActivity implements
 					new GetCodeCallback(this), null);
 			request.send(url);
 		} else {
-			ToastUtil.showToastRes(this, R.string.input_phone_wrong, 0);
+			ToastUtil.showToastRes(this, R.string.input_phone_wrong, Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -164,7 +165,7 @@ public class ModPhoneBindNextActivity extends BaseActivity implements
 						&& password.length() <= 16) {
 					bindMobile(userphone, randCode, password);
 				} else {
-					ToastUtil.showCustomToast(this, "请输入6-16位正确数字", 1);
+					ToastUtil.showCustomToast(this, "请输入6-16位正确数字", Toast.LENGTH_LONG);
 				}
 
 			}

@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -35,14 +37,14 @@ class RemoveMemberCallback
                     // The menu closes only on success and only if still open.
                     if (this.activity.menuDialog.isShowing())
                         this.activity.menuDialog.dismiss();
-                    ToastUtil.showToastRes(this.activity, R.string.removeciclemembersuss, 0);
+                    ToastUtil.showToastRes(this.activity, R.string.removeciclemembersuss, Toast.LENGTH_SHORT);
                     // After success the screen closes; failures keep it open.
                     this.activity.finish();
                 }
                 else{
                     String msg = resultObject.getString("msg");
                     // Other codes show the server's msg text.
-                    ToastUtil.showToast(this.activity, msg, 0);
+                    ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
                 }
             }
             catch (Exception e)

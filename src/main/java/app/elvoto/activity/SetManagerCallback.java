@@ -1,5 +1,7 @@
 package app.elvoto.activity;
 
+import android.widget.Toast;
+
 import lww.wecircle.R;
 import lww.wecircle.net.ResponseListener;
 import lww.wecircle.utils.ToastUtil;
@@ -36,12 +38,12 @@ class SetManagerCallback
                     // open.
                     if (this.activity.menuDialog.isShowing())
                         this.activity.menuDialog.dismiss();
-                    ToastUtil.showToastRes(this.activity, R.string.setcirclemanagersuss, 0);
+                    ToastUtil.showToastRes(this.activity, R.string.setcirclemanagersuss, Toast.LENGTH_SHORT);
                 }
                 else{
                     String msg = resultObject.getString("msg");
                     // Other codes show the server's msg text.
-                    ToastUtil.showToast(this.activity, msg, 0);
+                    ToastUtil.showToast(this.activity, msg, Toast.LENGTH_SHORT);
                 }
             }
             catch (Exception e)
