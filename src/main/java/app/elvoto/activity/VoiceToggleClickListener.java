@@ -26,20 +26,19 @@ class VoiceToggleClickListener
         {
             LinearLayout inputPanel = (LinearLayout)this.activity.findViewById(R.id.message_input_plan);
             Button recordButton = (Button)this.activity.findViewById(R.id.voice_recode_btn);
-            // 0 is VISIBLE and 8 is GONE, so exactly one of the text panel and the record button
-            // is shown.
-            if (inputPanel.getVisibility() == 0)
+            // Exactly one of the text panel and the record button is shown.
+            if (inputPanel.getVisibility() == View.VISIBLE)
             {
-                inputPanel.setVisibility(8);
-                recordButton.setVisibility(0);
+                inputPanel.setVisibility(View.GONE);
+                recordButton.setVisibility(View.VISIBLE);
             }
             else{
-                inputPanel.setVisibility(0);
-                recordButton.setVisibility(8);
+                inputPanel.setVisibility(View.VISIBLE);
+                recordButton.setVisibility(View.GONE);
             }
             // Both extra panels are hidden on every switch, whichever mode is chosen.
-            this.activity.faceLayout.setVisibility(8);
-            this.activity.findViewById(R.id.input_attach_flayout).setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.GONE);
+            this.activity.findViewById(R.id.input_attach_flayout).setVisibility(View.GONE);
         }
         catch (Exception e)
         {
