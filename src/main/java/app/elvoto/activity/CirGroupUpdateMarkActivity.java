@@ -102,8 +102,8 @@ public class CirGroupUpdateMarkActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.userinfo_updatename);
         initViews();
         hideActionButton();
@@ -112,9 +112,8 @@ public class CirGroupUpdateMarkActivity extends BaseActivity implements View.OnC
     
     
     @Override
-    public void onClick(View paramView) {
-    	int vId = paramView.getId();
-     	switch(vId) {
+    public void onClick(View v) {
+     	switch(v.getId()) {
     	case R.id.titleleft:
     		UiTools.hideKeyboard(this, nameInput);
     		

@@ -58,17 +58,17 @@ public class FindandMyCircleActivity extends BaseActivity implements View.OnClic
 		titleText.setOnClickListener(this);
 		midTitleLayout = findViewById(R.id.mid_title_ll);
 		viewPager =(ViewPager) findViewById(R.id.mviewpager);
-		List<View> mpagers=new ArrayList<View>();
+		List<View> pages=new ArrayList<View>();
 
 		myCircleView = createTabView("myCircle", new Intent(this, FindCircle2Activity.class));
 		pullRefreshScrollView = (PullToRefreshScrollView) myCircleView.findViewById(R.id.pull_refresh_scrollview);
-		mpagers.add(myCircleView);
+		pages.add(myCircleView);
 		
 		Intent findIntent=new Intent(this, MyCirclesListActivity.class);
 		findCircleView = createTabView("findCircle",findIntent);		
-		mpagers.add(createTabView("findCircle",findIntent));
+		pages.add(createTabView("findCircle",findIntent));
 
-		pagerAdapter = new FindandMyCirclePagerAdapter(this, mpagers);
+		pagerAdapter = new FindandMyCirclePagerAdapter(this, pages);
 		viewPager.setAdapter(pagerAdapter);
 		// Page 1 opens first, which matches the "other" tab highlighted by findandmy_title_bg in
 		// onCreate.
@@ -86,9 +86,9 @@ public class FindandMyCircleActivity extends BaseActivity implements View.OnClic
 			CirCollectionTool.INSTANCE.ShowCirCollectionPop(this,R.id.mycirparent,this);
 			CirCollectionTool.INSTANCE.setTag(v.getTag());
 
-			View ParentView =(View)v.getParent();
+			View parentView =(View)v.getParent();
 			// The sibling's tag must hold an Integer. A null tag throws on unboxing.
-			int position = (Integer) ParentView.findViewById(R.id.iv_biaoshi_image).getTag();
+			int position = (Integer) parentView.findViewById(R.id.iv_biaoshi_image).getTag();
 			CirCollectionTool.INSTANCE.setGroupPosition(position);
 			break;
 		case R.id.yes:

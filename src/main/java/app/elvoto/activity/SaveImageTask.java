@@ -66,7 +66,7 @@ class SaveImageTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... paramArrayOfParams) {
+	protected Object doInBackground(Object... params) {
 		return downloadImage();
 	}
 
