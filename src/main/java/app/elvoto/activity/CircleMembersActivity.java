@@ -93,12 +93,12 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Labels show each count minus one, so allCount 10 reads as 9. The all label always changes.
-	 * paramInt 1 updates the friend label and any other value updates the non-friend label.
+	 * isFriend 1 updates the friend label and any other value updates the non-friend label.
 	 */
-	void updateTabCounts(int paramInt) {
+	void updateTabCounts(int isFriend) {
 		((TextView) this.findViewById(R.id.list_all))
 				.setText(String.format(getString(R.string.ciclemembers_all), new Object[] { Integer.valueOf(this.allCount - 1) }));
-		if (paramInt == 1) {
+		if (isFriend == 1) {
 			((TextView) this.findViewById(R.id.friendlist)).setText(String.format(getString(R.string.ciclemembers_friend),
 					new Object[] { Integer.valueOf(this.friendCount - 1) }));
 		} else {
@@ -108,42 +108,42 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * paramInt is the tab index. Only tab 1 sends page and pagesize, so other tabs get their whole
+	 * tab is the tab index. Only tab 1 sends page and pagesize, so other tabs get their whole
 	 * list in one response. The response handler receives the tab so it knows which list to fill.
 	 */
-	void loadMembers(int paramInt, String paramString1, String paramString2) {
+	void loadMembers(int tab, String page, String pageSize) {
 		this.showLoading(true, R.string.connecting);
-		StringBuffer localStringBuffer = new StringBuffer(App.baseUrl).append("/Api/Circles/GetCircleMemberList");
+		StringBuffer url = new StringBuffer(App.baseUrl).append("/Api/Circles/GetCircleMemberList");
 		// Turns pull-to-load back on for the all tab, because the friend tabs turn it off.
-		if (paramInt == 1) {
+		if (tab == 1) {
 			this.memberList.setPullLoadEnable(true);
 		}
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("circle_id", this.circleId));
-		if (paramInt == 1) {
-			localArrayList.add(new BasicNameValuePair("page", paramString1));
-			localArrayList.add(new BasicNameValuePair("pagesize", paramString2));
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("circle_id", this.circleId));
+		if (tab == 1) {
+			params.add(new BasicNameValuePair("page", page));
+			params.add(new BasicNameValuePair("pagesize", pageSize));
 		}
-		new HttpRequester(this, localArrayList, true, true, new MemberListResponseHandler(this, paramInt), this.handler).send(localStringBuffer.toString());
+		new HttpRequester(this, params, true, true, new MemberListResponseHandler(this, tab), this.handler).send(url.toString());
 	}
 
-	void addFriend(String paramString1, String paramString2) {
+	void addFriend(String userId, String verifyMessage) {
 		this.showLoading(true, R.string.connecting);
-		String str = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Contacts/AddFriend").toString();
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("add_user_id", paramString1));
+		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Contacts/AddFriend").toString();
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("add_user_id", userId));
 		// Parameter names are sent exactly as written, so keep their spelling.
-		localArrayList.add(new BasicNameValuePair("verift_message", paramString2));
-		new HttpRequester(this, localArrayList, true, true, new ApplyFriendResponseHandler(this), this.handler).send(str);
+		params.add(new BasicNameValuePair("verift_message", verifyMessage));
+		new HttpRequester(this, params, true, true, new ApplyFriendResponseHandler(this), this.handler).send(url);
 	}
 
 	private void setManager(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
 		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/SetManager").toString();
-		List list = new ArrayList();
-		list.add(new BasicNameValuePair("circle_id", this.circleId));
-		list.add(new BasicNameValuePair("user_id", member.user_id));
-		new HttpRequester(this, list, true, true, new SetManagerResponseHandler(this, member), this.handler).send(url);
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("circle_id", this.circleId));
+		params.add(new BasicNameValuePair("user_id", member.user_id));
+		new HttpRequester(this, params, true, true, new SetManagerResponseHandler(this, member), this.handler).send(url);
 	}
 
 	/**
@@ -153,12 +153,12 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 */
 	void shieldCircleFriend(CircleMemberData member, String circleId) {
 		if (!TextUtils.isEmpty(circleId)) {
-			StringBuffer localStringBuffer = new StringBuffer(App.baseUrl).append("/Api/News/ShieldUserNews");
-			ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-			localArrayList.add(new BasicNameValuePair("circle_id", circleId));
-			localArrayList.add(new BasicNameValuePair("user_id", member.user_id));
-			localArrayList.add(new BasicNameValuePair("flag", String.valueOf(member.is_shield == 1 ? 2 : 1)));
-			new HttpRequester(this, localArrayList, true, true, new ShieldResponseHandler(this, member), null).send(localStringBuffer.toString());
+			StringBuffer url = new StringBuffer(App.baseUrl).append("/Api/News/ShieldUserNews");
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("circle_id", circleId));
+			params.add(new BasicNameValuePair("user_id", member.user_id));
+			params.add(new BasicNameValuePair("flag", String.valueOf(member.is_shield == 1 ? 2 : 1)));
+			new HttpRequester(this, params, true, true, new ShieldResponseHandler(this, member), null).send(url.toString());
 		}
 	}
 
@@ -189,20 +189,20 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 		if ((name != null) && (name.length() != 0)) {
 			showLoading(true, R.string.connecting);
 			String url = new StringBuilder(App.baseUrl).append("/Api/Circles/SearchCircleMember").toString();
-			List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-			localArrayList.add(new BasicNameValuePair("circle_id", circleId));
-			localArrayList.add(new BasicNameValuePair("nick_name", name));
-			new HttpRequester(this, localArrayList, true, true, new MemberListRefreshHandler(this), this.handler).send(url);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("circle_id", circleId));
+			params.add(new BasicNameValuePair("nick_name", name));
+			new HttpRequester(this, params, true, true, new MemberListRefreshHandler(this), this.handler).send(url);
 		}
 	}
 
-	private void cancelManager(CircleMemberData paramCircleMemberData) {
+	private void cancelManager(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
-		String str = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/CancelMamager").toString();
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("circle_id", this.circleId));
-		localArrayList.add(new BasicNameValuePair("user_id", paramCircleMemberData.user_id));
-		new HttpRequester(this, localArrayList, true, true, new CancelManagerResponseHandler(this, paramCircleMemberData), this.handler).send(str);
+		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/CancelMamager").toString();
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("circle_id", this.circleId));
+		params.add(new BasicNameValuePair("user_id", member.user_id));
+		new HttpRequester(this, params, true, true, new CancelManagerResponseHandler(this, member), this.handler).send(url);
 	}
 
 	/**
@@ -226,11 +226,11 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	void removeMember(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
-		String str = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/RemoveUser").toString();
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("circle_id", this.circleId));
-		localArrayList.add(new BasicNameValuePair("remove_user_id", member.user_id));
-		new HttpRequester(this, localArrayList, true, true, new RemoveMemberResponseHandler(this, member), this.handler).send(str);
+		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/RemoveUser").toString();
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("circle_id", this.circleId));
+		params.add(new BasicNameValuePair("remove_user_id", member.user_id));
+		new HttpRequester(this, params, true, true, new RemoveMemberResponseHandler(this, member), this.handler).send(url);
 	}
 
 	/**
@@ -446,26 +446,26 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.add_friend:
 			// The popup stays open here. The confirm dialog is tagged "1" and carries the member.
-			CircleMemberData tag = (CircleMemberData) v.getTag();
+			CircleMemberData friend = (CircleMemberData) v.getTag();
 			this.dialog.setTitle(R.string.confirm_info);
 			this.dialog.setHintText(R.string.input_confirm_info);
 			this.dialog.setYesText(R.string.confirm);
 			this.dialog.getTitleView().setTag("1");
-			this.dialog.setExtraData(tag);
+			this.dialog.setExtraData(friend);
 			this.dialog.show();
 			break;
 		case R.id.remove_member:
 			if (this.popupDialog.isShowing()) {
 				this.popupDialog.dismiss();
 			}
-			CircleMemberData remover = (CircleMemberData) v.getTag();
+			CircleMemberData toRemove = (CircleMemberData) v.getTag();
 			this.dialog.setHintText(null);
-			this.dialog.setExtraData(remover);
+			this.dialog.setExtraData(toRemove);
 			// The member name is wrapped in a coloured font tag, placed into the notice format
 			// string and rendered with Html.fromHtml.
-			StringBuffer html = new StringBuffer("<font color='#92ba33'>").append(remover.name).append("</font>");
-			String str = String.format(this.getResources().getString(R.string.removecirmember_notice), new Object[] { html });
-			this.dialog.setTitleText(Html.fromHtml(str));
+			StringBuffer html = new StringBuffer("<font color='#92ba33'>").append(toRemove.name).append("</font>");
+			String notice = String.format(this.getResources().getString(R.string.removecirmember_notice), new Object[] { html });
+			this.dialog.setTitleText(Html.fromHtml(notice));
 			this.dialog.getTitleView().setTag("2");
 			this.dialog.setYesText(this.getString(R.string.confirm_remove_circle_friend));
 			this.dialog.show();
@@ -484,16 +484,16 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 			if (this.popupDialog.isShowing()) {
 				this.popupDialog.dismiss();
 			}
-			CircleMemberData member1 = (CircleMemberData) v.getTag();
+			CircleMemberData selected = (CircleMemberData) v.getTag();
 			// Opens your own page when the tapped member is you, otherwise the member's page.
 			// Circle id "1" goes to NewsListActivity: model 1 for your own news, model 2 with
 			// user_id for someone else's.
-			if (member1.user_id.equals(UserInfo.getInstance().user_id)) {
+			if (selected.user_id.equals(UserInfo.getInstance().user_id)) {
 				if ((this.circleId != null) && (!this.circleId.equals("1"))) {
 					starter = new Intent(this, Mine_Cir_InfoActivity.class);
 					starter.putExtra("circle_id", this.circleId);
 					starter.putExtra("circle_name", this.circleName);
-					starter.putExtra("user_id", member1.user_id);
+					starter.putExtra("user_id", selected.user_id);
 					this.startActivity(starter);
 				} else {
 					starter = new Intent(this, NewsListActivity.class);
@@ -505,12 +505,12 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 				starter = new Intent(this, Friend_Cir_InfoActivity.class);
 				starter.putExtra("circle_id", this.circleId);
 				starter.putExtra("circle_name", this.circleName);
-				starter.putExtra("user_id", member1.user_id);
+				starter.putExtra("user_id", selected.user_id);
 				this.startActivity(starter);
 			} else {
 				starter = new Intent(this, NewsListActivity.class);
-				starter.putExtra("name", member1.name);
-				starter.putExtra("user_id", member1.user_id);
+				starter.putExtra("name", selected.name);
+				starter.putExtra("user_id", selected.user_id);
 				starter.putExtra("model", 2);
 				this.startActivity(starter);
 			}
