@@ -70,17 +70,17 @@ public class CircleGroupActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.add_to_cir:
-			Intent test = new Intent(this, SelUpCirActivity.class);
-			test.putExtra("circleid", circleId);
-			startActivity(test);
+			Intent upCircleIntent = new Intent(this, SelUpCirActivity.class);
+			upCircleIntent.putExtra("circleid", circleId);
+			startActivity(upCircleIntent);
 			break;
 		case R.id.my_cir_sign_rl:
-			Intent set = new Intent(this, CirGroupUpdateMarkActivity.class);
-			set.putExtra("name", circleMark);
-			set.putExtra("circle_id", circleId);
-			set.putExtra("title",
+			Intent markIntent = new Intent(this, CirGroupUpdateMarkActivity.class);
+			markIntent.putExtra("name", circleMark);
+			markIntent.putExtra("circle_id", circleId);
+			markIntent.putExtra("title",
 					getResources().getString(R.string.cirsetmark));
-			startActivityForResult(set, 100);
+			startActivityForResult(markIntent, 100);
 			break;
 		case R.id.upcir_fl:
 			CirGroupItem item = (CirGroupItem) v
@@ -104,10 +104,10 @@ public class CircleGroupActivity extends BaseActivity implements
 					.findViewById(R.id.circle_title).getTag();
 			int index = (Integer) v.getTag();// 1是设置备注，0是退圈
 			if (index == 0) {
-				String ct = String.format(
+				String title = String.format(
 						getResources().getString(R.string.rq_exit_upcir),
 						titem.name);
-				quitDialog.setTitle(ct);
+				quitDialog.setTitle(title);
 				UiTools.highlightText(this, quitDialog.getTitleView(),
 						titem.name, getResources().getColor(R.color.blue), -1,
 						-1, false, null);
@@ -267,8 +267,7 @@ public class CircleGroupActivity extends BaseActivity implements
 					result.getString("name"),
 					Integer.parseInt(result.getString("permission")),
 					result.getString("pic"), result.getString("circle_mark"));
-			String url = item.pic;
-			ImageLoaderHelper.getInstance().displayImage(url, pic,
+			ImageLoaderHelper.getInstance().displayImage(item.pic, pic,
 					R.drawable.default_circle_logo, true, null);
 			circle_title.setText(item.name);
 			mark.setText(item.circle_mark);
@@ -311,9 +310,9 @@ public class CircleGroupActivity extends BaseActivity implements
 	void loadUpCircles(String circleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/CirclesOrgan";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("circle_id", circleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("circle_id", circleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupLoadCallback(this), null).send(api);
 	}
 
@@ -400,7 +399,7 @@ public class CircleGroupActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConfirm(YesOrNoDialog dialog, String paramOne) {
+	public void onConfirm(YesOrNoDialog dialog, String text) {
 		// The one quitDialog is shared by every confirm action. Its title-view tag picks the
 		// branch and fixes the type of the extra data: Cir_RQmsg for the request cases,
 		// CirGroupItem for RQ_EXIT_UPCIR and DEL_LOWCIR. The tag must be set before show(),
@@ -455,11 +454,11 @@ public class CircleGroupActivity extends BaseActivity implements
 			String higherCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/DeleteLowerCircle";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("circle_id", lowerCircleId));
-		nofication.add(new BasicNameValuePair("higher_circle_id",
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("circle_id", lowerCircleId));
+		params.add(new BasicNameValuePair("higher_circle_id",
 				higherCircleId));
-		new HttpRequester(this, nofication, true, true,
+		new HttpRequester(this, params, true, true,
 				new CircleGroupReloadCallback(this), null).send(api);
 	}
 
@@ -467,10 +466,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void quitHigherCircle(String circleId, String upCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/QuitHigherCircle";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
-		nofication.add(new BasicNameValuePair("higher_circle_id", upCircleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("my_circle_id", circleId));
+		params.add(new BasicNameValuePair("higher_circle_id", upCircleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupResponseCallback(this), null).send(api);
 	}
 
@@ -478,10 +477,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void agreeQuit(String circleId, String quitCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/AgreeQuit";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
-		nofication.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("my_circle_id", circleId));
+		params.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupSaveCallback(this, quitCircleId), null).send(api);
 	}
 
@@ -489,10 +488,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void refuseQuit(String circleId, String quitCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/RefuseQuit";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
-		nofication.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("my_circle_id", circleId));
+		params.add(new BasicNameValuePair("lower_circle_id", quitCircleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupRemoveCallback(this, quitCircleId), null)
 				.send(api);
 	}
@@ -501,10 +500,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void refuseHigherCircle(String circleId, String lowerCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/RefuseHigherCircles";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
-		nofication.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("my_circle_id", circleId));
+		params.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupExitCallback(this, lowerCircleId), null)
 				.send(api);
 	}
@@ -513,10 +512,10 @@ public class CircleGroupActivity extends BaseActivity implements
 	private void agreeHigherCircle(String circleId, String lowerCircleId) {
 		showLoading(true, R.string.connecting);
 		String api = App.baseUrl + "/Api/CirclesInCircles/AgreeHigherCircles";
-		List<NameValuePair> nofication = new ArrayList<NameValuePair>();
-		nofication.add(new BasicNameValuePair("my_circle_id", circleId));
-		nofication.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
-		new HttpRequester(this, nofication, true, true,
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("my_circle_id", circleId));
+		params.add(new BasicNameValuePair("lower_circle_id", lowerCircleId));
+		new HttpRequester(this, params, true, true,
 				new CircleGroupJoinCallback(this, lowerCircleId), null)
 				.send(api);
 	}

@@ -272,10 +272,10 @@ public class CircleNewsActivity extends BaseActivity implements
 						0);
 			}
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			// On malformed JSON the list keeps whatever was added before the error, and the
 			// adapter is still notified below.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		groupAdapter.notifyDataSetChanged();
 	}
@@ -391,17 +391,17 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	void receiveNotice(String newsId, String circleId, View popup) {
 		if (newsId != null) {
-			String strflower = new StringBuilder(String.valueOf(App.baseUrl))
+			String url = new StringBuilder(String.valueOf(App.baseUrl))
 					.append("/Api/Notice/ReceiveNotice").toString();
 
-			List<NameValuePair> nPVlist = new ArrayList<NameValuePair>();
-			nPVlist.add(new BasicNameValuePair("news_id", newsId));
-			nPVlist.add(new BasicNameValuePair("circle_id", circleId));
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+			nvps.add(new BasicNameValuePair("news_id", newsId));
+			nvps.add(new BasicNameValuePair("circle_id", circleId));
 			showLoading(true, R.string.connecting);
 
-			new HttpRequester(this, nPVlist, true, true,
+			new HttpRequester(this, nvps, true, true,
 					new ReceiveFlowerCallback(this, popup), uiHandler)
-					.send(strflower);
+					.send(url);
 		}
 	}
 
@@ -431,18 +431,18 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	void receiveFlower(String flowerId, int flag) {
 		if (flowerId != null) {
-			String strflower = new StringBuilder(String.valueOf(App.baseUrl))
+			String url = new StringBuilder(String.valueOf(App.baseUrl))
 					.append("/Api/Flower/Recieve_Flower").toString();
 			// A flag of 0 only looks at the flower. Any other value receives it.
 			if (flag == 0) {
-				strflower = new StringBuilder(String.valueOf(App.baseUrl))
+				url = new StringBuilder(String.valueOf(App.baseUrl))
 						.append("/Api/Flower/Look_Flower").toString();
 			}
-			List<NameValuePair> nPVlist = new ArrayList<NameValuePair>();
-			nPVlist.add(new BasicNameValuePair("flower_id", flowerId));
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+			nvps.add(new BasicNameValuePair("flower_id", flowerId));
 			showLoading(true, R.string.connecting);
-			new HttpRequester(this, nPVlist, true, true,
-					new OpenWebPageCallback(this), uiHandler).send(strflower);
+			new HttpRequester(this, nvps, true, true,
+					new OpenWebPageCallback(this), uiHandler).send(url);
 		}
 	}
 
@@ -1227,11 +1227,11 @@ public class CircleNewsActivity extends BaseActivity implements
 				int index = (Integer) ((View) v.getParent()).getTag();
 				deleteComment(reItem.news_id, reItem.id, String.valueOf(index));
 			} else if (target instanceof AllNewsItem) {
-				AllNewsItem news1 = ((AllNewsItem) target);
+				AllNewsItem authorNews = ((AllNewsItem) target);
 
 				// Confirming on a news item shields its author in that circle rather than deleting
 				// anything.
-				shieldUser(news1.user_id, news1.circle_id);
+				shieldUser(authorNews.user_id, authorNews.circle_id);
 			}
 
 			if (deleteCommentDialog.isShowing()) {
