@@ -66,14 +66,14 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getContact(paramInt);
+    public Object getItem(int position) {
+        return getContact(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids change whenever setContacts replaces the list.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -84,23 +84,23 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // 列表展示状态：0、推荐 1、已添加 2、添加 3、不显示操作按钮
-        return contacts.get(paramInt).statu;
+        return contacts.get(position).statu;
     }
 
     @Override
-    public View getView(int paramInt1, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ContactData cd;
-        int type = getItemViewType(paramInt1);
+        int type = getItemViewType(position);
         ContactHolder holder;
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.list_item_contact, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.list_item_contact, null);
             holder = new ContactHolder(this);
-            holder.avatar = (ImageView) paramView.findViewById(R.id.head_image);
-            holder.nameView = (ColorTextView) paramView.findViewById(R.id.contact_name);
-            holder.signView = (ColorTextView) paramView.findViewById(R.id.contact_sign);
-            holder.phoneView = (TextView) paramView.findViewById(R.id.con_tv);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.head_image);
+            holder.nameView = (ColorTextView) convertView.findViewById(R.id.contact_name);
+            holder.signView = (ColorTextView) convertView.findViewById(R.id.contact_sign);
+            holder.phoneView = (TextView) convertView.findViewById(R.id.con_tv);
             // Visibility is set only at inflation. This holds because ListView hands a recycled
             // row only to an item of the same view type.
             if (type == 1 || type == 2) {
@@ -113,12 +113,12 @@ public class ContactAdapter extends BaseAdapter {
                 holder.avatar.setVisibility(View.GONE);
                 holder.phoneView.setVisibility(View.VISIBLE);
             }
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ContactHolder) paramView.getTag();
+            holder = (ContactHolder) convertView.getTag();
         }
-        cd = contacts.get(paramInt1);
-        DebugLog.logDebug("ContactsAdapter", "getview position=" + paramInt1 + " cd.tag=" + cd.tag);
+        cd = contacts.get(position);
+        DebugLog.logDebug("ContactsAdapter", "getview position=" + position + " cd.tag=" + cd.tag);
         PhoneData pd;
         // In search mode the row shows the phone the search matched, not the default one.
         if (searching) {
@@ -206,7 +206,7 @@ public class ContactAdapter extends BaseAdapter {
             holder.phoneView.setText(context.getString(R.string.recommand));
             holder.phoneView.setTag(cd);
         }
-        return paramView;
+        return convertView;
     }
 
 }

@@ -54,13 +54,13 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getFriend(paramInt);
+    public Object getItem(int position) {
+        return getFriend(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -70,39 +70,39 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
 
-        return this.friends.get(paramInt).status;// 1 已添加 2添加 3 我
+        return this.friends.get(position).status;// 1 已添加 2添加 3 我
 
     }
 
     @Override
-    public View getView(int paramInt1, View paramView, ViewGroup arg2) {
-        int type = getItemViewType(paramInt1);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
         FriendSearchHolder holder;
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.search_account_listitem, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.search_account_listitem, null);
             holder = new FriendSearchHolder(this);
-            holder.head = (ImageView) paramView.findViewById(R.id.head);
-            holder.nameView = (TextView) paramView.findViewById(R.id.name);
-            holder.signView = (TextView) paramView.findViewById(R.id.signnature);
-            holder.addView = (TextView) paramView.findViewById(R.id.add);
-            holder.ageSexView = (TextView) paramView.findViewById(R.id.age_sex);
-            paramView.setTag(holder);
+            holder.head = (ImageView) convertView.findViewById(R.id.head);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.signView = (TextView) convertView.findViewById(R.id.signnature);
+            holder.addView = (TextView) convertView.findViewById(R.id.add);
+            holder.ageSexView = (TextView) convertView.findViewById(R.id.age_sex);
+            convertView.setTag(holder);
         } else {
-            holder = (FriendSearchHolder) paramView.getTag();
+            holder = (FriendSearchHolder) convertView.getTag();
         }
-        FrienddataItem mItem = this.friends.get(paramInt1);
-        String mHeadIcon = mItem.avatar;
+        FrienddataItem friend = this.friends.get(position);
+        String avatarUrl = friend.avatar;
         if (holder != null) {
-            holder.nameView.setText(friends.get(paramInt1).nick_name != null ? friends
-                    .get(paramInt1).nick_name : "");// 显示用户的昵称
-            holder.signView.setText(friends.get(paramInt1).signa_ture != null ? friends
-                    .get(paramInt1).signa_ture : "");// 显示用户的个性签名
+            holder.nameView.setText(friends.get(position).nick_name != null ? friends
+                    .get(position).nick_name : "");// 显示用户的昵称
+            holder.signView.setText(friends.get(position).signa_ture != null ? friends
+                    .get(position).signa_ture : "");// 显示用户的个性签名
         }
 
         // Only 1 gets the male look; every other value, including 0, gets the female one.
-        if (mItem.sex == 1) {
+        if (friend.sex == 1) {
             holder.ageSexView.setBackgroundResource(R.drawable.man_age);
             holder.ageSexView.setText("");
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -115,7 +115,7 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
         }
 
         holder.addView.setOnClickListener(addListener);          //点击监听处理事件
-        holder.addView.setTag(friends.get(paramInt1));
+        holder.addView.setTag(friends.get(position));
         // The button is reset to enabled first, because a recycled row may come from a disabled
         // one.
         holder.addView.setEnabled(true);
@@ -126,9 +126,9 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
                 break;
             case 2:
                 // tag 1 shows the add text and tag 2 the pending text.
-                if (friends.get(paramInt1).tag == 1)
+                if (friends.get(position).tag == 1)
                     holder.addView.setText(context.getString(R.string.add));
-                if (friends.get(paramInt1).tag == 2)
+                if (friends.get(position).tag == 2)
                     holder.addView.setText(context.getString(R.string.wait_for_confirm));
                 break;
             case 3:
@@ -142,14 +142,14 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
         }
         // If the row held another user's avatar, the placeholder is shown first so the old image
         // is not visible while the new one loads. The image is requested on every bind.
-        if (holder.head.getTag() != null && !((String) holder.head.getTag()).equals(mHeadIcon))
+        if (holder.head.getTag() != null && !((String) holder.head.getTag()).equals(avatarUrl))
             holder.head.setImageDrawable(context.getResources().getDrawable(R.drawable.user60_60));
 
-        holder.head.setTag(mHeadIcon);
-        ImageLoaderHelper.getInstance().displayImage(mHeadIcon,
+        holder.head.setTag(avatarUrl);
+        ImageLoaderHelper.getInstance().displayImage(avatarUrl,
                 holder.head, R.drawable.user60_60, true, null);
 
-        return paramView;
+        return convertView;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FriendSearchAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
 }

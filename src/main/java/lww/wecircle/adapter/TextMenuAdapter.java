@@ -48,31 +48,31 @@ public class TextMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getTextMenu(paramInt);
+    public Object getItem(int position) {
+        return getTextMenu(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int index, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int index, View convertView, ViewGroup parent) {
         TextMenuHolder holder;
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.schoolinfoitem, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.schoolinfoitem, null);
             holder = new TextMenuHolder(this);
-            holder.nameView = (TextView) paramView.findViewById(R.id.name);
-            paramView.setTag(holder);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            convertView.setTag(holder);
         } else
-            holder = (TextMenuHolder) paramView.getTag();
+            holder = (TextMenuHolder) convertView.getTag();
         holder.nameView.setText(items.get(index).name);
         // Clicks go to nameView, whose tag is the item, so the listener can tell which entry was
         // tapped.
         holder.nameView.setTag(items.get(index));
         holder.nameView.setOnClickListener(clickListener);
-        return paramView;
+        return convertView;
     }
 
 }
