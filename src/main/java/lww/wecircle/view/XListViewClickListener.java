@@ -10,13 +10,13 @@ class XListViewClickListener
 {
   final XListView listView;
 
-  XListViewClickListener(XListView paramXListView)
+  XListViewClickListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.listView.handleClick();
   }

@@ -15,23 +15,23 @@ public class XListViewFooter extends LinearLayout
   private View progressBar;
   private TextView hintTextView;
 
-  public XListViewFooter(Context paramContext)
+  public XListViewFooter(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // Inflated with no parent, so the layout's root params are dropped; they are set explicitly
     // after addView.
-    LinearLayout localLayoutParams = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
-    addView(localLayoutParams);
-    localLayoutParams.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-    this.contentView = localLayoutParams.findViewById(R.id.xlistview_footer_content);
-    this.progressBar = localLayoutParams.findViewById(R.id.xlistview_footer_progressbar);
-    this.hintTextView = ((TextView)localLayoutParams.findViewById(R.id.xlistview_footer_hint_textview));
+    LinearLayout footerLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
+    addView(footerLayout);
+    footerLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    this.contentView = footerLayout.findViewById(R.id.xlistview_footer_content);
+    this.progressBar = footerLayout.findViewById(R.id.xlistview_footer_progressbar);
+    this.hintTextView = ((TextView)footerLayout.findViewById(R.id.xlistview_footer_hint_textview));
   }
 
   /**
@@ -40,16 +40,16 @@ public class XListViewFooter extends LinearLayout
    */
   public void hideContent()
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.height = 0;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    params.height = 0;
+    this.contentView.setLayoutParams(params);
   }
 
   public void showContent()
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+    this.contentView.setLayoutParams(params);
   }
 
   public int getBottomMargin()
@@ -57,31 +57,31 @@ public class XListViewFooter extends LinearLayout
     return ((LinearLayout.LayoutParams)this.contentView.getLayoutParams()).bottomMargin;
   }
 
-  public void setBottomMargin(int paramInt)
+  public void setBottomMargin(int margin)
   {
     // Negative margins are ignored, and the previous margin stays in place.
-    if (paramInt < 0)
+    if (margin < 0)
       return;
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.bottomMargin = paramInt;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    params.bottomMargin = margin;
+    this.contentView.setLayoutParams(params);
   }
 
   /**
    * State 1 shows the ready hint and state 2 shows only the progress bar. Any other value shows
    * the hint with whatever text it already has.
    */
-  public void setState(int paramInt)
+  public void setState(int state)
   {
     this.hintTextView.setVisibility(INVISIBLE);
     this.progressBar.setVisibility(INVISIBLE);
-    if (paramInt == 1)
+    if (state == 1)
     {
       this.hintTextView.setVisibility(VISIBLE);
       this.hintTextView.setText(R.string.xlistview_footer_hint_ready);
       return;
     }
-    if (paramInt == 2)
+    if (state == 2)
     {
       this.progressBar.setVisibility(VISIBLE);
       return;

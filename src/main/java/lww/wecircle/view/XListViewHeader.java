@@ -26,13 +26,13 @@ public class XListViewHeader extends LinearLayout
   private int readyHintRes;
   private int loadingHintRes;
   
-  public XListViewHeader(Context paramContext)
+  public XListViewHeader(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
     this.normalHintRes = R.string.xlistview_header_hint_normal;
     this.readyHintRes = R.string.xlistview_header_hint_ready;
@@ -40,9 +40,9 @@ public class XListViewHeader extends LinearLayout
     
     // The container starts at zero height. The header's visible height is driven by this layout
     // height, not by visibility.
-    LinearLayout.LayoutParams localLkLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
-    this.container = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.xlistview_header, null));
-    addView(this.container, localLkLayoutParams);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
+    this.container = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
+    addView(this.container, params);
     // 80 is Gravity.BOTTOM, so the content stays pinned to the bottom edge as the container grows.
     setGravity(80);
     this.arrowImage = ((ImageView)findViewById(R.id.xlistview_header_arrow));
@@ -64,13 +64,13 @@ public class XListViewHeader extends LinearLayout
     return this.container.getHeight();
   }
 
-  public void setState(int paramInt)
+  public void setState(int state)
   {
     // Repeating the current state does nothing, so animations are not restarted.
-    if (paramInt == this.state)
+    if (state == this.state)
       return;
     // State 2 swaps the arrow for the progress bar; every other state shows the arrow.
-    if (paramInt == 2)
+    if (state == 2)
     {
       this.arrowImage.clearAnimation();
       this.arrowImage.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class XListViewHeader extends LinearLayout
       this.progressBar.setVisibility(View.GONE);
     }
     
-    switch (paramInt)
+    switch (state)
     {
     case 0:
       // Rotate the arrow back only when leaving state 1, where it was flipped up.
@@ -107,17 +107,17 @@ public class XListViewHeader extends LinearLayout
       break;
     }
 
-    this.state = paramInt;
+    this.state = state;
   }
 
-  public void setVisiableHeight(int paramInt)
+  public void setVisiableHeight(int height)
   {
     // Negative heights are clamped to zero.
-    if (paramInt < 0)
-      paramInt = 0;
-    LinearLayout.LayoutParams localLkLayoutParams = (LinearLayout.LayoutParams)this.container.getLayoutParams();
-    localLkLayoutParams.height = paramInt;
-    this.container.setLayoutParams(localLkLayoutParams);
+    if (height < 0)
+      height = 0;
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.container.getLayoutParams();
+    params.height = height;
+    this.container.setLayoutParams(params);
   }
   
   /**

@@ -7,9 +7,9 @@ class XListViewLayoutListener
 {
   final XListView listView;
 
-  XListViewLayoutListener(XListView paramXListView)
+  XListViewLayoutListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override

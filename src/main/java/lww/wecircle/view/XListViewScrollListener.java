@@ -14,24 +14,24 @@ class XListViewScrollListener
 {
   final XListView listView;
 
-  XListViewScrollListener(XListView paramXListView)
+  XListViewScrollListener(XListView listView)
   {
-    this.listView = paramXListView;
+    this.listView = listView;
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    Iterator localIterator = this.listView.attachedViews.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listView.attachedViews.iterator();
+    while (iterator.hasNext())
     {
-      View localView = (View)localIterator.next();
-      switch (localView.getId())
+      View attachedView = (View)iterator.next();
+      switch (attachedView.getId())
       {
       default:
       }
