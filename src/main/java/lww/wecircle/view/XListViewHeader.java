@@ -1,6 +1,7 @@
 package lww.wecircle.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -43,8 +44,8 @@ public class XListViewHeader extends LinearLayout
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
     this.container = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
     addView(this.container, params);
-    // 80 is Gravity.BOTTOM, so the content stays pinned to the bottom edge as the container grows.
-    setGravity(80);
+    // The content stays pinned to the bottom edge as the container grows.
+    setGravity(Gravity.BOTTOM);
     this.arrowImage = ((ImageView)findViewById(R.id.xlistview_header_arrow));
     this.hintText = ((TextView)findViewById(R.id.xlistview_header_hint_textview));
     this.progressBar = ((ProgressBar)findViewById(R.id.xlistview_header_progressbar));
@@ -52,10 +53,10 @@ public class XListViewHeader extends LinearLayout
     // The arrow flips 180 degrees about its centre, and fillAfter keeps it flipped after the
     // animation ends.
     this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-    this.rotateUpAnimation.setDuration(180L);
+    this.rotateUpAnimation.setDuration(this.rotateDuration);
     this.rotateUpAnimation.setFillAfter(true);
     this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-    this.rotateDownAnimation.setDuration(180L);
+    this.rotateDownAnimation.setDuration(this.rotateDuration);
     this.rotateDownAnimation.setFillAfter(true);
   }
 
