@@ -44,20 +44,20 @@ public class YesOrNoDialog extends Dialog
     
     this.noButton.setOnClickListener(new YesOrNoDialogCancelListener(this));
     this.yesButton.setOnClickListener(new YesOrNoDialogConfirmListener(this));
-    Window localWindow = getWindow();
-    localWindow.setWindowAnimations(R.style.animation);
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    Window window = getWindow();
+    window.setWindowAnimations(R.style.animation);
+    WindowManager.LayoutParams params = window.getAttributes();
     // -1 is MATCH_PARENT for both sides, and 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -1;
-    localLayoutParams.gravity = 81;
+    params.width = -1;
+    params.height = -1;
+    params.gravity = 81;
   }
 
-  public YesOrNoDialog(Activity paramActivity, String title, String hint, YesOrNoDialogListener listener)
+  public YesOrNoDialog(Activity activity, String title, String hint, YesOrNoDialogListener listener)
   {
     // The hint also decides whether the input field shows: a null or empty hint hides it. Without
     // a listener, confirm just dismisses the dialog.
-    this(paramActivity);
+    this(activity);
     setTitleText(title);
     setHintText(hint);
     this.listener = listener;
@@ -68,42 +68,42 @@ public class YesOrNoDialog extends Dialog
     return this.contentView;
   }
 
-  public void setYesText(int paramInt)
+  public void setYesText(int resId)
   {
     String text = null;
     try {
-		text = this.activity.getString(paramInt);
+		text = this.activity.getString(resId);
 	} catch (Resources.NotFoundException e) {
 		// unknown resource: the button is hidden
 	}
     setYesText(text);
   }
 
-  public void setTitleText(CharSequence paramCharSequence)
+  public void setTitleText(CharSequence text)
   {
-    if (TextUtils.isEmpty(paramCharSequence))
+    if (TextUtils.isEmpty(text))
     {
       this.titleView.setVisibility(View.GONE);
       return;
     }
     this.titleView.setVisibility(View.VISIBLE);
-    this.titleView.setText(paramCharSequence);
+    this.titleView.setText(text);
   }
 
-  public void setExtraData(Object paramObject)
+  public void setExtraData(Object extraData)
   {
-    this.extraData = paramObject;
+    this.extraData = extraData;
   }
 
-  public void setYesText(String paramString)
+  public void setYesText(String text)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(text))
     {
       this.yesButton.setVisibility(View.GONE);
       return;
     }
     this.yesButton.setVisibility(View.VISIBLE);
-    this.yesButton.setText(paramString);
+    this.yesButton.setText(text);
   }
 
   public String getYesText()
@@ -111,11 +111,11 @@ public class YesOrNoDialog extends Dialog
     return this.yesButton.getText().toString();
   }
 
-  public void setNoText(int paramInt)
+  public void setNoText(int resId)
   {
     String text = null;
     try {
-		text = this.activity.getString(paramInt);
+		text = this.activity.getString(resId);
 	} catch (Resources.NotFoundException e) {
 		// unknown resource: the button is hidden
 	}
@@ -138,11 +138,11 @@ public class YesOrNoDialog extends Dialog
     return this.extraData;
   }
 
-  public void setHintText(int paramInt)
+  public void setHintText(int resId)
   {
 	String text = null;
     try {
-		text = this.activity.getString(paramInt);
+		text = this.activity.getString(resId);
 	} catch (Resources.NotFoundException e) {
 		// unknown resource: the input is hidden
 	}
@@ -193,11 +193,11 @@ public class YesOrNoDialog extends Dialog
    * Routes the dialog's own title into titleView. An unknown or empty title hides it.
    */
   @Override
-  public void setTitle(int paramInt)
+  public void setTitle(int resId)
   {
     String text = null;
     try {
-		text = this.activity.getString(paramInt);
+		text = this.activity.getString(resId);
 	} catch (Resources.NotFoundException e) {
 		// unknown resource: the title is hidden
 	}

@@ -7,13 +7,13 @@ class YesOrNoDialogCancelListener
 {
   final YesOrNoDialog dialog;
 
-  YesOrNoDialogCancelListener(YesOrNoDialog paramYesOrNoDialog)
+  YesOrNoDialogCancelListener(YesOrNoDialog dialog)
   {
-    this.dialog = paramYesOrNoDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Only closes a showing dialog. No callback is raised on cancel.
     if (this.dialog.isShowing())

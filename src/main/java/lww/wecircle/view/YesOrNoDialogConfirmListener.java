@@ -7,13 +7,13 @@ class YesOrNoDialogConfirmListener
 {
   final YesOrNoDialog dialog;
 
-  YesOrNoDialogConfirmListener(YesOrNoDialog paramYesOrNoDialog)
+  YesOrNoDialogConfirmListener(YesOrNoDialog dialog)
   {
-    this.dialog = paramYesOrNoDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // With a listener set, the dialog stays open, and the listener must dismiss it itself.
     if (this.dialog.listener != null)
