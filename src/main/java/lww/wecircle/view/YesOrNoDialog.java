@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -47,10 +48,9 @@ public class YesOrNoDialog extends Dialog
     Window window = getWindow();
     window.setWindowAnimations(R.style.animation);
     WindowManager.LayoutParams params = window.getAttributes();
-    // -1 is MATCH_PARENT for both sides, and 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-    params.width = -1;
-    params.height = -1;
-    params.gravity = 81;
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.MATCH_PARENT;
+    params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
   }
 
   public YesOrNoDialog(Activity activity, String title, String hint, YesOrNoDialogListener listener)
