@@ -15,56 +15,56 @@ public class CirGroupExpandClickListener
 {
   private CirGroupAdapter adapter;
 
-  public CirGroupExpandClickListener(CirGroupAdapter paramCirGroupAdapter)
+  public CirGroupExpandClickListener(CirGroupAdapter adapter)
   {
-    this.adapter = paramCirGroupAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The clicked view's tag must hold the row's position in the visible list as an Integer.
-    int i = ((Integer)paramView.getTag()).intValue();
-    BaseCirGroup localBaseCirGroup1 = (BaseCirGroup)this.adapter.getItem(i);
-    List list1 = this.adapter.getVisibleList();
-    List<CirGroupDataItem> list2 = this.adapter.getAllList();
+    int position = ((Integer)v.getTag()).intValue();
+    BaseCirGroup group = (BaseCirGroup)this.adapter.getItem(position);
+    List visibleList = this.adapter.getVisibleList();
+    List<CirGroupDataItem> allList = this.adapter.getAllList();
     // Groups without children ignore the click.
-    if (localBaseCirGroup1.getChildren() > 0)
+    if (group.getChildren() > 0)
     {
-      if (localBaseCirGroup1.isExpanded())
+      if (group.isExpanded())
       {
-        localBaseCirGroup1.setExpanded(false);
-        ArrayList localArrayList1 = new ArrayList();
+        group.setExpanded(false);
+        ArrayList descendants = new ArrayList();
 
         // collect the following rows that sit deeper than the collapsed group
-        for (int k = i + 1; k < list1.size(); k++)
+        for (int k = position + 1; k < visibleList.size(); k++)
         {
           // Stops at the first row at the same or a shallower level, so all nested descendants are
           // removed, not only direct children.
-          if (localBaseCirGroup1.getLevel() >= ((CirGroupDataItem)list1.get(k)).getLevel())
+          if (group.getLevel() >= ((CirGroupDataItem)visibleList.get(k)).getLevel())
             break;
 
-          localArrayList1.add((BaseCirGroup)list1.get(k));
+          descendants.add((BaseCirGroup)visibleList.get(k));
         }
 
-        list1.removeAll(localArrayList1);
+        visibleList.removeAll(descendants);
         this.adapter.notifyDataSetChanged();
         return;
       }
-      localBaseCirGroup1.setExpanded(true);
-      Iterator<CirGroupDataItem> localObject = list2.iterator();
+      group.setExpanded(true);
+      Iterator<CirGroupDataItem> iterator = allList.iterator();
       // Children are inserted in all-list order directly below the group. Each one is marked
       // collapsed, so grandchildren stay hidden.
-      int j = 1;
+      int offset = 1;
       // insert the direct children right after the expanded group
-      while (localObject.hasNext())
+      while (iterator.hasNext())
       {
-        CirGroupDataItem localBaseCirGroup2 = localObject.next();
-        if (localBaseCirGroup2.getParendId().equals(localBaseCirGroup1.getCircle_id()))
+        CirGroupDataItem child = iterator.next();
+        if (child.getParendId().equals(group.getCircle_id()))
         {
-          localBaseCirGroup2.setExpanded(false);
-          list1.add(i + j, localBaseCirGroup2);
-          j++;
+          child.setExpanded(false);
+          visibleList.add(position + offset, child);
+          offset++;
         }
       }
       this.adapter.notifyDataSetChanged();

@@ -30,66 +30,65 @@ public class CirGroupPermissionModelView
   PermissionSelectListener selectListener;
   View.OnClickListener clickListener = new PermissionCheckClickListener(this);
 
-  public CirGroupPermissionModelView(Context paramContext, String paramString, int paramInt, PermissionSelectListener paramPermissionSelectListener)
+  public CirGroupPermissionModelView(Context context, String name, int type, PermissionSelectListener selectListener)
   {
-    this.context = paramContext;
-    this.type = paramInt;
-    this.selectListener = paramPermissionSelectListener;
-    this.rootView = LayoutInflater.from(paramContext).inflate(R.layout.cirgrouppermissionmodelviewlayout, null);
-    String[] arrayOfString;
+    this.context = context;
+    this.type = type;
+    this.selectListener = selectListener;
+    this.rootView = LayoutInflater.from(context).inflate(R.layout.cirgrouppermissionmodelviewlayout, null);
+    String[] descriptions;
     // Types 2 and 3 use their own description arrays. Every other type falls back to the open
     // model list.
-    if (paramInt == 2)
-      arrayOfString = paramContext.getResources().getStringArray(R.array.cirgroup_permission_company_model);
-    else if (paramInt == 3)
-      arrayOfString = paramContext.getResources().getStringArray(R.array.cirgroup_permission_school_model);
+    if (type == 2)
+      descriptions = context.getResources().getStringArray(R.array.cirgroup_permission_company_model);
+    else if (type == 3)
+      descriptions = context.getResources().getStringArray(R.array.cirgroup_permission_school_model);
     else
-      arrayOfString = paramContext.getResources().getStringArray(R.array.cirgroup_permission_open_model);
-    bindView(paramString, arrayOfString);
+      descriptions = context.getResources().getStringArray(R.array.cirgroup_permission_open_model);
+    bindView(name, descriptions);
   }
 
   /**
    * Each entry becomes one line prefixed with "<img> ". For example, {"a","b"} gives "<img>
    * a\n<img> b", with no trailing newline.
    */
-  private SpannableStringBuilder buildDescription(String[] paramArrayOfString)
+  private SpannableStringBuilder buildDescription(String[] descriptions)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer text = new StringBuffer();
     int i = 0;
     while (true)
     {
-      int j = paramArrayOfString.length;
-      if (i >= j)
+      if (i >= descriptions.length)
         break;
-      localStringBuffer.append("<img>");
-      localStringBuffer.append(" ");
-      localStringBuffer.append(paramArrayOfString[i]);
-      if (i != -1 + paramArrayOfString.length)
-        localStringBuffer.append("\n");
+      text.append("<img>");
+      text.append(" ");
+      text.append(descriptions[i]);
+      if (i != -1 + descriptions.length)
+        text.append("\n");
       i++;
     }
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(localStringBuffer.toString());
+    SpannableStringBuilder description = new SpannableStringBuilder(text.toString());
     // Every "<img>" marker, including any inside the entries themselves, is covered by a centred
     // icon span.
-    Matcher m = Pattern.compile("<img>").matcher(localStringBuffer.toString());
+    Matcher m = Pattern.compile("<img>").matcher(text.toString());
     while (m.find())
     {
       CenteredImageSpan image = new CenteredImageSpan(this.context, R.drawable.biaoshi_image);
           // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the marker edges is not
           // covered by the icon.
-          localSpannableStringBuilder.setSpan(image, m.start(), m.end(), 33);
+          description.setSpan(image, m.start(), m.end(), 33);
     }
-    return localSpannableStringBuilder;
+    return description;
   }
 
-  private void bindView(String paramString, String[] paramArrayOfString)
+  private void bindView(String name, String[] descriptions)
   {
     this.checkIcon = ((ImageView)this.rootView.findViewById(R.id.check_iv));
     this.modelName = ((TextView)this.rootView.findViewById(R.id.model_name));
     this.permissionContent = ((CollapsibleTextView)this.rootView.findViewById(R.id.permission_content));
     this.permissionContent.setLine(3);
-    this.modelName.setText(paramString);
-    this.permissionContent.setDesc(buildDescription(paramArrayOfString));
+    this.modelName.setText(name);
+    this.permissionContent.setDesc(buildDescription(descriptions));
     this.rootView.setOnClickListener(this.clickListener);
   }
 
@@ -101,16 +100,15 @@ public class CirGroupPermissionModelView
   /**
    * Updates only the flag and the icon. The select listener is not notified from here.
    */
-  public void setChecked(boolean paramBoolean)
+  public void setChecked(boolean checked)
   {
-    this.checked = paramBoolean;
-    ImageView localImageView = this.checkIcon;
-    int i;
-    if (paramBoolean)
-      i = R.drawable.checkbox_checked;
+    this.checked = checked;
+    int iconRes;
+    if (checked)
+      iconRes = R.drawable.checkbox_checked;
     else
-      i = R.drawable.checkbox_unchecked;
-      localImageView.setImageResource(i);
+      iconRes = R.drawable.checkbox_unchecked;
+      this.checkIcon.setImageResource(iconRes);
   }
 
   public View getView()

@@ -7,13 +7,13 @@ class PermissionCheckClickListener
 {
   final CirGroupPermissionModelView owner;
 
-  PermissionCheckClickListener(CirGroupPermissionModelView cirGroupPermissionModelView)
+  PermissionCheckClickListener(CirGroupPermissionModelView owner)
   {
-    this.owner = cirGroupPermissionModelView;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Flips the check first, so the listener sees the new state. A null listener is skipped.
     this.owner.setChecked(!this.owner.checked);

@@ -15,18 +15,18 @@ public class PermissionItem
   int value;
   View.OnClickListener clickListener = new PermissionItemClickListener(this);
 
-  public PermissionItem(Context paramContext, String name, int value)
+  public PermissionItem(Context context, String name, int value)
   {
-    this.context = paramContext;
+    this.context = context;
     this.value = value;
-    this.rootView = LayoutInflater.from(paramContext).inflate(R.layout.cirgrouppermissionitem, null);
+    this.rootView = LayoutInflater.from(context).inflate(R.layout.cirgrouppermissionitem, null);
     initView(name);
   }
 
-  private void initView(String paramString)
+  private void initView(String name)
   {
     this.nameView = ((TextView)this.rootView.findViewById(R.id.perm_name));
-    this.nameView.setText(paramString);
+    this.nameView.setText(name);
     setValue(this.value);
     this.rootView.setOnClickListener(this.clickListener);
     // Value 0 hides the item entirely; clicks only ever set 1 or 2.

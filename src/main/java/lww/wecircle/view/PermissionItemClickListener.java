@@ -13,10 +13,9 @@ class PermissionItemClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    PermissionItem permissionItem = this.permissionItem;
     // Toggles between 1 and 2. Any other value, including 0, becomes 1.
-    permissionItem.setValue(this.permissionItem.value == 1 ? 2 : 1);
+    this.permissionItem.setValue(this.permissionItem.value == 1 ? 2 : 1);
   }
 }

@@ -5,5 +5,5 @@ public abstract interface PermissionSelectListener
   /**
    * Receives the permission view whose check state just changed.
    */
-  public abstract void onSelected(Object paramObject);
+  public abstract void onSelected(Object view);
 }

@@ -8,20 +8,20 @@ class ResourceImageGetter
 {
   final CirGroupPermissionModelView owner;
 
-  ResourceImageGetter(CirGroupPermissionModelView cirGroupPermissionModelView)
+  ResourceImageGetter(CirGroupPermissionModelView owner)
   {
-    this.owner = cirGroupPermissionModelView;
+    this.owner = owner;
   }
 
   @Override
-  public Drawable getDrawable(String paramString)
+  public Drawable getDrawable(String source)
   {
     // The source must be a decimal drawable resource id; anything else throws
     // NumberFormatException. Bounds are set to the intrinsic size so the drawable can be drawn.
-    int i = Integer.parseInt(paramString);
-    Drawable localDrawable = this.owner.context.getResources().getDrawable(i);
-    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-    return localDrawable;
+    int resId = Integer.parseInt(source);
+    Drawable drawable = this.owner.context.getResources().getDrawable(resId);
+    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    return drawable;
   }
 
 }
