@@ -3,6 +3,7 @@ package lww.wecircle.view;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,9 +75,8 @@ public class CirGroupPermissionModelView
     while (m.find())
     {
       CenteredImageSpan image = new CenteredImageSpan(this.context, R.drawable.biaoshi_image);
-          // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the marker edges is not
-          // covered by the icon.
-          description.setSpan(image, m.start(), m.end(), 33);
+          // Text inserted at the marker edges is not covered by the icon.
+          description.setSpan(image, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return description;
   }
