@@ -13,14 +13,14 @@ class BaseTextViewClickListener
   final BaseTextView baseTextView;
   private final String text;
 
-  BaseTextViewClickListener(BaseTextView baseTextView, String paramString)
+  BaseTextViewClickListener(BaseTextView baseTextView, String text)
   {
     this.baseTextView = baseTextView;
-    this.text = paramString;
+    this.text = text;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     CommonUtils.openWebPage(this.baseTextView.context, this.text, 4);
   }

@@ -17,14 +17,14 @@ class ClickableUserSpan extends ClickableSpan
   final AnyClickableSpanTextView textView;
   private String userId;
 
-  public ClickableUserSpan(AnyClickableSpanTextView anyClickableSpanTextView, String paramString)
+  public ClickableUserSpan(AnyClickableSpanTextView textView, String userId)
   {
-    this.textView = anyClickableSpanTextView;
-    this.userId = paramString;
+    this.textView = textView;
+    this.userId = userId;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
     // Circle ids "0" and "1" open profile screens without circle context. circleId must be
     // non-null here, or equals throws.
@@ -35,14 +35,14 @@ class ClickableUserSpan extends ClickableSpan
         // Tapping your own name opens the personal screen, which takes no user id.
         if (this.userId.equals(UserInfo.getInstance().user_id))
         {
-          Intent localIntent = new Intent(textView.context, PersionInfoActivity.class);
-          textView.context.startActivity(localIntent);
+          Intent intent = new Intent(textView.context, PersionInfoActivity.class);
+          textView.context.startActivity(intent);
           return;
         }
 
-        Intent localIntent = new Intent(textView.context, FriendInfoActivity.class);
-        localIntent.putExtra("user_id", this.userId);
-        textView.context.startActivity(localIntent);
+        Intent intent = new Intent(textView.context, FriendInfoActivity.class);
+        intent.putExtra("user_id", this.userId);
+        textView.context.startActivity(intent);
         return;
       }
     }
@@ -54,27 +54,27 @@ class ClickableUserSpan extends ClickableSpan
       {
         // Inside a circle, both the own-profile and friend screens receive the circle id, the
         // circle name and the user id.
-        Intent localObject = new Intent(textView.context, Mine_Cir_InfoActivity.class);
-        localObject.putExtra("circle_id", textView.circleId);
-        localObject.putExtra("circle_name", textView.circleName);
-        localObject.putExtra("user_id", this.userId);
-        textView.context.startActivity(localObject);
+        Intent intent = new Intent(textView.context, Mine_Cir_InfoActivity.class);
+        intent.putExtra("circle_id", textView.circleId);
+        intent.putExtra("circle_name", textView.circleName);
+        intent.putExtra("user_id", this.userId);
+        textView.context.startActivity(intent);
         return;
       }
 
-      Intent localObject = new Intent(textView.context, Friend_Cir_InfoActivity.class);
-      localObject.putExtra("circle_id", textView.circleId);
-      localObject.putExtra("circle_name", textView.circleName);
-      localObject.putExtra("user_id", this.userId);
-      textView.context.startActivity(localObject);
+      Intent intent = new Intent(textView.context, Friend_Cir_InfoActivity.class);
+      intent.putExtra("circle_id", textView.circleId);
+      intent.putExtra("circle_name", textView.circleName);
+      intent.putExtra("user_id", this.userId);
+      textView.context.startActivity(intent);
     }
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint textPaint)
   {
     // Links are drawn in the blue colour resource with no underline.
-    paramTextPaint.setColor(this.textView.context.getResources().getColor(R.color.blue));
-    paramTextPaint.setUnderlineText(false);
+    textPaint.setColor(this.textView.context.getResources().getColor(R.color.blue));
+    textPaint.setUnderlineText(false);
   }
 }

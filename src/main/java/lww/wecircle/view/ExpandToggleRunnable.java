@@ -7,9 +7,9 @@ class ExpandToggleRunnable
 {
   final CollapsibleTextView textView;
 
-  ExpandToggleRunnable(CollapsibleTextView paramCollapsibleTextView)
+  ExpandToggleRunnable(CollapsibleTextView textView)
   {
-    this.textView = paramCollapsibleTextView;
+    this.textView = textView;
   }
 
   @Override

@@ -8,23 +8,23 @@ class ListenerClickableSpan extends ClickableSpan
 {
   private View.OnClickListener listener;
 
-  public ListenerClickableSpan(View.OnClickListener paramOnClickListener)
+  public ListenerClickableSpan(View.OnClickListener listener)
   {
-    this.listener = paramOnClickListener;
+    this.listener = listener;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
     if (this.listener != null)
-      this.listener.onClick(paramView);
+      this.listener.onClick(widget);
   }
 
   /**
    * Left empty so the span keeps the text's normal colour and adds no underline.
    */
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint textPaint)
   {
   }
 }

@@ -17,10 +17,10 @@ public class MapPositionMarkerView extends View
   private int offsetX;
   private int offsetY;
 
-  public MapPositionMarkerView(Context paramContext, MapView paramMapView)
+  public MapPositionMarkerView(Context context, MapView mapView)
   {
-    super(paramContext);
-    this.mapView = paramMapView;
+    super(context);
+    this.mapView = mapView;
   }
 
   public Bitmap getmBitmap()
@@ -29,17 +29,16 @@ public class MapPositionMarkerView extends View
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     this.offsetX = (this.mapView.getWidth() / 2 - this.markerBitmap.getWidth() / 2);
     this.mapView.getTop();
-    int[] arrayOfInt = new int[2];
-    this.mapView.getLocationOnScreen(arrayOfInt);
-    int i = arrayOfInt[0];
+    int[] location = new int[2];
+    this.mapView.getLocationOnScreen(location);
     // The bitmap is centred horizontally on the map, and its top sits 1.5 bitmap heights above the
     // map's on-screen centre. Example: map at y=100, height 400, bitmap 40 gives 100+200-60=240.
-    this.offsetY = (arrayOfInt[1] + this.mapView.getHeight() / 2 - 3 * this.markerBitmap.getHeight() / 2);
-    paramCanvas.drawBitmap(this.markerBitmap, this.offsetX, this.offsetY, null);
+    this.offsetY = (location[1] + this.mapView.getHeight() / 2 - 3 * this.markerBitmap.getHeight() / 2);
+    canvas.drawBitmap(this.markerBitmap, this.offsetX, this.offsetY, null);
   }
 }
