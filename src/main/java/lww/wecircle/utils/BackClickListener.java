@@ -1,5 +1,6 @@
 package lww.wecircle.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
@@ -11,10 +12,9 @@ class BackClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View paramView) {
-		// Reads the listener from the builder on each click. -2 equals
-		// DialogInterface.BUTTON_NEGATIVE.
-		this.builder.backListener.onClick(this.dialog, -2);
+	public void onClick(View v) {
+		// Reads the listener from the builder on each click.
+		this.builder.backListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 
 }

@@ -1,5 +1,6 @@
 package lww.wecircle.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
@@ -12,9 +13,8 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		// Reads the listener from the builder on each click. -1 equals
-		// DialogInterface.BUTTON_POSITIVE.
-		builder.confirmListener.onClick(dialog, -1);
+	public void onClick(View v) {
+		// Reads the listener from the builder on each click.
+		builder.confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

@@ -1,5 +1,6 @@
 package lww.wecircle.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NeutralClickListener implements View.OnClickListener {
@@ -12,9 +13,9 @@ class NeutralClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		// Reads the listener from the builder on each click and reports -1, the same value the
-		// confirm button reports.
-		builder.neutralListener.onClick(dialog, -1);
+	public void onClick(View v) {
+		// Reads the listener from the builder on each click and reports BUTTON_POSITIVE, the same
+		// value the confirm button reports.
+		builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

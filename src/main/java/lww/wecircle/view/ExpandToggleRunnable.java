@@ -27,8 +27,8 @@ class ExpandToggleRunnable
     }
     if (this.textView.toggleState == 1)
     {
-      // Integer.MAX_VALUE, meaning no line limit.
-      this.textView.descText.setMaxLines(2147483647);
+      // No line limit.
+      this.textView.descText.setMaxLines(Integer.MAX_VALUE);
       this.textView.toggleText.setVisibility(View.VISIBLE);
       this.textView.toggleText.setText(this.textView.collapseLabel);
       this.textView.toggleState = 2;
