@@ -960,10 +960,10 @@ public class CircleNewsActivity extends BaseActivity implements
 		// 删除断线提示框
 		RelativeLayout body = (RelativeLayout) findViewById(R.id.drawer_layout);
 
-		View localLayout = body.findViewById(R.id.networknotice);
+		View networkNotice = body.findViewById(R.id.networknotice);
 
-		if (localLayout != null) {
-			body.removeView(localLayout);
+		if (networkNotice != null) {
+			body.removeView(networkNotice);
 		}
 	}
 
