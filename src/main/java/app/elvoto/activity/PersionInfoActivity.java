@@ -212,7 +212,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 					handler).send(url_getcode);
 
 		} else {
-			finishWithResult(0);
+			finishWithResult(RESULT_CANCELED);
 		}
 	}
 

@@ -168,7 +168,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 		// 100 is CreateCircleStep1Activity opened with model 2. Any result from it closes this
 		// screen with -1.
 		case 100:
-			finishWithResult(-1);
+			finishWithResult(RESULT_OK);
 			break;
 		// 10001 is the scanner. Only RESULT_OK passes the scanned text to handleUrlClick.
 		case 10001:
@@ -179,11 +179,11 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 	}
 	
 	/**
-	 * super is never called. finishWithResult(0) finishes the activity itself.
+	 * super is never called. finishWithResult(RESULT_CANCELED) finishes the activity itself.
 	 */
 	public void onBackPressed()
 	{
-		finishWithResult(0);
+		finishWithResult(RESULT_CANCELED);
 	}
 
 	public void onClick(View v) 
@@ -192,7 +192,7 @@ public class SearchColleaguesActivity extends BaseActivity implements OnClickLis
 		switch (v.getId()) 
 		{
 		case R.id.titleleft:
-			finishWithResult(0);
+			finishWithResult(RESULT_CANCELED);
 			break;
 		case R.id.titleright:
 			showPopupAsDropDown(menuPopup, R.id.titleright, 0, 1);
