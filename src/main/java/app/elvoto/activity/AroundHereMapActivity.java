@@ -414,7 +414,7 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 		sortPopup = UiTools.createNearbySortPopup(this, this);
 		newsMenuPopup = UiTools.createNewsOperatePopup(this, this);
 		deleteConfirmPopup = UiTools.createConfirmMenuPopup(this, R.string.delete_comfirm, this);
-		((MyButton) findViewById(R.id.send)).setOnClickListener2(this);
+		((MyButton) findViewById(R.id.send)).setOnTouchDownClickListener(this);
 		faceChooseView = findViewById(R.id.ll_facechoose);
 		Button wonabitao = (Button) findViewById(R.id.tolist_bt);
 		TextView huan = (TextView) findViewById(R.id.flesh);

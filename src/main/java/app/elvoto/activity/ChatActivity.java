@@ -591,7 +591,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		videoView = (VideoView) findViewById(R.id.chatting_video_view);
 	
 		mImageView switchB = (mImageView) findViewById(R.id.chatting_voice_btn);
-		switchB.setOnClickListener2(new VoiceModeToggleListener(this,switchB) );
+		switchB.setOnTouchDownClickListener(new VoiceModeToggleListener(this,switchB) );
 
 		
 		voiceButton.setFocusableInTouchMode(true);
@@ -612,11 +612,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,OnRefr
 		
 		//for attach button
 		mImageView attachbtn = (mImageView) findViewById(R.id.chatting_attach_btn);
-		attachbtn.setOnClickListener2(new AttachToggleListener(this));
+		attachbtn.setOnTouchDownClickListener(new AttachToggleListener(this));
 		
 		//for sending 
 		MyButton sendButton = (MyButton) findViewById(R.id.message_send_btn);
-		sendButton.setOnClickListener2(this);
+		sendButton.setOnTouchDownClickListener(this);
 		EditText editText = (EditText) findViewById(R.id.edittext);
 		
 		//for video

@@ -196,7 +196,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 		newsList.setAdapter(newsAdapter);
 		newsList.setOnItemClickListener(itemClickListener);
 		
-		((MyButton) findViewById(R.id.send)).setOnClickListener2(this);
+		((MyButton) findViewById(R.id.send)).setOnTouchDownClickListener(this);
 		faceChooser = findViewById(R.id.ll_facechoose);
 		
 		resizeLayout = (ResizeLayout) findViewById(R.id.drawer_layout);

@@ -719,7 +719,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		findViewById(R.id.titleright_action2).setVisibility(View.VISIBLE);
 
 		((MyButton) findViewById(R.id.send))
-				.setOnClickListener2(CircleNewsActivity.this);
+				.setOnTouchDownClickListener(CircleNewsActivity.this);
 		faceChooseView = findViewById(R.id.ll_facechoose);
 		largeImagePopup = UiTools.createPhotoPopupWithLargeImage(this,
 				-1, 1, 0, this);

@@ -108,7 +108,7 @@ public class HotNewsActivity extends BaseActivity implements XListViewListener, 
 				null, newsCommentListener, reviewListener, this);
 
 		MyButton mySend = (MyButton) findViewById(R.id.send);
-		mySend.setOnClickListener2(this);
+		mySend.setOnTouchDownClickListener(this);
 
 		listView.setAdapter(newsAdapter);
 		listView.setOnItemClickListener(newsListItemListener);

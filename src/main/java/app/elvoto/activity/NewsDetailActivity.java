@@ -250,7 +250,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
         chatText.setOnClickListener(this);
         floryCountText.setOnClickListener(this);
         MyButton send = ((MyButton) this.findViewById(R.id.send));
-        send.setOnClickListener2(this);
+        send.setOnTouchDownClickListener(this);
         String news_type = ma.news_type;
         inCircle = ma.is_in_circle;
 

@@ -58,7 +58,7 @@ class NewsDetailResponseHandler implements ResponseListener {
                     this.activity.headImage.setOnClickListener(this.activity);
                     this.activity.chatText.setOnClickListener(this.activity);
                     this.activity.floryCountText.setOnClickListener(this.activity);
-                    ((MyButton)this.activity.findViewById(R.id.send)).setOnClickListener2(this.activity);
+                    ((MyButton)this.activity.findViewById(R.id.send)).setOnTouchDownClickListener(this.activity);
 
                     String dataStr = jo.getString("data");
                     JSONObject data0 = new JSONObject(dataStr);

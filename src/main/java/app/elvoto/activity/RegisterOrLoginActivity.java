@@ -107,9 +107,9 @@ private IWXAPI wxApi;
 		// The app must be registered with WeChat before onClick can call sendReq.
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		MyButton regBt = (MyButton) findViewById(R.id.reg_bt);
-		regBt.setOnClickListener2(this);
+		regBt.setOnTouchDownClickListener(this);
 		MyButton login_bt = (MyButton) findViewById(R.id.login_bt);
-		login_bt.setOnClickListener2(this);
+		login_bt.setOnTouchDownClickListener(this);
 		TextView qq = (TextView)findViewById(R.id.QQ_login);
 		qq.setOnClickListener(this);
 		TextView wechat = (TextView)findViewById(R.id.wechat_login);

@@ -266,7 +266,7 @@ public class LandMineListAdapter extends BaseAdapter implements
 		// BaseTextView branch.
 		holder2.contentText.findViewById(R.id.desc_tv).setTag(data);
 		((BaseTextView) holder2.contentText.findViewById(R.id.desc_tv))
-				.setOnClickListener2(itemClickListener);
+				.setOnTouchDownClickListener(itemClickListener);
 
 		if (data.getContent() != null && data.getContent().length() > 0) {
 			holder2.contentText.setDesc(data.getContent(), itemClickListener,

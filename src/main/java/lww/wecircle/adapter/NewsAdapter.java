@@ -849,7 +849,7 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
 
 				holder.contentText.findViewById(R.id.desc_tv).setTag(ni);
 				((BaseTextView) holder.contentText.findViewById(R.id.desc_tv))
-						.setOnClickListener2(contentClickListener);
+						.setOnTouchDownClickListener(contentClickListener);
 
 				// A null or empty content hides the collapsible text entirely.
 				if (ni.content != null && ni.content.length() > 0)

@@ -41,7 +41,7 @@ public class Account_pwd_EditText extends RelativeLayout {
 		clearButton.setId(R.id.delete_change);
 		clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
 		clearButton.setVisibility(View.GONE);
-		clearButton.setOnClickListener2(new OnClickListener() {
+		clearButton.setOnTouchDownClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				clearButton.clearText();

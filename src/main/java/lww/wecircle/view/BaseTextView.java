@@ -36,7 +36,7 @@ public class BaseTextView extends TextView {
 		this.context = context;
 	}
 
-	public void setOnClickListener2(OnClickListener listener) {
+	public void setOnTouchDownClickListener(OnClickListener listener) {
 		clickListener2 = listener;
 	}
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 /**
- * Button whose second listener (setOnClickListener2) can also be fired on touch-down, see
+ * Button whose second listener (setOnTouchDownClickListener) can also be fired on touch-down, see
  * TouchDownClick.
  */
 public class MyButton extends Button {
@@ -25,7 +25,7 @@ public class MyButton extends Button {
 		super(context, attrs, defStyle);
 	}
 
-	public void setOnClickListener2(OnClickListener listener) {
+	public void setOnTouchDownClickListener(OnClickListener listener) {
 		touchDownClick.listener = listener;
 		setClickable(true);
 	}

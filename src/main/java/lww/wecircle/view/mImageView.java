@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 /**
- * ImageView whose second listener (setOnClickListener2) can also be fired on touch-down, see
+ * ImageView whose second listener (setOnTouchDownClickListener) can also be fired on touch-down, see
  * TouchDownClick. It also keeps an int tag (a picture's index) and, as the delete icon of an input
  * row, can clear the EditText beside it.
  */
@@ -30,7 +30,7 @@ public class mImageView extends ImageView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setOnClickListener2(OnClickListener listener) {
+	public void setOnTouchDownClickListener(OnClickListener listener) {
 		touchDownClick.listener = listener;
 		setClickable(true);
 	}

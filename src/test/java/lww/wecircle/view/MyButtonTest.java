@@ -36,7 +36,7 @@ public class MyButtonTest {
 		MyButton button = new MyButton(activity);
 		activity.setContentView(button);
 		shadowOf(Looper.getMainLooper()).idle();
-		button.setOnClickListener2(new View.OnClickListener() {
+		button.setOnTouchDownClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				clicks++;
