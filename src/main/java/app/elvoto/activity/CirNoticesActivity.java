@@ -69,7 +69,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	 */
 	void receiveNotice(String nid, String cid, View view) {
 		if(nid!=null){
-			String urlAddress=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Notice/ReceiveNotice").toString();
+			String urlAddress=App.baseUrl + "/Api/Notice/ReceiveNotice";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("news_id", nid));
 			params.add(new BasicNameValuePair("circle_id", cid));
@@ -118,7 +118,7 @@ public class CirNoticesActivity extends BaseActivity implements View.OnClickList
 	/*点赞*/
 	void zanNews(AllNewsItem item) {
 		this.showLoading(true, R.string.connecting);//界面显示连接
-		String urlAddress=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/Zan").toString();
+		String urlAddress=App.baseUrl + "/Api/News/Zan";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("news_id", item.nid));
 		

@@ -218,7 +218,7 @@ public class Cir_signlistActivity extends BaseActivity implements View.OnClickLi
 	private void loadSignTags() {
 		this.showLoading(true, R.string.connecting);//界面显示连接
 		
-		String urlAddress = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/GetCircleTagsList").toString();
+		String urlAddress = App.baseUrl + "/Api/Circles/GetCircleTagsList";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		HttpRequester requester = new HttpRequester(

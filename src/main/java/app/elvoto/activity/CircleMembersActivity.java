@@ -129,7 +129,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	void addFriend(String userId, String verifyMessage) {
 		this.showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Contacts/AddFriend").toString();
+		String url = App.baseUrl + "/Api/Contacts/AddFriend";
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("add_user_id", userId));
 		// Parameter names are sent exactly as written, so keep their spelling.
@@ -139,7 +139,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	private void setManager(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/SetManager").toString();
+		String url = App.baseUrl + "/Api/Circles/SetManager";
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("circle_id", this.circleId));
 		params.add(new BasicNameValuePair("user_id", member.user_id));
@@ -198,7 +198,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	private void cancelManager(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/CancelMamager").toString();
+		String url = App.baseUrl + "/Api/Circles/CancelMamager";
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("circle_id", this.circleId));
 		params.add(new BasicNameValuePair("user_id", member.user_id));
@@ -226,7 +226,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 
 	void removeMember(CircleMemberData member) {
 		this.showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/RemoveUser").toString();
+		String url = App.baseUrl + "/Api/Circles/RemoveUser";
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("circle_id", this.circleId));
 		params.add(new BasicNameValuePair("remove_user_id", member.user_id));

@@ -380,8 +380,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	private void setTopNews(AllNewsItem it) {
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/News/CircleNews_SetTop").toString();
+		String url = App.baseUrl + "/Api/News/CircleNews_SetTop";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("circle_id", it.circle_id));
 		nvps.add(new BasicNameValuePair("news_id", it.nid));
@@ -391,8 +390,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	void receiveNotice(String newsId, String circleId, View popup) {
 		if (newsId != null) {
-			String url = new StringBuilder(String.valueOf(App.baseUrl))
-					.append("/Api/Notice/ReceiveNotice").toString();
+			String url = App.baseUrl + "/Api/Notice/ReceiveNotice";
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("news_id", newsId));
@@ -407,8 +405,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	private void uploadPersonBackground(String picUrl) {
 		showLoading(true, R.string.upload_person_imagebg);
-		String url = new StringBuilder(String.valueOf(App.baseUrl))
-				.append("/Api/Circles/UploadUserFrontCover").toString();
+		String url = App.baseUrl + "/Api/Circles/UploadUserFrontCover";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("image", picUrl));
 		new HttpRequester(this, nvps, true, true,
@@ -431,12 +428,10 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	void receiveFlower(String flowerId, int flag) {
 		if (flowerId != null) {
-			String url = new StringBuilder(String.valueOf(App.baseUrl))
-					.append("/Api/Flower/Recieve_Flower").toString();
+			String url = App.baseUrl + "/Api/Flower/Recieve_Flower";
 			// A flag of 0 only looks at the flower. Any other value receives it.
 			if (flag == 0) {
-				url = new StringBuilder(String.valueOf(App.baseUrl))
-						.append("/Api/Flower/Look_Flower").toString();
+				url = App.baseUrl + "/Api/Flower/Look_Flower";
 			}
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("flower_id", flowerId));
@@ -448,13 +443,11 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	private void deleteNews(AllNewsItem news) {
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/News/DeleteNews").toString();
+		String url = App.baseUrl + "/Api/News/DeleteNews";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// 群主或管理员
 		if (!news.user_id.equals(UserInfo.getInstance().user_id)) {
-			url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-					"/Api/News/MamagerDeleteNew").toString();
+			url = App.baseUrl + "/Api/News/MamagerDeleteNew";
 			nvps.add(new BasicNameValuePair("circle_id", news.circle_id));
 		}
 		final String currentnid = news.nid;
@@ -479,8 +472,7 @@ public class CircleNewsActivity extends BaseActivity implements
 	// 取消圈置顶
 	private void cancelTop(AllNewsItem item) {
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/News/CircleNews_CancelTop").toString();
+		String url = App.baseUrl + "/Api/News/CircleNews_CancelTop";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("circle_id", item.circle_id));
 		nvps.add(new BasicNameValuePair("news_id", item.nid));
@@ -492,8 +484,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	void praiseNews(AllNewsItem item) {
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/News/Zan").toString();
+		String url = App.baseUrl + "/Api/News/Zan";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("news_id", item.nid));
 		new HttpRequester(this, nvps, true, true,
@@ -526,8 +517,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	private void reportNews(String newsId, String reportedUserId) {
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/ReportUser/ReportNews").toString();
+		String url = App.baseUrl + "/Api/ReportUser/ReportNews";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("news_id", newsId));
 		nvps.add(new BasicNameValuePair("reported_user_id", reportedUserId));
@@ -535,8 +525,7 @@ public class CircleNewsActivity extends BaseActivity implements
 		String userId = sp.getString("id", null);
 		// Local guard against repeat reports, keyed by reporter, news and reported user, for
 		// example "12-345-67". With no stored user id the first part becomes the text "null".
-		final String key = new StringBuilder(String.valueOf(userId)).append("-")
-				.append(newsId).append("-").append(reportedUserId).toString();
+		final String key = userId + "-" + newsId + "-" + reportedUserId;
 		String param = sp.getString(key, null);
 		if (param == null) {
 			new HttpRequester(this, nvps, true, true, new ReportCallback(this,
@@ -1047,8 +1036,7 @@ public class CircleNewsActivity extends BaseActivity implements
 
 	private void uploadCircleBackground(String circleId, String picUrl) {
 		showLoading(true, R.string.upload_circle_imagebg);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/Circles/UploadCircleFrontcover").toString();
+		String url = App.baseUrl + "/Api/Circles/UploadCircleFrontcover";
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("circle_id", circleId));
 		nvps.add(new BasicNameValuePair("image", picUrl));

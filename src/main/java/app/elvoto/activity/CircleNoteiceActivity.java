@@ -43,7 +43,7 @@ public class CircleNoteiceActivity extends BaseActivity implements View.OnClickL
 	 * it can update it.
 	 */
 	void agreeApply(TextView applyButton) {
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AgreeUserIntoCircle").toString();
+		String url = App.baseUrl + "/Api/Circles/AgreeUserIntoCircle";
 		SysMsgData data = (SysMsgData) applyButton.getTag();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("circle_id", String.valueOf(data.circle_id)));

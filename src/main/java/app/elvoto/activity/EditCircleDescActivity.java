@@ -60,7 +60,7 @@ public class EditCircleDescActivity extends BaseActivity implements
 	private void submitDesc(){
 		String desc=descInput.getText().toString();
 		showLoading(true,R.string.connecting);
-		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
+		String url=App.baseUrl + "/Api/Circles/UpdateCircleInfo";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_description", desc));
 		params.add(new BasicNameValuePair("circle_id", circleId));

@@ -250,8 +250,7 @@ public class EditCircleLimitActivity extends BaseActivity implements
 
 	final void submitLimit() {
 		showLoading(true, R.string.connecting);
-		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo")
-				.toString();
+		String url=App.baseUrl + "/Api/Circles/UpdateCircleInfo";
 		
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 

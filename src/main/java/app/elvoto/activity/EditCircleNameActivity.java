@@ -66,7 +66,7 @@ public class EditCircleNameActivity extends BaseActivity implements
 					R.string.empty_input_circlename, Toast.LENGTH_SHORT);
 		}else {
 			showLoading(true, R.string.connecting);
-			String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
+			String url=App.baseUrl + "/Api/Circles/UpdateCircleInfo";
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("circle_name", name));
 			params.add(new BasicNameValuePair("circle_id", circleId));

@@ -59,8 +59,7 @@ public class EditCirclePermissionActivity extends BaseActivity implements View.O
 			return;
 		}
 		showLoading(true, R.string.connecting);
-		String url = new StringBuilder(String.valueOf(App.baseUrl)).append(
-				"/Api/Circles/UpdateCircleLimits").toString();
+		String url = App.baseUrl + "/Api/Circles/UpdateCircleLimits";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("circle_id", circleId));
 		params.add(new BasicNameValuePair("send_news", sendNewsItem.getValue()));

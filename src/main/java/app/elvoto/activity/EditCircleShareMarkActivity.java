@@ -70,7 +70,7 @@ public class EditCircleShareMarkActivity extends BaseActivity implements
 	private void submitMark(){
 		String mark=markInput.getText().toString();
 		showLoading(true,R.string.connecting);
-		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/UpdateCircleInfo").toString();
+		String url=App.baseUrl + "/Api/Circles/UpdateCircleInfo";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("water_mark", mark));
 		params.add(new BasicNameValuePair("circle_id", circleId));

@@ -42,7 +42,7 @@ class GroupRoomConnectRunnable implements Runnable{
             ioException.printStackTrace();
         }
         // The room id (the circle id) joined to the domain with "@", e.g. "12@ROOM001".
-        activity.roomJid = (new StringBuilder(String.valueOf(activity.roomServer.getId()))).append("@").append(activity.roomServer.getDomain()).toString();
+        activity.roomJid = activity.roomServer.getId() + "@" + activity.roomServer.getDomain();
         activity.roomEngine = new RoomEngine(socket);
         activity.roomEngine.setOnMessageListener(activity.roomServer.getId(), activity);
         activity.roomEngine.setChattingMessageListener(activity);

@@ -496,7 +496,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveCardInfo(int type)
 	{
-		String updatecircardUrl=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/ChangeCircleCard").toString();
+		String updatecircardUrl=App.baseUrl + "/Api/Circles/ChangeCircleCard";
 		String sex=((TextView)findViewById(R.id.mc_csex_tv)).getText().toString();
 		
 		if(getString(R.string.man).equals(sex))
@@ -532,7 +532,7 @@ public class Mine_Cir_InfoActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void updateCircleCard(String path, int type)
 	{
-		String updatecircardUrl=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/ChangeCircleCard").toString();
+		String updatecircardUrl=App.baseUrl + "/Api/Circles/ChangeCircleCard";
 		String name=((TextView)findViewById(R.id.mc_name_tv)).getText().toString();
 		if(name.equals(""))
 		{

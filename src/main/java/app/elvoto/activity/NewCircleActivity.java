@@ -51,7 +51,7 @@ public class NewCircleActivity extends BaseActivity implements View.OnClickListe
 	void acceptInvite(final TextView button) {
 
 		showLoading(true, R.string.connecting);
-		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/Circles/AcceptInvite").toString();
+		final String url = App.baseUrl + "/Api/Circles/AcceptInvite";
 		final SysMsgData message = (SysMsgData) button.getTag();
 
 		List<NameValuePair> parames = new ArrayList<NameValuePair>();

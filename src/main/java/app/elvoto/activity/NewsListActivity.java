@@ -69,7 +69,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void loadMyNews(String page, String pageSize) {
-		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/GetMyNewsList").toString();
+		final String url = App.baseUrl + "/Api/News/GetMyNewsList";
 
 		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("type", String.valueOf(model)));
@@ -84,7 +84,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	private Handler networkHandler = new NewsListHandler(this);
 
 	void loadFriendNews(String userId, String page, String pageSize) {
-		final String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/News/GetFirendNewsList").toString();
+		final String url = App.baseUrl + "/Api/News/GetFirendNewsList";
 
 		List<NameValuePair> parames = new ArrayList<NameValuePair>();
 		parames.add(new BasicNameValuePair("user_id", userId));

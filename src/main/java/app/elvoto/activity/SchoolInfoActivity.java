@@ -59,7 +59,7 @@ public class SchoolInfoActivity extends BaseActivity implements OnClickListener
 	private void loadSchoolInfo(String school_id)
 	{
 		showLoading(true, R.string.connecting);
-		String url=new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/School/GetSchoolInfo").toString();
+		String url=App.baseUrl + "/Api/School/GetSchoolInfo";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("school_id", school_id));
 		HttpRequester request=new HttpRequester(SchoolInfoActivity.this,params,true,true,new SchoolInfoCallback(SchoolInfoActivity.this),handler);

@@ -198,9 +198,9 @@ public class SetlandmineActivity extends BaseActivity implements View.OnClickLis
                 // the cache directory. The file is named by System.currentTimeMillis() plus
                 // ".jpg".
                 if (resultCode == RESULT_OK) {
-                    String saveToPath = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+                    String saveToPath = System.currentTimeMillis() + ".jpg";
 
-                    String destfulPath = new StringBuilder(String.valueOf(PhotoUtils.photoCacheDir)).append(saveToPath).toString();
+                    String destfulPath = PhotoUtils.photoCacheDir + saveToPath;
                     File file = new File(PhotoUtils.tmpPhotoPath);
                     File dic = new File(PhotoUtils.photoCacheDir);
                     if (!dic.exists()) {

@@ -56,7 +56,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
      * makes no request. SignatureSaveCallback receives the new value.
      */
     private void updateSignature(String aSignature) {
-        String url = new StringBuilder(String.valueOf(App.baseUrl)).append("/Api/UserCenter/UpdateUserInfo").toString();
+        String url = App.baseUrl + "/Api/UserCenter/UpdateUserInfo";
         List params = new ArrayList();
 
         if (!aSignature.equals(UserInfo.getInstance().signa_ture)) {

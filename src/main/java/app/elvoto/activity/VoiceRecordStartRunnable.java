@@ -19,7 +19,7 @@ class VoiceRecordStartRunnable implements  Runnable
         {
             // Each clip is named by the current time in milliseconds under the audio folder, as
             // <millis>.mp3.
-            activity.audioPath = (new StringBuilder(String.valueOf(PhotoUtils.audioDir))).append(System.currentTimeMillis()).append(".mp3").toString();
+            activity.audioPath = PhotoUtils.audioDir + System.currentTimeMillis() + ".mp3";
             activity.recorder = new Mp3Recorder(activity.audioPath, 8000);
             activity.recorder.start();
             // Holds the start time here; the stop runnable turns it into a duration.
