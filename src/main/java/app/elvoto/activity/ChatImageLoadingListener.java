@@ -33,7 +33,7 @@ class ChatImageLoadingListener extends SimpleImageLoadingListener {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             int finalWidth;
             int finalHeight;
-            DebugLog.logDebug("ChatActivity", (new StringBuilder("loadedImage.getWidth()=")).append(loadedImage.getWidth()).append("  llp.width=").append(layoutParams.width).toString());
+            DebugLog.logDebug("ChatActivity", "loadedImage.getWidth()=" + loadedImage.getWidth() + "  llp.width=" + layoutParams.width);
             if (loadedImage.getWidth() > 184) {
                 finalWidth = 184;
             } else {

@@ -75,7 +75,7 @@ class ChatMessageHandler extends Handler {
                 break;
             case 101: // 消息发送成功
                 MESSAGE message = (MESSAGE) msg.obj;
-                DebugLog.logDebug("chatactivity", (new StringBuilder("\u53D1\u9001\u6210\u529F\u56DE\u6267\u7684msg.id=")).append(message.getId()).toString());
+                DebugLog.logDebug("chatactivity", "\u53D1\u9001\u6210\u529F\u56DE\u6267\u7684msg.id=" + message.getId());
                 // The receipt's id equals the tag on the sent chat's progress bar.
                 ProgressBar sentProgressBar = (ProgressBar) chatActivity.chatBody.findViewWithTag(message.getId());
                 sentProgressBar.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ class ChatMessageHandler extends Handler {
                 // last is below 0 and the time is shown.
                 int last = chatActivity.chatList.indexOf(sentChat) - 1;
                 if (last >= 0) {
-                    DebugLog.logDebug("ChatActivity", (new StringBuilder("last=")).append(last).append(" chatMsg.datetime=").append(sentChat.datetime).append(" chatlist.get(last).datetime=").append(chatActivity.chatList.get(last).datetime).toString());
+                    DebugLog.logDebug("ChatActivity", "last=" + last + " chatMsg.datetime=" + sentChat.datetime + " chatlist.get(last).datetime=" + chatActivity.chatList.get(last).datetime);
                     if (chatActivity.isWithinOneMinute(sentChat.datetime, chatActivity.chatList.get(last).datetime)) {
                         timeView.setVisibility(View.GONE);
                     } else {

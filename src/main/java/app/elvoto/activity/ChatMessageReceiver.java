@@ -20,7 +20,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
         // This action carries a serialized MESSAGE under "msg".
         if ("cn.web.im2".equals(intent.getAction())) {
             MESSAGE message = (MESSAGE) intent.getExtras().getSerializable("msg");
-            DebugLog.logDebug("ChatActivity", (new StringBuilder("\u6536\u5230\u6D88\u606F")).append(message).toString());
+            DebugLog.logDebug("ChatActivity", "\u6536\u5230\u6D88\u606F" + message);
             FROM from = new FROM(message.getFrom());
             // Messages with no sender uid, or a uid of "." or "null", are dropped.
             if (from.getUid() == null || from.getUid().equals(".") || from.getUid().equals("null"))

@@ -22,7 +22,7 @@ class ChatRecordSearchRunnable implements Runnable {
                 // 按字面匹配输入的关键字
                 Pattern namePattern = Pattern.compile(Pattern.quote(keyword));
                 // This pattern is anchored, so it only matches at the start of the text.
-                Pattern pinyinPattern = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
+                Pattern pinyinPattern = Pattern.compile("^" + Pattern.quote(keyword));
                 for (int i = 0; i < activity.chatDialogs.size(); i++) {
                     ChatDialog chatDialog = activity.chatDialogs.get(i);
                     if (chatDialog.match(activity, namePattern, pinyinPattern))

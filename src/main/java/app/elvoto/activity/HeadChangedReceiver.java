@@ -22,7 +22,7 @@ class HeadChangedReceiver extends BroadcastReceiver {
         // Only for model 1 and 5 to 9 is index 0 treated as the header; under other models the
         // broadcast is ignored.
         if ("has_changed_head".equals(intent.getAction()) && (activity.model == 1 || activity.model == 5 || activity.model == 6 || activity.model == 7 || activity.model == 8 || activity.model == 9)) {
-            DebugLog.logDebug("AllNewsActivity", (new StringBuilder("myavatar=")).append(intent.getExtras().getString("myavatar")).toString());
+            DebugLog.logDebug("AllNewsActivity", "myavatar=" + intent.getExtras().getString("myavatar"));
 
             activity.newsItems.get(0).head_image_url = intent.getExtras().getString("myavatar");
             activity.newsItems.get(0).name = intent.getExtras().getString("niname");

@@ -31,7 +31,7 @@ class MemberSearchTask implements Runnable {
                 Pattern pattern = Pattern.compile(Pattern.quote(keyword));
                 // The second pattern is anchored at the start. CircleMemberData.match decides how
                 // the two patterns are used.
-                Pattern prefixPattern = Pattern.compile((new StringBuilder("^")).append(Pattern.quote(keyword)).toString());
+                Pattern prefixPattern = Pattern.compile("^" + Pattern.quote(keyword));
                 for (int i = 0; i < members.size(); i++) {
                     CircleMemberData member = (CircleMemberData) members.get(i);
                     if (member.match(pattern, prefixPattern)) {
