@@ -354,9 +354,7 @@ public class CircleGroupActivity extends BaseActivity implements
 								.setText(signTitle);
 					} else {
 						((TextView) this.findViewById(R.id.my_cir_sign))
-								.setText(new StringBuilder(String.valueOf(signTitle))
-										.append("(").append(circleMark)
-										.append(")").toString());
+								.setText(signTitle + "(" + circleMark + ")");
 					}
 				}
 			}

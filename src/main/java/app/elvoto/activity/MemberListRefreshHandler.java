@@ -52,7 +52,7 @@ class MemberListRefreshHandler implements ResponseListener {
                         // A formatted time of 6 characters or fewer gets the "today" string
                         // prefixed. Longer ones are kept as they are.
                         if (joinTimeText.length() <= 6) {
-                            joinTimeText = (new StringBuilder(String.valueOf(activity.getString(R.string.today)))).append(joinTimeText).toString();
+                            joinTimeText = activity.getString(R.string.today) + joinTimeText;
                         }
                         member.quanling = joinTimeText;
                         activity.allMembers.add(member);

@@ -47,7 +47,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
         ((ImageView) findViewById(R.id.head)).setOnClickListener(this);
         ((LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.rq_result_dialog, null)).findViewById(R.id.rq_dialog_content).setOnClickListener(this);
         String versionname = UiTools.getVersionName(this);
-        ((TextView) findViewById(R.id.currentvision)).setText(new StringBuilder(String.valueOf(getResources().getString(R.string.check_version))).append("(").append(versionname).append(")").toString());
+        ((TextView) findViewById(R.id.currentvision)).setText(getResources().getString(R.string.check_version) + "(" + versionname + ")");
         this.signature = UserInfo.getInstance().signa_ture;
     }
 

@@ -253,7 +253,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 			if (kickOutDialog == null) {
 				String kickCircleNotice = getResources().getString(R.string.kick_cirgroup_notice);
 				String kickCircleConfirm = getResources().getString(R.string.kick_cirgroup_confirm);
-				String str = new StringBuilder(kickCircleNotice).append("\n").append(kickCircleConfirm).toString();
+				String str = kickCircleNotice + "\n" + kickCircleConfirm;
 				kickOutDialog = new YesOrNoDialog(CircleGroupIdentityActivity.this, String.format(str, "SURE"), null,
 						new YesOrNoDialogListener() {
 							@Override
@@ -873,8 +873,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 		String realInfoSuffix = realInfoComplete ? "(" + jobName + ")"
 				: "(****)";
 		TextView tvCardName = (TextView) headerView.findViewById(R.id.card_name);
-		tvCardName.setText(new StringBuilder(name).append(realInfoSuffix)
-				.toString());
+		tvCardName.setText(name + realInfoSuffix);
 		UiTools.highlightText(
 				CircleGroupIdentityActivity.this,
 				tvCardName,
@@ -1281,9 +1280,7 @@ public class CircleGroupIdentityActivity extends BaseActivity implements
 						yearByNid.put(news.nid, year);
 					}
 					viewHolder.yearView.setVisibility(View.VISIBLE);
-					String yearString = new StringBuilder(year)
-							.append(getResources().getString(R.string.year))
-							.toString();
+					String yearString = year + getResources().getString(R.string.year);
 					viewHolder.yearView.setText(yearString);
 				}
 

@@ -172,7 +172,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
         // The same Jobstr string is appended to the name and passed to highlightText.
         String Jobstr = hasCompleteCard ? "(" + job + ")" : "(****)";
         TextView ncTV = ((TextView) view.findViewById(R.id.card_name));
-        ncTV.setText(new StringBuilder(cardName).append(Jobstr).toString());
+        ncTV.setText(cardName + Jobstr);
         UiTools.highlightText(this, ncTV,  Jobstr,
                 getResources().getColor(R.color.color_8092a0), 12, -1, false, null);
 
@@ -1219,9 +1219,7 @@ public class CircleMemberInfoActivity extends BaseActivity implements View.OnCli
 				}
 
 				holder.yearView.setVisibility(View.VISIBLE);
-				String text = new StringBuilder(year)
-						.append(getResources().getString(R.string.year))
-						.toString();
+				String text = year + getResources().getString(R.string.year);
 				holder.yearView.setText(text);
 
 			} else {

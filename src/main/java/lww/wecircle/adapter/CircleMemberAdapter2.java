@@ -142,11 +142,11 @@ public class CircleMemberAdapter2 extends BaseAdapter {
 		// Both values give "job/company". If only one is set it is shown alone, and if neither is
 		// set the text is cleared for the reused row.
 		if(memberData.job != null && memberData.job.length() > 0 && memberData.company != null && memberData.company.length() > 0) {
-			holder.inviteTime.setText(new StringBuilder(memberData.job).append("/").append(memberData.company).toString());
+			holder.inviteTime.setText(memberData.job + "/" + memberData.company);
 		} else if (memberData.job != null && memberData.job.length() > 0) {
-			holder.inviteTime.setText(new StringBuilder(memberData.job).toString());
+			holder.inviteTime.setText(memberData.job);
 		} else if (memberData.company != null && memberData.company.length() > 0) {
-			holder.inviteTime.setText(new StringBuilder(memberData.company).toString());
+			holder.inviteTime.setText(memberData.company);
 		} else {
 			holder.inviteTime.setText("");
 		}

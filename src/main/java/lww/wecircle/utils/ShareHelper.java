@@ -136,8 +136,7 @@ public class ShareHelper implements IWeiboHandler.Response, IUiListener {
     private String generateTransactionId(String type) {
         // The type prefix is followed by the current millis, e.g. "webpage" at 1234 ms gives
         // "webpage1234".
-        return type == null ? String.valueOf(System.currentTimeMillis()) : (new StringBuilder(type)).append(
-                System.currentTimeMillis()).toString();
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
     /**

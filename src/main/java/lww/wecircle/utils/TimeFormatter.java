@@ -39,7 +39,7 @@ public class TimeFormatter {
                     dateTime.substring(5, 7), dateTime.substring(8, 10));
             // No separator between label and time. For today the label is "", so the result is
             // just "HH:mm".
-            time = (new StringBuilder(String.valueOf(dateText))).append(time).toString();
+            time = dateText + time;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class TimeFormatter {
             String dateText = formatDateLabel(context, dateTime.substring(0, 4),
                     dateTime.substring(5, 7), dateTime.substring(8, 10));
             // A space is inserted here, so for today the result starts with a space, " HH:mm".
-            time = (new StringBuilder(String.valueOf(dateText))).append(" ").append(time).toString();
+            time = dateText + " " + time;
         } catch (Exception e) {
             e.printStackTrace();
         }

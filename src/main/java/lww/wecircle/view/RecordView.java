@@ -378,7 +378,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener, 
 
 	public void setSec(int sec) {
 		// E.g. 12 shows as 12''.
-		this.timeText.setText(new StringBuilder(String.valueOf(sec)).append("''").toString());
+		this.timeText.setText(sec + "''");
 	}
 
 	public void setPlayingProgress(int progress) {
