@@ -68,7 +68,7 @@ public class CircleMembersActivity extends BaseActivity implements View.OnClickL
 	 * Paging state is used only by the all tab. resetPaging restores page 1, loadedCount 0 and
 	 * hasMore true.
 	 */
-	int offset = 0;
+	int showRank = 0;
 	int pageSize = 50;
 	int page = 1;
 	boolean hasMore = true;

@@ -47,7 +47,7 @@ class MemberListRefreshHandler implements ResponseListener {
                         member.pinyin = UiTools.detectCharset(activity, member.name);
                         member.isFriend = memberArray.getJSONObject(i).getInt("is_friend");
                         member.joinTime = memberArray.getJSONObject(i).getInt("add_time");
-                        member.rank = activity.offset == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
+                        member.rank = activity.showRank == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
                         String joinTimeText = TimeFormatter.formatTimestampSeconds(activity, member.joinTime);
                         // A formatted time of 6 characters or fewer gets the "today" string
                         // prefixed. Longer ones are kept as they are.

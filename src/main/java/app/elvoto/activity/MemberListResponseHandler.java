@@ -68,7 +68,7 @@ class MemberListResponseHandler implements ResponseListener {
                                 ? dataobject.getString("member_not_friend_count") : "1") - 1;
                         activity.memberLevel = Integer.parseInt(dataobject.getString("identity"));
                         activity.circleRole = Integer.parseInt(dataobject.getString("circle_permission"));
-                        activity.offset = dataobject.getInt("is_show_rank");
+                        activity.showRank = dataobject.getInt("is_show_rank");
                     }
                     JSONArray memberArray = new JSONArray(memberInfo);
                     for (int i = 0; i < memberArray.length(); i++) {
@@ -77,9 +77,9 @@ class MemberListResponseHandler implements ResponseListener {
                         member.name = memberArray.getJSONObject(i).getString("nick_name");
                         member.headimg = memberArray.getJSONObject(i).getString("avatar");
                         member.statu = memberArray.getJSONObject(i).getInt("level");
-                        // Each item's "rank" is read only while pendingLoads is 1; otherwise rank
+                        // Each item's "rank" is read only while showRank is 1; otherwise rank
                         // is empty.
-                        member.rank = activity.offset == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
+                        member.rank = activity.showRank == 1 ? memberArray.getJSONObject(i).getString("rank") : "";
                         member.pinyin = UiTools.detectCharset(activity, member.name);
                         member.is_shield = memberArray.getJSONObject(i).getInt("is_shield");
                         member.company = memberArray.getJSONObject(i).getString("company");
