@@ -20,7 +20,7 @@ class AllNewsItemClickListener5 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View v, int position,
-            long arg3) {
+            long id) {
         // Positions 0 and getCount() - 1 are ignored, so only rows strictly between them open
         // anything.
         if (position > 0 && position < adapter.getCount() - 1) {

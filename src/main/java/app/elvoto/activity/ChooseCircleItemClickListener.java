@@ -14,11 +14,11 @@ class ChooseCircleItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping the row that is already selected does nothing. A new selection stores the circle
         // and redraws the list so the check icons follow selectedPosition.
-        if (activity.selectedPosition != arg2) {
-            activity.selectedPosition = arg2;
+        if (activity.selectedPosition != position) {
+            activity.selectedPosition = position;
             activity.selectedCircle = (Circle) activity.listView.getItemAtPosition(activity.selectedPosition);
             activity.circleAdapter.notifyDataSetChanged();
         }

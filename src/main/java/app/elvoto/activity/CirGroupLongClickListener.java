@@ -19,9 +19,9 @@ class CirGroupLongClickListener implements OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The row's item is read from the tag on its add_cir view.
-        activity.selectedItem = (CirGroupDataItem) arg1.findViewById(R.id.add_cir).getTag();
+        activity.selectedItem = (CirGroupDataItem) view.findViewById(R.id.add_cir).getTag();
         if (activity.selectedItem != null) {
             activity.bindItemMenu(activity.selectedItem);
         }

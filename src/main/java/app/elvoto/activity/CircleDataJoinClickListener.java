@@ -19,7 +19,7 @@ class CircleDataJoinClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (activity.applyDialog.isShowing()) {
             activity.applyDialog.dismiss();
         }

@@ -14,10 +14,10 @@ class CircleItemClickListener3 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions 0 and getCount() - 1 are ignored; only rows between them are read as circle
         // entries.
-        if (position > 0 && position < arg0.getCount() - 1) {
+        if (position > 0 && position < parent.getCount() - 1) {
             View pname = view.findViewById(R.id.unread_num);
             circledataItem item = (circledataItem) pname.getTag();
             // is_rec == 1 shows the join dialog and leaves the current circle unchanged. Otherwise

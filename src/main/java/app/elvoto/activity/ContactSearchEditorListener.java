@@ -16,7 +16,7 @@ class ContactSearchEditorListener implements TextView.OnEditorActionListener {
     final PhoneContactsActivity activity;
 
     @Override
-    public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
         // The edited view's tag holds the row TextView, and that TextView's own tag holds the
         // ContactData to apply for.

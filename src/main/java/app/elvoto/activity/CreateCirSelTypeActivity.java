@@ -110,9 +110,9 @@ public class CreateCirSelTypeActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent it;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			case R.id.titleleft:
 				finish();
 				break;
@@ -146,14 +146,14 @@ public class CreateCirSelTypeActivity extends BaseActivity implements View.OnCli
 				// The two options share one parent, so the sibling is found there; ticking one
 				// unticks the other and exactly one shows as checked.
 				useType = 2;
-				((TextView) arg0).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_checked, 0, 0, 0);
-				((TextView) ((View) arg0.getParent()).findViewById(R.id.out_use)).setCompoundDrawablesWithIntrinsicBounds(
+				((TextView) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_checked, 0, 0, 0);
+				((TextView) ((View) v.getParent()).findViewById(R.id.out_use)).setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.checkbox_unchecked, 0, 0, 0);
 				break;
 			case R.id.out_use:
 				useType = 1;
-				((TextView) arg0).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_checked, 0, 0, 0);
-				((TextView) ((View) arg0.getParent()).findViewById(R.id.in_use)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_unchecked,
+				((TextView) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_checked, 0, 0, 0);
+				((TextView) ((View) v.getParent()).findViewById(R.id.in_use)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_unchecked,
 						0, 0, 0);
 				break;
 		}

@@ -11,7 +11,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		// Any editor action starts a login. The phone is trimmed and the password is sent as
 		// typed.
 		activity.loginByPhone(activity.phoneEt.getText().toString().trim(), activity.pwdEt.getText().toString());

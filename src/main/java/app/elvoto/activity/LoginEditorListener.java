@@ -14,7 +14,7 @@ class LoginEditorListener implements TextView.OnEditorActionListener {
     final RegisterOrLoginActivity activity;
 
     @Override
-    public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Any editor action checks whether the entered account is registered. Returning false
         // keeps the default handling.
         activity.checkPhoneRegistered(activity.etAccount.getText().toString());

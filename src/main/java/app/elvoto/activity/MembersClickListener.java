@@ -14,7 +14,7 @@ class MembersClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Throws if model is null.
 		if (activity.circleId.equals("1")) {

@@ -254,9 +254,9 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.pop_parent:
 			if (exitDialog.isShowing()) {
 				UiTools.hideSoftInput(this, (EditText) exitDialog.getContentView()
@@ -292,7 +292,7 @@ public class MyFCMembersActivity extends BaseActivity implements View.OnClickLis
 					.findViewById(R.id.news_menu_cancel).getTag();
 			// The action type comes from the tag that showOperPopup put on the sibling cancel
 			// view. The friend comes from the tag on the menu popup's cancel view.
-			String type = (String) ((View) arg0.getParent()).findViewById(
+			String type = (String) ((View) v.getParent()).findViewById(
 					R.id.cancel).getTag();
 			if (type.equals("2")) {
 

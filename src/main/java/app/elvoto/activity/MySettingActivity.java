@@ -243,9 +243,9 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		// The popup is closed before the logout request so it does not stay over the loading view.
 		case R.id.exit_account:

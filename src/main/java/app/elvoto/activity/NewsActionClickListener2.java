@@ -13,9 +13,9 @@ class NewsActionClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The clicked view's tag must be an AllNewsItem; it is passed whole to showNewsOperate.
-        AllNewsItem tag = (AllNewsItem) arg0.getTag();
+        AllNewsItem tag = (AllNewsItem) v.getTag();
         activity.praiseNews(tag);
     }
 }

@@ -12,10 +12,10 @@ class NewsCommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The view's tag must be an AllNewsItem. The view itself is passed as well as the news and
         // circle ids.
-        AllNewsItem tag = (AllNewsItem) arg0.getTag();
-        activity.receiveNotice(tag.nid, tag.circle_id, arg0);
+        AllNewsItem tag = (AllNewsItem) v.getTag();
+        activity.receiveNotice(tag.nid, tag.circle_id, v);
     }
 }

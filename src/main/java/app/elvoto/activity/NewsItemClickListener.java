@@ -16,11 +16,11 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first and last positions are ignored; only rows between them are handled.
-        if (position > 0 && position < arg0.getCount() - 1) {
-            View text = arg1.findViewById(R.id.nname);
-            View ad = arg1.findViewById(R.id.title);
+        if (position > 0 && position < parent.getCount() - 1) {
+            View text = view.findViewById(R.id.nname);
+            View ad = view.findViewById(R.id.title);
             // A row with R.id.nname is a news post. A row without it but with R.id.title is a link
             // row: its url opens in mWebview with model 0.
             if (text != null) {

@@ -15,7 +15,7 @@ class RegisterEditorListener implements TextView.OnEditorActionListener {
 	final RegisterActivity activity;
 
 	@Override
-	public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Any editor action submits the entered passcode for the stored mobile. Returning false
 		// keeps the default handling.
 		activity.checkCode(activity.mobile,

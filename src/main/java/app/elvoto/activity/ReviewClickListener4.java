@@ -23,10 +23,10 @@ class ReviewClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(
-            final View arg0) {
+            final View v) {
         // Depends on the comment row sitting two levels below the news row whose nname view holds
         // the AllNewsItem tag.
-        View parentView2 = (View) arg0.getParent().getParent();
+        View parentView2 = (View) v.getParent().getParent();
         AllNewsItem newsitem = (AllNewsItem) parentView2
                 .findViewById(
                         R.id.nname)
@@ -38,7 +38,7 @@ class ReviewClickListener4 implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        ReviewListItem reviewItem = (ReviewListItem) arg0
+        ReviewListItem reviewItem = (ReviewListItem) v
                 .findViewById(
                         R.id.revll)
                 .getTag();
@@ -82,9 +82,9 @@ class ReviewClickListener4 implements View.OnClickListener {
                 UiTools.toggleSoftInput(activity);
                 // The position and heights recorded here feed ScrollToReviewTask once the layout
                 // gets shorter.
-                arg0.getLocationInWindow(activity.location);
+                v.getLocationInWindow(activity.location);
                 activity.commentBoxHeight = UiTools.measureViewHeight(summleEditBox);
-                activity.clickedViewHeight = UiTools.measureViewHeight(arg0);
+                activity.clickedViewHeight = UiTools.measureViewHeight(v);
             } else {
                 // A second tap while the box is open hides it.
                 summleEditBox.setVisibility(View.GONE);
