@@ -221,35 +221,35 @@ public class AroundHereMapActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus status) {
 
 	}
 
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus status) {
 
 	}
 
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus status) {
 		double distance = 0;
 		// The reload threshold depends on the zoom level. At zoom 18 or more, distance is compared
 		// in meters against closeZoomDistance (500 m). Between 14 and 18 it is compared in
 		// kilometers against midZoomDistance (6 km), and below 14 against farZoomDistance (60 km).
 		// For example, at zoom 15 a pan of 7000 m gives 7.0 km, which is more than 6, so the list
 		// reloads; a 5000 m pan does not.
-		if (arg0.zoom >= 18) {
-			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), arg0.target);
+		if (status.zoom >= 18) {
+			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), status.target);
 			if (distance > closeZoomDistance)
-				reloadAtStatus(arg0);
-		} else if (arg0.zoom >= 14) {
-			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), arg0.target);
+				reloadAtStatus(status);
+		} else if (status.zoom >= 14) {
+			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), status.target);
 			if (distance / 1000.0 > midZoomDistance)
-				reloadAtStatus(arg0);
+				reloadAtStatus(status);
 		} else {
-			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), arg0.target);
+			distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), status.target);
 			if (distance / 1000.0 > farZoomDistance)
-				reloadAtStatus(arg0);
+				reloadAtStatus(status);
 		}
 	}
 

@@ -16,14 +16,14 @@ class ChooseCircleResultCallback implements ResultCallback<SparseArray<List<Circ
     }
 
     @Override
-    public void onResult(SparseArray<List<Circle>> arg0) {
-        if (arg0 != null) {
+    public void onResult(SparseArray<List<Circle>> result) {
+        if (result != null) {
             // Only the first key of the array is read. Key 0 replaces the circle list, key 9999
             // sends a token_overtime broadcast, and any other key is ignored.
-            switch (arg0.keyAt(0)) {
+            switch (result.keyAt(0)) {
                 case 0:
                     activity.circles.clear();
-                    activity.circles.addAll(arg0.get(0));
+                    activity.circles.addAll(result.get(0));
                     activity.circleAdapter.setCircles(activity.circles);
                     break;
                 case 9999:

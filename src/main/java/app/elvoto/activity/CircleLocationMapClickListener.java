@@ -16,7 +16,7 @@ class CircleLocationMapClickListener implements BaiduMap.OnMapClickListener {
     * Tapping the map closes any open info window.
     */
    @Override
-   public void onMapClick(LatLng arg0) {
+   public void onMapClick(LatLng point) {
       activity.baiduMap.hideInfoWindow();
    }
 
@@ -24,7 +24,7 @@ class CircleLocationMapClickListener implements BaiduMap.OnMapClickListener {
     * Returning false leaves POI taps to the map's default handling.
     */
    @Override
-   public boolean onMapPoiClick(MapPoi arg0) {
+   public boolean onMapPoiClick(MapPoi poi) {
       return false;
    }
 

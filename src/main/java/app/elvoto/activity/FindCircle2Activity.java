@@ -382,14 +382,14 @@ public class FindCircle2Activity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pulledView) {
 
 		loadFindCircles();
 
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pulledView) {
 		if (!loadingMore) {
 			loadingMore = true;
 			if (!hasMore) {

@@ -39,19 +39,19 @@ class FindandMyCirclePagerAdapter extends PagerAdapter {
      * A view can have one parent only, so a page must be detached before it is added again.
      */
     @Override
-    public Object instantiateItem(ViewGroup arg0, int arg1) {
-        ((ViewPager) arg0).addView(pages.get(arg1));
-        return pages.get(arg1);
+    public Object instantiateItem(ViewGroup container, int position) {
+        ((ViewPager) container).addView(pages.get(position));
+        return pages.get(position);
 
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -61,7 +61,7 @@ class FindandMyCirclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewGroup arg0) {
+    public void startUpdate(ViewGroup container) {
 
     }
 }

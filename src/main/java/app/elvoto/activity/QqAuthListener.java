@@ -24,11 +24,11 @@ class QqAuthListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		try {
 			// "access_token" and "openid" are both required. If either is missing, the exception
 			// is printed and no user-info request is made.
-			JSONObject jsonObject = new JSONObject(arg0.toString());
+			JSONObject jsonObject = new JSONObject(response.toString());
 			String accessToken = jsonObject.getString("access_token");
 			String openId = jsonObject.getString("openid");
 

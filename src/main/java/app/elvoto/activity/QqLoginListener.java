@@ -27,13 +27,13 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         String access_token = null;
         String openID = null;
         try {
             // Both access_token and openid must be present. A missing key is only logged, and
             // fetchQqUserInfo is not called.
-            JSONObject obj = new JSONObject(arg0.toString());
+            JSONObject obj = new JSONObject(response.toString());
             access_token = obj.getString("access_token");
             openID = obj.getString("openid");
             activity.fetchQqUserInfo(access_token, "YOUR_QQ_APP_ID", openID);
@@ -43,7 +43,7 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError uiError) {
         Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
     }
 }

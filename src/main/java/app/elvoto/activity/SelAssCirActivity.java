@@ -90,19 +90,19 @@ public class SelAssCirActivity extends BaseActivity implements OnClickListener, 
 	
 	private TextWatcher searchWatcher=new TextWatcher(){
 
-		public void afterTextChanged(Editable arg0) {}
+		public void afterTextChanged(Editable s) {}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}
+		public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
 
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) 
+		public void onTextChanged(CharSequence s, int start, int before, int count) 
 		{
 			// The delete button is visible only while there is text.
-			if(arg0.toString().length()==0)
+			if(s.toString().length()==0)
 				deleteButton.setVisibility(View.GONE);
 			else
 				deleteButton.setVisibility(View.VISIBLE);
 			
-			filterCircles(arg0.toString());
+			filterCircles(s.toString());
 		}
 	};
 	
