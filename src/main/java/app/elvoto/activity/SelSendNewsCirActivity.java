@@ -69,8 +69,8 @@ public class SelSendNewsCirActivity extends BaseActivity implements OnClickListe
     String shareSignatureImage;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selupcirlist);
 		initViews();
 		hideActionButton();

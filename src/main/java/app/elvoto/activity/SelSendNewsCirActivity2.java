@@ -61,8 +61,8 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 	private EditText searchInput;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selupcirlist);
 		initViews();
 		hideActionButton();

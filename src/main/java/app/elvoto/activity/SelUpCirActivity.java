@@ -51,8 +51,8 @@ public class SelUpCirActivity extends BaseActivity implements OnClickListener,XL
 	private EditText searchInput;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selupcirlist);
 		initViews();
 	}

@@ -89,8 +89,8 @@ public class elvotoWelcome extends BaseActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		// Defaults to false when the flag has never been stored.
 		AppConfig.flagReadGuide = ((App) getApplication()).getStaticConfigPrefs().getBoolean("flag_read_guid", false);

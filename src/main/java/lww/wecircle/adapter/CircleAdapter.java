@@ -61,14 +61,14 @@ public class CircleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // The adapter exposes no items or ids; the bound CirGroupItem is kept only as titleView's
         // tag.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
