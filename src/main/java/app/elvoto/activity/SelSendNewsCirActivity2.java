@@ -99,13 +99,13 @@ public class SelSendNewsCirActivity2 extends BaseActivity implements OnClickList
 	private TextWatcher searchWatcher = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int j,
-				int k) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int j,
-				int k) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
