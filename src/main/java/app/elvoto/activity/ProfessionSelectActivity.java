@@ -107,37 +107,37 @@ public class ProfessionSelectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each row holds the names at indexes i, j and k, and tagNames and tagIds must be parallel
+	 * Each row holds the names at indexes pos1, pos2 and pos3, and tagNames and tagIds must be parallel
 	 * lists. Slots past the end are INVISIBLE rather than GONE, so they keep their space and the
 	 * last row stays aligned. For example, 7 tags give a last row that shows only the tag at index
 	 * 6.
 	 */
 	void addTagRow(ArrayList<String> tagNames,
-			ArrayList<Integer> tagIds, int i, int j, int k) {
+			ArrayList<Integer> tagIds, int pos1, int pos2, int pos3) {
 		View tagRow = LayoutInflater.from(this).inflate(R.layout.cirsignitem,
 				null);
 		TextView tv1 = (TextView) tagRow.findViewById(R.id.sign1);
 		TextView tv2 = (TextView) tagRow.findViewById(R.id.sign2);
 		TextView tv3 = (TextView) tagRow.findViewById(R.id.sign3);
-		if (i < tagNames.size()) {
-			tv1.setText(tagNames.get(i));
-			tv1.setTag(tagIds.get(i));
+		if (pos1 < tagNames.size()) {
+			tv1.setText(tagNames.get(pos1));
+			tv1.setTag(tagIds.get(pos1));
 			tv1.setOnClickListener(tagClickListener);
 		} else {
 			tv1.setVisibility(View.INVISIBLE);
 		}
 
-		if (j < tagNames.size()) {
-			tv2.setText(tagNames.get(j));
-			tv2.setTag(tagIds.get(j));
+		if (pos2 < tagNames.size()) {
+			tv2.setText(tagNames.get(pos2));
+			tv2.setTag(tagIds.get(pos2));
 			tv2.setOnClickListener(tagClickListener);
 		} else {
 			tv2.setVisibility(View.INVISIBLE);
 		}
 
-		if (k < tagNames.size()) {
-			tv3.setText(tagNames.get(k));
-			tv3.setTag(tagIds.get(k));
+		if (pos3 < tagNames.size()) {
+			tv3.setText(tagNames.get(pos3));
+			tv3.setTag(tagIds.get(pos3));
 			tv3.setOnClickListener(tagClickListener);
 		} else {
 			tv3.setVisibility(View.INVISIBLE);

@@ -60,33 +60,33 @@ public class UserInterestTradeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * i, j and k index into signs. An index past the end hides that cell as INVISIBLE, so the row
+	 * pos1, pos2 and pos3 index into signs. An index past the end hides that cell as INVISIBLE, so the row
 	 * keeps its three-column spacing. A hidden cell gets no tag and no listener, so markSelected
 	 * treats it as empty.
 	 */
-	void addSignRow(ArrayList<Sign> signs, int i, int j, int k) {
+	void addSignRow(ArrayList<Sign> signs, int pos1, int pos2, int pos3) {
 		final View signitem = LayoutInflater.from(this).inflate(
 				R.layout.cirsignitem, null);
 		final TextView sign1 = (TextView) signitem.findViewById(R.id.sign1);
 		final TextView sign2 = (TextView) signitem.findViewById(R.id.sign2);
 		final TextView sign3 = (TextView) signitem.findViewById(R.id.sign3);
-		if (i < signs.size()) {
-			sign1.setText(signs.get(i).getName());
-			sign1.setTag(signs.get(i));
+		if (pos1 < signs.size()) {
+			sign1.setText(signs.get(pos1).getName());
+			sign1.setTag(signs.get(pos1));
 			sign1.setOnClickListener(itemClickListener);
 		} else {
 			sign1.setVisibility(View.INVISIBLE);
 		}
-		if (j < signs.size()) {
-			sign2.setText(signs.get(j).getName());
-			sign2.setTag(signs.get(j));
+		if (pos2 < signs.size()) {
+			sign2.setText(signs.get(pos2).getName());
+			sign2.setTag(signs.get(pos2));
 			sign2.setOnClickListener(itemClickListener);
 		} else {
 			sign2.setVisibility(View.INVISIBLE);
 		}
-		if (k < signs.size()) {
-			sign3.setText(signs.get(k).getName());
-			sign3.setTag(signs.get(k));
+		if (pos3 < signs.size()) {
+			sign3.setText(signs.get(pos3).getName());
+			sign3.setTag(signs.get(pos3));
 			sign3.setOnClickListener(itemClickListener);
 		} else {
 			sign3.setVisibility(View.INVISIBLE);
