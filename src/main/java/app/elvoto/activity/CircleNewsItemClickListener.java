@@ -19,11 +19,11 @@ class CircleNewsItemClickListener implements View.OnClickListener {
      * the view must carry one. The key is circleid, not circle_id.
      */
     public void onClick(View view) {
-        AllNewsItem allnewsitem = (AllNewsItem) view.getTag();
+        AllNewsItem item = (AllNewsItem) view.getTag();
         Intent intent = new Intent(activity, RelativeCircleActivity.class);
         intent.putExtra("circleid", activity.circleId);
-        intent.putExtra("circle_permission", allnewsitem.circle_permission);
-        intent.putExtra("circle_name", allnewsitem.circle_name);
+        intent.putExtra("circle_permission", item.circle_permission);
+        intent.putExtra("circle_name", item.circle_name);
         activity.startActivity(intent);
     }
 }

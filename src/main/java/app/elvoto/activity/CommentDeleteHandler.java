@@ -29,12 +29,12 @@ class CommentDeleteHandler implements ResponseListener {
 
         if (response != null) {
             try {
-                JSONObject jsonobject = new JSONObject((String) response);
+                JSONObject json = new JSONObject((String) response);
 
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 // The value is unused, but getString throws when msg is missing, which ends in the
                 // catch before any success handling.
-                jsonobject.getString("msg");
+                json.getString("msg");
 
                 if (code != null && code.equals("0")) {
                     // delete comment

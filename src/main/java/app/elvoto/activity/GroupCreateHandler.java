@@ -24,11 +24,11 @@ class GroupCreateHandler implements ResponseListener {
     public void onResult(Object response) {
         if (response != null) {
             try {
-                JSONObject jsonobject = new JSONObject(
+                JSONObject json = new JSONObject(
                     (String) response);
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
-                    String data = jsonobject.getString("data");
+                    String data = json.getString("data");
                     // Inserted just before the last entry so the ungrouped group stays last; with
                     // 3 groups the new one goes to index 2. An empty groupList gives index -1,
                     // which throws and is only logged.
@@ -44,7 +44,7 @@ class GroupCreateHandler implements ResponseListener {
                     }
                 } else {
                     // On failure the dialog stays open with the server msg shown.
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(activity, msg,
                                         Toast.LENGTH_SHORT);
                 }

@@ -23,9 +23,9 @@ class GroupDeleteHandler implements ResponseListener {
     public void onResult(Object response) {
         try {
             if (response != null) {
-                JSONObject jsonobject = new JSONObject(
+                JSONObject json = new JSONObject(
                     (String) response);
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
                     // The group is removed first so the last entry read below is the ungrouped
                     // group, not the deleted one.
@@ -50,7 +50,7 @@ class GroupDeleteHandler implements ResponseListener {
                     parent.activity.groupAdapter.notifyDataSetChanged();
                 } else {
                     // On failure the group stays and the server msg is shown.
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(parent.activity, msg,
                                         Toast.LENGTH_SHORT);
                 }

@@ -33,12 +33,12 @@ class GroupListResponseHandler implements ResponseListener {
             if (response != null) {
                 // The response is a JSON string with code, data and msg. Parse errors are only
                 // logged.
-                JSONObject jsonobject = new JSONObject((String) response);
-                String code = jsonobject.getString("code");
+                JSONObject json = new JSONObject((String) response);
+                String code = json.getString("code");
                 // Code "0" means success; any other code shows the server msg as a toast.
                 if (code != null && code.equals("0")) {
                     JSONArray array = null;
-                    String data = jsonobject.getString("data");
+                    String data = json.getString("data");
                     array = new JSONArray(data);
 
                     // Both collections are cleared before refilling so a reload replaces rather
@@ -108,7 +108,7 @@ class GroupListResponseHandler implements ResponseListener {
                 }
 
                 // On a non-zero code the lists are left untouched.
-                String msg = jsonobject.getString("msg");
+                String msg = json.getString("msg");
                 ToastUtil.showToast(activity, msg,
                                     Toast.LENGTH_SHORT);
             }

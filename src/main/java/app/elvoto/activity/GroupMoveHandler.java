@@ -28,9 +28,9 @@ class GroupMoveHandler implements ResponseListener {
         activity.loadingHelper.dismiss();
         try {
             if (response != null) {
-                JSONObject jsonobject = new JSONObject(
+                JSONObject json = new JSONObject(
                     (String) response);
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
                     // Order matters: the item is removed from its old list before circollection_id
                     // changes, because that id is the key of the list holding it.
@@ -56,7 +56,7 @@ class GroupMoveHandler implements ResponseListener {
                         Toast.LENGTH_SHORT);
                 } else {
                     // On failure the item stays in its old group.
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(activity, msg,
                                         Toast.LENGTH_SHORT);
                 }

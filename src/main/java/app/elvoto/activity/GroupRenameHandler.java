@@ -24,9 +24,9 @@ class GroupRenameHandler implements ResponseListener {
     public void onResult(Object response) {
         if (response != null) {
             try {
-                JSONObject jsonobject = new JSONObject(
+                JSONObject json = new JSONObject(
                     (String) response);
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 if (code != null && code.equals("0")) {
                     activity.inputMethodManager.hideSoftInputFromWindow(
                         activity.updateGroupEditText.getWindowToken(), 0);
@@ -41,7 +41,7 @@ class GroupRenameHandler implements ResponseListener {
                 } else {
                     // On failure the dialog stays open and the server msg is shown, so the user
                     // can retry.
-                    String msg = jsonobject.getString("msg");
+                    String msg = json.getString("msg");
                     ToastUtil.showToast(activity, msg,
                                         Toast.LENGTH_SHORT);
                 }

@@ -51,9 +51,9 @@ class LoadGroupsCallback implements ResponseListener {
                 activity.industries.add(myCollection);
                 if (code != null && code.equals("0")) {
                     activity.cirGroupDatasJson = result.getString("data");
-                    JSONArray jsonarray = new JSONArray(activity.cirGroupDatasJson);
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject jo = jsonarray.getJSONObject(i);
+                    JSONArray groups = new JSONArray(activity.cirGroupDatasJson);
+                    for (int i = 0; i < groups.length(); i++) {
+                        JSONObject jo = groups.getJSONObject(i);
                         activity.parseCircles(jo, String.valueOf(-1), 0, 1, myGroups, otherGroups);
                     }
                 } else {

@@ -21,25 +21,25 @@ class ProfessionListCallback implements ResponseListener {
         if (res != null) {
             try {
 
-                JSONObject jsonobject = new JSONObject((String) res);
+                JSONObject json = new JSONObject((String) res);
 
-                String code = jsonobject.getString("code");
+                String code = json.getString("code");
                 // msg is read before code is checked, so a response without msg is only logged,
                 // even when code is "0".
-                String msg = jsonobject.getString("msg");
+                String msg = json.getString("msg");
 
                 if (code != null && code.equals("0")) {
-                    String data = jsonobject.getString("data");
+                    String data = json.getString("data");
 
-                    JSONArray jsonarray = new JSONArray(data);
-                    for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONArray tags = new JSONArray(data);
+                    for (int i = 0; i < tags.length(); i++) {
                         // Only entries with tag_type "1" are kept, and tagNames and tagIds stay
                         // index-aligned.
-                        if (jsonarray.getJSONObject(i).getString("tag_type")
+                        if (tags.getJSONObject(i).getString("tag_type")
                                 .equals("1")) {
-                            activity.tagNames.add(jsonarray.getJSONObject(i)
+                            activity.tagNames.add(tags.getJSONObject(i)
                                     .getString("tag_name"));
-                            activity.tagIds.add(jsonarray.getJSONObject(i)
+                            activity.tagIds.add(tags.getJSONObject(i)
                                     .getInt("Id"));
                         }
 
