@@ -904,14 +904,14 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
      * A background span over the whole text; passing transparent is how the copy-menu highlight is
      * cleared.
      */
-    void highlightText(TextView textview, int color) {
+    void highlightText(TextView textView, int color) {
         SpannableStringBuilder style = new SpannableStringBuilder(
-                textview.getText());
+                textView.getText());
         BackgroundColorSpan back = new BackgroundColorSpan(getResources().getColor(
                 color));
         style.setSpan(back, 0, style.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setText(style);
+        textView.setText(style);
     }
 
     private void addNoticeView(NoticeItem n, boolean scrollDown) {
@@ -1387,8 +1387,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener,
                                 deleteNews.setVisibility(View.VISIBLE);
                             }
                         }
-                        View view1 = moreOperatePopup.getContentView().findViewById(R.id.news_sharetowechat);
-                        view1.setVisibility(View.GONE);
+                        View shareToWechat = moreOperatePopup.getContentView().findViewById(R.id.news_sharetowechat);
+                        shareToWechat.setVisibility(View.GONE);
                         TextView report = (TextView) moreOperatePopup.getContentView().findViewById(R.id.news_report);
                         report.setVisibility(View.VISIBLE);
                     }

@@ -464,11 +464,11 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			if (url != null && !url.equals("")) {
 				ArrayList<String> pathList = new ArrayList<String>();
 				pathList.add(url);
-				Intent intent3 = new Intent(NewsListActivity.this, LookLargeImageActivity.class);
-				intent3.putExtra("begin_show_id", 0);
-				intent3.putExtra("imagepath", pathList);
-				intent3.putExtra("model", 2);
-				startActivity(intent3);
+				Intent viewerIntent = new Intent(NewsListActivity.this, LookLargeImageActivity.class);
+				viewerIntent.putExtra("begin_show_id", 0);
+				viewerIntent.putExtra("imagepath", pathList);
+				viewerIntent.putExtra("model", 2);
+				startActivity(viewerIntent);
 			}
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();

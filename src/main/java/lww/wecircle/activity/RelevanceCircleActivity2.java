@@ -710,9 +710,9 @@ public class RelevanceCircleActivity2 extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.titleright:
-                Intent intent3 = new Intent(this, mWebview.class);
-                intent3.putExtra("url", App.baseUrl + "/Api/Agreement/UserAgreement");
-                startActivityForResult(intent3, 102);
+                Intent agreementIntent = new Intent(this, mWebview.class);
+                agreementIntent.putExtra("url", App.baseUrl + "/Api/Agreement/UserAgreement");
+                startActivityForResult(agreementIntent, 102);
                 break;
 
             case R.id.yes:
