@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -12,12 +13,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import lww.wecircle.App.App;
 import lww.wecircle.datamodel.PhotoAibumEntity;
 import lww.wecircle.testsupport.Servers;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +123,20 @@ public class ManifestStartTest {
         Servers.api();
         Servers.signUp("Starter");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+    }
+
+    /**
+     * A screen's requests finish in its own test: a reply posted after it would reach the next
+     * test's set-up, before that test's application exists.
+     */
+    @After
+    public void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            FutureTask<Void> queued = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued);
+            queued.get(20, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
