@@ -28,12 +28,12 @@ class Step1CreateCallback implements ResponseListener {
                 final JSONObject jsonObject = new JSONObject((String) result);
                 final String code = jsonObject.getString("code");
                 final String msg = jsonObject.getString("msg");
-                final String data = jsonObject.getString("data");
-                final JSONObject jsonObject2 = new JSONObject(data);
-                String circleId = jsonObject2.getString("circle_id");
-
-                String circleKey = jsonObject2.getString("circle_key");
                 if (code != null && code.equals("0")) {
+                    final String data = jsonObject.getString("data");
+                    final JSONObject jsonObject2 = new JSONObject(data);
+                    String circleId = jsonObject2.getString("circle_id");
+
+                    String circleKey = jsonObject2.getString("circle_key");
                     Intent openScreenIntent = new Intent(activity, CreateCircleStep3Activity.class);
                     openScreenIntent.putExtra("circle_id", circleId);
                     openScreenIntent.putExtra("circle_name", circleName);

@@ -30,12 +30,12 @@ class Step2CreateCallback implements ResponseListener {
                 final JSONObject jsonObject = new JSONObject((String) result);
                 final String code = jsonObject.getString("code");
                 final String msg = jsonObject.getString("msg");
-                final String data = jsonObject.getString("data");
-                final JSONObject jsonObject2 = new JSONObject(data);
-                String circleId = jsonObject2.getString("circle_id");
-
-                jsonObject2.getString("circle_key");
                 if (code != null && code.equals("0")) {
+                    final String data = jsonObject.getString("data");
+                    final JSONObject jsonObject2 = new JSONObject(data);
+                    String circleId = jsonObject2.getString("circle_id");
+
+                    jsonObject2.getString("circle_key");
                     Intent intent = new Intent("create_circle_state");
                     activity.sendBroadcast(intent);
 

@@ -133,6 +133,21 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void refusedCreationShowsTheServersMessage() throws Exception {
+        Servers.signUp("Ann");
+        String refusal = "{\"code\":\"2431\",\"msg\":\"Too many circles\",\"data\":\"\"}";
+        Intent in = new Intent().putExtra("model", 2);
+        CreateCircleStep1Activity step1 = Robolectric.buildActivity(CreateCircleStep1Activity.class, in).setup().get();
+        new Step1CreateCallback(step1, "Hikers").onResult(refusal);
+        assertEquals("Too many circles", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        CreateCircleStep2Activity step2 = Robolectric.buildActivity(CreateCircleStep2Activity.class, in).setup().get();
+        new Step2CreateCallback(step2, "Walks", "Hikers").onResult(refusal);
+        assertEquals("Too many circles", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    @Test
     public void blankCircleNameIsRefusedBeforeSending() throws Exception {
         Servers.signUp("Ann");
         Intent in = new Intent().putExtra("model", 0);
