@@ -244,5 +244,9 @@ public class FindFragment extends Fragment implements OnClickListener,OnRefreshL
 				handler.postDelayed(new LocateTask(this), 500);
 			}
 		}
+		else
+		{
+			refreshView.onRefreshComplete();
+		}
 	}
 }

@@ -357,8 +357,9 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing while offline or while a cycle is running. With startProgress false, no
-	 * location fix is requested, but the load is still scheduled 10 s later.
+	 * Offline, it only ends a pull's refresh; while a cycle is running, it does nothing. With
+	 * startProgress false, no location fix is requested, but the load is still scheduled 10 s
+	 * later.
 	 */
 	public void requestLocation(boolean startProgress) {
 		if (UiTools.isNetworkConnected(getActivity())) {
@@ -373,6 +374,8 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 				}
 				handler.postDelayed(new LocationLoadRunnable(this), 10000L);
 			}
+		} else if (refreshView != null) {
+			refreshView.onRefreshComplete();
 		}
 	}
 

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.time.Duration;
 import lww.wecircle.App.App;
 import lww.wecircle.R;
@@ -319,6 +325,25 @@ public class FeedJobsTest {
             main.foundFragment.getView().findViewById(link).performClick();
             String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
             assertTrue(url, Servers.post(url.substring(App.baseUrl.length()), "token=" + Servers.token()).contains("paid service"));
+        }
+    }
+
+    @Test
+    public void aPullWhileOfflineEndsItsRefresh() throws Exception {
+        Servers.signUp("Ann");
+        MainTabActivity3 main = Robolectric.buildActivity(MainTabActivity3.class).setup().get();
+        for (NetworkInfo network : ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        int[][] tabs = { { R.id.cirs_plaza, R.id.fragment_plaza_sv_refresh }, { R.id.found, R.id.found_sv_refresh } };
+        for (int[] tab : tabs) {
+            main.findViewById(tab[0]).performClick();
+            PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(tab[1]);
+            long t = SystemClock.uptimeMillis();
+            int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+            float[] ys = { 10, 60, 600, 600 };
+            for (int i = 0; i < actions.length; i++)
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 10, ys[i], 0));
+            assertFalse(pull.isRefreshing());
         }
     }
 }
