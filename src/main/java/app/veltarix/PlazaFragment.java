@@ -133,6 +133,7 @@ public class PlazaFragment extends Fragment implements View.OnClickListener {
 
 		joinedLabel = getActivity().getResources().getString(R.string.lh_have_jion);
 		checkLabel = getActivity().getResources().getString(R.string.check);
+		inputDialog = new YesOrNoDialog(getActivity(), getString(R.string.confirm_info), null, actionListener);
 
 		listView = (MAXListview) view.findViewById(R.id.fragment_plaza_lv_circle);
 		searchListView = (ExpandableListView) view.findViewById(R.id.fragment_plaza_lv_search);
