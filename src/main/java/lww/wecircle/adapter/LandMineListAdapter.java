@@ -363,6 +363,7 @@ public class LandMineListAdapter extends BaseAdapter implements
 		}
 
 		if (data.getZan_num() > 0) {
+			holder2.actionLayout.setVisibility(View.VISIBLE);
 			holder2.sourceText.setText(String.format(activity
 					.getResources().getString(R.string.loolallreview),
 					data.getZan_num()));

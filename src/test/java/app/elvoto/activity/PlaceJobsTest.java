@@ -171,6 +171,13 @@ public class PlaceJobsTest {
         assertEquals(bobs.getString(R.string.loaded_finish), ShadowToast.getTextOfLatestToast());
         assertEquals(1, bobs.newsAdapter.getCount());
         assertEquals(1, bobs.pagerAdapter.getCount());
+
+        View row = bobs.newsAdapter.getView(0, null, bobs.newsListView);
+        FeedJobsTest.call("/Api/News/Zan", "news_id=" + newsId);
+        bobs.findViewById(R.id.flesh).performClick();
+        Servers.await(() -> bobs.landMines.get(0).getZan_num() == 1);
+        row = bobs.newsAdapter.getView(0, row, bobs.newsListView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.praise_item_rl).getVisibility());
     }
 
     @Test
