@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -80,7 +81,11 @@ public class ElvotoService extends Service implements PacketErrorListener, BaseD
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Broadcast action handled in NetWorkChangeReceiver: it logs out and stops this service.
         filter.addAction("token_overtime");
-        registerReceiver(netChangeReceiver, filter);
+        // Not exported where the system allows it, so only this app and the system reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(netChangeReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(netChangeReceiver, filter);
 
         contactObserver = new ContactObserver(this, new ContactChangeHandler(this));
         // Passing true also reports changes to URIs below the vCard URI. Callbacks go through
