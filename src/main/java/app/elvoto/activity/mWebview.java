@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -106,7 +107,9 @@ public class mWebview extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void setupWebView() {
-		webView.addJavascriptInterface(new WebAppInterface(this, this),"Android");
+		// Before API 17 a page's script could reach every public method of the object by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new WebAppInterface(this, this),"Android");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
