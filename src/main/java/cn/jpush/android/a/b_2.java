@@ -292,7 +292,7 @@ public final class b_2 {
             try {
                 JSONObject object = new JSONObject(h());
                 array = new JSONArray().put(object);
-            } catch (JSONException exception) {
+            } catch (Exception exception) {
             }
         }
         return array;
