@@ -5,7 +5,8 @@ import android.view.View;
 import lww.wecircle.datamodel.LandMineData;
 
 /**
- * Shows the action menu for the LandMineData tagged on the clicked view.
+ * Opens the news detail of the LandMineData tagged on the clicked view, the list row's comment
+ * count. The row's action menu comes from a long press (AroundHereLongClickListener).
  */
 class AroundHereActionClickListener implements View.OnClickListener {
   final AroundHereMapActivity activity;

@@ -38,8 +38,8 @@ class TopNewsCallback implements ResponseListener {
 
                 // Failure codes only show the server message and leave the page as it is.
                 if(code != null &&  code.equals("0")){
-                    // The circle id, circle name and pageType 2 must be set before updatePage and
-                    // refresh, because those calls use the new circle.
+                    // The circle id, circle name and model 2 must be set before refreshList, which
+                    // shows the new circle's title and reloads its list.
                     activity.circleId = item.circle_id;
                     activity.circleTitle= item.circle_name;
                     activity.model = 2;
