@@ -243,8 +243,8 @@ public class FeedJobsTest2 {
         saver.findViewById(R.id.titleright).performClick();
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Servers.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(saver.getString(R.string.hassave), ShadowToast.getTextOfLatestToast());
+        // The viewer's own picture load may toast too, so the save's toast is looked for among all.
+        Servers.await(() -> ShadowToast.showedToast(saver.getString(R.string.hassave)));
         assertTrue(new File(PhotoUtils.elvotoDir + url.substring(url.lastIndexOf("/") + 1)).length() > 0);
     }
 }
